@@ -1,0 +1,22 @@
+package com.branerex.buildcloud.activity.appModule.askReport.create;
+
+import android.widget.PopupWindow;
+
+import com.branerex.buildcloud.R;
+
+/**
+ * Runs on every dismissal, whether after a pick or an outside tap, and resets the arrow to
+ * ic_down.
+ */
+class EmergencyStateDismissListener implements PopupWindow.OnDismissListener {
+	private final CreateAskReportActivity activity;
+
+	EmergencyStateDismissListener(CreateAskReportActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss() {
+		activity.emergencyStateSelect.setImageResource(R.drawable.ic_down);
+	}
+}

@@ -1,0 +1,39 @@
+package com.branerex.buildcloud.activity.appModule.askReport.detail.actions;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.common.ShowFileActivity;
+import com.branerex.buildcloud.model.AttachmentItem;
+import com.branerex.buildcloud.util.AppPreferences;
+
+/**
+ * Opens the attachment in ShowFileActivity and passes both the local path and a download URL, so
+ * the viewer gets both sources.
+ */
+class ShowAttachmentListener implements android.view.View.OnClickListener {
+
+    final AttachmentAdapter parent;
+    private final AttachmentItem attachment;
+
+    ShowAttachmentListener(AttachmentAdapter adapter, AttachmentItem attachment) {
+        this.parent = adapter;
+        this.attachment = attachment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent localIntent = new Intent(this.parent.fragment.act, ShowFileActivity.class);
+        // 传递参数
+        localIntent.putExtra("localpath", this.attachment.getLocalFilePath());
+        localIntent.putExtra("type", -1);
+        localIntent.putExtra("id", this.attachment.getAttachmentId());
+        localIntent.putExtra("fileName", this.attachment.getFileName());
+        localIntent.putExtra("folderID", this.attachment.getFolderId());
+        // The query is fileid first, then enterpriseCode, e.g. ...?fileid=42&enterpriseCode=E1.
+        localIntent.putExtra("remotepath", this.parent.fragment.act.getString(R.string.http_url_fileDownload)+"?fileid="+this.attachment.getFileId()+"&enterpriseCode="+AppPreferences.getString(this.parent.fragment.act, "enterpriseCode"));
+        // Request code 1002 identifies this launch when the result comes back to the fragment.
+        parent.fragment.startActivityForResult(localIntent, 1002);
+    }
+}

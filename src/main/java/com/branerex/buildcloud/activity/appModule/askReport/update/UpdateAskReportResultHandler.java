@@ -1,0 +1,224 @@
+package com.branerex.buildcloud.activity.appModule.askReport.update;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportAttachmentDao;
+import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportAttachmentFileDao;
+import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDao;
+import com.branerex.buildcloud.entity.AskReport;
+import com.branerex.buildcloud.entity.AskReportAttachment;
+import com.branerex.buildcloud.entity.AskReportAttachmentFile;
+import com.branerex.buildcloud.model.AlertParams;
+import com.branerex.buildcloud.util.AppPreferences;
+import com.branerex.buildcloud.util.AttachmentParser;
+import com.branerex.buildcloud.util.HttpTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+/**
+ * Handles HTTP replies for the update screen. The request tag decides which branch runs.
+ */
+public class UpdateAskReportResultHandler {
+    /**
+     * A null result is ignored. A failed request shows a toast, closes the loading dialog and
+     * stops.
+     */
+    public static void handleUpdateResult(UpdateAskReportActivity activity, AlertParams alertParams) {
+        if (alertParams == null) return;
+
+        AskReportAttachmentDao attachmentDao;
+
+        int type = -1;
+
+        String filePath;
+        JSONObject json = null;
+        try {
+            if (!alertParams.success) {
+                Toast.makeText(activity
+                                .getApplicationContext(),
+                        activity.getString(R.string.text_nullNetWork),
+                        Toast.LENGTH_SHORT).show();
+
+                if (activity.dialog != null && activity.dialog.isShowing()) {
+                    activity.dialog.dismiss();
+                }
+                return;
+            }
+
+            json = new JSONObject(alertParams.response);
+
+            // filePath is optional. getString throws when the key is missing, and that leaves it
+            // null.
+            try {
+                filePath = json.getString("filePath");
+            } catch (Exception e) {
+                filePath = null;
+            }
+            // A false result shows the server's message and stops before any tag handling.
+            if (!json.getBoolean("result")) {
+                Toast.makeText(activity
+                                .getApplicationContext(),
+                        json.getString("message"), Toast.LENGTH_SHORT)
+                        .show();
+                if (activity.dialog != null && activity.dialog.isShowing()) {
+                    activity.dialog.dismiss();
+                }
+                return;
+            }
+
+            AskReport askReport = null;
+            AskReportAttachment askReportAttachment = null;
+            AskReportAttachmentFile askReportAttachmentFile = null;
+
+            int param2 = -1;
+
+            // the request's tag decides which kind of response this is
+            if (alertParams.tag != null && alertParams.tag instanceof AskReportAttachment) {
+                askReportAttachment = (AskReportAttachment) alertParams.tag;
+                type = askReportAttachment.getType();
+            } else if (alertParams.tag != null && alertParams.tag instanceof AskReportAttachmentFile) {
+                askReportAttachmentFile = (AskReportAttachmentFile) alertParams.tag;
+                type = askReportAttachmentFile.getType();
+            } else if (alertParams.tag != null && alertParams.tag instanceof Integer) {
+                type = Integer.valueOf(String.valueOf(alertParams.tag));
+            } else if (alertParams.tag != null && alertParams.tag instanceof AskReport) {
+                askReport = (AskReport) alertParams.tag;
+                type = askReport.getType();
+            } else if (alertParams.tag != null && alertParams.tag instanceof String[]) {
+                String[] arrTmp = (String[]) alertParams.tag;
+                type = Integer.valueOf(String.valueOf(arrTmp[0]));
+                param2 = Integer.valueOf(String.valueOf(arrTmp[1]));
+            }
+            AskReportAttachmentFileDao askReportAttachmentFileDao;
+            // A tag of any other class, or no tag, leaves type at -1, which matches no case.
+            // String[] tags carry {type, report id}; for example, {"56", "12"} gives type 56 and
+            // param2 12.
+            switch (type) {
+                // Reply to submitAskReport. Saves the report locally, then, only when state is 1,
+                // sends the flow request to the ERP URL with the report id.
+                case 54:
+                    AskReportDao askReportDao = new AskReportDao(activity);
+                    askReportDao.saveReport(askReport, activity.enterpriseCode);
+
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_update_msg), Toast.LENGTH_SHORT).show();
+
+                    if (askReport.getState() != null && askReport.getState().intValue() == 1) {
+                        HttpTask httpTask = new HttpTask();
+                        activity.params = new ArrayList<NameValuePair>();
+                        activity.params.add(new BasicNameValuePair("method", "NewInstance"));
+                        activity.params.add(new BasicNameValuePair("CreateUser", askReport.getUserId()));
+                        activity.params.add(new BasicNameValuePair("appName", "rcsw_qshb"));
+                        activity.params.add(new BasicNameValuePair("appID", askReport.getId()));
+                        httpTask.execute(activity, AppPreferences.getString(activity, "erpRootUrl") + activity.getString(R.string.bcHttpUrl_askReport_sendFlow),
+                                activity.params, null);
+                    }
+
+                    // The loading dialog opened by submitAskReport closes here, before the screen
+                    // finishes.
+                    if (activity.dialog != null && activity.dialog.isShowing()) {
+                        activity.dialog.dismiss();
+                    }
+                    Bundle mBundle = new Bundle();
+                    mBundle.putInt("int1", Integer.valueOf(askReport.getId()));
+                    activity.finish();
+                    break;
+                // Cases 2 to 4 take the server id and store filePath as the photo, phon or video
+                // path respectively.
+                case 2:
+                    askReportAttachment.setId(Integer.valueOf(json.getString("id")));
+                    askReportAttachment.setPhotoPath(filePath);
+                    askReportAttachment.setLocalUserId(activity.userId);
+                    attachmentDao = new AskReportAttachmentDao(
+                            activity);
+                    attachmentDao.save(askReportAttachment, activity.enterpriseCode);
+                    break;
+                case 3:
+                    askReportAttachment.setId(Integer.valueOf(json.getString("id")));
+                    askReportAttachment.setPhonPath(filePath);
+                    askReportAttachment.setLocalUserId(activity.userId);
+                    attachmentDao = new AskReportAttachmentDao(
+                            activity);
+                    attachmentDao.save(askReportAttachment, activity.enterpriseCode);
+                    break;
+                case 4:
+                    askReportAttachment.setId(Integer.valueOf(json.getString("id")));
+                    askReportAttachment.setVideoPath(filePath);
+                    askReportAttachment.setLocalUserId(activity.userId);
+                    attachmentDao = new AskReportAttachmentDao(
+                            activity);
+                    attachmentDao.save(askReportAttachment, activity.enterpriseCode);
+                    break;
+                case 56:
+                    // Replaces the local file list for report param2: deletes first, then saves
+                    // the parsed entries. Exceptions are ignored, so a failure after the delete
+                    // leaves fewer stored files.
+                    try {
+                        askReportAttachmentFileDao = new AskReportAttachmentFileDao(activity);
+                        askReportAttachmentFileDao.deleteByAskReport(param2, activity.userId, activity.enterpriseCode);
+                        List<AskReportAttachmentFile> tmpList = AttachmentParser.parseAttachmentFiles(json, Integer.valueOf(param2));
+                        if (tmpList != null) {
+                            for (AskReportAttachmentFile tmp : tmpList) {
+                                tmp.setLocalUserId(activity.userId);
+                                askReportAttachmentFileDao.save(tmp, activity.enterpriseCode);
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                    break;
+                // Looks up the report of the file tag and requests its attachment folder. That
+                // reply returns here as case 56.
+                case 5:
+                    AskReportDao askReportDao2 = new AskReportDao(
+                            activity);
+                    AskReport askReport2 = askReportDao2.getReport(askReportAttachmentFile.getAskReportId(), activity.userId,
+                            activity.enterpriseCode);
+
+                    requestAttachmentFolder(activity, askReport2.getFolderName(), Integer.valueOf(askReport2.getId()));
+                    break;
+                // Reply to the request from populateFields. Delete is enabled only when the
+                // returned user id equals the report's user id.
+                case 58:
+                    String userId = null;
+                    try {
+                        userId = json.getString("userId");
+                    } catch (Exception e) {
+                        userId = null;
+                    }
+                    if (userId != null && userId.equals(activity.askReportVo.askReport.getUserId())) {
+                        activity.isShowDelete = true;
+                        activity.relatedPersonnelAdapter.notifyDataSetChanged();
+                    }
+                    break;
+            }
+
+
+        } catch (Exception e) {
+            // Any exception, including a JSON error or a tag that doesn't fit its case, is only
+            // logged.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The tag {"56", id} makes the reply arrive as case 56 with param2 set to id.
+     */
+    public static void requestAttachmentFolder(UpdateAskReportActivity activity,String folderId,Integer id) {
+        HttpTask httpTask = new HttpTask();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("method", activity
+                .getString(R.string.http_url_attachment_method)));
+        params.add(new BasicNameValuePair("enterpriseCode", activity
+                .enterpriseCode));
+        params.add(new BasicNameValuePair("FolderID", folderId));
+        String[] strs = new String[] { "56", id + "" };
+        httpTask.execute(activity, AppPreferences.getString(activity, "erpHttpUrl") + activity
+                .getString(R.string.http_url_common), params, strs);
+    }
+}

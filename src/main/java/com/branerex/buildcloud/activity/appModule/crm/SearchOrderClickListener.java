@@ -1,0 +1,71 @@
+package com.branerex.buildcloud.activity.appModule.crm;
+
+import android.view.View;
+
+import com.branerex.buildcloud.R;
+
+/**
+ * Toggles create-time sorting. searchType 2 makes CrmScrollListener load later pages with
+ * orderData.
+ */
+class SearchOrderClickListener implements View.OnClickListener {
+	final CrmSortPopup popup;
+	private final CrmActivity activity;
+
+	SearchOrderClickListener(CrmSortPopup popup, CrmActivity activity) {
+		this.popup = popup;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.searchType = 2;
+		if (activity.isCreateOrder) {
+			activity.isCreateOrder = false;
+			popup
+				.createTimeLayout.setBackgroundColor(activity.getResources()
+						.getColor(R.color.white));
+			popup.createTimeView.setTextColor(activity.getResources().getColor(
+					R.color.content2));
+			popup
+					.createTimeOrder.setTextColor(activity.getResources().getColor(
+							R.color.content2));
+			popup.createTimeCheck
+					.setImageDrawable(activity.getResources().getDrawable(
+							R.drawable.btn_checkbox_off));
+			// Turning the option off passes a null order and turning it on passes "asc". A new
+			// array is set each time.
+			activity.orderData = new String[1];
+			activity.orderData[0]=null;
+			activity.searchTime(activity.orderData);
+		} else {
+			activity.isCreateOrder = true;
+			popup
+					.createTimeLayout.setBackgroundColor(activity.getResources()
+							.getColor(R.color.bg));
+			popup.createTimeView.setTextColor(activity.getResources().getColor(
+					R.color.blue));
+			popup.createTimeOrder.setTextColor(activity.getResources().getColor(
+					R.color.blue));
+			popup.createTimeCheck.setImageDrawable(activity.getResources().getDrawable(
+							R.drawable.icon_check_blue));
+			activity.orderData = new String[1];
+			activity.orderData[0]="asc";
+			activity.searchTime(activity.orderData);
+		}
+		// 更新时间
+		popup
+				.updateTimeLayout.setBackgroundColor(activity.getResources().getColor(
+						R.color.white));
+		// Whichever way create-time toggled, update-time is shown unchecked, so the two options
+		// never both look selected.
+		popup.updateTimeView.setTextColor(activity.getResources().getColor(
+				R.color.content2));
+		popup.updateTimeOrder.setTextColor(activity.getResources().getColor(
+				R.color.content2));
+		popup.updateTimeCheck
+				.setImageDrawable(activity.getResources().getDrawable(
+						R.drawable.btn_checkbox_off));
+		popup.dismiss();
+	}
+}

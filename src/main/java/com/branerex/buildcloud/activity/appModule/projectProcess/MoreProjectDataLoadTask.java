@@ -1,0 +1,171 @@
+package com.branerex.buildcloud.activity.appModule.projectProcess;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectPlace2Dao;
+import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressAgreeDao;
+import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressAttachmentDao;
+import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressDao;
+import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressDiscussDao;
+import com.branerex.buildcloud.common.selectProject2s.Project2Dao;
+import com.branerex.buildcloud.entity.ProjectPlace2;
+import com.branerex.buildcloud.entity.ProjectProgressAgree;
+import com.branerex.buildcloud.entity.ProjectProgressAttachment;
+import com.branerex.buildcloud.entity.ProjectProgressDiscuss;
+import com.branerex.buildcloud.model.ProjectProgressDetail;
+import com.branerex.buildcloud.util.AttachmentParser;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * Loads a further page of progress entries. It makes the same request and stores data the same way
+ * as ProjectDataLoadTask, but it also sets haveMoreData and finishes with viewUpData.
+ */
+@SuppressLint("ValidFragment")
+public class MoreProjectDataLoadTask extends AsyncTask {
+
+    /**
+     * params: [0] the activity, [1] the URL, [2] the body. The activity is returned even on
+     * failure, so viewUpData always runs.
+     */
+    protected ProjectProgressActivity fetchProjectData(Object... params) {
+        ProjectProgressActivity frag = (ProjectProgressActivity)params[0];
+        try {
+            HttpClient hc = new DefaultHttpClient();
+            HttpPost hp = new HttpPost(String.valueOf(params[1]));
+            // A MultipartEntity is sent as is and a NameValuePair list is form-encoded as UTF-8.
+            // Any other value posts with no body.
+            if(params[2] instanceof  MultipartEntity){
+                hp.setEntity((MultipartEntity)params[2]);
+            }else if(params[2] instanceof List<?>){
+                hp.setEntity(new UrlEncodedFormEntity((List<NameValuePair>)params[2], HTTP.UTF_8));
+            }
+            // Timeouts are in milliseconds: 10 s to connect and 20 s waiting for data.
+            hc.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+            hc.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
+            
+           
+            HttpResponse hr = hc.execute(hp);
+            // A status other than 200 stores nothing and leaves haveMoreData unchanged.
+            if (hr.getStatusLine().getStatusCode() == 200) {
+                String results = EntityUtils.toString(hr.getEntity());
+                try {
+                	JSONObject json = new JSONObject(results); 
+                	if (json.getBoolean("result")) {
+                		List<ProjectProgressDetail> checkPlanLists = AttachmentParser.parseProgressList(json, frag.userId, frag.enterpriseCode);
+                		 ProjectProgressDao ppDao=new ProjectProgressDao(frag);
+                		 ProjectProgressAgreeDao ppaDao=new ProjectProgressAgreeDao(frag);
+                		 ProjectProgressAttachmentDao ppadDao=new ProjectProgressAttachmentDao(frag);
+                		 ProjectProgressDiscussDao ppdDao=new ProjectProgressDiscussDao(frag);
+                		 Project2Dao p2Dao=new Project2Dao(frag);
+                		 ProjectPlace2Dao place2Dao=new ProjectPlace2Dao(frag);
+                		 if (checkPlanLists != null && checkPlanLists.size() > 0) {
+                			 for (ProjectProgressDetail pprogressDetail : checkPlanLists) {
+                				    if(pprogressDetail.projectProgress!=null){
+                					// This runs before save, so each progress ends up stored as
+                					// the server sent it.
+                					ppDao.deleteProgress(pprogressDetail.projectProgress, frag.userId, frag.enterpriseCode, false, false);
+                					ppDao.save(pprogressDetail.projectProgress,frag.enterpriseCode);
+                					p2Dao.markCommon(pprogressDetail.projectProgress.getProjectId(), frag.userId, frag.enterpriseCode);
+                					if(pprogressDetail.projectProgress.getPlace()!=null && !pprogressDetail.projectProgress.getPlace().equals("")){
+                    					place2Dao.saveIfAbsent(new ProjectPlace2(null, pprogressDetail.projectProgress.getProjectId(), pprogressDetail.projectProgress.getPlace(), frag.enterpriseCode));
+                    				}
+                				    }
+                					if(pprogressDetail.agrees!=null && pprogressDetail.agrees.size()>0){
+                				    	  for(ProjectProgressAgree agree:pprogressDetail.agrees){
+                				    		  if(agree!=null){
+                				    			  ppaDao.saveWithEnterprise(agree, frag.enterpriseCode);
+                				    		  }
+                				    	   }
+                				    }
+                					   // Attachments are written only when findAttachment returns
+                					   // null for this progress id. Agrees and discussions are
+                					   // saved every time.
+                					   if(pprogressDetail.attachments!=null && pprogressDetail.attachments.size()>0){
+                					   if(ppadDao.findAttachment(pprogressDetail.projectProgress.getId(), frag.userId, frag.enterpriseCode)==null){
+                						   for(ProjectProgressAttachment attach:pprogressDetail.attachments){
+                     				    	  if(attach!=null){
+                     				    		  ppadDao.saveWithEnterprise(attach, frag.enterpriseCode);
+                     				    	  }
+                     				      }
+                					   }
+                				   }
+                					   if(pprogressDetail.discusses!=null && pprogressDetail.discusses.size()>0){
+                				    	  for(ProjectProgressDiscuss discuss:pprogressDetail.discusses){
+                				    		  if(discuss!=null){
+                				    			  ppdDao.save(discuss, frag.enterpriseCode);
+                				    		  }
+              				    	   }
+               				    }
+                			 }
+                		 }
+                		 // A page with fewer than 20 entries counts as the last. For example, 19
+                		 // rows clears haveMoreData, while exactly 20 keeps paging. This is not
+                		 // reached when "result" is false, so the flag keeps its old value.
+                		 if (checkPlanLists.size() < 20) {	
+               				frag.haveMoreData = false;
+               			} else {
+               				frag.haveMoreData = true;
+               			}
+                	}
+                	System.gc();
+				 } catch (Exception e) {
+					 e.printStackTrace();
+            	}
+            }
+        }catch (ClientProtocolException e) {
+        } catch (IOException e) {
+        }catch (Exception e){
+        }
+        return frag;
+    }
+
+    protected void updateProgress(Integer... progress) {}
+    
+    /**
+     * This runs on the UI thread. Any exception from viewUpData is dropped.
+     */
+    protected void showMoreData(ProjectProgressActivity frag) {
+    	try {
+    		frag.viewUpData();
+		} catch (Exception e) {}
+    }
+
+    
+    @Override
+    protected void onPreExecute() {}
+
+    @Override
+    protected void onCancelled() {}
+
+    
+    @Override
+    protected Object doInBackground(Object... params) {
+        return fetchProjectData(params);
+    }
+    
+    @Override
+	protected void onProgressUpdate(Object... values) {
+		updateProgress((Integer[])values);
+	}
+    
+    @Override
+	protected void onPostExecute(Object result) {
+		showMoreData((ProjectProgressActivity)result);
+	}
+}

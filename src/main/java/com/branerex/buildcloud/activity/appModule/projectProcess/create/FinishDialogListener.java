@@ -1,0 +1,31 @@
+package com.branerex.buildcloud.activity.appModule.projectProcess.create;
+
+import android.view.View;
+
+import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.util.ButtonClickListener;
+
+/**
+ * Closes the activity only when the positive button is pressed. Any other button does nothing
+ * here.
+ */
+class FinishDialogListener implements ButtonClickListener {
+
+	final CreateProjectProgressActivity activity;
+
+	FinishDialogListener(CreateProjectProgressActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onButtonClick(View v) {
+		switch (v.getId()) {
+		case R.id.positiveButton:
+			activity.finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

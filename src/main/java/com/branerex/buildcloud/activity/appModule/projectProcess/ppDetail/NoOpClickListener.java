@@ -1,0 +1,23 @@
+package com.branerex.buildcloud.activity.appModule.projectProcess.ppDetail;
+
+import android.view.View;
+
+import com.branerex.buildcloud.activity.widget.listener.AbstractClickListener;
+
+/**
+ * 废操作
+ * 
+ */
+class NoOpClickListener extends AbstractClickListener {
+	final PpDetailActivity activity;
+
+	NoOpClickListener(PpDetailActivity ppDetailActivity) {
+		activity = ppDetailActivity;
+	}
+
+	/**
+	 * Empty on purpose: a click on a view with this listener does nothing.
+	 */
+	public void onClick(View paramView) {
+	}
+}

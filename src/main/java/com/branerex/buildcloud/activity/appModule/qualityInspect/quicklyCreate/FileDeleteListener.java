@@ -1,0 +1,36 @@
+package com.branerex.buildcloud.activity.appModule.qualityInspect.quicklyCreate;
+
+import android.view.View;
+
+import com.branerex.buildcloud.entity.QualityInspectAttachmentFile;
+import com.branerex.buildcloud.model.AttachmentItem;
+
+/**
+ * Removes a file entry from the activity's list and rebuilds the attachment list; nothing is
+ * removed unless some entry's path matches the item.
+ */
+class FileDeleteListener implements View.OnClickListener{
+	private final AttachmentItem item;
+	private final int position;
+	final EnclosureAdapter adapter;
+	FileDeleteListener(EnclosureAdapter adapter, AttachmentItem item, int position) {
+		this.adapter = adapter;
+		this.item = item;
+		this.position = position;
+	}
+	@Override
+	public void onClick(View v) {
+		for(QualityInspectAttachmentFile cv : adapter.activity.crmFiles){
+			if(cv.getLocalFilePath().equals(item.getLocalFilePath())){	
+				// The loop stops right after removing, because continuing a for-each over a
+				// modified list would throw ConcurrentModificationException.
+				adapter.activity.crmFiles.remove(position);
+				break;	
+				
+			}
+		}
+		QuicklyCreateHelper. refreshList(adapter.activity);
+	}
+
+	
+}

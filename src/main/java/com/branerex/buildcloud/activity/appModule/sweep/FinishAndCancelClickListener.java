@@ -1,0 +1,21 @@
+package com.branerex.buildcloud.activity.appModule.sweep;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class FinishAndCancelClickListener implements View.OnClickListener {
+
+	final SweepActivity activity;
+	private final AlertDialog dialog;
+
+	FinishAndCancelClickListener(SweepActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,29 @@
+package com.branerex.buildcloud.activity.appModule.workOrder.list;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.branerex.buildcloud.common.RelatedPersonnelAdapter;
+
+/**
+ * Forwards every broadcast that passes the registrar's filter to the adapter unchanged. This class
+ * does no filtering of its own.
+ */
+class WorkOrderReceiver extends BroadcastReceiver {
+	final WorkOrderReceiverRegistrar registrar;
+
+	private final RelatedPersonnelAdapter callback;
+
+	WorkOrderReceiver(WorkOrderReceiverRegistrar registrar,
+			RelatedPersonnelAdapter adapter) {
+		super();
+		this.registrar=registrar;
+		this.callback = adapter;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		callback.onReceiveBroadCast(context, intent);
+	}
+}

@@ -1,0 +1,34 @@
+package com.branerex.buildcloud.activity.appModule.workOrder.quicklyCreate;
+
+import android.view.View;
+
+import com.branerex.buildcloud.entity.WorkOrderAttachment;
+import com.branerex.buildcloud.model.AttachmentItem;
+
+class DeleteVideoListener implements View.OnClickListener {
+
+    final EnclosureAdapter adapter;
+    private final AttachmentItem item;
+    private final int position;
+
+    DeleteVideoListener(EnclosureAdapter adapter, AttachmentItem item, int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+    }
+
+    /**
+     * Removes the entry at the row position once any video shares the tapped local path. Each
+     * local path must be non-null. The break stops iteration after the list is modified.
+     */
+    @Override
+    public void onClick(View v) {
+        for (WorkOrderAttachment mphoto : adapter.activity.crmVideos) {
+            if (mphoto.getLocalVideoPath().equals(item.getLocalVideoPath())) {
+                adapter.activity.crmVideos.remove(position);
+                break;
+            }
+        }
+        QuicklyCreateHelper.refreshEnclosures(adapter.activity);
+    }
+}

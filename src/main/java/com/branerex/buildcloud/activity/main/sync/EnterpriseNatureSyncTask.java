@@ -1,0 +1,143 @@
+package com.branerex.buildcloud.activity.main.sync;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import com.branerex.buildcloud.activity.appModule.crm.dao.SysAttrEntNatureDao;
+import com.branerex.buildcloud.activity.main.MainActivity;
+import com.branerex.buildcloud.activity.main.MainActivityHelper;
+import com.branerex.buildcloud.entity.SysAttrEntNature;
+import com.branerex.buildcloud.util.AttachmentParser;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * 功能：同步企业性质的异步任务
+ *
+ */
+@SuppressLint("ValidFragment")
+public class EnterpriseNatureSyncTask extends AsyncTask<Object, Object, Object> {
+	
+	/**
+	 * 同步企业性质
+	 */
+	protected MainActivity fetchNatures(Object... params){
+		// params[0] is the MainActivity, params[1] the URL, and params[2] a MultipartEntity or a
+		// List of NameValuePair; any other body value sends an empty POST.
+		MainActivity main = (MainActivity)params[0];
+		try {
+			//创建http客户端
+			HttpClient client = new DefaultHttpClient();
+			//根据url创建post请求
+			HttpPost post = new HttpPost(String.valueOf(params[1]));
+			if (params[2] instanceof MultipartEntity) {
+				post.setEntity((MultipartEntity)params[2]);
+			} else if (params[2] instanceof List) {
+				post.setEntity(new UrlEncodedFormEntity((List<? extends NameValuePair>) params[2], HTTP.UTF_8));
+			}
+			//设置连接超时
+			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+			//设置socket超时
+			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);		
+			//执行post请求
+			HttpResponse response = client.execute(post);
+			//判断post请求是否执行成功
+			if (response.getStatusLine().getStatusCode()==200) {
+				String jsonStr = EntityUtils.toString(response.getEntity());
+				try {
+					JSONObject jb = new JSONObject(jsonStr);
+					// Natures are replaced only on a 200 reply with "result" true. The delete runs
+					// before parsing, so a parse error leaves this enterprise with no natures. A
+					// missing "result" key throws and is caught below.
+					if(jb.getBoolean("result")) {
+						//保存企业性质数据类型列表
+						SysAttrEntNatureDao entNatureDao = new SysAttrEntNatureDao(main);
+						//先删除企业企业性质数据类型数据
+						entNatureDao.deleteByEnterprise(main.enterpriseCode);
+						
+						//解析新数据
+						List<SysAttrEntNature> entNatures = AttachmentParser.parseEntNatures(jb, main.enterpriseCode);
+						//保存企业性质数据类型数据
+						if (null != entNatures && entNatures.size() > 0) {
+							for (int i = 0; i < entNatures.size(); i++) {
+								entNatureDao.save(entNatures.get(i));
+							}
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (ClientProtocolException e) {
+		} catch (IOException e) {
+		} catch (Exception e){
+		}
+		
+		// Always returns main, even after a network or parse failure, so syncEntQualifications
+		// still runs.
+		return main;
+	}
+	
+	/**
+	 * 同步后续工作处理
+	 * 
+	 * @param result
+	 */
+	protected void notifyDone(MainActivity result){
+		try {
+			if (null != result)
+				MainActivityHelper.syncEntQualifications(result);
+		} catch (Exception e) {
+		}
+	}
+	
+	/**
+	 * 功能描述：同步数据进度更新
+	 * 
+	 * @param progress
+	 */
+	protected void updateProgress(Integer... progress){
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return fetchNatures(params);
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		// Runs on the UI thread and hands on to the qualification sync.
+		notifyDone((MainActivity)result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... progress) {
+		super.onProgressUpdate(progress);
+		updateProgress((Integer[])progress);
+	}
+}

@@ -1,0 +1,176 @@
+package com.branerex.buildcloud.activity.msgModule.group;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
+import com.branerex.buildcloud.model.GroupChatInfo;
+import com.branerex.buildcloud.entity.GroupMessage;
+import com.branerex.buildcloud.entity.LatestOneMessage;
+import com.branerex.buildcloud.util.ProcessUtils;
+
+import java.util.ArrayList;
+
+public class GroupBroadcastHandler {
+
+
+    /**
+     * 处理群组相关广播，更新群组列表
+     */
+    public static void handleBroadcast(GroupActivity obj, Intent dataIntent) {
+        try {
+            Bundle bundle = dataIntent.getExtras();
+            int dataType = bundle.getInt("dataType");
+            switch (dataType) {
+                // 群消息
+                case 4:
+                {
+                    if (ProcessUtils.isAppInBackground(obj)) {
+                        return;
+                    }
+                    // 取出消息
+                    GroupMessage message = (GroupMessage) bundle
+                            .getSerializable("bundleMessage");
+                    boolean hasAddflg = false;
+                    if (obj.grouplist != null) {
+
+                        for (GroupChatInfo groupInfo : obj.grouplist) {
+                            // 找到对应群组
+                            if (message.getGroupId().equals(
+                                    String.valueOf(groupInfo.group.getId()))) {
+                                // 设置内存中消息对象
+                                groupInfo.latestMessage = new LatestOneMessage(
+                                        message);
+                                // 累加内存中未读数
+                                groupInfo.updateTime = groupInfo.updateTime
+                                        + (message.getIsUnRead() == null ? 0
+                                        : message.getIsUnRead());
+                                hasAddflg = true;
+                                break;
+                            }
+                        }
+                        if (!hasAddflg) {
+                            // 列表中没有该群组，查询数据库中当前群组信息
+                            GroupDao dao = new GroupDao(obj);
+                            GroupChatInfo groupInfo = dao.queryGroup(Integer
+                                            .valueOf(message.getGroupId()),
+                                    obj.userId, obj.enterpriseCode);
+                            if (groupInfo.group != null) {
+                                // 设置内存中消息对象
+                                groupInfo.latestMessage = new LatestOneMessage(
+                                        message);
+                                // 未读数置为1
+                                groupInfo.updateTime = 1;
+                                // 添加到会话第一位置
+                                obj.grouplist.add(0, groupInfo);
+                            }
+                        }
+
+                    } else { // 当前群组列表为空
+                        obj.grouplist = new ArrayList<GroupChatInfo>();
+                        GroupDao dao = new GroupDao(obj);
+                        GroupChatInfo groupInfo = dao.queryGroup(Integer
+                                        .valueOf(message.getGroupId()), obj.userId,
+                                obj.enterpriseCode);
+                        if (groupInfo.group != null) {
+                            // 设置内存中消息对象
+                            groupInfo.latestMessage = new LatestOneMessage(message);
+                            obj.grouplist.add(groupInfo);
+                        }
+                    }
+                    // 更新列表
+                    obj.groupAdapter.notifyDataSetChanged();
+
+                    if (obj.grouplist != null && obj.grouplist.size() > 0) {
+                        obj.nullLinearLayout.setVisibility(View.GONE);
+                    } else {
+                        obj.nullLinearLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+                break;
+
+                // 移除群组
+                case 10: {
+                    if (obj.grouplist != null) {
+
+                        for (GroupChatInfo groupInfo : obj.grouplist) {
+                            // 找到对应群组
+                            if (bundle.getString("string1").equals(
+                                    String.valueOf(groupInfo.group.getId()))) {
+                                obj.grouplist.remove(groupInfo);
+                                // 更新列表
+                                obj.groupAdapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
+                    }
+
+                    if (obj.grouplist != null && obj.grouplist.size() > 0) {
+                        obj.nullLinearLayout.setVisibility(View.GONE);
+                    } else {
+                        obj.nullLinearLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+                break;
+
+                // 群重命名或移除群组
+                case 11: {
+                    if (obj.grouplist != null) {
+
+                        for (GroupChatInfo groupInfo : obj.grouplist) {
+                            // 找到对应群组
+                            if (bundle.getString("string1").equals(
+                                    String.valueOf(groupInfo.group.getId()))) {
+                                // 删除
+                                if (bundle.getBoolean("boolean1")) {
+                                    obj.grouplist.remove(groupInfo);
+                                } else {
+                                    groupInfo.group.setName(bundle
+                                            .getString("string2"));
+                                }
+                                // 更新列表
+                                obj.groupAdapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
+                    }
+                    if (obj.grouplist != null && obj.grouplist.size() > 0) {
+                        obj.nullLinearLayout.setVisibility(View.GONE);
+                    } else {
+                        obj.nullLinearLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+                break;
+
+                // 移除群组
+                case 12: {
+                    if (obj.grouplist != null) {
+
+                        for (GroupChatInfo groupInfo : obj.grouplist) {
+                            // 找到对应群组
+                            if (bundle.getString("string1").equals(
+                                    String.valueOf(groupInfo.group.getId()))) {
+                                obj.grouplist.remove(groupInfo);
+                                // 更新列表
+                                obj.groupAdapter.notifyDataSetChanged();
+                                break;
+                            }
+                        }
+                    }
+                    if (obj.grouplist != null && obj.grouplist.size() > 0) {
+                        obj.nullLinearLayout.setVisibility(View.GONE);
+                    } else {
+                        obj.nullLinearLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+                break;
+
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch down while edit mode is on leaves voice edit mode. The event is consumed only then, so
+ * other touches pass through.
+ */
+class VoiceAdapterTouchListener implements View.OnTouchListener {
+	private final CreatGroupTopicActivity	activity;
+
+	VoiceAdapterTouchListener(CreatGroupTopicActivity creatGroupTopicActivity) {
+		activity = creatGroupTopicActivity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		boolean result = false;
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (activity.voiceAdapter.editMode) {
+				activity.voiceAdapter.editMode = false;
+				activity.voiceAdapter.notifyDataSetChanged();
+				result = true;
+			}
+			break;
+		default:
+			break;
+		}
+		return result;
+	}
+}

@@ -1,0 +1,25 @@
+package com.branerex.buildcloud.activity.msgModule.workOrder.create;
+
+import android.widget.PopupWindow;
+
+import com.branerex.buildcloud.R;
+
+/**
+ * Runs however the popup closes, whether by selection or an outside touch.
+ */
+class EmergencyStateDismissListener implements PopupWindow.OnDismissListener
+{
+	private final CreateOrderActivity activity;
+	
+	EmergencyStateDismissListener(CreateOrderActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onDismiss()
+	{
+		// Restores the down-arrow icon.
+		activity.emergencyStateSelect.setImageResource(R.drawable.ic_down);
+	}
+}

@@ -1,0 +1,38 @@
+package com.branerex.buildcloud.activity.msgModule.workOrder.create;
+
+import android.view.View;
+
+import com.branerex.buildcloud.entity.WorkOrderAttachment;
+import com.branerex.buildcloud.model.AttachmentItem;
+
+/**
+ * 删除本地添加图片列表项
+ */
+class EnclosureDeleteListener implements View.OnClickListener {
+	
+	final EnclosureAdapter adapter;
+	private final AttachmentItem attachment;
+	private final int position;
+
+	EnclosureDeleteListener(EnclosureAdapter adapter, AttachmentItem attachment, int position) {
+		this.adapter = adapter;
+		this.attachment = attachment;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The loop only decides whether to remove. What is removed is the entry at the bound
+		// position. Breaking right after remove stops the for-each from going on over a changed
+		// list, which would throw ConcurrentModificationException.
+		for (WorkOrderAttachment workOrderAttachment : adapter.activity. crmImgs) {
+			// equals is called on each entry's own path, so every entry here needs a non-null
+			// local photo path.
+			if (workOrderAttachment.getLocalPhotoPath().equals(attachment.getLocalPhotoPath())) {
+				adapter.activity. crmImgs.remove(position);
+				break ;
+			}
+		}
+		OrderFormHelper.refreshEnclosureList(adapter.activity);
+	}
+}

@@ -1,0 +1,28 @@
+package com.branerex.buildcloud.activity.setModule.set.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.branerex.buildcloud.activity.setModule.set.SettingActivity;
+import com.branerex.buildcloud.activity.setModule.set.synchro.sign.SynchroSignActivity;
+
+/**
+ * Opens the sign sync page, then closes the selection dialog through the static instance.
+ */
+class SynchroSignClickListener implements View.OnClickListener {
+
+    private final SettingActivity activity;
+
+    SynchroSignClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.startActivity(new Intent(this.activity, SynchroSignActivity.class));
+        // The page is started first. The dialog is dismissed only if one was ever created.
+        if (null != SynchroSelectDialog.instance) {
+            SynchroSelectDialog.instance.dismiss();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.branerex.buildcloud.activity.setModule.set.synchro.crm;
+
+import android.widget.AbsListView;
+
+import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.util.AppPreferences;
+import com.branerex.buildcloud.util.HttpTask;
+import com.branerex.buildcloud.util.LoadingDialog;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Requests the next page when scrolling stops with the last row visible and no load is running.
+ */
+public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
+    final SynchroCrmActivity activity;
+    boolean atBottom;
+
+    public LoadMoreScrollListener(SynchroCrmActivity activity) {
+        this.activity = activity;
+        this.atBottom = false;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+        // Only true when the last row is visible and the list is not empty.
+        if (firstVisibleItem + visibleItemCount == totalItemCount
+                && totalItemCount > 0) {
+            atBottom = true;
+        } else {
+            atBottom = false;
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+
+                // isloading blocks duplicate requests until SynchroResultHandler clears it for
+                // type 97.
+                if (atBottom && !activity.isloading) {
+                    activity.isloading = true;
+                    atBottom = false;
+                    activity.dialog = LoadingDialog.create(activity);
+                    activity.dialog.setMessage(activity.getString(R.string.load_text));
+                    activity.dialog.show();
+                    // The page number is advanced before the request and is not rolled back if the
+                    // request fails.
+                    activity.page++;
+                    // 执行加载任务
+                    String url = null;
+                    activity.params = new ArrayList<>();
+
+                    boolean isOther = false;
+                    // Filters are used only when data has exactly 6 entries: 0 name, 1 creator
+                    // "id,name", 2 responsible "id,name", 3 start, 4 end, 5 user "id,…".
+                    if (activity.data != null && activity.data.length == 6 && activity.data[0] != null) {
+                        activity.params.add(new BasicNameValuePair("name", activity.data[0]));
+                    }
+                    // When both people are set, their names are sent. When only one is set, its id
+                    // is sent with type 2 for the creator or type 1 for the responsible.
+                    if (activity.data != null && activity.data.length == 6 && activity.data[1] != null && activity.data[2] != null) {
+                        activity.params.add(new BasicNameValuePair("createUserName", activity.data[1].split(",")[1]));
+                        activity.params.add(new BasicNameValuePair("responUser", activity.data[2].split(",")[1]));
+                    } else {
+                        if (activity.data != null && activity.data.length == 6 && activity.data[1] != null) {
+                            activity.params.add(new BasicNameValuePair("userId", activity.data[1].split(",")[0]));
+                            activity.params.add(new BasicNameValuePair("type", "2"));
+                            isOther = true;
+                        }
+                        if (activity.data != null && activity.data.length == 6 && activity.data[2] != null) {
+                            activity.params.add(new BasicNameValuePair("userId", activity.data[2].split(",")[0]));
+                            activity.params.add(new BasicNameValuePair("type", "1"));
+                            isOther = true;
+                        }
+                    }
+                    if (activity.data != null && activity.data.length == 6 && activity.data[3] != null) {
+                        activity.params.add(new BasicNameValuePair("startDt", activity.data[3]));
+                    }
+                    if (activity.data != null && activity.data.length == 6 && activity.data[4] != null) {
+                        activity.params.add(new BasicNameValuePair("endDt", activity.data[4]));
+                    }
+                    // This can add a second userId/type pair next to one added above.
+                    if (activity.data != null && activity.data.length == 6 && activity.data[5] != null) {
+                        activity.params.add(new BasicNameValuePair("userId", activity.data[5].split(",")[0]));
+                        activity.params.add(new BasicNameValuePair("type", "0"));
+                        isOther = true;
+                    }
+                    // The current user is sent only when no filter supplied a userId.
+                    if (!isOther) {
+                        activity.params.add(new BasicNameValuePair("userId", activity.userId));
+                    }
+
+                    activity.params.add(new BasicNameValuePair("page", activity.page + ""));
+                    url = AppPreferences.getString(activity.getBaseContext(), "bcHttpUrl")
+                            + activity.getResources().getString(R.string.bcHttpUrl_crm_synchro);
+                    // 97 tells SynchroResultHandler to append the results.
+                    new HttpTask().execute(activity, url, activity.params, Integer.valueOf(97));
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.branerex.buildcloud.common.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Starts intents[1] and closes the popup. It is attached only when that entry is not null.
+ */
+class AddPersonnelClickListener implements View.OnClickListener {
+	private final Activity activity;
+	private final Intent[] intents;
+	final MoreMenuPopup popup;
+
+	AddPersonnelClickListener(MoreMenuPopup popup, Activity activity,
+			Intent[] intents) {
+		this.popup = popup;
+		this.activity = activity;
+		this.intents = intents;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(intents[1]);
+		popup.dismiss();
+	}
+}

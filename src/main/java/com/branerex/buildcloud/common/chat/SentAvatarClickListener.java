@@ -1,0 +1,33 @@
+package com.branerex.buildcloud.common.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.branerex.buildcloud.activity.contactModule.friendDetail.FriendDetailActivity;
+import com.branerex.buildcloud.model.MessageRecord;
+
+/**
+ * Tap on a sent message's avatar. It behaves the same as for received rows.
+ */
+class SentAvatarClickListener implements View.OnClickListener {
+    private final MessageRecord message;
+    final ChatMsgAdapter adapter;
+
+    SentAvatarClickListener(ChatMsgAdapter adapter, MessageRecord message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a userId the toast is shown instead of opening the detail screen.
+        if (message.userId != null) {   // 跳到好友详情
+            adapter.chatFragment.getActivity().startActivity(
+                    new Intent(adapter.chatFragment.getActivity(), FriendDetailActivity.class).putExtra
+                            ("serverUserId", message.userId));
+        } else {
+            Toast.makeText(adapter.chatFragment.act, "用户已不存在", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.branerex.buildcloud.common.chat;
+
+import android.view.View;
+
+import com.branerex.buildcloud.model.MessageRecord;
+import com.branerex.buildcloud.util.SelectDialog;
+
+/**
+ * Long press on a text row.
+ */
+class TextLongClickListener implements View.OnLongClickListener {
+    private final MessageRecord message;
+    final ChatMsgAdapter adapter;
+
+    TextLongClickListener(ChatMsgAdapter adapter, MessageRecord message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // recordId must parse as an int. Only text rows pass true as the first flag.
+        adapter.chatFragment.selectDialog = SelectDialog.create(adapter.chatFragment, true, false, Integer
+                .valueOf(message.recordId));
+        adapter.chatFragment.selectDialog.show();
+        // Returning true consumes the long press.
+        return true;
+    }
+}

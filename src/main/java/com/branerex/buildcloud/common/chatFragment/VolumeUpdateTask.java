@@ -1,0 +1,12 @@
+package com.branerex.buildcloud.common.chatFragment;
+
+/**
+ * Shows the current level, then reposts itself 100 ms later. Only removeCallbacks ends the loop.
+ */
+class VolumeUpdateTask implements Runnable {
+	@Override
+	public void run() {
+		VoiceRecordUi.showVolumeLevel(VoiceRecordUi.fragment.voiceRecorder.getVolumeLevel());
+		VoiceRecordUi.fragment.mHandler.postDelayed(VoiceRecordUi.updateVolumeTask, 100);
+	}
+}

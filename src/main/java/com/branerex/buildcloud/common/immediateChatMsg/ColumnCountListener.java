@@ -1,0 +1,34 @@
+package com.branerex.buildcloud.common.immediateChatMsg;
+
+import android.annotation.TargetApi;
+import android.widget.GridView;
+
+class ColumnCountListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+
+	final VideoChooserFragment fragment;
+	private final GridView gridView;
+
+	ColumnCountListener(VideoChooserFragment VideoChooseFragment,
+			GridView paramGridView) {
+		super();
+		fragment = VideoChooseFragment;
+		gridView = paramGridView;
+	}
+
+	/**
+	 * Uses as many columns as size plus spacing fit. For example, width 720, size 100 and spacing
+	 * 20 give 6 columns and a height of 720/6 - 20 = 100. The listener removes itself only once
+	 * the width is non-zero.
+	 */
+	@TargetApi(11)
+	public void onGlobalLayout() {
+		int i = (int) Math.floor(gridView.getWidth()
+				/ (this.fragment.mImageThumbSize + this.fragment.mImageThumbSpacing));
+		if (i > 0) {
+			int j = gridView.getWidth() / i
+					- this.fragment.mImageThumbSpacing;
+			this.fragment.mAdapter.setItemHeight(j);
+			gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		}
+	}
+}

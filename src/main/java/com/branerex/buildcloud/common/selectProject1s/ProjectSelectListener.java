@@ -1,0 +1,40 @@
+package com.branerex.buildcloud.common.selectProject1s;
+
+import android.view.View;
+
+import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.util.ButtonClickListener;
+
+/**
+ * Confirm-dialog handler. Only the positive button returns a selection.
+ */
+class ProjectSelectListener implements ButtonClickListener {
+	final Project1Activity activity;
+	private final int position;
+
+	ProjectSelectListener(Project1Activity paramProject1Activity,
+			int paramInt) {
+		this.activity = paramProject1Activity;
+		this.position = paramInt;
+	}
+
+	@Override
+	public void onButtonClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.positiveButton:
+			// -1 is Activity.RESULT_OK. string1 carries the project id and string2 the name, both
+			// taken from dataList at the given index.
+			activity.setResult(
+					-1,
+					activity.getIntent()
+							.putExtra("string1",
+									activity.dataList
+											.get(this.position).getProjectId())
+							.putExtra("string2",
+									activity.dataList
+											.get(this.position).getName()));
+			activity.finish();
+			break;
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package com.branerex.buildcloud.common.selectProject1s;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.branerex.buildcloud.activity.msgModule.workOrder.dao.Project1Dao;
+
+/**
+ * Re-runs the first-page query on every text change, resetting paging.
+ */
+class SearchTextWatcher implements TextWatcher
+{
+  final Project1Activity activity;
+
+  SearchTextWatcher(Project1Activity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    // Non-empty input filters by the trimmed text. Empty input passes null, listing all projects.
+    if (paramCharSequence.length() > 0)
+    {
+      this.activity.startsize = 0L;
+      String str = this.activity.et_search.getText().toString().trim();
+      // 20 matches the activity's pagesize. Change both together.
+      this.activity.dataList = new Project1Dao(this.activity.getBaseContext()).queryByEnterprise(this.activity.enterpriseCode, this.activity.startsize, 20L, str);
+      this.activity.adapter.notifyDataSetChanged();
+    }
+    else
+    {
+      this.activity.startsize = 0L;
+      this.activity.dataList = new Project1Dao(this.activity.getBaseContext()).queryByEnterprise(this.activity.enterpriseCode, this.activity.startsize, 20L, null);
+      this.activity.adapter.notifyDataSetChanged();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.branerex.buildcloud.common.selectProject2OrPlace;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.branerex.buildcloud.common.selectProjectPlace.ProjectPlaceActivity;
+import com.branerex.buildcloud.entity.Project2;
+
+/**
+ * 标题的点击事件
+ *
+ */
+	class TitleClickListener implements View.OnClickListener {
+		final ProjectListAdapter adapter;
+		private final Project2 project;
+		TitleClickListener(ProjectListAdapter adapter,final Project2 project) {
+			this.adapter = adapter;
+			this.project = project;
+		}
+		@Override
+		public void onClick(View view) {
+			// Must be set before launching, because onActivityResult for request 12 reads it to
+			// build the result.
+			adapter.activity.project = project;
+			adapter.activity.startActivityForResult(
+			new Intent(adapter.activity, ProjectPlaceActivity.class).putExtra("string1", project.getId()),12);
+		}
+}

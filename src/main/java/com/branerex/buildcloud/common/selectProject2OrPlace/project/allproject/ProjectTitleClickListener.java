@@ -1,0 +1,32 @@
+package com.branerex.buildcloud.common.selectProject2OrPlace.project.allproject;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.branerex.buildcloud.common.selectProject2OrPlace.place.SelectProjectPlaceActivity;
+import com.branerex.buildcloud.entity.Project2;
+
+/**
+ * Tapping the title opens the place picker for this project under request code 12.
+ */
+class ProjectTitleClickListener implements View.OnClickListener {
+	final ProjectAdapter adapter;
+	private final Project2 project;
+
+	ProjectTitleClickListener(final ProjectAdapter adapter, final Project2 project) {
+		this.adapter = adapter;
+		this.project = project;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Set before launching, so the activity still holds this project when the picker returns.
+		adapter.activity.project = project;
+		adapter.activity
+				.startActivityForResult(
+						new Intent(adapter.activity, SelectProjectPlaceActivity.class)
+								.putExtra("string1",
+										project.getId()),
+						12);
+	}
+}

@@ -1,0 +1,149 @@
+package com.branerex.buildcloud.common.selectProject2s.detail;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectImgDao;
+import com.branerex.buildcloud.entity.Project2Img;
+import com.branerex.buildcloud.util.AppPreferences;
+import com.branerex.buildcloud.util.AttachmentParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of project images in the background. Params are the activity, the URL, and a
+ * form-field list or multipart entity. A page with more remaining starts a task for the next one.
+ */
+@SuppressLint("ValidFragment")
+public class ProjectImgTask extends AsyncTask{
+
+	@Override
+	protected void onCancelled() {
+		
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		// The result is non-null only after the last page or a parse error, so a chain refreshes
+		// the slider once.
+		Project2DetailActivity activity = (Project2DetailActivity) result;
+		refreshImages(activity);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+		Integer[] num=(Integer[])values;
+		updateProgress(num);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return requestImages(params);
+	}
+		
+
+	/**
+	 * 获取图片
+	 */
+	protected Project2DetailActivity requestImages(Object... params){
+		Project2DetailActivity activity = (Project2DetailActivity) params[0];
+		HttpClient httpClient;
+		try {
+			httpClient = new DefaultHttpClient();
+			HttpPost httpPost=new HttpPost(String.valueOf(params[1]));
+			if (params[2] instanceof MultipartEntity) {
+				httpPost.setEntity((MultipartEntity)params[2]);
+			} else if (params[2] instanceof List<?>) {
+				httpPost.setEntity(new UrlEncodedFormEntity((List<NameValuePair>) params[2], "UTF-8"));
+			}
+			//设置请求超时10秒,20秒
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10*1000);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20*1000);
+			HttpResponse httpResponse=httpClient.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { //链接服务器成功
+				String result = EntityUtils.toString(httpResponse.getEntity());
+				try {
+					JSONObject json = new JSONObject(result);
+					if (json.getBoolean("result")) { //抓取成功
+						// Page n starts the task for page n+1 before storing its own rows.
+						if(json.getInt("pageIndex")<json.getInt("totalIndex")){
+							//继续下一页抓取
+							ProjectImgTask task = new ProjectImgTask();
+							List<NameValuePair> nextParams = new ArrayList<NameValuePair>();
+							nextParams.add(new BasicNameValuePair("method", "GetMainProJectImg"));
+							nextParams.add(new BasicNameValuePair("pageIndex", String.valueOf(json.getInt("pageIndex")+1)));
+							nextParams.add(new BasicNameValuePair("ProJectId", activity.project2Id));
+							nextParams.add(new BasicNameValuePair("enterpriseCode", activity.enterpriseCode));
+							task.execute(activity, AppPreferences.getString(activity, "erpRootUrl")+activity.getResources().getString(R.string.bcHttpUrl_sysAttr_someProject2), nextParams);
+						}
+						//刷新数据库
+						List<Project2Img> piList = AttachmentParser.parseProjectImgs(json, activity.enterpriseCode, activity.userId);
+						ProjectImgDao dao = new ProjectImgDao(activity);
+						// Page 1 clears this enterprise's stored images, so a new sync replaces
+						// the old rows. Later pages only add rows.
+						if (json.getInt("pageIndex") == 1) { //删除老数据,重新保存
+							dao.deleteByEnterprise(activity.enterpriseCode);
+						}
+						if(piList!=null && piList.size()>0){
+							for(int j=0;j<piList.size();j++){
+								dao.save(piList.get(j));
+							}
+						}
+						// Only the last page hands the activity back for the refresh.
+						if(json.getInt("pageIndex")>=json.getInt("totalIndex")){ //已经读取完毕
+							return activity; //返回activity给主线程
+						}
+					} 
+					System.gc();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					// On a parse failure the slider is still refreshed from whatever is stored.
+					return activity;
+				}
+			}
+		} catch (ClientProtocolException cpex) {
+		} catch (IOException iox) {
+		} catch (Exception ex) {
+		}
+		return null;
+	}
+	
+	//刷新工程图片
+	protected void refreshImages(Project2DetailActivity activity) {
+		// A null result skips the refresh. Exceptions thrown by the refresh are swallowed.
+		if (activity!=null) {
+			try {
+				activity.synchProject2ImgDone();
+			} catch (Exception e) {}
+		}
+	}
+	
+	
+	
+	protected void updateProgress(Integer... values) { //更新进度
+		
+	}
+
+}

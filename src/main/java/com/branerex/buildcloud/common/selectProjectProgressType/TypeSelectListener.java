@@ -1,0 +1,38 @@
+package com.branerex.buildcloud.common.selectProjectProgressType;
+
+import android.view.View;
+
+import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.util.ButtonClickListener;
+
+/**
+ * 列表项点击事件
+ * 
+ *
+ */
+class TypeSelectListener implements ButtonClickListener {
+	final ProjectProgressTypeActivity activity;
+	// 选中index
+	private final int position;
+
+	TypeSelectListener(ProjectProgressTypeActivity paramActivity, int paramInt) {
+		this.activity = paramActivity;
+		this.position = paramInt;
+	}
+
+	/**
+	 * Only the positive button sets result -1 with the type code and name. Other buttons do
+	 * nothing here.
+	 */
+	public void onButtonClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.positiveButton:
+
+			activity.setResult(-1, activity.getIntent()
+					.putExtra("string1", activity.dataList.get(position).getTypeCode()).putExtra("string2", activity.dataList.get(position).getTypeName()));
+			activity.finish();
+			break;
+		}
+
+	}
+}

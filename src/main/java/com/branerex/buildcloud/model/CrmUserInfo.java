@@ -1,0 +1,15 @@
+package com.branerex.buildcloud.model;
+
+import com.branerex.buildcloud.entity.Crm;
+import com.branerex.buildcloud.entity.User;
+
+/**
+ * Crm paired with a user. isRead defaults to false and status to 0 when unset.
+ */
+public class CrmUserInfo {
+    public Crm crm;
+    public User user;
+    public long createTime;
+    public boolean isRead;
+    public int status;
+}

@@ -1,0 +1,18 @@
+package com.branerex.buildcloud.permissions;
+
+import android.content.DialogInterface;
+
+class FinishClickListener implements DialogInterface.OnClickListener {
+    final PermissionsActivity activity;
+
+    FinishClickListener(PermissionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Result code 1 is set before finish, so the caller receives it with the activity result.
+        activity.setResult(1);
+        activity.finish();
+    }
+}

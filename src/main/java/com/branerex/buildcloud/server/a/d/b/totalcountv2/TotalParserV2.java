@@ -1,0 +1,25 @@
+package com.branerex.buildcloud.server.a.d.b.totalcountv2;
+
+import com.branerex.buildcloud.server.packet.Packet;
+import com.branerex.buildcloud.util.ByteUtil;
+
+public class TotalParserV2 {
+
+	/**
+	 * 协议解析消息
+	 * 
+	 * @param cmdBody
+	 * @param packet
+	 * @throws Exception
+	 */
+	public void parse(byte[] cmdBody, Packet packet) throws Exception {
+
+		TotalRecordV2 record = new TotalRecordV2();
+		packet.subData = record;		
+		int pos = 2;
+		
+		record.total = ByteUtil.readInt(cmdBody, pos);	//总数
+		pos += 4;
+		
+	}
+}

@@ -1,0 +1,60 @@
+package com.branerex.buildcloud.server.message.chat2;
+
+import com.branerex.buildcloud.server.packet.Packet;
+import com.branerex.buildcloud.util.ByteUtil;
+
+public class ChatMessageParser {
+
+    public void parseDetail(byte[] data, Packet askData) throws Exception {
+        ChatMessage message = new ChatMessage();
+        askData.subData = message;
+        int position = 2;
+
+        short len = ByteUtil.readShort(data, position);
+        message.userId = new String(data, position + 2, len, "utf-8");
+        position += 2 + len;
+
+        len = ByteUtil.readShort(data, position);
+        message.ppId = new String(data, position + 2, len, "utf-8");
+        position += 2 + len;
+    }
+
+    public void parseBrief(byte[] data, Packet askData) throws Exception {
+        ChatMessage message = new ChatMessage();
+        askData.subData = message;
+        int position = 2;
+
+        short len = ByteUtil.readShort(data, position);
+        message.ppId = new String(data, position + 2, len, "utf-8");
+        position += 2 + len;
+    }
+
+    public void parseFull(byte[] data, Packet askData) throws Exception {
+        ChatMessage message = new ChatMessage();
+        askData.subData = message;
+        int position = 2;
+
+        short len = ByteUtil.readShort(data, position);
+        message.messageId = new String(data, position + 2, len, "utf-8");
+        position += 2 + len;
+
+        len = ByteUtil.readShort(data, position);
+        message.projectId = new String(data, position + 2, len, "utf-8");
+        position += 2 + len;
+
+        len = ByteUtil.readShort(data, position);
+        message.ppId = new String(data, position + 2, len, "utf-8");
+        position += 2 + len;
+
+        len = ByteUtil.readShort(data, position);
+        message.userId = new String(data, position + 2, len, "utf-8");
+        position += 2 + len;
+
+        len = ByteUtil.readShort(data, position);
+        message.userName = new String(data, position + 2, len, "utf-8");
+        position += 2 + len;
+
+        message.dateTime = ByteUtil.readLong(data, position);
+        position += 8;
+    }
+}

@@ -1,0 +1,6 @@
+package com.branerex.buildcloud.server.net;
+
+public class Batch {
+	public int count;
+	public byte[][] chunks;
+}

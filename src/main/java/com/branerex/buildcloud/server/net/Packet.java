@@ -1,0 +1,36 @@
+package com.branerex.buildcloud.server.net;
+
+public class Packet {
+	protected int mode;
+	protected int flags;
+	protected int size;
+	protected int count;
+	protected int offset;
+	protected int limit;
+	protected byte[] payload;
+	
+	public Packet(int[] i, byte[] payload) {
+		this.mode   = i[0];
+		this.flags  = i[1];
+		this.size   = i[2];
+		this.count  = i[3];
+		this.offset = i[4];
+		this.limit  = i[5];
+		this.payload = payload;
+	}
+
+	public int[] getValues(){
+		int[] values = new int[6];
+		values[0] = this.mode;
+		values[1] = this.flags;
+		values[2] = this.size;
+		values[3] = this.count;
+		values[4] = this.offset;
+		values[5] = this.limit;
+		return values;
+	}
+
+	public byte[] getPayload() {
+		return payload;
+	}
+}

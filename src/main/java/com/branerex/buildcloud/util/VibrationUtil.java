@@ -1,0 +1,12 @@
+package com.branerex.buildcloud.util;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+public class VibrationUtil {
+	
+	public static void vibrate2(Context ctx, long[] pattern, boolean isRepeat){
+		Vibrator vib= (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+		vib.vibrate(pattern, isRepeat ? 1 :-1);
+	}
+}
