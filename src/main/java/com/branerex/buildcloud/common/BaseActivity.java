@@ -7,11 +7,10 @@ import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.a.a.a.c;
-import com.a.a.b.d_2;
-import com.a.a.b.g;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.branerex.buildcloud.util.KeyboardUtil;
 import com.branerex.buildcloud.util.StatusConstants;
 import com.branerex.buildcloud.util.StoragePaths;
@@ -23,7 +22,7 @@ import java.io.File;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-	public g imageLoader;
+	public ImageLoader imageLoader;
 
 	public abstract Handler getHandler();
 
@@ -35,12 +34,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The shared instance from g.a() gets a new configuration only when
-		// StatusConstants.pageSize is positive and b() returns false. Otherwise it is used
+		// The shared instance from ImageLoader.getInstance() gets a new configuration only when
+		// StatusConstants.pageSize is positive and isInited() returns false. Otherwise it is used
 		// unchanged.
-		imageLoader = g.a();
+		imageLoader = ImageLoader.getInstance();
 
-		if (StatusConstants.pageSize > 0 && !imageLoader.b()) {
+		if (StatusConstants.pageSize > 0 && !imageLoader.isInited()) {
 			File cacheDir = new File(StoragePaths.imageDir);
 
 			// For example, pageSize 1000 gives 400 and totalCount 900 gives 300. intValue
@@ -49,14 +48,14 @@ public abstract class BaseActivity extends FragmentActivity {
 
 			int defaultHeight = new Double((double)StatusConstants.totalCount / 3).intValue();
 
-			h config = new j(this)
-					.a(defaultWidth, defaultHeight)
-					.a(3).b(-1)
-					.a()
-					.a(new c(cacheDir))
-					.a(d_2.u()).b();
-			g.a().a(config);
-			imageLoader = g.a();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+					.memoryCacheExtraOptions(defaultWidth, defaultHeight)
+					.threadPoolSize(3).threadPriority(-1)
+					.denyCacheImageMultipleSizesInMemory()
+					.diskCache(new UnlimitedDiskCache(cacheDir))
+					.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+			ImageLoader.getInstance().init(config);
+			imageLoader = ImageLoader.getInstance();
 		}
 
 	}
@@ -82,24 +81,24 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		// This repeats the onCreate check, so the configuration is still applied if pageSize was
 		// not yet positive during onCreate.
-		imageLoader = g.a();
+		imageLoader = ImageLoader.getInstance();
 
-		if (StatusConstants.pageSize > 0 && !imageLoader.b()) {
+		if (StatusConstants.pageSize > 0 && !imageLoader.isInited()) {
 			File cacheDir = new File(StoragePaths.imageDir);
 
 			int defaultWidth = new Double((double) StatusConstants.pageSize / 2.5d).intValue();
 
 			int defaultHeight = new Double((double)StatusConstants.totalCount / 3).intValue();
 
-			h config = new j(this)
-					.a(defaultWidth, defaultHeight)
-					.a(3).b(-1)
-					.a()
-					.a(new c(cacheDir))
-					.a(d_2.u()).b();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+					.memoryCacheExtraOptions(defaultWidth, defaultHeight)
+					.threadPoolSize(3).threadPriority(-1)
+					.denyCacheImageMultipleSizesInMemory()
+					.diskCache(new UnlimitedDiskCache(cacheDir))
+					.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
 			// The field is read again after the configuration is set.
-			g.a().a(config);
-			imageLoader = g.a();
+			ImageLoader.getInstance().init(config);
+			imageLoader = ImageLoader.getInstance();
 		}
 
 	}

@@ -9,11 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.a.c;
-import com.a.a.b.d_2;
-import com.a.a.b.g;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.branerex.buildcloud.model.UploadTask;
 import com.branerex.buildcloud.util.StatusConstants;
 import com.branerex.buildcloud.util.StoragePaths;
@@ -26,7 +25,7 @@ import java.io.File;
  */
 public abstract class BaseFragment extends Fragment {
 
-	public g imageLoader;
+	public ImageLoader imageLoader;
 
 	/**
 	 * http任务完成handler
@@ -55,20 +54,20 @@ public abstract class BaseFragment extends Fragment {
 		// This uses the same condition and sizes as BaseActivity but runs in onCreateView with
 		// getActivity() as context, so the fragment must already be attached. For example,
 		// pageSize 1000 gives width 400 and totalCount 900 gives height 300.
-		imageLoader = g.a();
+		imageLoader = ImageLoader.getInstance();
 
-		if (StatusConstants.pageSize > 0 && !imageLoader.b()) {
+		if (StatusConstants.pageSize > 0 && !imageLoader.isInited()) {
 			File cacheDir = new File(StoragePaths.imageDir);
 
 			int defaultWidth = new Double((double) StatusConstants.pageSize / 2.5d).intValue();
 			int defaultHeight = new Double((double)StatusConstants.totalCount / 3).intValue();
 
-			h config = new j(this.getActivity())
-					.a(defaultWidth, defaultHeight).a(3).b(-1).a()
-					.a(new c(cacheDir))
-					.a(d_2.u()).b();
-			g.a().a(config);
-			imageLoader = g.a();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getActivity())
+					.memoryCacheExtraOptions(defaultWidth, defaultHeight).threadPoolSize(3).threadPriority(-1).denyCacheImageMultipleSizesInMemory()
+					.diskCache(new UnlimitedDiskCache(cacheDir))
+					.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+			ImageLoader.getInstance().init(config);
+			imageLoader = ImageLoader.getInstance();
 		}
 
 		// The platform default returns null, so subclasses that show content return their own

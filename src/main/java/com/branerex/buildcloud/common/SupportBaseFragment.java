@@ -9,11 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.a.c;
-import com.a.a.b.d_2;
-import com.a.a.b.g;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.branerex.buildcloud.model.DialogConfig;
 import com.branerex.buildcloud.util.KeyboardUtil;
 import com.branerex.buildcloud.util.StatusConstants;
@@ -26,7 +25,7 @@ import java.io.File;
  * an UploadTask.
  */
 public abstract class SupportBaseFragment extends Fragment {
-	public g imageLoader;
+	public ImageLoader imageLoader;
 
 	/**
 	 * Uses the host activity, so call this only while the fragment is attached.
@@ -40,22 +39,22 @@ public abstract class SupportBaseFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Runs in onActivityCreated, when the host activity exists for the builder. The
-		// configuration is set only when pageSize is positive and b() returns false. For example,
-		// pageSize 500 gives width 200 and totalCount 600 gives height 200.
-		this.imageLoader = g.a();
+		// configuration is set only when pageSize is positive and isInited() returns false. For
+		// example, pageSize 500 gives width 200 and totalCount 600 gives height 200.
+		this.imageLoader = ImageLoader.getInstance();
 
-		if (StatusConstants.pageSize > 0 && !this.imageLoader.b()) {
+		if (StatusConstants.pageSize > 0 && !this.imageLoader.isInited()) {
 			File cacheDir = new File(StoragePaths.imageDir);
 
 			int defaultWidth = new Double((double) StatusConstants.pageSize / 2.5d).intValue();
 			int defaultHeight = new Double((double)StatusConstants.totalCount / 3).intValue();
 
-			h config = new j(this.getActivity())
-					.a(defaultWidth, defaultHeight).a(3).b(-1).a()
-					.a(new c(cacheDir))
-					.a(d_2.u()).b();
-			g.a().a(config);
-			imageLoader = g.a();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getActivity())
+					.memoryCacheExtraOptions(defaultWidth, defaultHeight).threadPoolSize(3).threadPriority(-1).denyCacheImageMultipleSizesInMemory()
+					.diskCache(new UnlimitedDiskCache(cacheDir))
+					.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+			ImageLoader.getInstance().init(config);
+			imageLoader = ImageLoader.getInstance();
 		}
 	}
 

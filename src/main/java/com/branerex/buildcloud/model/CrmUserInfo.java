@@ -12,4 +12,6 @@ public class CrmUserInfo {
     public long createTime;
     public boolean isRead;
     public int status;
+    /** Whether the crm is already stored locally (set by the sync screen). */
+    public boolean existsLocally;
 }

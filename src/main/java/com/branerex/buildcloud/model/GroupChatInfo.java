@@ -17,4 +17,6 @@ public class GroupChatInfo {
     public LatestOneMessage latestMessage;
     public boolean isTop;
     public User owner;
+    /** Whether the group is already stored locally (set by the sync screen). */
+    public boolean existsLocally;
 }

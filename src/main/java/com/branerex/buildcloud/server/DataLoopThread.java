@@ -17,8 +17,8 @@ public class DataLoopThread extends Thread {
 				// from zero and a ping is sent so the server can resync.
 				if (ServerClock.largeDriftFlag) {
 					ServerClock.largeDriftFlag = false;
-					ServerClock.resetCounterA = 0;
-					ServerClock.resetCounterB = 0;
+					ServerClock.resetCounterA = 0L;
+					ServerClock.resetCounterB = 0L;
 					RequestBuilder.send(RequestBuilder.buildPingRequest());
 				} else {
 					long now = System.currentTimeMillis();
@@ -41,8 +41,8 @@ public class DataLoopThread extends Thread {
 						}
 						
 						RequestBuilder.send(RequestBuilder.buildPingRequest());
-						ServerClock.resetCounterA = 0;
-						ServerClock.resetCounterB = 0;
+						ServerClock.resetCounterA = 0L;
+						ServerClock.resetCounterB = 0L;
 					}
 					ServerClock.lastLocalTime = now;
 					ServerClock.lastSyncedTime = ServerClock.syncedTime;

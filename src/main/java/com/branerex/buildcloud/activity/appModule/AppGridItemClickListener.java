@@ -58,7 +58,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("string1",
 					AppPreferences.getString(fragment.mainAct, "erpRootUrl")
 							+ "pmphone/projectlist.aspx?code=projectinfo&EmployeeID={EmployeeID}"
-							.replaceAll("\\{employeeid\\}", fragment.mainAct.userId));
+							.replaceAll("\\{EmployeeID\\}", fragment.mainAct.userId));
 			// title is indexed by moduleId, not by grid position, so it needs at least 20 entries
 			// for module 19.
 			intent.putExtra("string2", fragment.title[8]);
@@ -69,7 +69,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("string1",
 					AppPreferences.getString(fragment.mainAct, "erpRootUrl")
 							+ "pmphone/projectlist.aspx?code=contract&EmployeeID={EmployeeID}"
-							.replaceAll("\\{employeeid\\}", fragment.mainAct.userId));
+							.replaceAll("\\{EmployeeID\\}", fragment.mainAct.userId));
 			intent.putExtra("string2", fragment.title[9]);
 	    	fragment.startActivity(intent);			
 			break;
@@ -78,7 +78,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("string1",
 					AppPreferences.getString(fragment.mainAct, "erpRootUrl")
 							+ "pmphone/projectlist.aspx?code=subContract&EmployeeID={EmployeeID}"
-							.replaceAll("\\{employeeid\\}", fragment.mainAct.userId));
+							.replaceAll("\\{EmployeeID\\}", fragment.mainAct.userId));
 			intent.putExtra("string2", fragment.title[10]);
 	    	fragment.startActivity(intent);			
 			break;
@@ -94,7 +94,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("string1",
 					AppPreferences.getString(fragment.mainAct, "erpRootUrl")
 							+ "pmphone/projectlist.aspx?code=othContract&EmployeeID={EmployeeID}"
-							.replaceAll("\\{employeeid\\}", fragment.mainAct.userId));
+							.replaceAll("\\{EmployeeID\\}", fragment.mainAct.userId));
 			intent.putExtra("string2", fragment.title[12]);
 	    	fragment.startActivity(intent);			
 			break;
@@ -103,7 +103,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("string1",
 					AppPreferences.getString(fragment.mainAct, "erpRootUrl")
 							+ "pmphone/projectlist.aspx?code=pemtContract&EmployeeID={EmployeeID}"
-							.replaceAll("\\{employeeid\\}", fragment.mainAct.userId));
+							.replaceAll("\\{EmployeeID\\}", fragment.mainAct.userId));
 			intent.putExtra("string2", fragment.title[13]);
 	    	fragment.startActivity(intent);			
 			break;
@@ -112,7 +112,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("string1",
 					AppPreferences.getString(fragment.mainAct, "erpRootUrl")
 							+ "pmphone/projectlist.aspx?code=leaseContract&EmployeeID={EmployeeID}"
-							.replaceAll("\\{employeeid\\}", fragment.mainAct.userId));
+							.replaceAll("\\{EmployeeID\\}", fragment.mainAct.userId));
 			intent.putExtra("string2", fragment.title[14]);
 	    	fragment.startActivity(intent);			
 			break;
@@ -121,7 +121,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("string1",
 					AppPreferences.getString(fragment.mainAct, "erpRootUrl")
 							+ "pmphone/projectlist.aspx?code=bidMng&EmployeeID={EmployeeID}"
-							.replaceAll("\\{employeeid\\}", fragment.mainAct.userId));
+							.replaceAll("\\{EmployeeID\\}", fragment.mainAct.userId));
 			intent.putExtra("string2", fragment.title[15]);
 	    	fragment.startActivity(intent);			
 			break;
@@ -138,7 +138,7 @@ class AppGridItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("string1",
 					AppPreferences.getString(fragment.mainAct, "erpRootUrl")
 							+ "pmphone/projectlist.aspx?code=tenderMng&EmployeeID={EmployeeID}"
-							.replaceAll("\\{employeeid\\}", fragment.mainAct.userId));
+							.replaceAll("\\{EmployeeID\\}", fragment.mainAct.userId));
 			intent.putExtra("string2", fragment.title[19]);
 	    	fragment.startActivity(intent);			
 			break;

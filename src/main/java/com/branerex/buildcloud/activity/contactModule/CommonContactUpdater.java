@@ -36,7 +36,7 @@ public class CommonContactUpdater{
 				// The list is rebuilt only while the common-contact view is selected. Otherwise
 				// only the flag changes.
 				if(fragment.tv_selContacts.getText().toString()
-						.equals(fragment.getString(R.string.text_commonContact))){
+						.equals(fragment.getString(R.string.text_allContact))){
 					//adapter刷新，否则需从新加载数据库
 					fragment.adapter = new ContactListAdapter(fragment.act, R.layout.item_contact_list,
 							fragment.users_temp);
@@ -62,7 +62,7 @@ public class CommonContactUpdater{
 						}
 						u.setIsCommonContact(0);
 						if(fragment.tv_selContacts.getText().toString()
-								.equals(fragment.getString(R.string.text_commonContact))){
+								.equals(fragment.getString(R.string.text_allContact))){
 						//adapter刷新，否则需从新加载数据库
 						fragment.adapter = new ContactListAdapter(fragment.act, R.layout.item_contact_list,
 								fragment.users_temp);

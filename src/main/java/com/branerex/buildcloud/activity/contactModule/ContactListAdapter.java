@@ -144,11 +144,11 @@ public class ContactListAdapter extends ArrayAdapter implements SectionIndexer {
 		//如果本地不存在文件，则到服务器端取
 		if(isExist){
 			iv_avatar.setTag(localIconPath);
-			activity.imageLoader.a(localIconPath, iv_avatar, activity.options);
+			activity.imageLoader.displayImage(localIconPath, iv_avatar, activity.options);
 		}else if(serverIconPath != null){
 			// The server path is relative and gets the stored "erpRootUrl" put in front of it.
 			String url = AppPreferences.getString(activity, "erpRootUrl") + serverIconPath;
-			activity.imageLoader.a(url, iv_avatar, activity.options);
+			activity.imageLoader.displayImage(url, iv_avatar, activity.options);
 		}
 	}
 	

@@ -88,7 +88,7 @@ public class ForgetPasswordActivity extends BaseActivity2 implements TextWatcher
 		chronometer.setOnTimeCompleteListener(new TimeoutResetListener(this));
 	}
 
-	@OnClick(value = { 2131362059, 2131361881, 2131362057, 2131362284 })
+	@OnClick(value = { R.id.topBack, R.id.controlImg, R.id.register })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.topBack:

@@ -107,21 +107,21 @@ public class MainActivityHelper {
 
 	/**
 	 * Caches each tab's views and registers the activity as click listener on each tab layout. It
-	 * must run before selectTab or resetTabColors, which read tabImages and tabTexts. Every id and
+	 * must run before selectTab or resetTabColors, which read imageViews and textViews. Every id and
 	 * view array needs at least tabCount entries.
 	 */
 	public static void bindTabViews(MainActivity activity) {
 		for (int i = 0; i < activity.item.tabCount; i++) {
-			activity.item.tabLayouts[i] = (RelativeLayout) activity
-					.findViewById(activity.item.tabLayoutIds[i]);
-			activity.item.tabLayouts[i].setOnClickListener(activity);
-			activity.item.tabImages[i] = (ImageView) activity
-					.findViewById(activity.item.tabImageIds[i]);
-			activity.item.tabTexts[i] = (TextView) activity
-					.findViewById(activity.item.tabTextIds[i]);
+			activity.item.layouts[i] = (RelativeLayout) activity
+					.findViewById(activity.item.layoutIds[i]);
+			activity.item.layouts[i].setOnClickListener(activity);
+			activity.item.imageViews[i] = (ImageView) activity
+					.findViewById(activity.item.imageIds[i]);
+			activity.item.textViews[i] = (TextView) activity
+					.findViewById(activity.item.textIds[i]);
 			// 未读
-			activity.item.unreadTexts[i] = (TextView) activity
-					.findViewById(activity.item.unreadTextIds[i]);
+			activity.item.unreadViews[i] = (TextView) activity
+					.findViewById(activity.item.unreadIds[i]);
 		}
 	}
 
@@ -154,8 +154,8 @@ public class MainActivityHelper {
 		hideFragmentsBelow(activity, size);
 		// All tabs are hidden first and the chosen one is shown afterwards in the same
 		// transaction. The show must come after the hide, or the selected tab would stay hidden.
-		activity.item.tabImages[tabIndex].setImageResource(activity.item.selectedImageRes[tabIndex]);
-		activity.item.tabTexts[tabIndex]
+		activity.item.imageViews[tabIndex].setImageResource(activity.item.selectedIconIds[tabIndex]);
+		activity.item.textViews[tabIndex]
 				.setTextColor(activity.getResources().getColor(R.color.bottom_text_selected));
 		Fragment fragment = activity.fragmentManager.findFragmentByTag(tabIndex + "");
 		if (fragment != null) {
@@ -194,7 +194,7 @@ public class MainActivityHelper {
 	}
 
 	/**
-	 * Handles every HttpTask response for this screen, keyed by result.requestCode. The sync
+	 * Handles every HttpTask response for this screen, keyed by result.data. The sync
 	 * branches form a chain: each stores its data and then sends the request for the next code, so
 	 * a full pass walks 98, 95, 97, 96, 94, 93, 92, 91, 90, 89, 88, 87, 86 in that order. Because
 	 * the method is static synchronized, two responses are never processed at the same time, even
@@ -206,14 +206,14 @@ public class MainActivityHelper {
 		if (activity.dialog != null && activity.dialog.isShowing()) {
 			activity.dialog.dismiss();
 		}
-		boolean succeedds = result.success;
+		boolean succeedds = result.cancelable;
 		if (succeedds) { // 如果请求成功
-			// requestCode is compared through its string form, so it must print as a decimal
+			// data is compared through its string form, so it must print as a decimal
 			// integer. A NumberFormatException here is not caught, because the try blocks sit
 			// inside each branch.
-			if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == LoginUtils.CODE_CONFIG) { // 如果是企业配置信息
+			if (Integer.valueOf(String.valueOf(result.data)).intValue() == LoginUtils.CODE_CONFIG) { // 如果是企业配置信息
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						activity.sysConfig = AttachmentParser.parseSysConfig(jO);
 						String tempDebug = activity.getString(R.string.debug);
@@ -298,9 +298,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == LoginUtils.CODE_LOGIN) { // 用户登录
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == LoginUtils.CODE_LOGIN) { // 用户登录
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						SharedPreferences sh = activity.getSharedPreferences(
 								"buildclientSh", Context.MODE_PRIVATE);
@@ -355,9 +355,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == CONTACT_SYNC_TYPE) { // 企业通讯录
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == CONTACT_SYNC_TYPE) { // 企业通讯录
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						// Pages are 1-based. While pageIndex is below pageCnt, the next page is
 						// requested with the same code, so this branch runs once per page. With
@@ -408,13 +408,13 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == PROJECT_SYNC_TYPE) { // 项目信息
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == PROJECT_SYNC_TYPE) { // 项目信息
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						// 保存任务同步记录 0:项目工单，1:工单类型，2:质检类型
 						new SyncTaskRecordDao(activity).save(new SyncTaskRecord(null,
-								DateUtils.currentHour(), 0,
+								Integer.valueOf(DateUtils.currentHour()), 0,
 								activity.sysConfig.getEnterpriseCode(),
 								DateUtils.currentDate()));
 
@@ -446,16 +446,16 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == PROJECT1_SYNC_TYPE) { // 工程项目1
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == PROJECT1_SYNC_TYPE) { // 工程项目1
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					SyncTaskRecordDao syncTaskRecordDao = new SyncTaskRecordDao(activity);
 					// Project1 responses record type 0, the same type as projects, not a type of
 					// their own.
 					if (jO.getBoolean("result")) {
 						// 保存任务同步记录
 						syncTaskRecordDao.save(new SyncTaskRecord(null,
-								DateUtils.currentHour(), 0,
+								Integer.valueOf(DateUtils.currentHour()), 0,
 								activity.sysConfig.getEnterpriseCode(),
 								DateUtils.currentDate()));
 
@@ -485,15 +485,15 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == WORK_TYPE_SYNC_TYPE) { // 工单类型
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == WORK_TYPE_SYNC_TYPE) { // 工单类型
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					SyncTaskRecordDao syncTaskRecordDao = new SyncTaskRecordDao(activity);
 					if (jO.getBoolean("result")) {
 						// Work types record type 1, the type checked before this link is
 						// requested.
 						syncTaskRecordDao.save(new SyncTaskRecord(null,
-								DateUtils.currentHour(), 1,
+								Integer.valueOf(DateUtils.currentHour()), 1,
 								activity.sysConfig.getEnterpriseCode(),
 								DateUtils.currentDate()));
 
@@ -524,20 +524,20 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == QUALITY_TYPE_SYNC_TYPE) { // 质检类型
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == QUALITY_TYPE_SYNC_TYPE) { // 质检类型
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					SyncTaskRecordDao syncTaskRecordDao = new SyncTaskRecordDao(activity);
 					if (jO.getBoolean("result")) {
 						// Quality types record type 2, the type checked at the end of the
 						// work-type branch.
 						syncTaskRecordDao.save(new SyncTaskRecord(null,
-								DateUtils.currentHour(), 2,
+								Integer.valueOf(DateUtils.currentHour()), 2,
 								activity.sysConfig.getEnterpriseCode(),
 								DateUtils.currentDate()));
 
 						QualityTypeDao qualityTypeDao = new QualityTypeDao(activity);
-						qualityTypeDao.saveType(activity.sysConfig.getEnterpriseCode());
+						qualityTypeDao.deleteTypes(activity.sysConfig.getEnterpriseCode());
 						List<QualityType> types = AttachmentParser.parseQualityTypes(jO);
 						if (types != null && types.size() > 0) {
 							Collections.reverse(types);
@@ -555,9 +555,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == FUNNEL_SYNC_TYPE) { // 销售漏斗
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == FUNNEL_SYNC_TYPE) { // 销售漏斗
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						FunnelDao funnelDao = new FunnelDao(activity);
 						funnelDao.deleteByEnterprise(activity.sysConfig.getEnterpriseCode());
@@ -578,9 +578,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == ENT_NATURE_SYNC_TYPE) { // 企业性质
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == ENT_NATURE_SYNC_TYPE) { // 企业性质
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						SysAttrEntNatureDao dao = new SysAttrEntNatureDao(activity);
 						dao.deleteByEnterprise(activity.sysConfig.getEnterpriseCode());
@@ -601,9 +601,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == ENT_QUALIFICATION_SYNC_TYPE) { // 企业资质
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == ENT_QUALIFICATION_SYNC_TYPE) { // 企业资质
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						SysAttrEntQualificationDao dao = new SysAttrEntQualificationDao(activity);
 						dao.deleteByEnterprise(activity.sysConfig.getEnterpriseCode());
@@ -624,9 +624,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == INDUSTRY_SYNC_TYPE) { // 行业
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == INDUSTRY_SYNC_TYPE) { // 行业
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						SysAttrIndustryDao dao = new SysAttrIndustryDao(activity);
 						dao.deleteByEnterprise(activity.sysConfig.getEnterpriseCode());
@@ -647,9 +647,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == PAY_CAPACITY_SYNC_TYPE) { // 付款能力
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == PAY_CAPACITY_SYNC_TYPE) { // 付款能力
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						SysAttrPayCapacityDao dao = new SysAttrPayCapacityDao(activity);
 						dao.deleteByEnterprise(activity.sysConfig.getEnterpriseCode());
@@ -670,9 +670,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == PAY_CREDIT_SYNC_TYPE) { // 付款信用
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == PAY_CREDIT_SYNC_TYPE) { // 付款信用
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						SysAttrPayCreditDao dao = new SysAttrPayCreditDao(activity);
 						dao.deleteByEnterprise(activity.sysConfig.getEnterpriseCode());
@@ -693,9 +693,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == ASK_REPORT_TYPE_SYNC_TYPE) { // 日常申报（日常申请报表）类型
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == ASK_REPORT_TYPE_SYNC_TYPE) { // 日常申报（日常申请报表）类型
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						SysAttrAskReportTypeDao dao = new SysAttrAskReportTypeDao(activity);
 						dao.deleteByEnterprise(activity.sysConfig.getEnterpriseCode());
@@ -716,9 +716,9 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == PROJECT_PLACE_SYNC_TYPE) { // 项目阶段类型
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == PROJECT_PLACE_SYNC_TYPE) { // 项目阶段类型
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						ProjectPlaceDao dao = new ProjectPlaceDao(activity);
 						dao.deleteByEnterprise(activity.sysConfig.getEnterpriseCode());
@@ -739,14 +739,14 @@ public class MainActivityHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Integer.valueOf(String.valueOf(result.requestCode)).intValue() == PROJECT_PROGRESS_TYPE_SYNC_TYPE) { // 进度填报类型
+			} else if (Integer.valueOf(String.valueOf(result.data)).intValue() == PROJECT_PROGRESS_TYPE_SYNC_TYPE) { // 进度填报类型
 				// Last link of the chain: nothing further is requested after progress types are
 				// stored.
 				try {
-					JSONObject jO = new JSONObject(result.response);
+					JSONObject jO = new JSONObject(result.title);
 					if (jO.getBoolean("result")) {
 						ProjectProgressTypeDao dao = new ProjectProgressTypeDao(activity);
-						dao.deleteForEnterprise(activity.sysConfig.getEnterpriseCode());
+						dao.deleteType(activity.sysConfig.getEnterpriseCode());
 						List<ProjectProgressType> results = AttachmentParser.parseProgressTypes(jO, activity.sysConfig.getEnterpriseCode());
 						if (results != null && results.size() > 0) {
 							Collections.reverse(results);
@@ -778,7 +778,7 @@ public class MainActivityHelper {
 		// calls skip the project sync for this enterprise, even if this request fails.
 		if (!hasProjectRecord) {
 			new SyncTaskRecordDao(activity).save(new SyncTaskRecord(null,
-					DateUtils.currentHour(), 0,
+					Integer.valueOf(DateUtils.currentHour()), 0,
 					activity.sysConfig.getEnterpriseCode(),
 					DateUtils.currentDate()));
 			ProjectLoader loader = new ProjectLoader();
@@ -947,8 +947,8 @@ public class MainActivityHelper {
 	 */
 	private static void resetTabColors(MainActivity activity) {
 		for (int i = 0; i < activity.item.tabCount; i++) {
-			activity.item.tabImages[i].setImageResource(activity.item.normalImageRes[i]);
-			activity.item.tabTexts[i]
+			activity.item.imageViews[i].setImageResource(activity.item.unselectedIconIds[i]);
+			activity.item.textViews[i]
 					.setTextColor(activity.getResources().getColor(R.color.bottom_text_unselected));
 		}
 	}

@@ -14,7 +14,7 @@ class PickPhotoListener implements View.OnClickListener{
 	}	
 	@Override
 	public void onClick(View v) {
-		// The gallery ignores this name, but the later crop writes into TEMP_DIR under it, so it
+		// The gallery ignores this name, but the later crop writes into tempDir under it, so it
 		// is set here.
 		fragment.imageName = fragment.getNowTime() + ".png";
 		Intent intentFromGallery = new Intent(

@@ -12,7 +12,7 @@ import com.branerex.buildcloud.util.StoragePaths;
 import java.io.File;
 
 /**
- * Starts the camera for a new avatar, saving into TEMP_DIR under a fresh timestamp name.
+ * Starts the camera for a new avatar, saving into tempDir under a fresh timestamp name.
  */
 class TakePhotoListener implements View.OnClickListener{
 	private final AlertDialog dialog;
@@ -28,7 +28,7 @@ class TakePhotoListener implements View.OnClickListener{
 		Intent intentFromCapture = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri
-				.fromFile(new File(StoragePaths.TEMP_DIR,fragment.imageName)));
+				.fromFile(new File(StoragePaths.tempDir,fragment.imageName)));
 		// 1 must match PHOTO_REQUEST_TAKEPHOTO.
 		fragment.startActivityForResult(intentFromCapture, 1);
 		dialog.cancel();

@@ -14,9 +14,9 @@ public class UserInfoBinder {
 		if(fragment.user!=null){
 			fragment.head.setTag(fragment.user.getLocalIconPath()==null?"":fragment.user.getLocalIconPath());
 			if(fragment.user.getLocalIconPath()!=null&&(new File(fragment.user.getLocalIconPath().replace("file://", ""))).exists()){					
-				fragment.imageLoader.a(fragment.user.getLocalIconPath(), fragment.head, fragment.options);	
+				fragment.imageLoader.displayImage(fragment.user.getLocalIconPath(), fragment.head, fragment.options);	
 			}else if(fragment.user.getServerIconPath()!=null&&!fragment.user.getServerIconPath().equals("")){								
-				fragment.imageLoader.a(AppPreferences.getString(fragment.getActivity(), "erpRootUrl")+fragment.user.getServerIconPath(), fragment.head, fragment.options);
+				fragment.imageLoader.displayImage(AppPreferences.getString(fragment.getActivity(), "erpRootUrl")+fragment.user.getServerIconPath(), fragment.head, fragment.options);
 			}else{
 				fragment.head.setImageResource(R.drawable.default_useravatar);
 			}

@@ -20,10 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.f;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.setModule.set.SettingActivity;
@@ -109,7 +108,7 @@ public class UserInfoFragment extends BaseFragment {
 	public String enterpriseCode;
 	DisplayImageOptions options;
 	/**
-	 * File name in TEMP_DIR shared by the capture, crop and upload steps. It is set by the photo
+	 * File name in tempDir shared by the capture, crop and upload steps. It is set by the photo
 	 * listeners before each request.
 	 */
 	String imageName;
@@ -140,8 +139,8 @@ public class UserInfoFragment extends BaseFragment {
 			Toast.makeText(this.getActivity().getApplicationContext(),"需要sdcard支持！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// The camera and the crop both write into TEMP_DIR, so it must exist before either starts.
-		File f = new File(StoragePaths.TEMP_DIR);
+		// The camera and the crop both write into tempDir, so it must exist before either starts.
+		File f = new File(StoragePaths.tempDir);
 		if (!f.exists()) {
 			f.mkdirs();
 		}
@@ -179,7 +178,7 @@ public class UserInfoFragment extends BaseFragment {
 		// The image is not returned in the result Intent. It is read from the EXTRA_OUTPUT file
 		// instead.
 		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StoragePaths.TEMP_DIR, imageName)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StoragePaths.tempDir, imageName)));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());// 返回格式
 		intent.putExtra("noFaceDetection", true); // no face detection
 		startActivityForResult(intent, PHOTO_REQUEST_CUT);
@@ -197,9 +196,9 @@ public class UserInfoFragment extends BaseFragment {
 			switch (requestCode) {		
 			case PHOTO_REQUEST_TAKEPHOTO:
 				//旋转图片问题
-				int angle = ImageUtils.readRotation(StoragePaths.TEMP_DIR+imageName);
-				Bitmap sourceBitmap = BitmapFactory.decodeFile(StoragePaths.TEMP_DIR+imageName);
-				File moveFile = new File(StoragePaths.TEMP_DIR,imageName);
+				int angle = ImageUtils.readRotation(StoragePaths.tempDir+imageName);
+				Bitmap sourceBitmap = BitmapFactory.decodeFile(StoragePaths.tempDir+imageName);
+				File moveFile = new File(StoragePaths.tempDir,imageName);
 				if(sourceBitmap!=null&&angle!=0){
 					sourceBitmap = ImageUtils.rotateBitmap(angle,sourceBitmap);
 					FileOutputStream fos=null;
@@ -247,7 +246,7 @@ public class UserInfoFragment extends BaseFragment {
 				list1.add(new String[]{"employeeId",AppPreferences.getString(getActivity(), "userServerId")});
 				list1.add(new String[]{"employeeName",AppPreferences.getDisplayName(getActivity())});
 				list1.add(new String[]{"FileName",imageName});
-				list.add(new String[]{"filedata",StoragePaths.TEMP_DIR+imageName});
+				list.add(new String[]{"filedata",StoragePaths.tempDir+imageName});
 				// 文本参数与上传文件组成multipart请求体
 				MultipartEntity entity = new MultipartEntity();
 				if(list1!=null){
@@ -265,7 +264,7 @@ public class UserInfoFragment extends BaseFragment {
 				}
 				// Code "98" plus the file path tells the handler to store that path as the new
 				// local icon.
-				task.execute(mHandler, AppPreferences.getString(getActivity(), "erpRootUrl")+getString(R.string.http_url_fileUpload), entity, new String[]{"98",StoragePaths.TEMP_DIR+imageName});			
+				task.execute(mHandler, AppPreferences.getString(getActivity(), "erpRootUrl")+getString(R.string.http_url_fileUpload), entity, new String[]{"98",StoragePaths.tempDir+imageName});			
 				break;
 			}
 		}
@@ -313,14 +312,14 @@ public class UserInfoFragment extends BaseFragment {
 		enterpriseCode = AppPreferences.getString(getActivity(), "enterpriseCode");
 		// Loaded once per view creation. The handler updates it after a fetch or upload.
 		contactUser = new UserDbManager(getActivity()).findUser(userId, userId, 1, enterpriseCode);			
-		options = new f()
-		.a(R.drawable.default_useravatar)
-		.b(R.drawable.default_useravatar)
-		.c(R.drawable.default_useravatar)		
-		.a(ImageScaleType.EXACTLY_STRETCHED)
-		.c(true).b(true)
-		.a(new RoundedBitmapDisplayer(5))
-		.a();
+		options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_useravatar)
+		.showImageForEmptyUri(R.drawable.default_useravatar)
+		.showImageOnFail(R.drawable.default_useravatar)		
+		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+		.cacheOnDisk(true).cacheInMemory(true)
+		.displayer(new RoundedBitmapDisplayer(5))
+		.build();
 		// Without a network only a toast is shown. onResume still displays the stored user.
 		if (!NetworkUtil.isNetworkAvailable(getActivity())){
 			Toast.makeText(getActivity(),getActivity().getString(R.string.the_current_network), Toast.LENGTH_SHORT).show();								

@@ -81,9 +81,9 @@ public class UserInfoHandler extends Handler {
 							// Prefer the local icon file, and fall back to the server path
 							// appended to erpRootUrl.
 							if(u.getLocalIconPath()!=null&&!u.getLocalIconPath().equals("")){					
-								fragment.imageLoader.a(u.getLocalIconPath(), fragment.head, fragment.options);	
+								fragment.imageLoader.displayImage(u.getLocalIconPath(), fragment.head, fragment.options);	
 							}else if(u.getServerIconPath()!=null&&!u.getServerIconPath().equals("")){								
-								fragment.imageLoader.a(AppPreferences.getString(fragment.getActivity(), "erpRootUrl")+u.getServerIconPath(), fragment.head, fragment.options);
+								fragment.imageLoader.displayImage(AppPreferences.getString(fragment.getActivity(), "erpRootUrl")+u.getServerIconPath(), fragment.head, fragment.options);
 							}	
 							// contactUser is the same person's contact record and gets the same
 							// icon paths.
@@ -101,7 +101,7 @@ public class UserInfoHandler extends Handler {
 						fragment.user.setLocalIconPath("file://"+s[1]);
 						fragment.user.setServerIconPath(json.getString("iconPath"));
 						new UserDbManager(fragment.getActivity()).saveOrUpdateUser(fragment.user);
-						fragment.imageLoader.a(fragment.user.getLocalIconPath(), fragment.head, fragment.options);
+						fragment.imageLoader.displayImage(fragment.user.getLocalIconPath(), fragment.head, fragment.options);
 						fragment.contactUser.setLocalIconPath("file://"+s[1]);
 						fragment.contactUser.setServerIconPath(json.getString("iconPath"));
 						new UserDbManager(fragment.getActivity()).saveOrUpdateUser(fragment.contactUser);

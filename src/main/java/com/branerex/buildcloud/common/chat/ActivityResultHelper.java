@@ -121,15 +121,15 @@ public class ActivityResultHelper {
 					// skips the database but still updates the list below.
 					if (fragment.type == 3) {
 						WorkOrderResultDao dao = new WorkOrderResultDao(fragment.getActivity());
-						dao.updateById(id, fragment.userId,1, url, 5,
+						dao.updateResultLocalState(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 7){
 						QualityInspectResultDao qui = new QualityInspectResultDao(fragment.getActivity());
-						qui.updateById(id, fragment.userId,1, url, 5,
+						qui.updateSendStatus(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 8){
 						SafetyInspectResultDao sai = new SafetyInspectResultDao(fragment.getActivity());
-						sai.updateById(id, fragment.userId,1, url, 5,
+						sai.updateResultSendStatus(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);
 					}
 					// Only the first record with a matching recordId is changed.
@@ -148,15 +148,15 @@ public class ActivityResultHelper {
 					String url = data.getStringExtra("filepath");
 					if(fragment.type == 6){
 						WorkOrderResultDao dao = new WorkOrderResultDao(fragment.getActivity());
-						dao.updateById(id, fragment.userId,1, url, 4,
+						dao.updateResultLocalState(id, fragment.userId,1, url, 4,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 7){
 						QualityInspectResultDao qui = new QualityInspectResultDao(fragment.getActivity());
-						qui.updateById(id, fragment.userId,1, url, 4,
+						qui.updateSendStatus(id, fragment.userId,1, url, 4,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 8){
 						SafetyInspectResultDao sai = new SafetyInspectResultDao(fragment.getActivity());
-						sai.updateById(id, fragment.userId,1, url, 4,
+						sai.updateResultSendStatus(id, fragment.userId,1, url, 4,
 								fragment.enterpriseCode);
 					}
 					// This check runs after the DAO write, so an id of 0 still reaches updateById.

@@ -161,7 +161,7 @@ public class ChatMsgAdapter extends BaseAdapter {
             path = entity.localPhotoPath;
         }
 
-        chatFragment.imageLoader.a(path, bindHolder.avatar, chatFragment.imgOptions,
+        chatFragment.imageLoader.displayImage(path, bindHolder.avatar, chatFragment.imgOptions,
                 new ImageLoadScrollListener(this, position));
 
         // Received pictures never show the spinner or the percentage text.
@@ -387,51 +387,51 @@ public class ChatMsgAdapter extends BaseAdapter {
         // Type 10 and any unlisted type share the default icon, which is also the type 5 icon.
         switch (fileType) {
             case 1:
-                chatFragment.act.imageLoader.a("drawable://2130837782", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837782", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 2:
-                chatFragment.act.imageLoader.a("drawable://2130838033", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130838033", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 3:
-                chatFragment.act.imageLoader.a("drawable://2130837916", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837916", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 4:
-                chatFragment.act.imageLoader.a("drawable://2130837860", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837860", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 5:
-                chatFragment.act.imageLoader.a("drawable://2130837913", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837913", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 6:
-                chatFragment.act.imageLoader.a("drawable://2130838057", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130838057", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 7:
-                chatFragment.act.imageLoader.a("drawable://2130837889", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837889", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 8:
-                chatFragment.act.imageLoader.a("drawable://2130837963", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837963", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 9:
-                chatFragment.act.imageLoader.a("drawable://2130838058", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130838058", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 11:
-                chatFragment.act.imageLoader.a("drawable://2130837982", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837982", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             case 12:
-                chatFragment.act.imageLoader.a("drawable://2130837874", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837874", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
             default:
-                chatFragment.act.imageLoader.a("drawable://2130837913", bindHolder.avatar,
+                chatFragment.act.imageLoader.displayImage("drawable://2130837913", bindHolder.avatar,
                         chatFragment.imgOptions);
                 break;
         }
@@ -718,10 +718,10 @@ public class ChatMsgAdapter extends BaseAdapter {
             bindHolder.playIcon.setTag(contactUserInfo[0] == null ? "" : contactUserInfo[0]);
             if (contactUserInfo[0] != null &&
                     new File(contactUserInfo[0].replace("file://", "")).exists()) {
-                chatFragment.imageLoader.a(contactUserInfo[0], bindHolder.playIcon, chatFragment.options);
+                chatFragment.imageLoader.displayImage(contactUserInfo[0], bindHolder.playIcon, chatFragment.options);
             } else {  // 本地不存在，去到网络地址取
                 if (contactUserInfo[1] != null && !contactUserInfo[1].equals("")) {
-                    chatFragment.imageLoader.a(AppPreferences.getString(chatFragment.getActivity(), "erpRootUrl") + contactUserInfo[1], bindHolder.playIcon, chatFragment.options);
+                    chatFragment.imageLoader.displayImage(AppPreferences.getString(chatFragment.getActivity(), "erpRootUrl") + contactUserInfo[1], bindHolder.playIcon, chatFragment.options);
                 } else {
                     bindHolder.playIcon.setImageResource(R.drawable.default_useravatar);
                 }
@@ -735,10 +735,10 @@ public class ChatMsgAdapter extends BaseAdapter {
             // the constructor.
             bindHolder.playIcon.setTag(selfUserInfo[0] == null ? "" : selfUserInfo[0]);
             if (selfUserInfo[0] != null && new File(selfUserInfo[0].replace("file://", "")).exists()) {
-                chatFragment.imageLoader.a(selfUserInfo[0], bindHolder.playIcon, chatFragment.options);
+                chatFragment.imageLoader.displayImage(selfUserInfo[0], bindHolder.playIcon, chatFragment.options);
             } else {  // 本地不存在，去到网络地址取
                 if (selfUserInfo[1] != null && !selfUserInfo[1].equals("")) {
-                    chatFragment.imageLoader.a(AppPreferences.getString(chatFragment.getActivity(), "erpRootUrl") + selfUserInfo[1], bindHolder.playIcon, chatFragment.options);
+                    chatFragment.imageLoader.displayImage(AppPreferences.getString(chatFragment.getActivity(), "erpRootUrl") + selfUserInfo[1], bindHolder.playIcon, chatFragment.options);
                 } else {
                     bindHolder.playIcon.setImageResource(R.drawable.default_useravatar);
                 }

@@ -19,7 +19,7 @@ class HideMenuOnTouchListener implements View.OnTouchListener {
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		new KeyboardUtil().hideSoftInput(host
+		new KeyboardUtil().hideKeyboard(host
 				.getActivity());
 		host.more.setVisibility(View.GONE);
 		host.ll_btn_container

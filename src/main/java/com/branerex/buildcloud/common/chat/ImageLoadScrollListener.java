@@ -3,14 +3,14 @@ package com.branerex.buildcloud.common.chat;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.a_2;
-import com.a.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Keeps the chat list scrolled to the bottom when the last row's bitmap arrives. The other
  * callbacks do nothing.
  */
-class ImageLoadScrollListener implements d {
+class ImageLoadScrollListener implements ImageLoadingListener {
     final ChatMsgAdapter owner;
     private final int position;
 
@@ -20,11 +20,11 @@ class ImageLoadScrollListener implements d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         int count = owner.chatFragment.list.getCount();
         // Acts only for the last row. The count > 0 check means an empty list is never given
         // setSelection(-1).
@@ -34,10 +34,10 @@ class ImageLoadScrollListener implements d {
     }
 
     @Override
-    public void a(String imageUri, View view, a_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectNodeUsersDao;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectResultDao;
@@ -53,7 +53,7 @@ import com.branerex.buildcloud.util.LoadingDialog;
 import com.branerex.buildcloud.util.PinyinUtils;
 import com.branerex.buildcloud.util.SelectDialog;
 import com.branerex.buildcloud.util.StatusConstants;
-import com.branerex.buildcloud.util.VoiceUtil.VoiceRecorder;
+import com.branerex.buildcloud.util.voice.VoiceRecorder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -169,6 +169,7 @@ public class OrderResultFragment extends SupportBaseFragment implements View.OnC
 	public String playMsgId;
 	/** 上次是否正在加载数据 */
 	public boolean isloading;
+	public boolean useSpeaker;
 
 	/** 输入字符长度 */
 	public int textLength = 1500;
@@ -215,9 +216,9 @@ public class OrderResultFragment extends SupportBaseFragment implements View.OnC
 
 		// The avatar options use default_useravatar in all three drawable slots. The image options
 		// below use default_image in those slots.
-		options = new com.a.a.b.f().a(R.drawable.default_useravatar).b(R.drawable.default_useravatar).c(R.drawable.default_useravatar).a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true).a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(R.drawable.default_useravatar).showImageOnFail(R.drawable.default_useravatar).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
-		imgOptions = new com.a.a.b.f().a(R.drawable.default_image).b(R.drawable.default_image).c(R.drawable.default_image).a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true).a(new com.a.a.b.c.f()).a();
+		imgOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image).showImageOnFail(R.drawable.default_image).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 		// Dismisses a loading dialog left showing from an earlier pass.
 		if (dialog != null && dialog.isShowing()) {

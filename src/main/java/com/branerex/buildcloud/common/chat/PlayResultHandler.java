@@ -45,7 +45,7 @@ class PlayResultHandler extends Handler {
 				// quality store, type 8 the safety store, and other types store nothing.
 				if (transferTask.progress == 6) {
 					new WorkOrderResultDao(voicePlayer.chatHost.getActivity())
-							.updateLocalFile(Integer.valueOf(transferTask.status),
+							.updateResultLocalState(Integer.valueOf(transferTask.status),
 									voicePlayer.chatHost.userId,
 									transferTask.finished ? 1 : 0,
 									transferTask.filePath, transferTask.total,
@@ -53,7 +53,7 @@ class PlayResultHandler extends Handler {
 				} else if (voicePlayer.chatHost.type == 7) {
 					new QualityInspectResultDao(
 							voicePlayer.chatHost.getActivity())
-							.updateLocalFile(Integer.valueOf(transferTask.status),
+							.updateSendStatus(Integer.valueOf(transferTask.status),
 									voicePlayer.chatHost.userId,
 									transferTask.finished ? 1 : 0,
 									transferTask.filePath, transferTask.total,
@@ -61,7 +61,7 @@ class PlayResultHandler extends Handler {
 				} else if (voicePlayer.chatHost.type == 8) {
 					new SafetyInspectResultDao(
 							voicePlayer.chatHost.getActivity())
-							.updateLocalFile(Integer
+							.updateResultSendStatus(Integer
 									.valueOf(transferTask.status),
 									voicePlayer.chatHost.userId,
 									transferTask.finished ? 1 : 0,

@@ -115,9 +115,9 @@ public class VoiceRecordTouchListener implements
 				// The countdown length comes from a string resource parsed as an integer. A
 				// non-numeric value throws and abandons the recording in the catch below.
 				chatHost.chronometer
-						.setCountdownSeconds(Integer.valueOf(chatHost
+						.setTimeAndUpdate(Integer.valueOf(chatHost
 								.getString(R.string.voiceTime)));
-				chatHost.chronometer.startCountdown();
+				chatHost.chronometer.resume();
 
 				result = true;
 			} catch (Exception e) {

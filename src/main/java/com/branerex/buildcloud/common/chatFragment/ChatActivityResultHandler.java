@@ -161,28 +161,28 @@ public class ChatActivityResultHandler {
 					// types only update the in-memory list.
 					if (fragment.type == 3) {
 						WorkOrderDiscussDao dao = new WorkOrderDiscussDao(fragment.getActivity());
-						dao.updateById(id, fragment.userId,1, url, 5,
+						dao.updateLocalSendState(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 10){
 						DiscussDao dao = new DiscussDao(fragment.getActivity());
-						dao.updateById(id, fragment.userId,1, url, 5,
+						dao.updatePaths(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 11){
 						AskReportDiscussDao dao = new AskReportDiscussDao(fragment.getActivity());
-						dao.updateById(id, fragment.userId,1, url, 5,
+						dao.updateSendStatus(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 4){
 						QualityInspectDiscussDao qui = new QualityInspectDiscussDao(fragment.getActivity());
-						qui.updateById(id, fragment.userId,1, url, 5,
+						qui.updateSendStatus(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 5){
 						SafetyInspectDiscussDao sai = new SafetyInspectDiscussDao(fragment.getActivity());
-						sai.updateById(id, fragment.userId,1, url, 5,
+						sai.updateSendStatus(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);
 					} else if (fragment.type == 9) {
 						DailyPolicyOrderResultDao dao = new DailyPolicyOrderResultDao(
 								fragment.getActivity());
-						dao.updateById(id, fragment.userId, 1, url, 5,
+						dao.updateSendStatus(id, fragment.userId, 1, url, 5,
 								fragment.enterpriseCode);
 					}
 
@@ -203,28 +203,28 @@ public class ChatActivityResultHandler {
 
 					if (fragment.type == 3) {
 						WorkOrderDiscussDao dao = new WorkOrderDiscussDao(fragment.getActivity());
-						dao.updateById(id, fragment.userId,1, url, 4,
+						dao.updateLocalSendState(id, fragment.userId,1, url, 4,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 10){
 						DiscussDao dao = new DiscussDao(fragment.getActivity());
-						dao.updateById(id, fragment.userId,1, url, 4,
+						dao.updatePaths(id, fragment.userId,1, url, 4,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 11){
 						AskReportDiscussDao dao = new AskReportDiscussDao(fragment.getActivity());
-						dao.updateById(id, fragment.userId,1, url, 4,
+						dao.updateSendStatus(id, fragment.userId,1, url, 4,
 								fragment.enterpriseCode);
 					} else if (fragment.type == 4) {
 						QualityInspectDiscussDao qui = new QualityInspectDiscussDao(fragment.getActivity());
-						qui.updateById(id, fragment.userId,1, url, 4,
+						qui.updateSendStatus(id, fragment.userId,1, url, 4,
 								fragment.enterpriseCode);
 					}else if(fragment.type == 5){
 						SafetyInspectDiscussDao sai = new SafetyInspectDiscussDao(fragment.getActivity());
-						sai.updateById(id, fragment.userId,1, url, 4,
+						sai.updateSendStatus(id, fragment.userId,1, url, 4,
 								fragment.enterpriseCode);
 					} else if (fragment.type == 9) {
 						DailyPolicyOrderResultDao dao = new DailyPolicyOrderResultDao(
 								fragment.getActivity());
-						dao.updateById(id, fragment.userId, 1, url, 4,
+						dao.updateSendStatus(id, fragment.userId, 1, url, 4,
 								fragment.enterpriseCode);
 					}
 					// Here the check follows the DAO writes, so an id of 0 is still written.

@@ -40,22 +40,22 @@ class ChatClickListener implements ButtonClickListener {
 			// updated.
 			if (fragment.type == 3) {
 				WorkOrderDiscussDao dao = new WorkOrderDiscussDao(fragment.getActivity());
-				dao.updateById(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
+				dao.updateLocalSendState(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
 			} else if (fragment.type == 10) {
 				DiscussDao dao = new DiscussDao(fragment.getActivity());
-				dao.updateById(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
+				dao.updatePaths(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
 			} else if (fragment.type == 11) {
 				AskReportDiscussDao dao = new AskReportDiscussDao(fragment.getActivity());
-				dao.updateById(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
+				dao.updateSendStatus(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
 			} else if (fragment.type == 4) {
 				QualityInspectDiscussDao dao = new QualityInspectDiscussDao(fragment.getActivity());
-				dao.updateById(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
+				dao.updateSendStatus(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
 			} else if (fragment.type == 5) {
 				SafetyInspectDiscussDao dao = new SafetyInspectDiscussDao(fragment.getActivity());
-				dao.updateById(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
+				dao.updateSendStatus(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
 			} else if (fragment.type == 9) {
 				DailyPolicyOrderResultDao dao = new DailyPolicyOrderResultDao(fragment.getActivity());
-				dao.updateById(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
+				dao.updateSendStatus(messageId, fragment.userId, 0, null, -1, fragment.enterpriseCode);
 			}
 			// 本地消息列表更新
 			for (int i = fragment.dataList.size() - 1; i >= 0; i--) {

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDiscussDao;
 import com.branerex.buildcloud.activity.appModule.crm.dao.DiscussDao;
@@ -197,20 +197,20 @@ public class ChatDetailFragment extends SupportBaseFragment implements
 		// scrolling.
 		list.setCacheColorHint(0);
 		list.setPullLoadEnable(false);
-		ChatFragmentSetup.setup(this);
+		ChatFragmentSetup.initChatView(this);
 		castUtil = new ChatBroadcastRegistrar();
 		castUtil.register(this);
 		voiceRecorder = new VoiceRecorder();
 		// 头像显示配置
-		options = new DisplayImageOptions.Builder().a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar).c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar).showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 		// 图片显示配置
-		imgOptions = new DisplayImageOptions.Builder().a(R.drawable.default_image)
-				.b(R.drawable.default_image).c(R.drawable.default_image)
-				.a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.f()).a();
+		imgOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image)
+				.showImageForEmptyUri(R.drawable.default_image).showImageOnFail(R.drawable.default_image)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		userId = AppPreferences.getString(getActivity(), "userServerId");
 		enterpriseCode = AppPreferences.getString(getActivity(), "enterpriseCode");
 		if (dialog != null && dialog.isShowing()) {

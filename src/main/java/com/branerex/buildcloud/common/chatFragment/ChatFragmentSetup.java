@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.selectFile.FileExplorerTabActivity;
 import com.branerex.buildcloud.util.LoadingDialog;
-import com.branerex.buildcloud.util.SdCardUtils;
+import com.branerex.buildcloud.util.PinyinUtils;
 import com.branerex.buildcloud.util.StoragePaths;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class ChatFragmentSetup {
     }
 
     public static void openCamera(ChatDetailFragment fragment) {
-        if (!SdCardUtils.isExternalStorageMounted()) {
+        if (!PinyinUtils.isExternalStorageMounted()) {
             Toast.makeText(fragment.getActivity()
                             .getApplicationContext(), "拍照需要sdcard支持！",
                     Toast.LENGTH_SHORT).show();

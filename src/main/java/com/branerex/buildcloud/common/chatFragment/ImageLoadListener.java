@@ -3,9 +3,10 @@ package com.branerex.buildcloud.common.chatFragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class ImageLoadListener implements com.a.a.b.a.d { // 显示加载图片
+class ImageLoadListener implements ImageLoadingListener { // 显示加载图片
 	private final int position;
 
 	ImageLoadListener(final MessageAdapter adapter, final int position) {
@@ -16,19 +17,19 @@ class ImageLoadListener implements com.a.a.b.a.d { // 显示加载图片
 	final MessageAdapter adapter;
 
 	@Override
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 	}
 
 	@Override
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 	}
 
 	@Override
-	public void a(String s, View view, a_2 facaildreason) {
+	public void onLoadingFailed(String s, View view, FailReason facaildreason) {
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		int count = adapter.fragment.list.getCount();
 		// When the last row's image arrives, the list scrolls to that row. count > 0 keeps
 		// setSelection from receiving -1.

@@ -3,12 +3,13 @@ package com.branerex.buildcloud.common.chatFragment;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Keeps the list pinned to the bottom when the row at the given position gets its Bitmap callback.
  */
-class ImageLoadScrollListener implements com.a.a.b.a.d {
+class ImageLoadScrollListener implements ImageLoadingListener {
 
     private final int position;
 
@@ -20,11 +21,11 @@ class ImageLoadScrollListener implements com.a.a.b.a.d {
     }
 
     @Override
-    public void a(String arg0, View arg1) {
+    public void onLoadingStarted(String arg0, View arg1) {
     }
 
     @Override
-    public void a(String arg0, View arg1, Bitmap arg2) {
+    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
         int countNum = outer.fragment.list.getCount();
         // Only the last row triggers the scroll. The countNum > 0 check keeps setSelection from
         // receiving -1 on an empty list.
@@ -34,10 +35,10 @@ class ImageLoadScrollListener implements com.a.a.b.a.d {
     }
 
     @Override
-    public void a(String arg0, View arg1, a_2 arg2) {
+    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
     }
 
     @Override
-    public void b(String arg0, View arg1) {
+    public void onLoadingCancelled(String arg0, View arg1) {
     }
 }

@@ -152,7 +152,7 @@ public class MessageAdapter extends BaseAdapter {
 		// Only a null local path falls back to the server copy, built as the "bcfHttpUrl"
 		// preference plus photoPath.
 		String photoUrl = item.localPhotoPath == null ? (AppPreferences.getString(fragment.getActivity(),"bcfHttpUrl")+item.photoPath) : (item.localPhotoPath);
-		fragment.imageLoader.a(photoUrl, holder.leftAvatar,fragment.imgOptions, new ImageLoadScrollListener(this, position));
+		fragment.imageLoader.displayImage(photoUrl, holder.leftAvatar,fragment.imgOptions, new ImageLoadScrollListener(this, position));
 
 		if (item.type == 1) {
 			holder.sendProgress.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.leftAvatar.setVisibility(View.VISIBLE);
 			holder.leftAvatar.setOnClickListener(new BigImageClickListener2(this, item));
 			String photoUrl = item.localPhotoPath == null ? (AppPreferences.getString(fragment.getActivity(),"bcfHttpUrl")+item.photoPath) : (item.localPhotoPath);
-			fragment.imageLoader.a(photoUrl, holder.leftAvatar,fragment.imgOptions, new ImageLoadListener(this, position));			
+			fragment.imageLoader.displayImage(photoUrl, holder.leftAvatar,fragment.imgOptions, new ImageLoadListener(this, position));			
 		}else{
 			holder.leftAvatar.setVisibility(View.GONE);
 		}
@@ -278,40 +278,40 @@ public class MessageAdapter extends BaseAdapter {
 			// 按文件类型显示图标
 			switch (FileUtils.getFileType(fileName)) {
 			case 1:
-				fragment.act.imageLoader.a("drawable://2130837782",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837782",holder.playIcon,fragment.imgOptions);
 				break;
 			case 2:
-				fragment.act.imageLoader.a("drawable://2130838033",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130838033",holder.playIcon,fragment.imgOptions);
 				break;
 			case 3:
-				fragment.act.imageLoader.a("drawable://2130837916",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837916",holder.playIcon,fragment.imgOptions);
 				break;
 			case 4:
-				fragment.act.imageLoader.a("drawable://2130837860",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837860",holder.playIcon,fragment.imgOptions);
 				break;
 			case 5:
-				fragment.act.imageLoader.a("drawable://2130837913",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837913",holder.playIcon,fragment.imgOptions);
 				break;
 			case 6:
-				fragment.act.imageLoader.a("drawable://2130838057",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130838057",holder.playIcon,fragment.imgOptions);
 				break;
 			case 7:
-				fragment.act.imageLoader.a("drawable://2130837889",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837889",holder.playIcon,fragment.imgOptions);
 				break;
 			case 8:
-				fragment.act.imageLoader.a("drawable://2130837963",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837963",holder.playIcon,fragment.imgOptions);
 				break;
 			case 9:
-				fragment.act.imageLoader.a("drawable://2130838058",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130838058",holder.playIcon,fragment.imgOptions);
 				break;
 			case 11:
-				fragment.act.imageLoader.a("drawable://2130837982",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837982",holder.playIcon,fragment.imgOptions);
 				break;
 			case 12:
-				fragment.act.imageLoader.a("drawable://2130837874",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837874",holder.playIcon,fragment.imgOptions);
 				break;
 			default:
-				fragment.act.imageLoader.a("drawable://2130837913",holder.playIcon,fragment.imgOptions);
+				fragment.act.imageLoader.displayImage("drawable://2130837913",holder.playIcon,fragment.imgOptions);
 				break;
 			}
 		}
@@ -336,7 +336,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.nameText.setVisibility(View.GONE);
 		}
 		
-		holder.leftAvatar.setOnLongClickListener(new MediaMsgLongClickListener(this,item));
+		holder.leftAvatar.setOnLongClickListener(new SelectDialogWithFileListener(this,item));
 					
 		if (item.type != 1) {
 			switch (item.sendSuccess) {
@@ -509,40 +509,40 @@ public class MessageAdapter extends BaseAdapter {
 		// 按文件类型显示图标
 		switch (FileUtils.getFileType(fileName)) {
 		case 1:
-			fragment.act.imageLoader.a("drawable://2130837782",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837782",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 2:
-			fragment.act.imageLoader.a("drawable://2130838033",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130838033",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 3:
-			fragment.act.imageLoader.a("drawable://2130837916",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837916",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 4:
-			fragment.act.imageLoader.a("drawable://2130837860",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837860",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 5:
-			fragment.act.imageLoader.a("drawable://2130837913",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837913",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 6:
-			fragment.act.imageLoader.a("drawable://2130838057",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130838057",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 7:
-			fragment.act.imageLoader.a("drawable://2130837889",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837889",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 8:
-			fragment.act.imageLoader.a("drawable://2130837963",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837963",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 9:
-			fragment.act.imageLoader.a("drawable://2130838058",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130838058",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 11:
-			fragment.act.imageLoader.a("drawable://2130837982",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837982",holder.leftAvatar,fragment.imgOptions);
 			break;
 		case 12:
-			fragment.act.imageLoader.a("drawable://2130837874",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837874",holder.leftAvatar,fragment.imgOptions);
 			break;
 		default:
-			fragment.act.imageLoader.a("drawable://2130837913",holder.leftAvatar,fragment.imgOptions);
+			fragment.act.imageLoader.displayImage("drawable://2130837913",holder.leftAvatar,fragment.imgOptions);
 			break;
 		}
 
@@ -889,11 +889,11 @@ public class MessageAdapter extends BaseAdapter {
 			
 			if (peerAvatarUrls != null && peerAvatarUrls[0] != null&& new File(peerAvatarUrls[0].replace("file://","")).exists()) {	
 				// 本地
-				fragment.imageLoader.a(peerAvatarUrls[0],holder.readIcon, fragment.options);	
+				fragment.imageLoader.displayImage(peerAvatarUrls[0],holder.readIcon, fragment.options);	
 			} else {															
 				if(peerAvatarUrls != null && peerAvatarUrls[1] != null && !peerAvatarUrls[1].equals("")){
 					// 网络
-					fragment.imageLoader.a(AppPreferences.getString(fragment.getActivity(),"erpRootUrl")+peerAvatarUrls[1], holder.readIcon, fragment.options);
+					fragment.imageLoader.displayImage(AppPreferences.getString(fragment.getActivity(),"erpRootUrl")+peerAvatarUrls[1], holder.readIcon, fragment.options);
 				}
 				
 				else{
@@ -909,11 +909,11 @@ public class MessageAdapter extends BaseAdapter {
 			
 			if (selfAvatarUrls != null && selfAvatarUrls[0] != null&& new File(selfAvatarUrls[0].replace("file://","")).exists()) {			
 				// 本地
-				fragment.imageLoader.a(selfAvatarUrls[0], holder.readIcon,fragment.options);
+				fragment.imageLoader.displayImage(selfAvatarUrls[0], holder.readIcon,fragment.options);
 			} else { 
 				if(selfAvatarUrls != null && selfAvatarUrls[1] != null && !selfAvatarUrls[1].equals("")){
 					// 网络
-					fragment.imageLoader.a(AppPreferences.getString(fragment.getActivity(),"erpRootUrl")+selfAvatarUrls[1], holder.readIcon, fragment.options);
+					fragment.imageLoader.displayImage(AppPreferences.getString(fragment.getActivity(),"erpRootUrl")+selfAvatarUrls[1], holder.readIcon, fragment.options);
 				}else{
 					holder.readIcon.setImageResource(R.drawable.default_useravatar);
 				}

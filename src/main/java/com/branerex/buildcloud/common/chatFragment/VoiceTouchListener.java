@@ -81,8 +81,8 @@ public class VoiceTouchListener implements android.view.View.OnTouchListener {
 				VoiceRecordUi.startVolumeUpdates();
 				// The maximum length is parsed from a string resource. A non-numeric value throws
 				// into the catch below, which abandons the recording.
-				fragment.chronometer.setMaxTime(Integer.valueOf(fragment.getString(R.string.voiceTime)));
-				fragment.chronometer.startTimer();
+				fragment.chronometer.setTimeAndUpdate(Integer.valueOf(fragment.getString(R.string.voiceTime)));
+				fragment.chronometer.resume();
 			} catch (Exception e) {
 				e.printStackTrace();
 				v.setPressed(false);

@@ -6,7 +6,7 @@ package com.branerex.buildcloud.common.chatFragment;
 class VolumeUpdateTask implements Runnable {
 	@Override
 	public void run() {
-		VoiceRecordUi.showVolumeLevel(VoiceRecordUi.fragment.voiceRecorder.getVolumeLevel());
+		VoiceRecordUi.showVolumeLevel(VoiceRecordUi.fragment.voiceRecorder.getAmplitude());
 		VoiceRecordUi.fragment.mHandler.postDelayed(VoiceRecordUi.updateVolumeTask, 100);
 	}
 }

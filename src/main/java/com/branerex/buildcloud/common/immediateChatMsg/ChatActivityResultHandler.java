@@ -133,7 +133,7 @@ public class ChatActivityResultHandler {
                                         5);
                             } else if (activity.type == 2) {
                                 GroupMessageDao groupMessageStore = new GroupMessageDao(activity);
-                                groupMessageStore.updateLocalSendStatus(msgId, 1, save_path,
+                                groupMessageStore.updateLocalSendState(msgId, 1, save_path,
                                         5);
                             } else if (activity.type == 1) {
                                 MessageStore messageStore = new MessageStore(activity);

@@ -100,7 +100,7 @@ public class ChatBroadcastHandler {
                             groupMessage.setIsUnRead(0);
                             // Stored as read, the same as the single-chat branch.
                             GroupMessageDao messageStore = new GroupMessageDao(activity);
-                            messageStore.saveOrUpdateMessage(groupMessage, activity.enterpriseCode);
+                            messageStore.saveMessage(groupMessage, activity.enterpriseCode);
 
                             MessageTimeComparator mMessageTimeComparator = new MessageTimeComparator();
                             Collections.sort(activity.dataList, mMessageTimeComparator);

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.enterpriseBoard.store.EnterpriseBoardStore;
@@ -45,6 +45,7 @@ import com.branerex.buildcloud.model.AlertParams;
 import com.branerex.buildcloud.util.AppPreferences;
 import com.branerex.buildcloud.util.HttpTask;
 import com.branerex.buildcloud.util.LoadingDialog;
+import com.branerex.buildcloud.util.NotificationHelper;
 import com.branerex.buildcloud.util.PinyinUtils;
 import com.branerex.buildcloud.util.voice.VoiceRecorder;
 import com.lidroid.xutils.ViewUtils;
@@ -242,14 +243,14 @@ public class ChatDetailActivity extends BaseActivity2 implements View.OnClickLis
 		voiceRecorder = new VoiceRecorder();
 
 		// Avatar options. default_useravatar fills all three placeholder slots.
-		options = new com.a.a.b.f().a(R.drawable.default_useravatar).b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar).a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 		// Options for message images, with default_image in every placeholder slot.
-		imgOptions = new com.a.a.b.f().a(R.drawable.default_image).b(R.drawable.default_image)
-				.c(R.drawable.default_image).a(ImageScaleType.EXACTLY_STRETCHED).c(true)
-				.a(new com.a.a.b.c.f()).a();
+		imgOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image)
+				.showImageOnFail(R.drawable.default_image).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 		// Closes a loading dialog left open before the list is set up again.
 		if (dialog != null && dialog.isShowing()) {
@@ -534,7 +535,7 @@ public class ChatDetailActivity extends BaseActivity2 implements View.OnClickLis
 								enterpriseCode);
 					} else if (type == 2) {
 						GroupMessageDao groupMessageDao = new GroupMessageDao(getBaseContext());
-						temp = groupMessageDao.listMessages(user.getServerUserId(), otherId, startsize, pagesize,
+						temp = groupMessageDao.getMessages(user.getServerUserId(), otherId, startsize, pagesize,
 								enterpriseCode);
 					} else if (type == 1) {
 						MessageStore messageStore = new MessageStore(getBaseContext());
@@ -645,6 +646,13 @@ public class ChatDetailActivity extends BaseActivity2 implements View.OnClickLis
 	@Override
 	public void onReceiveHttp(AlertParams params) {
 		ChatMessageSender.handleServerResponse(this, params);
+	}
+
+	/**
+	 * A message for another conversation is announced in the status bar.
+	 */
+	public void notifyNewMessage(Message message) {
+		new NotificationHelper(this).showMessage(message);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ import java.io.File;
 	        		activity.dataList= enterpriseBoardStore.queryMessages(activity.user.getServerUserId(),0l,20l,activity.enterpriseCode);
 	        }else if(activity.type==2){
 	        	GroupDao groupDao=new GroupDao(activity);
-	        	activity.dataList = groupDao.listMessages(activity.user.getServerUserId(),clickId,0l,20l,activity.enterpriseCode);
+	        	activity.dataList = groupDao.getMessages(activity.user.getServerUserId(),clickId,0l,20l,activity.enterpriseCode);
 	        }else if(activity.type==1){
 	        	MessageStore messageStore = new MessageStore(activity);
 	            activity.dataList= messageStore.listMessages(activity.user.getServerUserId(),clickId,0l,20l,activity.enterpriseCode);
@@ -263,10 +263,10 @@ import java.io.File;
 	        if (message.getType() == 0 && message.getMsgType() == 1) {
 	            // These two views are looked up on every bind rather than cached; both are hidden
 	            // only for sent messages with msgType 1.
-	            holder.senderName = (TextView) convertView.findViewById(R.id.tv_ack);
+	            holder.contentText2 = (TextView) convertView.findViewById(R.id.tv_ack);
 	            holder.dateText = (TextView) convertView.findViewById(R.id.tv_delivered);
-	            if (holder.senderName != null) {
-	                holder.senderName.setVisibility(View.INVISIBLE);
+	            if (holder.contentText2 != null) {
+	                holder.contentText2.setVisibility(View.INVISIBLE);
 
 	                if (holder.dateText != null) {
 	                    holder.dateText.setVisibility(View.INVISIBLE);
@@ -309,16 +309,16 @@ import java.io.File;
 	        // The first row always shows its time. Later rows show it only when this message is
 	        // not close in time to the one just before it, at position - 1.
 	        if (position == 0) {
-	            timestamp.setText(DateUtils.formatTime(message.getTime() ));
+	            timestamp.setText(DateUtils.relativeDateLabel(message.getTime() ));
 	            timestamp.setVisibility(View.VISIBLE);
 	            timestamp.setTextColor(Color.WHITE);
 	        } else {
 	            // 现在的消息与前一个消息的时间作比较，如果间隔时间过长则显示时间
 	            final Message prevMessage = activity.dataList.get(position - 1);
-	            if (DateUtils.isCloseInTime(message.getTime() , prevMessage.getTime() )) {
+	            if (DateUtils.isWithinTwoMinutes(message.getTime() , prevMessage.getTime() )) {
 	                timestamp.setVisibility(View.GONE);
 	            } else {
-	                timestamp.setText(DateUtils.formatTime(message.getTime()));
+	                timestamp.setText(DateUtils.relativeDateLabel(message.getTime()));
 	                timestamp.setVisibility(View.VISIBLE);
 	                timestamp.setTextColor(Color.WHITE);
 	            }
@@ -332,10 +332,10 @@ import java.io.File;
             	peerAvatarUrls = userDbManager.getIconPathsByServerUser(serverUserId, activity.user.getServerUserId(), activity.enterpriseCode);
             	holder.statusIcon.setTag(peerAvatarUrls[0]==null?"":peerAvatarUrls[0]);
             	if(peerAvatarUrls[0]!=null&&new File(peerAvatarUrls[0].replace("file://", "")).exists()){
-                	activity.imageLoader.a(peerAvatarUrls[0], holder.statusIcon, activity.options);
+                	activity.imageLoader.displayImage(peerAvatarUrls[0], holder.statusIcon, activity.options);
                 }else{
                 	if(peerAvatarUrls[1] != null && !peerAvatarUrls[1].equals("")){
-                		activity.imageLoader.a(AppPreferences.getString(activity.getBaseContext(), "erpRootUrl")+peerAvatarUrls[1], holder.statusIcon,activity.options);	
+                		activity.imageLoader.displayImage(AppPreferences.getString(activity.getBaseContext(), "erpRootUrl")+peerAvatarUrls[1], holder.statusIcon,activity.options);	
         			}else{
         				holder.statusIcon.setImageResource(R.drawable.default_useravatar);
         			}
@@ -346,10 +346,10 @@ import java.io.File;
 	        	// refreshed here.
 	        	holder.statusIcon.setTag(selfAvatarUrls[0]==null?"":selfAvatarUrls[0]);
 	        	if(selfAvatarUrls!=null && selfAvatarUrls[0]!=null && new File(selfAvatarUrls[0].replace("file://", "")).exists()){
-	        		activity.imageLoader.a(selfAvatarUrls[0], holder.statusIcon, activity.options);
+	        		activity.imageLoader.displayImage(selfAvatarUrls[0], holder.statusIcon, activity.options);
 	        	}else{
 	        		if(selfAvatarUrls!=null && selfAvatarUrls[1] != null && !selfAvatarUrls[1].equals("")){
-	        			activity.imageLoader.a(AppPreferences.getString(activity.getBaseContext(), "erpRootUrl")+selfAvatarUrls[1], holder.statusIcon,activity.options);	
+	        			activity.imageLoader.displayImage(AppPreferences.getString(activity.getBaseContext(), "erpRootUrl")+selfAvatarUrls[1], holder.statusIcon,activity.options);	
 	        		}else{
 	        			holder.statusIcon.setImageResource(R.drawable.default_useravatar);
 	        		}
@@ -443,7 +443,7 @@ import java.io.File;
 	        }
 		        // On completion the callback gets this row's position, for scrolling to the bottom
 		        // once the image is in.
-		        activity.imageLoader.a(path, holder.avatarView, activity.imgOptions, new ScrollToBottomOnImageLoad(this,position));
+		        activity.imageLoader.displayImage(path, holder.avatarView, activity.imgOptions, new ScrollToBottomOnImageLoad(this,position));
 	        
 	        /*设置显示进度条*/
 	        if ( message.getType()==1) {//接收消息隐藏进度条和文字
@@ -484,16 +484,16 @@ import java.io.File;
 	    		File file = new File(message.getLocalVideoPath());
 	    		if(file != null&&file.exists()){
 	    			/*视频截图*/
-	    			ImageUtils.loadVideoThumbnail(message.getLocalVideoPath(), holder.avatarView);
+	    			ImageUtils.loadThumbnail(message.getLocalVideoPath(), holder.avatarView);
 	    	        // videoTime is a String and must be numeric: it is parsed as a Long for the
 	    	        // check and as an Integer for formatting.
 	    	        if (message.getVideoTime()!=null&&Long.valueOf(message.getVideoTime())>0) {
-	    	        	holder.contentText.setText(DateUtils.formatDuration(Integer.valueOf(message.getVideoTime())) );
+	    	        	holder.contentText.setText(DateUtils.formatMinutesSeconds(Integer.valueOf(message.getVideoTime())) );
 	    	        }
 	    	        holder.contentImage.setImageResource(R.drawable.video_download_btn_nor);
 	    			long len = file.length();
 	    			if(len>0){
-	    				holder.durationText.setText(FileUtils.formatFileSize(len));
+	    				holder.durationText.setText(FileUtils.formatSize(len));
 	    			}
 	    		}
 	    	}else{
@@ -503,7 +503,7 @@ import java.io.File;
 	    		holder.contentImage.setImageResource(R.drawable.video_download_btn_nor);
 	    		holder.durationText.setText("");
 	    		if (message.getVideoTime()!=null&&Long.valueOf(message.getVideoTime())>0) {
-	    			holder.contentText.setText(DateUtils.formatDuration(Integer.valueOf(message.getVideoTime())));
+	    			holder.contentText.setText(DateUtils.formatMinutesSeconds(Integer.valueOf(message.getVideoTime())));
 	    		}
 	    	}
 	    	
@@ -540,75 +540,75 @@ import java.io.File;
 	        // The icon is chosen by the lowercased suffix of the local path, or of the server path
 	        // when there is no local file.
 	        int f_type = FileUtils.getFileType((message.getLocalFilePath()!=null
-	        		? FileUtils.getSuffix(message.getLocalFilePath())
-	        		: FileUtils.getSuffix(message.getServerFilePath())).toLowerCase());
+	        		? FileUtils.getExtension(message.getLocalFilePath())
+	        		: FileUtils.getExtension(message.getServerFilePath())).toLowerCase());
 	        String uri="drawable://";
 	        switch (f_type) {
 			case 1:
 				uri = uri.concat("2130837782");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);
 				break;
 			case 2:
 				uri = uri.concat("2130838033");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);
 				break;
 			case 3:
 				uri = uri.concat("2130837916");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);
 				break;
 			case 4:
 				uri = uri.concat("2130837860");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);
 				break;
 			case 5:
 				uri = uri.concat("2130837913");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);
 				break;
 			case 6:
 				uri = uri.concat("2130838057");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);				
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);				
 				break;
 			case 7:
 				uri = uri.concat("2130837889");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);				
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);				
 				break;
 			case 8:
 				uri = uri.concat("2130837963");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);				
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);				
 				break;
 			case 9:
 				uri = uri.concat("2130838058");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);				
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);				
 				break;
 			case 11:
 				uri = uri.concat("2130837982");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);				
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);				
 				break;
 			case 12:
 				uri = uri.concat("2130837874");
-				activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);				
+				activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);				
 				break;
 				// Types with no case of their own, such as 10, get the same icon as type 5.
 				default:
 					uri = uri.concat("2130837913");
-					activity.imageLoader.a(uri, holder.avatarView, activity.imgOptions);
+					activity.imageLoader.displayImage(uri, holder.avatarView, activity.imgOptions);
 			}
 	        
 	        if(message.getLocalFilePath()!=null&&!message.getLocalFilePath().trim().equals("")){
-	        	holder.unreadText.setText(FileUtils.toDisplayName(FileUtils.getBaseName(message.getLocalFilePath()))+"."+ FileUtils.getExtension(message.getLocalFilePath()));
+	        	holder.unreadText.setText(FileUtils.abbreviate(FileUtils.getBaseName(message.getLocalFilePath()))+"."+ FileUtils.getExtension(message.getLocalFilePath()));
 	        }else if(message.getServerFilePath()!=null&&!message.getServerFilePath().trim().equals("")){
 	        	// Server names that contain "_" and are longer than 16 characters drop the first
 	        	// 16 characters of the base name. For example, a 20-character base name
 	        	// "AAAAAAAAAAAAAAAAplan" shows as "plan" plus its extension.
 	        	if(message.getServerFilePath().indexOf("_")!=-1&&message.getServerFilePath().length()>16)
-					holder.unreadText.setText(FileUtils.toDisplayName(FileUtils.getBaseName(message.getServerFilePath()).substring(16))+"."+ FileUtils.getExtension(message.getServerFilePath()));
+					holder.unreadText.setText(FileUtils.abbreviate(FileUtils.getBaseName(message.getServerFilePath()).substring(16))+"."+ FileUtils.getExtension(message.getServerFilePath()));
 	        	else
-					holder.unreadText.setText(FileUtils.toDisplayName(FileUtils.getBaseName(message.getServerFilePath()))+"."+ FileUtils.getExtension(message.getServerFilePath()));
+					holder.unreadText.setText(FileUtils.abbreviate(FileUtils.getBaseName(message.getServerFilePath()))+"."+ FileUtils.getExtension(message.getServerFilePath()));
 	        }
 	        // An empty text is set when there is no size, so a recycled row does not keep an older
 	        // size.
 	        if(message.getFileSize()!=null){
-	        	holder.fileNameText.setText(FileUtils.formatFileSize(message.getFileSize().longValue()));
+	        	holder.fileNameText.setText(FileUtils.formatSize(message.getFileSize().longValue()));
 	        }else{
 	        	holder.fileNameText.setText("");
 	        }

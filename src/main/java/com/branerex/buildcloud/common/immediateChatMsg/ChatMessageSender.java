@@ -59,7 +59,7 @@ public class ChatMessageSender {
             } else if (chat.type == 2) {
                 GroupMessageDao dao = new GroupMessageDao(chat);
                 GroupMessage gm = new GroupMessage(message);
-                dao.updateMessage(gm, chat.enterpriseCode);
+                dao.saveMessage(gm, chat.enterpriseCode);
             } else if (chat.type == 1) {
                 MessageStore store = new MessageStore(chat);
                 store.saveOrUpdateMessage(message, chat.enterpriseCode);
@@ -382,7 +382,7 @@ public class ChatMessageSender {
                     } else if (chat.type == 2) {
                         // 群聊
                         GroupMessageDao dao = new GroupMessageDao(chat);
-                        dao.updateServerSendStatus(id, sendSuccess, null, 1, dataId);
+                        dao.updateServerSendState(id, sendSuccess, null, 1, dataId);
                     } else if (chat.type == 1) {
                         // 个人聊天
                         MessageStore store = new MessageStore(chat);
@@ -401,7 +401,7 @@ public class ChatMessageSender {
                     } else if (chat.type == 2) {
                         // 群聊
                         GroupMessageDao dao = new GroupMessageDao(chat);
-                        dao.updateServerSendStatus(id, sendSuccess, sendSuccess == 0 ? null
+                        dao.updateServerSendState(id, sendSuccess, sendSuccess == 0 ? null
                                 : serverPath, 2, dataId);
                     } else if (chat.type == 1) {
                         // 个人聊天
@@ -420,7 +420,7 @@ public class ChatMessageSender {
                     } else if (chat.type == 2) {
                         // 群聊
                         GroupMessageDao dao = new GroupMessageDao(chat);
-                        dao.updateServerSendStatus(id, sendSuccess, sendSuccess == 0 ? null
+                        dao.updateServerSendState(id, sendSuccess, sendSuccess == 0 ? null
                                 : serverPath, 3, dataId);
                     } else if (chat.type == 1) {
                         // 个人聊天
@@ -439,7 +439,7 @@ public class ChatMessageSender {
                     } else if (chat.type == 2) {
                         // 群聊
                         GroupMessageDao dao = new GroupMessageDao(chat);
-                        dao.updateServerSendStatus(id, sendSuccess, sendSuccess == 0 ? null
+                        dao.updateServerSendState(id, sendSuccess, sendSuccess == 0 ? null
                                 : serverPath, 4, dataId);
                     } else if (chat.type == 1) {
                         // 个人聊天
@@ -458,7 +458,7 @@ public class ChatMessageSender {
                     } else if (chat.type == 2) {
                         // 群聊
                         GroupMessageDao dao = new GroupMessageDao(chat);
-                        dao.updateServerSendStatus(id, sendSuccess, sendSuccess == 0 ? null
+                        dao.updateServerSendState(id, sendSuccess, sendSuccess == 0 ? null
                                 : serverPath, 5, dataId);
                     } else if (chat.type == 1) {
                         // 个人聊天
@@ -508,7 +508,7 @@ public class ChatMessageSender {
                                         && !new GroupDao(chat).hasLatestMessage(chat.user.getServerUserId(),
                                                 Integer.valueOf(chat.otherId), chat.enterpriseCode)) {
                                     GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                                    groupRecordDao.saveLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
+                                    groupRecordDao.insertLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
                                 }
                             }
                         }
@@ -542,7 +542,7 @@ public class ChatMessageSender {
                                         && !store.hasLatestTextMessage(chat.user.getServerUserId(), chat.otherId,
                                                 chat.enterpriseCode)) {
                                     GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                                    groupRecordDao.saveLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
+                                    groupRecordDao.insertLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
                                 }
                             }
                         }
@@ -656,7 +656,7 @@ public class ChatMessageSender {
                         null, null, DateUtils.serverTimeMillis(), 2,
                         2, 0, null, chat.otherId, 0, chat.enterpriseCode, null, null, null);
                 GroupMessageDao dao = new GroupMessageDao(chat);
-                int localMsgId = dao.saveMessage(gm, chat.enterpriseCode);
+                int localMsgId = dao.insertMessage(gm, chat.enterpriseCode);
                 message = new Message(gm);
 
                 // 2.发送到服务器端
@@ -673,13 +673,13 @@ public class ChatMessageSender {
 
                 // 3.保存本地群聊是否有消息更新
                 GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                // Group records are keyed by the server group id. Single-chat records below are
+                // Group records are keyed by the local group id, as the latest row is written. Single-chat records below are
                 // keyed by the other user's id together with the sender's server user id. The
                 // enterprise board branch updates neither the chat record nor the latest message.
-                groupRecordDao.updateChatRecord(chat.serverOtherId, chat.enterpriseCode);
+                groupRecordDao.deleteByGroupId(chat.otherId, chat.enterpriseCode);
                 // 4.更新最新消息
                 groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.saveLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
+                groupRecordDao.insertLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
 
             } else if (chat.type == 1) {
                 // 个人聊天
@@ -704,10 +704,10 @@ public class ChatMessageSender {
 
                 // 3.保存本地群聊是否有消息更新
                 GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.updateChatRecord(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
+                groupRecordDao.deleteByOtherId(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
                 // 4.更新最新消息
                 groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.saveLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
+                groupRecordDao.insertLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
             }
             // New sends are appended at the end and scrolled into view, since they are the newest
             // items.
@@ -762,7 +762,7 @@ public class ChatMessageSender {
                         null, null, DateUtils.serverTimeMillis(), 2,
                         2, 0, null, chat.otherId, 0, chat.enterpriseCode, null, null, null);
                 GroupMessageDao dao = new GroupMessageDao(chat);
-                int localMsgId = dao.saveMessage(gm, chat.enterpriseCode);
+                int localMsgId = dao.insertMessage(gm, chat.enterpriseCode);
                 message = new Message(gm);
 
                 // 2.发送到服务器端
@@ -782,10 +782,10 @@ public class ChatMessageSender {
 
                 // 3.保存本地群聊是否有消息更新
                 GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.updateChatRecord(chat.serverOtherId, chat.enterpriseCode);
+                groupRecordDao.deleteByGroupId(chat.otherId, chat.enterpriseCode);
                 // 4.更新最新消息
                 groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.saveLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
+                groupRecordDao.insertLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
             } else if (chat.type == 1) {
                 // 个人聊天
                 message = new Message(null, null, chat.user.getServerUserId(), chat.otherId, chat.toChatName, 0, 0,
@@ -812,10 +812,10 @@ public class ChatMessageSender {
 
                 // 3.保存本地群聊是否有消息更新
                 GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.updateChatRecord(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
+                groupRecordDao.deleteByOtherId(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
                 // 4.更新最新消息
                 groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.saveLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
+                groupRecordDao.insertLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
             }
             chat.dataList.add(message);
             chat.adapter.notifyDataSetChanged();
@@ -863,7 +863,7 @@ public class ChatMessageSender {
                     null, null, null, DateUtils.serverTimeMillis(), 2,
                     2, 0, null, chat.otherId, 0, chat.enterpriseCode, null, null, null);
             GroupMessageDao dao = new GroupMessageDao(chat);
-            localId = dao.saveMessage(gm, chat.enterpriseCode);
+            localId = dao.insertMessage(gm, chat.enterpriseCode);
             message = new Message(gm);
 
             // 2.发送到服务器端
@@ -881,10 +881,10 @@ public class ChatMessageSender {
 
             // 3.保存本地群聊是否有消息更新
             GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-            groupRecordDao.updateChatRecord(chat.serverOtherId, chat.enterpriseCode);
+            groupRecordDao.deleteByGroupId(chat.otherId, chat.enterpriseCode);
             // 4.更新最新消息
             groupRecordDao = new GroupChatRecordDao(chat);
-            groupRecordDao.saveLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
+            groupRecordDao.insertLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
         } else if (chat.type == 1) {
             // 个人聊天
             message = new Message(null, null, chat.user.getServerUserId(), chat.otherId, chat.toChatName, 0, 0,
@@ -909,10 +909,10 @@ public class ChatMessageSender {
 
             // 3.保存本地群聊是否有消息更新
             GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-            groupRecordDao.updateChatRecord(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
+            groupRecordDao.deleteByOtherId(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
             // 4.更新最新消息
             groupRecordDao = new GroupChatRecordDao(chat);
-            groupRecordDao.saveLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
+            groupRecordDao.insertLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
         }
         // Without Wi-Fi the upload is not started here. The dialog receives the local id and the
         // prepared form and leaves the choice to the user. On Wi-Fi the upload starts at once.
@@ -974,7 +974,7 @@ public class ChatMessageSender {
                         null, path, DateUtils.serverTimeMillis(), 2,
                         2, 0, null, chat.otherId, 0, chat.enterpriseCode, null, null, null);
                 GroupMessageDao dao = new GroupMessageDao(chat);
-                localId = dao.saveMessage(gm, chat.enterpriseCode);
+                localId = dao.insertMessage(gm, chat.enterpriseCode);
                 message = new Message(gm);
 
                 // 2.发送到服务器端
@@ -991,10 +991,10 @@ public class ChatMessageSender {
                         String.valueOf(localId), "4"});
                 // 3.保存本地群聊是否有消息更新
                 GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.updateChatRecord(chat.serverOtherId, chat.enterpriseCode);
+                groupRecordDao.deleteByGroupId(chat.otherId, chat.enterpriseCode);
                 // 4.更新最新消息
                 groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.saveLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
+                groupRecordDao.insertLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
             } else if (chat.type == 1) {
                 // 个人聊天
                 message = new Message(null, null, chat.user.getServerUserId(), chat.otherId, chat.toChatName, 0, 0,
@@ -1020,10 +1020,10 @@ public class ChatMessageSender {
 
                 // 3.保存本地群聊是否有消息更新
                 GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.updateChatRecord(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
+                groupRecordDao.deleteByOtherId(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
                 // 4.更新最新消息
                 groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.saveLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
+                groupRecordDao.insertLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
             }
             // The same Wi-Fi rule as for images applies, with its own dialog listener.
             if (!NetworkUtil.isWifiConnected(chat)) {
@@ -1083,7 +1083,7 @@ public class ChatMessageSender {
                         2, 0, null, chat.otherId, 0, chat.enterpriseCode, null, path,
                         f.length());
                 GroupMessageDao dao = new GroupMessageDao(chat);
-                localId = dao.saveMessage(gm, chat.enterpriseCode);
+                localId = dao.insertMessage(gm, chat.enterpriseCode);
                 message = new Message(gm);
 
                 // 2.发送到服务器端
@@ -1100,10 +1100,10 @@ public class ChatMessageSender {
 
                 // 3.保存本地群聊是否有消息更新
                 GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.updateChatRecord(chat.serverOtherId, chat.enterpriseCode);
+                groupRecordDao.deleteByGroupId(chat.otherId, chat.enterpriseCode);
                 // 4.更新最新消息
                 groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.saveLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
+                groupRecordDao.insertLatestMessage(new LatestOneMessage(gm), chat.enterpriseCode);
 
             } else if (chat.type == 1) {
                 // 个人聊天
@@ -1128,10 +1128,10 @@ public class ChatMessageSender {
 
                 // 3.保存本地群聊是否有消息更新
                 GroupChatRecordDao groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.updateChatRecord(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
+                groupRecordDao.deleteByOtherId(chat.otherId, chat.user.getServerUserId(), chat.enterpriseCode);
                 // 4.更新最新消息
                 groupRecordDao = new GroupChatRecordDao(chat);
-                groupRecordDao.saveLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
+                groupRecordDao.insertLatestMessage(new LatestOneMessage(message), chat.enterpriseCode);
             }
             // The same Wi-Fi rule as for images applies. The row is listed whatever the user
             // chooses.

@@ -42,7 +42,7 @@ class FailDialogClickListener implements ButtonClickListener {
                     enterpriseBoardStore.updateLocalSendStatus(this.position, 0, null, -1);
                 } else if (this.activity.type == 2) {
                     GroupMessageDao groupMessageStore = new GroupMessageDao(this.activity);
-                    groupMessageStore.updateLocalSendStatus(this.position, 0, null, -1);
+                    groupMessageStore.updateLocalSendState(this.position, 0, null, -1);
                 } else if (this.activity.type == 1) {
                     MessageStore messageStore = new MessageStore(this.activity);
                     messageStore.updateLocalPath(this.position, 0, null, -1);

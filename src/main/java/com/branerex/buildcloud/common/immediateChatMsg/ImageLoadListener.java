@@ -4,30 +4,30 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.b.a.a_2;
-import com.a.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.branerex.buildcloud.util.ImageUtils2;
 
-class ImageLoadListener extends k {
+class ImageLoadListener extends SimpleImageLoadingListener {
 	final ShowBigImageActivity activity;
 	ImageLoadListener(ShowBigImageActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Each of the three a overloads below toggles loadLocalPb, and this one shows it.
+	 * Each of the three callbacks below toggles loadLocalPb, and this one shows it.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		activity.loadLocalPb.setVisibility(View.VISIBLE);
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Reasons not listed below leave message null.
 		String message = null;
-		switch (failReason.a()) {
+		switch (failReason.getType()) {
 			case IO_ERROR:
 				message = "文件I/O错误";
 				break;
@@ -51,7 +51,7 @@ class ImageLoadListener extends k {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		activity.loadLocalPb.setVisibility(View.GONE);
 		// Zoom handling is installed only after a bitmap arrives. The bitmap is scaled by
 		// ImageUtils2 before it is centered.

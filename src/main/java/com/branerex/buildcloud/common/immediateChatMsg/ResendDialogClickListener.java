@@ -42,7 +42,7 @@ class ResendDialogClickListener implements ButtonClickListener {
                     enterpriseBoardStore.updateLocalSendStatus(position, 0, null, -1);
                 } else if (this.activity.type == 2) {
                     GroupMessageDao groupMessageStore = new GroupMessageDao(this.activity);
-                    groupMessageStore.updateLocalSendStatus(position, 0, null, -1);
+                    groupMessageStore.updateLocalSendState(position, 0, null, -1);
                 } else if (this.activity.type == 1) {
                     MessageStore messageStore = new MessageStore(this.activity);
                     messageStore.updateLocalPath(position, 0, null, -1);

@@ -7,8 +7,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.DisplayImageOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.BaseActivity;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -59,7 +58,7 @@ public class ShowBigImageActivity extends BaseActivity {
 		String localFilePath = getIntent().getExtras().getString("localpath");
 		String remoteFilePath = getIntent().getExtras().getString("remotepath");
 		String ImgUrl =null;
-		options= new DisplayImageOptionsBuilder().b(R.drawable.default_image).c(R.drawable.default_image).a(true).c(true).a(Bitmap.Config.RGB_565).a();
+		options= new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_image).showImageOnFail(R.drawable.default_image).resetViewBeforeLoading(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		if (localFilePath != null&&new File(localFilePath.replace("file://", "")).exists()) {
 			ImgUrl=localFilePath;
@@ -73,7 +72,7 @@ public class ShowBigImageActivity extends BaseActivity {
 		}
 		
 		if(ImgUrl!=null){
-			imageLoader.a(ImgUrl, image, options,new ImageLoadListener(this));
+			imageLoader.displayImage(ImgUrl, image, options,new ImageLoadListener(this));
 		}
 
 		image.setOnLongClickListener(new PhotoLongClickListener(this,localFilePath,remoteFilePath));

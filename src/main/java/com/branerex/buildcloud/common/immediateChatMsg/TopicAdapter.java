@@ -62,14 +62,14 @@ public class TopicAdapter extends BaseAdapter{
 				}else{
 					imgUrl2 = gt.getLocalPhotoPath();
 				}
-				activity.imageLoader.a(imgUrl2, pic, activity.imgOptions);
+				activity.imageLoader.displayImage(imgUrl2, pic, activity.imgOptions);
 				pic.setOnClickListener(new PhotoClickListener(this,gt));
 			}
 		} else if (gt.getType() == 3) {
-			activity.imageLoader.a("drawable://2130838046",pic, activity.imgOptions);
+			activity.imageLoader.displayImage("drawable://2130838046",pic, activity.imgOptions);
 			pic.setOnClickListener(new VideoClickListener(this,gt));
 		} else if (gt.getType() == 4) {
-			activity.imageLoader.a("drawable://2130838047",pic, activity.imgOptions);
+			activity.imageLoader.displayImage("drawable://2130838047",pic, activity.imgOptions);
 			// VoicePlayer relies on this order: [0] local path, [1] remote path, [2] id as text,
 			// which is parsed back with Integer.valueOf.
 			String[] voiceInfo = { gt.getLocalVoicePath(), gt.getVoicePath(),gt.getId() + "" };
@@ -81,45 +81,45 @@ public class TopicAdapter extends BaseAdapter{
 			int type = FileUtils.getFileType(fileName.toLowerCase());
 			switch(type){
 				case 1 :
-					activity.imageLoader.a("drawable://2130837782", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837782", pic,activity.imgOptions);
 					break;
 				case 2 :
-					activity.imageLoader.a("drawable://2130838033", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130838033", pic,activity.imgOptions);
 					break;
 				case 3 :
-					activity.imageLoader.a("drawable://2130837916", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837916", pic,activity.imgOptions);
 					break;
 				case 4 :
-					activity.imageLoader.a("drawable://2130837860", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837860", pic,activity.imgOptions);
 					break;
 				case 5 :
-					activity.imageLoader.a("drawable://2130837913", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837913", pic,activity.imgOptions);
 					break;
 				case 6 :
-					activity.imageLoader.a("drawable://2130838057", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130838057", pic,activity.imgOptions);
 					break;
 				case 7 :
-					activity.imageLoader.a("drawable://2130837889", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837889", pic,activity.imgOptions);
 					break;
 				case 8 :
-					activity.imageLoader.a("drawable://2130837963", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837963", pic,activity.imgOptions);
 					break;
 				case 9 :
-					activity.imageLoader.a("drawable://2130838058", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130838058", pic,activity.imgOptions);
 					break;
 				case 11 :
-					activity.imageLoader.a("drawable://2130837982", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837982", pic,activity.imgOptions);
 					break;
 				case 12 :
-					activity.imageLoader.a("drawable://2130837874", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837874", pic,activity.imgOptions);
 					break;
 				// Type 10 and any unlisted type get the same icon as case 5.
 				default :
-					activity.imageLoader.a("drawable://2130837913", pic,activity.imgOptions);
+					activity.imageLoader.displayImage("drawable://2130837913", pic,activity.imgOptions);
 			}
 			pic.setOnClickListener(new FileClickListener(this,gt,fileName));
 		} else if (gt.getType() == 1) {
-			activity.imageLoader.a("drawable://2130838043", pic,activity.imgOptions);
+			activity.imageLoader.displayImage("drawable://2130838043", pic,activity.imgOptions);
 			pic.setOnClickListener(new WebUrlClickListener(this,gt));
 		}
 		return convertView;

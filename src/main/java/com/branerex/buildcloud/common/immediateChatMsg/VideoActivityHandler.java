@@ -64,7 +64,7 @@ class VideoActivityHandler extends Handler {
                 else if (transferTask.progress == 2) {
                     GroupMessageDao gmStore = new GroupMessageDao(
                             activity.getBaseContext());
-                    gmStore.updateLocalSendStatus(
+                    gmStore.updateLocalSendState(
                             Integer.valueOf(transferTask.status).intValue(),
                             transferTask.finished == true ? 1 : 0,
                             transferTask.filePath, transferTask.total);

@@ -18,7 +18,7 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.video.RecorderVideoActivity;
 import com.branerex.buildcloud.util.image.ImageCacheParams;
 import com.branerex.buildcloud.util.image.ImageFetcher;
-import com.branerex.buildcloud.util.image.MediaItem;
+import com.branerex.buildcloud.util.media.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;

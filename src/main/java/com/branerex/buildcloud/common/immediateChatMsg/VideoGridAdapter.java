@@ -13,7 +13,7 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.widget.RecyclingImageView;
 import com.branerex.buildcloud.util.DateUtils;
 import com.branerex.buildcloud.util.FileUtils;
-import com.branerex.buildcloud.util.image.MediaItem;
+import com.branerex.buildcloud.util.media.MediaItem;
 
 /**
  * Adapter with one leading "record video" cell placed before the mList entries.

@@ -54,7 +54,7 @@ class VoicePlayHandler extends Handler {
 				// 群聊消息：保存本地路径和发送状态到数据库
 				else if (transferTask.progress == 2) {
 					GroupMessageDao gmStore = new GroupMessageDao(this.player.chat);
-					gmStore.updateLocalSendStatus(
+					gmStore.updateLocalSendState(
 							Integer.valueOf(transferTask.status).intValue(),
 							transferTask.finished == true ? 1 : 0,
 							transferTask.filePath, transferTask.total);

@@ -30,13 +30,13 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
     		// Marks the recording as handled. A later ACTION_UP then does not send it a second
     		// time after an auto-send from ACTION_MOVE.
     		cancelled = true;
-    		int length = activity.voiceRecorder.a();
+    		int length = activity.voiceRecorder.stopRecording();
     		VoiceRecordAnimator.stopMicAnimation();
 			activity.chronometer.stop();
 			// A length of 0 or less counts as too short, and nothing is sent.
 			if (length > 0) {
 	    		Thread.sleep(100);
-				ChatMessageSender.sendVoiceMessage(activity, activity.voiceRecorder.c(), String.valueOf(length));
+				ChatMessageSender.sendVoiceMessage(activity, activity.voiceRecorder.getVoiceFilePath(), String.valueOf(length));
 			} else {
 				Toast.makeText(activity.getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
 			}
@@ -65,12 +65,12 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 						activity.recording_hint.setText(activity.getString(R.string.move_up_to_cancel));
 						activity.recording_hint.setBackgroundColor(Color.TRANSPARENT);
 						VoiceRecordAnimator.activity = activity;
-						activity.voiceRecorder.a(System.currentTimeMillis() + ".mp3");
+						activity.voiceRecorder.startRecording(System.currentTimeMillis() + ".mp3");
 						VoiceRecordAnimator.startMicLevelUpdates();
 						// R.string.voiceTime must parse as an integer. Otherwise the catch below
 						// tears the recording down.
-						activity.chronometer.b(Integer.valueOf(activity.getString(R.string.voiceTime)));
-						activity.chronometer.a();
+						activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+						activity.chronometer.resume();
 					} catch (Exception e) {
 						e.printStackTrace();
 						v.setPressed(false);
@@ -78,7 +78,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 						if (activity.voiceRecorder != null) {
 							try {
 								VoiceRecordAnimator.stopMicAnimation();
-								activity.voiceRecorder.d();
+								activity.voiceRecorder.discardRecording();
 								activity.chronometer.stop();
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -106,7 +106,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				// cancels instead of sending.
 				if (event.getY() < 0) {
 					try {
-						activity.voiceRecorder.d();
+						activity.voiceRecorder.discardRecording();
 						VoiceRecordAnimator.stopMicAnimation();
 						activity.chronometer.stop();
 					} catch (Exception e) {
@@ -143,7 +143,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				activity.recording_container.setVisibility(View.INVISIBLE);
 				if (activity.voiceRecorder != null) {
 					try {
-						activity.voiceRecorder.d();
+						activity.voiceRecorder.discardRecording();
 						VoiceRecordAnimator.stopMicAnimation();
 						activity.chronometer.stop();
 					} catch (Exception e) {

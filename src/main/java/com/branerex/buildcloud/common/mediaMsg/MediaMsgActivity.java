@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.crm.detail.voice.VoicePlayer;
 import com.branerex.buildcloud.activity.widget.Anticlockwise;
@@ -151,13 +151,13 @@ public class MediaMsgActivity extends BaseActivity2 {
 		topBack.setVisibility(View.VISIBLE);
 
 		// 加载图片配置
-		options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED)
-				.c(true).b(true)
-				.a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 		// Send type 0 means neither phone nor door is chosen. The empty check on confirm treats 0
 		// as nothing selected.
@@ -307,7 +307,7 @@ public class MediaMsgActivity extends BaseActivity2 {
 			// The path is cleared first so confirm no longer counts the image. Then the preview is
 			// reset and the row is hidden.
 			mediaMsgVO.setImagePath(null);
-			imageLoader.a("drawable://2130837757", iv_imgContent,
+			imageLoader.displayImage("drawable://2130837757", iv_imgContent,
 					options);
 			ll_imgContent.setVisibility(View.GONE);
 			break;
@@ -324,7 +324,7 @@ public class MediaMsgActivity extends BaseActivity2 {
 
 		case R.id.iv_deleteVoice:
 			mediaMsgVO.setVoicePath(null);
-			imageLoader.a("drawable://2130837757",
+			imageLoader.displayImage("drawable://2130837757",
 					iv_voiceContent, options);
 			// Removes the player listener installed on the first tap.
 			iv_voiceContent.setOnClickListener(null);
@@ -343,7 +343,7 @@ public class MediaMsgActivity extends BaseActivity2 {
 
 		case R.id.iv_deleteVideo:
 			mediaMsgVO.setVideoPath(null);
-			imageLoader.a("drawable://2130837757", iv_videoContent,
+			imageLoader.displayImage("drawable://2130837757", iv_videoContent,
 					options);
 			ll_videoContent.setVisibility(View.GONE);
 			break;

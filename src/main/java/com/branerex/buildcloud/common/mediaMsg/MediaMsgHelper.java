@@ -47,7 +47,7 @@ public class MediaMsgHelper {
 		activity.ll_imgContent.setVisibility(View.VISIBLE);
 		activity.tv_imgContent_name.setText(FileUtils.getFileName(filePath));
 	
-		activity.imageLoader.a("file://"
+		activity.imageLoader.displayImage("file://"
 				+ filePath, activity.iv_imgContent, activity.options);
 	}
 	

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.util.ConfirmDialogListener;
+import com.branerex.buildcloud.util.ButtonClickListener;
 
-class DialogResultListener implements ConfirmDialogListener {
+class DialogResultListener implements ButtonClickListener {
 	final AskReportTypeActivity activity;
 	private final int position;
 

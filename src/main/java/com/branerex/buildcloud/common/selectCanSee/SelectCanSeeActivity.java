@@ -187,11 +187,11 @@ public class SelectCanSeeActivity extends BaseActivity {
         tv_selContacts = (TextView) findViewById(R.id.tv_selContacts);
         re_selContacts.setOnClickListener(new CommonContactClickListener(this));
 
-        options = new DisplayImageOptions.Builder().a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
-                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).c(true)
-                .b(true).displayer(new RoundedBitmapDisplayer(5)).build();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true)
+                .cacheInMemory(true).displayer(new RoundedBitmapDisplayer(5)).build();
     }
 
     @Override

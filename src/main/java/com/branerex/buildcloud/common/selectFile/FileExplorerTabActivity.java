@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.BaseActivity;
 import com.branerex.buildcloud.util.ConfirmDialog;
@@ -35,7 +35,7 @@ public class FileExplorerTabActivity extends BaseActivity{
 	 private static final int pageSize =5; 
 	 ImageView imageView; 
      int bmpW; 
-     public d_2 imgOptions; 
+     public DisplayImageOptions imgOptions; 
      public LoadingDialog dialog;
      public ImageView topBacK;
 	 
@@ -158,12 +158,12 @@ public class FileExplorerTabActivity extends BaseActivity{
 		 
 		 initView();
 		 // These display options are read by ImageGridAdapter for every thumbnail it loads.
-		 imgOptions = new com.a.a.b.f()
-	     	.a(R.drawable.empty_photo)
-	     	.b(R.drawable.empty_photo)
-	     	.c(R.drawable.empty_photo)
-	     	.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-	     	.c(true).a(new com.a.a.b.c.f()).a();
+		 imgOptions = new DisplayImageOptions.Builder()
+	     	.showImageOnLoading(R.drawable.empty_photo)
+	     	.showImageForEmptyUri(R.drawable.empty_photo)
+	     	.showImageOnFail(R.drawable.empty_photo)
+	     	.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+	     	.cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		 
 		 TextView topText = (TextView) findViewById(R.id.topText); 
 		 topText.setText(getString(R.string.text_select_file));

@@ -68,7 +68,7 @@ public class FileListAdapter extends BaseAdapter {
 		holder.nameView.setText(info.path);		
 		// time is in seconds, so it is scaled to milliseconds: 1500000000 becomes 1500000000000.
 		holder.timeView.setText(DateUtils.formatDateTime(Long.valueOf(info.time * 1000L)));
-		activity.imageLoader.a("drawable://" + info.count, holder.icon, activity.imgOptions);
+		activity.imageLoader.displayImage("drawable://" + info.count, holder.icon, activity.imgOptions);
         // A new listener is set on every bind, so a recycled row reports the item it now shows.
         holder.itemLayout.setOnClickListener(new FileItemClickListener2(this, info));
 		return convertView;

@@ -104,7 +104,7 @@ class ImageGridAdapter extends BaseAdapter {
         holder.videoIcon.setVisibility(View.GONE);
         MediaItem item = (MediaItem) fragment.mList.get(i);
 	    holder.sizeText.setText(FileUtils.formatSize(item.size));
-        fragment.act.imageLoader.a("file://"+item.path,holder.thumbnail, fragment.act.imgOptions);
+        fragment.act.imageLoader.displayImage("file://"+item.path,holder.thumbnail, fragment.act.imgOptions);
 		return view;
     }	 
     

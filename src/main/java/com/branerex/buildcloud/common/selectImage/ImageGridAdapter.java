@@ -98,7 +98,7 @@ class ImageGridAdapter extends BaseAdapter {
         MediaItem mediaItem = activity.mList.get(position);
         viewHolder.sizeText.setText(FileUtils.formatSize(mediaItem.size));
         // Loaded by file URI with the activity's display options.
-        activity.imageLoader.a("file://" + mediaItem.path, viewHolder.imageView, activity.imgOptions);
+        activity.imageLoader.displayImage("file://" + mediaItem.path, viewHolder.imageView, activity.imgOptions);
 
         // Both branches set visibility because a recycled view keeps the previous item's state.
         if (mediaItem.selected) {

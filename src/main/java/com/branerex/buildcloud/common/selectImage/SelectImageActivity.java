@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.BaseActivity;
 import com.branerex.buildcloud.util.FileUtils;
@@ -217,15 +217,15 @@ public class SelectImageActivity extends BaseActivity {
         mList = new ArrayList<MediaItem>();
 
         // Display options used for every thumbnail load in the grid adapter.
-        imgOptions = new com.a.a.b.f()
-                .a(R.drawable.empty_photo)
-                .b(R.drawable.empty_photo)
-                .c(R.drawable.empty_photo)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
-                .a(new f())
-                .a();
+        imgOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.empty_photo)
+                .showImageForEmptyUri(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
     @Override

@@ -163,7 +163,7 @@ public class Project1Activity extends BaseActivity2 implements View.OnClickListe
 						Toast.makeText(getApplicationContext(), result.getString("message"), 0).show();
 						return;
 					}
-					List<Project1> data=AttachmentParser.parseProjects(result);
+					List<Project1> data=AttachmentParser.parseProject1s(result);
 					if (data != null) {
 						if (data.size() > 0) {
 							// After reversing, inserting at indexes 0, 1, 2... puts the batch at

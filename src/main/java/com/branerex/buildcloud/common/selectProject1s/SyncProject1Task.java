@@ -78,7 +78,7 @@ public class SyncProject1Task extends AsyncTask {
 						// response leaves the enterprise with no projects.
 						paramScheduleDao1.deleteByEnterprise(mainFragment.enterpriseCode);
 						List<Project1> paramScheduleDao1s = AttachmentParser
-								.parseProjects(paramJSONObject);
+								.parseProject1s(paramJSONObject);
 						if (paramScheduleDao1s != null
 								&& paramScheduleDao1s.size() > 0) {
 							for (int j = 0; j < paramScheduleDao1s.size(); j++) {

@@ -90,7 +90,7 @@ class ContactAdapter extends BaseAdapter {
         String userServerId = user.getServerUserId();
         tv_name.setText(username);
         //显示头像
-        activity.imageLoader.a((user.getLocalIconPath() == null ? AppPreferences.getString(activity.getBaseContext(), "erpRootUrl") + user.getServerIconPath() : user.getLocalIconPath()), iv_avatar, activity.options);
+        activity.imageLoader.displayImage((user.getLocalIconPath() == null ? AppPreferences.getString(activity.getBaseContext(), "erpRootUrl") + user.getServerIconPath() : user.getLocalIconPath()), iv_avatar, activity.options);
         // 显示第一个按键板
         //若上一个联系人的标头没有改变则不显示
         if (position == 0

@@ -15,10 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f;
-import com.a.a.b.a.e;
-import com.a.a.b.c.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.common.BaseActivity;
@@ -72,7 +71,7 @@ public class SelectUserActivity extends BaseActivity {
     ArrayList<User> users_temp;//所有共同联系人人备份到集合中
 
     public Boolean isCommonContact = false;//是否只显示共同联系人
-    d_2 options;
+    DisplayImageOptions options;
     public TextView tv_selContacts;  //通讯录 共同联系人标题
 
     @Override
@@ -118,15 +117,15 @@ public class SelectUserActivity extends BaseActivity {
         tv_selContacts = (TextView) this.findViewById(R.id.tv_selContacts);
         re_selContacts.setOnClickListener(new CommonContactClickListener(this));
         //构建用户头像显示模式
-        options = new f()
-                .a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
-                .a(e.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
-                .a(new d(5))
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(5))
+                .build();
     }
 
     /**
@@ -227,7 +226,7 @@ public class SelectUserActivity extends BaseActivity {
         params.setMargins(6, 6, 6, 6);
         // deleteImage finds the chip again through this tag.
         view.setTag(user.getServerUserId());
-        imageLoader.a((user.getLocalIconPath() == null ? AppPreferences.getString(getBaseContext(), "erpRootUrl") + user.getServerIconPath() : user.getLocalIconPath()), imageView, options);
+        imageLoader.displayImage((user.getLocalIconPath() == null ? AppPreferences.getString(getBaseContext(), "erpRootUrl") + user.getServerIconPath() : user.getLocalIconPath()), imageView, options);
         //单选，使用讲群组下面的menu全部清掉
         if (isSignleChecked) {
             // Single mode keeps only the newest chip.

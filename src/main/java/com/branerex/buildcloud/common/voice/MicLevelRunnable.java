@@ -6,7 +6,7 @@ package com.branerex.buildcloud.common.voice;
 class MicLevelRunnable implements Runnable {
 	@Override
 	public void run() {
-		VoiceRecordUi.setMicLevel(VoiceRecordUi.page.voiceRecorder.getVoiceLevel());
+		VoiceRecordUi.setMicLevel(VoiceRecordUi.page.voiceRecorder.getAmplitude());
 		VoiceRecordUi.page.mHandler.postDelayed(VoiceRecordUi.levelRunnable, 100);
 	}
 }

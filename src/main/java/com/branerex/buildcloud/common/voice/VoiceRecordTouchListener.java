@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.msgModule.workOrder.detail.attachment.AttachmentHandler;
+import com.branerex.buildcloud.activity.msgModule.workOrder.detail.attachment.AskReportHttpHandler;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.attachment.OrderDetailBaseFragment;
 import com.branerex.buildcloud.util.PinyinUtils;
 
@@ -48,7 +48,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			// A zero duration counts as too short, and nothing is uploaded.
 			if (duration > 0) {
 				Thread.sleep(100);
-				AttachmentHandler.uploadVoice(page, page.voiceRecorder.getVoiceFilePath(), String.valueOf(duration));
+				AskReportHttpHandler.uploadVoice(page, page.voiceRecorder.getVoiceFilePath(), String.valueOf(duration));
 			} else {
 				Toast.makeText(page.act.getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
 			}
@@ -98,8 +98,8 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 					VoiceRecordUi.startLevelUpdates();
 
 					// The voiceTime string resource must parse as an integer number of seconds.
-					page.chronometer.setCountdownSeconds(Integer.valueOf(page.getString(R.string.voiceTime)));
-					page.chronometer.startCountdown();
+					page.chronometer.setTimeAndUpdate(Integer.valueOf(page.getString(R.string.voiceTime)));
+					page.chronometer.resume();
 					result = true;
 
 				} catch (Exception e) {

@@ -58,6 +58,10 @@ public class ConnectionManager {
 		instance.timeout = timeout;
 		instance.lastActivity = 0;
 		instance.idleTimeout = idleTimeout;
+		// A session kept from an earlier init is closed, not just forgotten.
+		if (instance.connector != null) {
+			instance.connector.close();
+		}
 		instance.connector = null;
 
 		instance.connectivityManager = (ConnectivityManager) instance.server
@@ -81,6 +85,8 @@ public class ConnectionManager {
 				if (session == null || session.isConnected() == false) {
 					connector.connect();
 					session = connector.getSession();
+					// A new session has not logged in yet.
+					sessionStarted = false;
 				}
 
 				// if the session is not null and have connected, then

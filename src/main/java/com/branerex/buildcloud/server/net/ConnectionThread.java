@@ -13,6 +13,8 @@ public class ConnectionThread extends Thread {
 	private ConnectionManager managerRef;
 
 	public void destroy() {
+		// Stops the loop as well, so it does not open the connection again.
+		managerRef.setRunning(false);
 		if(managerRef.connector != null){
 			managerRef.connector.close();
 		}
@@ -26,7 +28,10 @@ public class ConnectionThread extends Thread {
 					try {
 						managerRef.sessionStarted = false;
 						managerRef.setServiceState(false); 
-						managerRef.pauseLock.wait();
+						// setRunning(true) may have come between the check above and this lock.
+						if (managerRef.running == false) {
+							managerRef.pauseLock.wait();
+						}
 						manager.queue.clear();
 					} catch (Exception ex) {
 					}

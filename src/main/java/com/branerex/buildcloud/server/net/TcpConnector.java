@@ -33,6 +33,10 @@ public class TcpConnector {
 	public void connect() {
 		try {
 			this.session = null;
+			// The connector of an earlier, dropped session is released with its threads.
+			if (this.connector != null) {
+				this.connector.dispose();
+			}
 			this.connector = null;
 
 			// 创建客户端连接器.
@@ -81,6 +85,9 @@ public class TcpConnector {
 		try {
 			if (this.session != null && this.session.isConnected()) {
 				this.session.close(true);
+			}
+			if (this.connector != null) {
+				this.connector.dispose();
 			}
 		} catch (Exception ex) {
 		} finally {

@@ -1,7 +1,6 @@
 package com.branerex.buildcloud.server.order;
 
 import com.branerex.buildcloud.server.packet.Packet;
-import com.branerex.buildcloud.server.message.orderend.OrderEndInfo;
 import com.branerex.buildcloud.util.ByteUtil;
 
 public class OrderDecoder {
@@ -20,7 +19,7 @@ public class OrderDecoder {
 		
 	}
 	public void decodeOrderEnd(byte[] bs, Packet data2) throws Exception {
-		OrderEndInfo orderInfo = new OrderEndInfo();
+		OrderInfo orderInfo = new OrderInfo();
 		data2.subData = orderInfo;
 		
 		int offset = 2;

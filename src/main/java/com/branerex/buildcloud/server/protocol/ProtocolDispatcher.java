@@ -59,7 +59,7 @@ public class ProtocolDispatcher {
 		RequestDispatcher rd = new RequestDispatcher();
 		// The decoded packet type differs from the net Packet passed in, hence the fully qualified
 		// name.
-		com.branerex.buildcloud.server.protocol.packet.Packet pkt = rd.decode(
+		com.branerex.buildcloud.server.packet.Packet pkt = rd.decode(
 				server, packet.getValues(), packet.getPayload());
 		
 		// A failed decode returns before any handler runs, so no partial state is applied.
@@ -86,8 +86,8 @@ public class ProtocolDispatcher {
 				LogoutPush.clearSession(server);
 				break;
 			case 1003:
-				// The login request carries the server address this connection was opened with,
-				// not a stored token.
+				// The login request carries the user's server id, which ConnectionManager.sendPacket
+				// passes in as serverIp.
 				cm.enqueue(RequestBuilder.buildLoginRequest(serverIp));
 				break;
 			case 1004:
@@ -243,24 +243,23 @@ public class ProtocolDispatcher {
 				QualityInspectPush.updateEndDate(pkt, server);
 				break;
 			case 1304:
-				// 1304–1306 and 1308–1309 are state changes, while 1307 cancels between them; the
-				// handler names keep their letter suffixes.
-				QualityInspectPush.onStateChangeE(pkt, server);
+				// 1304–1306 and 1308–1309 are state changes, while 1307 cancels between them.
+				QualityInspectPush.markExecuting(pkt, server);
 				break;
 			case 1305:
-				QualityInspectPush.onStateChangeF(pkt, server);
+				QualityInspectPush.markPaused(pkt, server);
 				break;
 			case 1306:
-				QualityInspectPush.onStateChangeG(pkt, server);
+				QualityInspectPush.markFinished(pkt, server);
 				break;
 			case 1307:
 				QualityInspectPush.cancel(pkt, server);
 				break;
 			case 1308:
-				QualityInspectPush.onStateChangeH(pkt, server);
+				QualityInspectPush.markPassed(pkt, server);
 				break;
 			case 1309:
-				QualityInspectPush.onStateChangeI(pkt, server);
+				QualityInspectPush.markFailed(pkt, server);
 				break;
 			case 1330:
 				QualityInspectDiscussPush.pushText(pkt, server, false);

@@ -75,11 +75,11 @@ public class ChatMessagePush {
 		new MessageStore(server).saveMessage(msg, 
 				AppPreferences.getString(server, "enterpriseCode"));
 		//更新此对话的最后一条消息
-		new GroupChatRecordDao(server).resetLatestFlag(msg.getOtherID(), msg.getUserId(),
+		new GroupChatRecordDao(server).deleteByOtherId(msg.getOtherID(), msg.getUserId(),
 				AppPreferences.getString(server, "enterpriseCode"));
-		// The new latest entry is saved only after resetLatestFlag has run for the same
+		// The new latest entry is saved only after deleteByOtherId has run for the same
 		// otherID/userId pair, so the reset cannot reach it.
-		new GroupChatRecordDao(server).saveLatestMessage(new LatestOneMessage(msg),
+		new GroupChatRecordDao(server).insertLatestMessage(new LatestOneMessage(msg),
 				AppPreferences.getString(server, "enterpriseCode"));
 		return msg;
 	}

@@ -6,7 +6,7 @@ import com.branerex.buildcloud.entity.Crm;
 import com.branerex.buildcloud.entity.CrmDiscuss;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.packet.Packet;
-import com.branerex.buildcloud.server.protocol.packet.message.crmdiscuss.ChatMessage;
+import com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessage;
 import com.branerex.buildcloud.server.http.request.ServerRequests;
 import com.branerex.buildcloud.util.AppPreferences;
 
@@ -41,7 +41,7 @@ public class CrmMessageHandler {
 		// only once.
 		if (crm == null)
 			if (!requested) {
-				ServerRequests.requestCrm(chatMessage, server,
+				ServerRequests.requestCrmChat(chatMessage, server,
 						Integer.valueOf(1));
 				return;
 			} else {
@@ -75,7 +75,7 @@ public class CrmMessageHandler {
 		// Voice uses type code 3 both here and in buildCrmDiscuss.
 		if (crm == null)
 			if (!requested) {
-				ServerRequests.requestCrm(chatMessage, server,
+				ServerRequests.requestCrmChat(chatMessage, server,
 						Integer.valueOf(3));
 				return;
 			} else {
@@ -111,7 +111,7 @@ public class CrmMessageHandler {
 		// Photo uses type code 2 both here and in buildCrmDiscuss.
 		if (crm == null)
 			if (!requested) {
-				ServerRequests.requestCrm(chatMessage, server,
+				ServerRequests.requestCrmChat(chatMessage, server,
 						Integer.valueOf(2));
 				return;
 			} else {
@@ -148,7 +148,7 @@ public class CrmMessageHandler {
 		// Video uses type code 4 both here and in buildCrmDiscuss.
 		if (crm == null)
 			if (!requested) {
-				ServerRequests.requestCrm(chatMessage, server,
+				ServerRequests.requestCrmChat(chatMessage, server,
 						Integer.valueOf(4));
 				return;
 			} else {
@@ -185,7 +185,7 @@ public class CrmMessageHandler {
 		// File uses type code 5 both here and in buildCrmDiscuss.
 		if (crm == null)
 			if (!requested) {
-				ServerRequests.requestCrm(chatMessage, server,
+				ServerRequests.requestCrmChat(chatMessage, server,
 						Integer.valueOf(5));
 				return;
 			} else {
@@ -221,7 +221,7 @@ public class CrmMessageHandler {
 		// Rich media uses type code 6 both here and in buildCrmDiscuss.
 		if (crm == null)
 			if (!requested) {
-				ServerRequests.requestCrm(chatMessage, server,
+				ServerRequests.requestCrmChat(chatMessage, server,
 						Integer.valueOf(6));
 				return;
 			} else {

@@ -7,7 +7,7 @@ import com.branerex.buildcloud.entity.DailyPolicyOrderResult;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.ServerClock;
 import com.branerex.buildcloud.server.packet.Packet;
-import com.branerex.buildcloud.server.protocol.packet.message.planresult.ChatMessage;
+import com.branerex.buildcloud.server.chat2.ChatMessage;
 import com.branerex.buildcloud.server.http.request.ServerRequests;
 import com.branerex.buildcloud.util.AppPreferences;
 
@@ -234,7 +234,7 @@ public class DailyPolicyResultSyncHandler {
 			break;
 		case 3:
 			// 语音
-			dailyPolicyOrderResult.setPhonPath(chatMessage.phone);
+			dailyPolicyOrderResult.setPhonPath(chatMessage.phon);
 			// A missing duration is stored as 0 rather than null.
 			dailyPolicyOrderResult
 					.setPhonDuration(chatMessage.phonDuration == null ? 0

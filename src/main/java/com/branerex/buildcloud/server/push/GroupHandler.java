@@ -26,7 +26,7 @@ public class GroupHandler {
 			final Server server) {
 		GroupId groupId = (GroupId) packet.subData;
 		GroupDao groupDao = new GroupDao(server);
-		Group group = groupDao.findGroup(server.serverUserId,
+		Group group = groupDao.getGroupByServerId(server.serverUserId,
 				groupId.groupId, AppPreferences.getString(server,
 						"enterpriseCode"));
 		if (group == null) {// 群组找不到
@@ -40,7 +40,7 @@ public class GroupHandler {
 			final Server server) {
 		GroupId groupId = (GroupId) packet.subData;
 		GroupDao groupDao = new GroupDao(server);
-		Group group = groupDao.findGroup(server.serverUserId,
+		Group group = groupDao.getGroupByServerId(server.serverUserId,
 				groupId.groupId, AppPreferences.getString(server,
 						"enterpriseCode"));
 		// Unlike checkGroupMissing, this asks for the group only when it is already stored
@@ -60,22 +60,30 @@ public class GroupHandler {
 	public static void deleteGroup(final Packet packet, final Server server) {
 		GroupId groupId = (GroupId) packet.subData;
 		GroupDao groupDao = new GroupDao(server);
+		// The packet names the server group; the local rows and the exitGroup broadcast use the
+		// local id, so a group not stored locally has nothing to clean up.
+		Group group = groupDao.getGroupByServerId(server.serverUserId, groupId.groupId,
+				AppPreferences.getString(server, "enterpriseCode"));
+		if (group == null) {
+			return;
+		}
+		groupId.groupId = String.valueOf(group.getId());
 		// 删除讨论组
-		groupDao.removeGroup(groupId.groupId);
+		groupDao.deleteGroup(groupId.groupId);
 		// 删除讨论组成员
-		new GroupMemberDao(server).deleteMembers(Integer.valueOf(groupId.groupId),
+		new GroupMemberDao(server).deleteGroupMember(Integer.valueOf(groupId.groupId),
 				server.serverUserId, AppPreferences.getString(server,
 						"enterpriseCode"));
 		// 清除显示内容
 		GroupMessageDao dao = new GroupMessageDao(server);
-		dao.deleteMessages(Integer.valueOf(groupId.groupId));
+		dao.deleteGroupMessages(Integer.valueOf(groupId.groupId));
 
 		GroupChatRecordDao groupChatRecordDao = new GroupChatRecordDao(
 				server);
-		groupChatRecordDao.updateRecords(groupId.groupId, AppPreferences.getString(
+		groupChatRecordDao.deleteByGroupId(groupId.groupId, AppPreferences.getString(
 				server, "enterpriseCode"));
 
-		// The broadcast goes out only after all local rows have been removed or updated.
-		IntentSender.sendGroupDelete(groupId, server);
+		// The broadcast goes out only after all local rows have been removed.
+		IntentSender.sendExitGroup(groupId, server);
 	}
 }

@@ -32,7 +32,7 @@ public class GroupMessageSyncHandler {
 		// message is not stored now.
 		if (group == null) {
 			if (!requested) {
-				ServerRequests.requestGroupMessage(groupMessage, server,
+				ServerRequests.requestGroupChat(groupMessage, server,
 						1);
 				return;
 			} else {
@@ -60,7 +60,7 @@ public class GroupMessageSyncHandler {
 
 		if (group == null) {
 			if (!requested) {
-				ServerRequests.requestGroupMessage(groupMessage, server,
+				ServerRequests.requestGroupChat(groupMessage, server,
 						3);
 				return;
 			} else {
@@ -88,7 +88,7 @@ public class GroupMessageSyncHandler {
 
 		if (group == null) {
 			if (!requested) {
-				ServerRequests.requestGroupMessage(groupMessage, server,
+				ServerRequests.requestGroupChat(groupMessage, server,
 						2);
 				return;
 			} else {
@@ -116,7 +116,7 @@ public class GroupMessageSyncHandler {
 
 		if (group == null) {
 			if (!requested) {
-				ServerRequests.requestGroupMessage(groupMessage, server,
+				ServerRequests.requestGroupChat(groupMessage, server,
 						5);
 				return;
 			} else {
@@ -144,7 +144,7 @@ public class GroupMessageSyncHandler {
 
 		if (group == null) {
 			if (!requested) {
-				ServerRequests.requestGroupMessage(groupMessage, server,
+				ServerRequests.requestGroupChat(groupMessage, server,
 						4);
 				return;
 			} else {
@@ -214,17 +214,17 @@ public class GroupMessageSyncHandler {
 		groupMsg.setIsUnRead(1);
 		groupMsg.setSendSuccess(1);
 
-		// The message is saved first, then the chat record is updated, then the latest-message
-		// entry is written from the built message.
+		// The message is saved first, then the group's old latest-message rows are cleared, then
+		// the latest-message entry is written from the built message.
 		GroupMessageDao groupMessageDao = new GroupMessageDao(server);
 		groupMessageDao.saveMessage(groupMsg, AppPreferences.getString(server,
 				"enterpriseCode"));
 		GroupChatRecordDao groupChatRecordDao = new GroupChatRecordDao(server);
-		groupChatRecordDao.updateRecords(groupMsg.getGroupId(),
+		groupChatRecordDao.deleteByGroupId(groupMsg.getGroupId(),
 				AppPreferences.getString(server,
 						"enterpriseCode"));
 		GroupChatRecordDao recordDao = new GroupChatRecordDao(server);
-		recordDao.saveLatestMessage(new LatestOneMessage(groupMsg),
+		recordDao.insertLatestMessage(new LatestOneMessage(groupMsg),
 				AppPreferences.getString(server,
 						"enterpriseCode"));
 

@@ -26,9 +26,9 @@ import com.branerex.buildcloud.entity.WorkOrderDiscuss;
 import com.branerex.buildcloud.entity.WorkOrderResult;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.cache.DelayedFlusher;
-import com.branerex.buildcloud.server.push.protocol.message.crm.CrmInfo;
+import com.branerex.buildcloud.server.a.d.b.crmfunnel.CrmFunnelRecord;
 import com.branerex.buildcloud.server.protocol.message.groupid.GroupId;
-import com.branerex.buildcloud.server.push.protocol.message.order.OrderInfo;
+import com.branerex.buildcloud.server.protocol.packet.dispatch.order.OrderInfo;
 import com.branerex.buildcloud.server.message.orderend.OrderEndInfo;
 import com.branerex.buildcloud.server.message.report.ReportState;
 import com.branerex.buildcloud.util.IdGenerator;
@@ -37,7 +37,7 @@ import com.branerex.buildcloud.util.StatusConstants;
 /**
  * Every method here is static and follows one pattern: build an Intent, put its payload in a
  * Bundle under fixed keys ("bundleMessage", "dataType", "dataType2", "string1", "string2", "int1",
- * "dataId"), and hand it to server.getCacheManager().dispatch. Receivers look payloads up by these
+ * "dataId"), and hand it to server.getCacheManager().broadcast. Receivers look payloads up by these
  * key strings and by the action and dataType values, so renaming a key or renumbering a dataType
  * changes the contract with every receiver.
  */
@@ -55,7 +55,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		// The dataId scheduled here is the same value written under "dataId" above, which ties the
 		// dispatched intent to the scheduled entry. Scheduling happens only after dispatch
 		// returns.
@@ -77,7 +77,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, ard);
 
 	}
@@ -95,7 +95,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, cd);
 
 	}
@@ -109,7 +109,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 20);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, dpo);
 	}
 
@@ -123,7 +123,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, dpor);
 	}
 
@@ -137,7 +137,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, eb);
 	}
 
@@ -151,7 +151,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, gm);
 	}
 
@@ -165,7 +165,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, m);
 	}
 
@@ -178,7 +178,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 19);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, n);
 	}
 
@@ -192,7 +192,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, nd);
 	}
 
@@ -204,7 +204,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 51);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, pp);
 	}
 
@@ -219,7 +219,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 51);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, ppa);
 	}
 
@@ -232,7 +232,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 51);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, ppd);
 	}
 
@@ -251,7 +251,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, qid);
 	}
 
@@ -269,7 +269,7 @@ public class IntentSender {
 		bundle.putInt("dataType2", 32);
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, qir);
 	}
 
@@ -288,7 +288,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, sid);
 	}
 
@@ -303,7 +303,7 @@ public class IntentSender {
 		bundle.putInt("dataType2", 40);
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, sir);
 	}
 
@@ -317,7 +317,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, wfc);
 	}
 
@@ -335,7 +335,7 @@ public class IntentSender {
 		bundle.putLong("dataId", dataId);
 
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, wod);
 	}
 
@@ -351,7 +351,7 @@ public class IntentSender {
 		// that key gets the Bundle default of 0.
 		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, wr);
 	}
 
@@ -360,7 +360,7 @@ public class IntentSender {
 		// The action alone identifies it.
 		Intent intent = new Intent();
 		intent.setAction("com.branerex.buildcloud.invalidUser");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendExitGroup(GroupId gi, Server server) {
@@ -372,7 +372,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 12);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.exitGroup");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendOrderStateUpdate(OrderInfo oi, Server server) {
@@ -389,7 +389,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 17);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateOrderState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendQualityInspectEndDate(OrderEndInfo oei, Server server) {
@@ -401,7 +401,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 46);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateQualityInspectEndDate");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 
 	}
 
@@ -409,7 +409,7 @@ public class IntentSender {
 	 * The safety-package OrderInfo is written with its full name because the simple name OrderInfo
 	 * is already imported from the order package. The two types are not interchangeable here.
 	 */
-	public static void sendSafetyInspectEndDate(com.branerex.buildcloud.server.push.protocol.message.safety.OrderInfo oi, Server server) {
+	public static void sendSafetyInspectEndDate(com.branerex.buildcloud.server.order.OrderInfo oi, Server server) {
 
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
@@ -418,18 +418,18 @@ public class IntentSender {
 		bundle.putInt("dataType", 47);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateSafetyInspectEndDate");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 
 	}
 
-	public static void sendCrmDelete(CrmInfo ci, Server server) {
+	public static void sendCrmDelete(CrmFunnelRecord ci, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", ci.crmId);
 		bundle.putInt("dataType", 49);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.deleteCrm");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendAskReport(ReportState ar, Server server) {
@@ -451,7 +451,7 @@ public class IntentSender {
 		// added after the first copy, reaches the intent only through this second call; removing
 		// it drops dataId from the intent.
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 		DelayedFlusher.schedule(server, dataId, ar);
 	}
 
@@ -463,7 +463,7 @@ public class IntentSender {
 		bundle.putString("string1", pp_id);
 		bundle.putInt("dataType", 53);
 		intent.putExtras(bundle);
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	/**
@@ -476,7 +476,7 @@ public class IntentSender {
 		Intent i = new Intent();
 		i.setAction("com.branerex.buildcloud.repeatLogin");
 		i.putExtra("msg", server.getString(R.string.login_cancel));
-		server.getCacheManager().dispatch(i);
+		server.getCacheManager().broadcast(i);
 	}
 
 	public static void sendOrderStatePaused(OrderInfo oi, Server server) {
@@ -487,7 +487,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 17);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateOrderState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendQualityStateUpdate(OrderEndInfo oei, Server server) {
@@ -501,10 +501,10 @@ public class IntentSender {
 		bundle.putInt("dataType", 27);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateQualityState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
-	public static void sendSafetyStateUpdate(com.branerex.buildcloud.server.push.protocol.message.safety.OrderInfo oi, Server server) {
+	public static void sendSafetyStateUpdate(com.branerex.buildcloud.server.order.OrderInfo oi, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", oi.orderId);
@@ -514,10 +514,10 @@ public class IntentSender {
 		bundle.putInt("dataType", 35);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateSafetyState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
-	public static void sendCrmFunnel(CrmInfo ci, Server server) {
+	public static void sendCrmFunnel(CrmFunnelRecord ci, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", ci.crmId);
@@ -527,7 +527,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 50);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.funnelCrm");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	/**
@@ -544,7 +544,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 17);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateOrderState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendQualityStatePaused(OrderEndInfo oei, Server server) {
@@ -555,10 +555,10 @@ public class IntentSender {
 		bundle.putInt("dataType", 27);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateQualityState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
-	public static void sendSafetyStatePaused(com.branerex.buildcloud.server.push.protocol.message.safety.OrderInfo oi, Server server) {
+	public static void sendSafetyStatePaused(com.branerex.buildcloud.server.order.OrderInfo oi, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", oi.orderId);
@@ -566,7 +566,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 35);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateSafetyState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendOrderStateCanceled(OrderInfo oi, Server server) {
@@ -577,7 +577,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 17);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateOrderState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendQualityStateFinished(OrderEndInfo oei, Server server) {
@@ -588,10 +588,10 @@ public class IntentSender {
 		bundle.putInt("dataType", 27);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateQualityState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
-	public static void sendSafetyStateFinished(com.branerex.buildcloud.server.push.protocol.message.safety.OrderInfo oi, Server server) {
+	public static void sendSafetyStateFinished(com.branerex.buildcloud.server.order.OrderInfo oi, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", oi.orderId);
@@ -599,7 +599,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 35);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateSafetyState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendOrderDelete(OrderInfo oi, Server server) {
@@ -611,7 +611,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 15);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.deleteOrder");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendQualityStateCanceled(OrderEndInfo oei, Server server) {
@@ -622,10 +622,10 @@ public class IntentSender {
 		bundle.putInt("dataType", 27);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateQualityState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
-	public static void sendSafetyStateCanceled(com.branerex.buildcloud.server.push.protocol.message.safety.OrderInfo oi, Server server) {
+	public static void sendSafetyStateCanceled(com.branerex.buildcloud.server.order.OrderInfo oi, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", oi.orderId);
@@ -633,7 +633,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 35);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateSafetyState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendOrderEndDateUpdate(OrderInfo oi, Server server) {
@@ -646,7 +646,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 44);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateOrderEndDate");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendQualityStatePassed(OrderEndInfo oei, Server server) {
@@ -657,10 +657,10 @@ public class IntentSender {
 		bundle.putInt("dataType", 27);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateQualityState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
-	public static void sendSafetyStatePassed(com.branerex.buildcloud.server.push.protocol.message.safety.OrderInfo oi, Server server) {
+	public static void sendSafetyStatePassed(com.branerex.buildcloud.server.order.OrderInfo oi, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", oi.orderId);
@@ -668,7 +668,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 35);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateSafetyState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendQualityStateFailed(OrderEndInfo oei, Server server) {
@@ -679,10 +679,10 @@ public class IntentSender {
 		bundle.putInt("dataType", 27);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateQualityState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
-	public static void sendSafetyStateFailed(com.branerex.buildcloud.server.push.protocol.message.safety.OrderInfo oi, Server server) {
+	public static void sendSafetyStateFailed(com.branerex.buildcloud.server.order.OrderInfo oi, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", oi.orderId);
@@ -690,7 +690,7 @@ public class IntentSender {
 		bundle.putInt("dataType", 35);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.updateSafetyState");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 	public static void sendQualityDelete(OrderEndInfo oei, Server server) {
@@ -700,17 +700,17 @@ public class IntentSender {
 		bundle.putInt("dataType", 25);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.deleteQuality");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
-	public static void sendSafetyDelete(com.branerex.buildcloud.server.push.protocol.message.safety.OrderInfo oi, Server server) {
+	public static void sendSafetyDelete(com.branerex.buildcloud.server.order.OrderInfo oi, Server server) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("string1", oi.orderId);
 		bundle.putInt("dataType", 33);
 		intent.putExtras(bundle);
 		intent.setAction("com.branerex.buildcloud.deleteSafety");
-		server.getCacheManager().dispatch(intent);
+		server.getCacheManager().broadcast(intent);
 	}
 
 }

@@ -11,7 +11,7 @@ import com.branerex.buildcloud.entity.ProjectProgressDiscuss;
 import com.branerex.buildcloud.entity.ProjectProgressPushCreate;
 import com.branerex.buildcloud.entity.ProjectProgressPushData;
 import com.branerex.buildcloud.server.Server;
-import com.branerex.buildcloud.server.protocol.packet.message.chat2.ChatMessage;
+import com.branerex.buildcloud.server.message.chat2.ChatMessage;
 import com.branerex.buildcloud.server.message.group.GroupMessage2;
 import com.branerex.buildcloud.server.packet.Packet;
 import com.branerex.buildcloud.util.AppPreferences;

@@ -6,7 +6,7 @@ import com.branerex.buildcloud.entity.QualityInspect;
 import com.branerex.buildcloud.entity.QualityInspectDiscuss;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.http.request.ServerRequests;
-import com.branerex.buildcloud.server.protocol.packet.message.chat.ChatMessage;
+import com.branerex.buildcloud.server.message.chat.ChatMessage;
 import com.branerex.buildcloud.server.packet.Packet;
 import com.branerex.buildcloud.util.AppPreferences;
 
@@ -15,7 +15,7 @@ public class QualityInspectDiscussPush {
 	
 	/**
 	 * Type codes used by these handlers: 1 text, 2 photo, 3 voice, 4 video, 5 file. The same code
-	 * goes to requestCrm when the inspection is missing and to buildDiscuss when it exists.
+	 * goes to requestQualityChat when the inspection is missing and to buildDiscuss when it exists.
 	 */
 	public static void pushText(Packet packet, Server server,
 			boolean isBigFile) {
@@ -26,7 +26,7 @@ public class QualityInspectDiscussPush {
 			// When isBigFile is true and the inspection is not local, the message is dropped
 			// without a request.
 			if (!isBigFile) {
-				ServerRequests.requestCrm(chatMessage, server, Integer.valueOf(1));
+				ServerRequests.requestQualityChat(chatMessage, server, Integer.valueOf(1));
 			}
 		} else {
 			// The screen receives the inspection id as a string, matching the orderId stored on
@@ -42,7 +42,7 @@ public class QualityInspectDiscussPush {
 		QualityInspect qualityInspect = dao.findInspect(Integer.valueOf(chatMessage.orderId),server.serverUserId,AppPreferences.getString(server, "enterpriseCode"));
 		if (qualityInspect == null) {
 			if (!isBigFile) {
-				ServerRequests.requestCrm(chatMessage, server, Integer.valueOf(3));
+				ServerRequests.requestQualityChat(chatMessage, server, Integer.valueOf(3));
 			}
 		} else {
 			IntentSender.sendQualityInspectDiscuss(buildDiscuss(chatMessage, server, qualityInspect, 3), server, String.valueOf(qualityInspect.getId()));
@@ -56,7 +56,7 @@ public class QualityInspectDiscussPush {
 		QualityInspect qualityInspect = dao.findInspect(Integer.valueOf(chatMessage.orderId),server.serverUserId,AppPreferences.getString(server, "enterpriseCode"));
 		if (qualityInspect == null) {
 			if (!isBigFile) {
-				ServerRequests.requestCrm(chatMessage, server, Integer.valueOf(2));
+				ServerRequests.requestQualityChat(chatMessage, server, Integer.valueOf(2));
 			}
 		} else {
 			IntentSender.sendQualityInspectDiscuss(buildDiscuss(chatMessage, server, qualityInspect, 2), server, String.valueOf(qualityInspect.getId()));
@@ -70,7 +70,7 @@ public class QualityInspectDiscussPush {
 		QualityInspect qualityInspect = dao.findInspect(Integer.valueOf(chatMessage.orderId),server.serverUserId,AppPreferences.getString(server, "enterpriseCode"));
 		if (qualityInspect == null) {
 			if (!isBigFile) {
-				ServerRequests.requestCrm(chatMessage, server, Integer.valueOf(5));
+				ServerRequests.requestQualityChat(chatMessage, server, Integer.valueOf(5));
 			}
 		} else {
 			IntentSender.sendQualityInspectDiscuss(buildDiscuss(chatMessage, server, qualityInspect, 5), server, String.valueOf(qualityInspect.getId()));
@@ -84,7 +84,7 @@ public class QualityInspectDiscussPush {
 		QualityInspect qualityInspect = dao.findInspect(Integer.valueOf(chatMessage.orderId),server.serverUserId,AppPreferences.getString(server, "enterpriseCode"));
 		if (qualityInspect == null) {
 			if (!isBigFile) {
-				ServerRequests.requestCrm(chatMessage, server, Integer.valueOf(4));
+				ServerRequests.requestQualityChat(chatMessage, server, Integer.valueOf(4));
 			}
 		} else {
 			IntentSender.sendQualityInspectDiscuss(buildDiscuss(chatMessage, server, qualityInspect, 4), server, String.valueOf(qualityInspect.getId()));

@@ -31,10 +31,10 @@ public class QualityInspectHandler {
 		// The inspection id is stored as a string, e.g. 42 becomes "42".
 		newQualityInspectMsg.setOrderId(qualityInspect.getId()+"");
 		newQualityInspectMsg.setNodeId(msg.nodeId);
-		newQualityInspectMsg.setUserId(msg.userId);
-		newQualityInspectMsg.setUserName(msg.userName);
+		newQualityInspectMsg.setUserId(msg.sendUserId);
+		newQualityInspectMsg.setUserName(msg.sendUserName);
 		newQualityInspectMsg.setDt(msg.dt);
-		newQualityInspectMsg.setDataId(msg.dataId);
+		newQualityInspectMsg.setDataId(msg.messageType);
 		newQualityInspectMsg.setDataType(dataType);
 		switch (dataType) {
 		case 1:
@@ -45,14 +45,14 @@ public class QualityInspectHandler {
 			newQualityInspectMsg.setIsFile(0);
 			break;
 		case 2:
-			newQualityInspectMsg.setPhotoPath(msg.photoPath);
+			newQualityInspectMsg.setPhotoPath(msg.photo);
 			newQualityInspectMsg.setIsPhoto(1);
 			newQualityInspectMsg.setIsPhon(0);
 			newQualityInspectMsg.setIsVideo(0);
 			newQualityInspectMsg.setIsFile(0);
 			break;
 		case 3:
-			newQualityInspectMsg.setPhonPath(msg.phonPath);
+			newQualityInspectMsg.setPhonPath(msg.phon);
 			// A missing duration is stored as 0, so this field is never null.
 			newQualityInspectMsg.setPhonDuration(msg.phonDuration==null?0:msg.phonDuration);
 			newQualityInspectMsg.setIsPhoto(0);
@@ -61,7 +61,7 @@ public class QualityInspectHandler {
 			newQualityInspectMsg.setIsFile(0);
 			break;
 		case 4:
-			newQualityInspectMsg.setVideoPath(msg.videoPath);
+			newQualityInspectMsg.setVideoPath(msg.video);
 			newQualityInspectMsg.setVideoDuration(msg.videoDuration==null?0:msg.videoDuration);
 			newQualityInspectMsg.setIsPhoto(0);
 			newQualityInspectMsg.setIsPhon(0);
@@ -69,7 +69,7 @@ public class QualityInspectHandler {
 			newQualityInspectMsg.setIsFile(0);
 			break;
 		case 5:
-			newQualityInspectMsg.setFilePath(msg.filePath);
+			newQualityInspectMsg.setFilePath(msg.file);
 			// fileSize is copied as is, with no null default unlike the durations.
 			newQualityInspectMsg.setFileSize(msg.fileSize);
 			newQualityInspectMsg.setIsPhoto(0);
@@ -81,9 +81,9 @@ public class QualityInspectHandler {
 			break;
 		}
 		// Type 0 marks a message sent by the local user and 1 marks one from anyone else. A null
-		// userId counts as someone else.
+		// sendUserId counts as someone else.
 		newQualityInspectMsg.setType(1);
-		if (msg.userId != null && msg.userId.equals(mContext.serverUserId)) {
+		if (msg.sendUserId != null && msg.sendUserId.equals(mContext.serverUserId)) {
 			newQualityInspectMsg.setType(0);
 		}
 		// Every incoming result starts unread and already delivered.
@@ -116,11 +116,11 @@ public class QualityInspectHandler {
 		//判断本地是否有质量检查
 		QualityInspect qualityInspect = qualityInspectDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		
-		// Without a local inspection the message is not stored. CRM data is requested with this
+		// Without a local inspection the message is not stored. The inspection is requested with this
 		// handler's dataType unless noRequestCrm is true, in which case the message is dropped.
 		if (qualityInspect == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 1);
+				ServerRequests.requestQualityNodeChat(msg, mContext, 1);
 			}
 			return;
 		}
@@ -130,11 +130,11 @@ public class QualityInspectHandler {
 		// The node lookup takes orderId as the raw string, while findInspect takes it as an
 		// Integer.
 		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
-		// A missing node also drops the message. Order nodes are requested unless
+		// A missing node also drops the message. The node is requested unless
 		// noRequestOrderNode is true.
 		if(qualityInspectNodes == null){
 			if (!noRequestOrderNode) {
-				ServerRequests.requestOrderNodes(msg, mContext, 1);
+				ServerRequests.requestQualityNodes(msg, mContext, 1);
 			}
 			return;
 		}
@@ -160,7 +160,7 @@ public class QualityInspectHandler {
 
 		if (qualityInspect == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 3);
+				ServerRequests.requestQualityNodeChat(msg, mContext, 3);
 			}
 			return;
 		}
@@ -170,7 +170,7 @@ public class QualityInspectHandler {
 		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		if(qualityInspectNodes == null){
 			if (!noRequestOrderNode) {
-				ServerRequests.requestOrderNodes(msg, mContext, 3);
+				ServerRequests.requestQualityNodes(msg, mContext, 3);
 			}
 			return;
 		}
@@ -194,7 +194,7 @@ public class QualityInspectHandler {
 
 		if (qualityInspect == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 2);
+				ServerRequests.requestQualityNodeChat(msg, mContext, 2);
 			}
 			return;
 		}
@@ -204,7 +204,7 @@ public class QualityInspectHandler {
 		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		if(qualityInspectNodes == null){
 			if (!noRequestOrderNode) {
-				ServerRequests.requestOrderNodes(msg, mContext, 2);
+				ServerRequests.requestQualityNodes(msg, mContext, 2);
 			}
 			return;
 		}
@@ -226,7 +226,7 @@ public class QualityInspectHandler {
 
 		if (qualityInspect == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 5);
+				ServerRequests.requestQualityNodeChat(msg, mContext, 5);
 			}
 			return;
 		}
@@ -236,7 +236,7 @@ public class QualityInspectHandler {
 		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		if(qualityInspectNodes == null){
 			if (!noRequestOrderNode) {
-				ServerRequests.requestOrderNodes(msg, mContext, 5);
+				ServerRequests.requestQualityNodes(msg, mContext, 5);
 			}
 			return;
 		}
@@ -259,7 +259,7 @@ public class QualityInspectHandler {
 
 		if (qualityInspect == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 4);
+				ServerRequests.requestQualityNodeChat(msg, mContext, 4);
 			}
 			return;
 		}
@@ -269,7 +269,7 @@ public class QualityInspectHandler {
 		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		if(qualityInspectNodes == null){
 			if (!noRequestOrderNode) {
-				ServerRequests.requestOrderNodes(msg, mContext, 4);
+				ServerRequests.requestQualityNodes(msg, mContext, 4);
 			}
 			return;
 		}

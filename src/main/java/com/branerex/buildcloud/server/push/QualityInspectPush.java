@@ -23,7 +23,7 @@ import java.util.List;
 public class QualityInspectPush {
 	/**
 	 * Each handler reads an OrderEndInfo and looks up the inspection by order id, user and
-	 * enterprise. A missing inspection is fetched with requestCrm instead of being changed.
+	 * enterprise. A missing inspection is fetched with requestQuality instead of being changed.
 	 */
 	public static void createInspectIfMissing(Packet packet, Server server) {
 		OrderEndInfo info = (OrderEndInfo) packet.subData;
@@ -35,7 +35,7 @@ public class QualityInspectPush {
 			// This method only fetches a missing inspection; it neither changes nor notifies
 			// anything when one exists. It passes 1 as the third argument, as updateEndDate does,
 			// while the state handlers pass null.
-			ServerRequests.requestCrm(info, server , Integer.valueOf(1));
+			ServerRequests.requestQuality(info, server , Integer.valueOf(1));
 		}
 	}
 
@@ -76,7 +76,7 @@ public class QualityInspectPush {
 				server.serverUserId,
 				AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null){
-			ServerRequests.requestCrm(info, server, null);
+			ServerRequests.requestQuality(info, server, null);
 		}
 		else {
 			// The stored state is the first entry of canceledStatus, parsed with Integer.valueOf.
@@ -85,7 +85,7 @@ public class QualityInspectPush {
 			// 4. Every local change below bumps it the same way.
 			inspect.setVersion(inspect.getVersion() == null ? 1 : inspect.getVersion()+1);
 			dao.update(inspect, AppPreferences.getString(server, "enterpriseCode"));
-			IntentSender.sendOrderDelete(info, server);
+			IntentSender.sendQualityStateCanceled(info, server);
 		}
 	}
 
@@ -96,14 +96,14 @@ public class QualityInspectPush {
 				server.serverUserId,
 				AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null){
-			ServerRequests.requestCrm(info, server, Integer.valueOf(1));
+			ServerRequests.requestQuality(info, server, Integer.valueOf(1));
 		}
 		else {
-			// Only the end date changes here. The screen is told through sendAskReport.
+			// Only the end date changes here. The screen is told through sendQualityInspectEndDate.
 			inspect.setEndDate(info.endDate);
 			inspect.setVersion(inspect.getVersion() == null ? 1 : inspect.getVersion()+1);
 			dao.update(inspect, AppPreferences.getString(server, "enterpriseCode"));
-			IntentSender.sendAskReport(info, server);
+			IntentSender.sendQualityInspectEndDate(info, server);
 		}
 	}
 
@@ -118,12 +118,12 @@ public class QualityInspectPush {
 				server.serverUserId,
 				AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
-			ServerRequests.requestCrm(info, server, null);
+			ServerRequests.requestQuality(info, server, null);
 		} else {
 			inspect.setWorkState(Integer.valueOf(StatusConstants.executingStatus[0]));
 			inspect.setVersion(inspect.getVersion() == null ? 1 : inspect.getVersion()+1);
 			dao.update(inspect, AppPreferences.getString(server, "enterpriseCode"));
-			IntentSender.sendCrmFunnel(info, server);
+			IntentSender.sendQualityStateUpdate(info, server);
 		}
 	}
 
@@ -134,12 +134,12 @@ public class QualityInspectPush {
 				server.serverUserId,
 				AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
-			ServerRequests.requestCrm(info, server, null);
+			ServerRequests.requestQuality(info, server, null);
 		} else {
 			inspect.setWorkState(Integer.valueOf(StatusConstants.pausedStatus[0]));
 			inspect.setVersion(inspect.getVersion() == null ? 1 : inspect.getVersion()+1);
 			dao.update(inspect, AppPreferences.getString(server, "enterpriseCode"));
-			IntentSender.sendOrderStateUpdateAlt2(info, server);
+			IntentSender.sendQualityStatePaused(info, server);
 		}
 	}
 
@@ -150,12 +150,12 @@ public class QualityInspectPush {
 				server.serverUserId,
 				AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
-			ServerRequests.requestCrm(info, server, null);
+			ServerRequests.requestQuality(info, server, null);
 		} else {
 			inspect.setWorkState(Integer.valueOf(StatusConstants.finishedStatus[0]));
 			inspect.setVersion(inspect.getVersion() == null ? 1 : inspect.getVersion()+1);
 			dao.update(inspect, AppPreferences.getString(server, "enterpriseCode"));
-			IntentSender.sendOrderStateUpdateAlt3(info, server);
+			IntentSender.sendQualityStateFinished(info, server);
 		}
 	}
 
@@ -166,12 +166,12 @@ public class QualityInspectPush {
 				server.serverUserId,
 				AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
-			ServerRequests.requestCrm(info, server, null);
+			ServerRequests.requestQuality(info, server, null);
 		} else {
 			inspect.setWorkState(Integer.valueOf(StatusConstants.passedStatus[0]));
 			inspect.setVersion(inspect.getVersion() == null ? 1 : inspect.getVersion()+1);
 			dao.update(inspect, AppPreferences.getString(server, "enterpriseCode"));
-			IntentSender.sendOrderEndDateUpdate(info, server);
+			IntentSender.sendQualityStatePassed(info, server);
 		}
 	}
 
@@ -182,12 +182,12 @@ public class QualityInspectPush {
 				server.serverUserId,
 				AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
-			ServerRequests.requestCrm(info, server, null);
+			ServerRequests.requestQuality(info, server, null);
 		} else {
 			inspect.setWorkState(Integer.valueOf(StatusConstants.failedStatus[0]));
 			inspect.setVersion(inspect.getVersion() == null ? 1 : inspect.getVersion()+1);
 			dao.update(inspect, AppPreferences.getString(server, "enterpriseCode"));
-			IntentSender.sendQualityStateUpdateAlt5(info, server);
+			IntentSender.sendQualityStateFailed(info, server);
 		}
 	}
 }

@@ -24,10 +24,10 @@ public class SafetyDiscussHandler {
 	public static SafetyInspectDiscuss buildDiscuss(ChatMessage msg, Server mContext, SafetyInspect safetyInspect, int dataType) {
 		SafetyInspectDiscuss Discuss = new SafetyInspectDiscuss();
 		Discuss.setOrderId(safetyInspect.getId()+"");
-		Discuss.setUserId(msg.userId);
-		Discuss.setUserName(msg.userName);
+		Discuss.setUserId(msg.sendUserId);
+		Discuss.setUserName(msg.sendUserName);
 		Discuss.setDt(msg.dt);
-		Discuss.setDataId(msg.dataId);
+		Discuss.setDataId(msg.messageId);
 		Discuss.setDataType(dataType);
 		switch (dataType) {
 		case 1:
@@ -38,14 +38,14 @@ public class SafetyDiscussHandler {
 			Discuss.setIsFile(0);
 			break;
 		case 2:
-			Discuss.setPhotoPath(msg.photoPath);
+			Discuss.setPhotoPath(msg.photo);
 			Discuss.setIsPhoto(1);
 			Discuss.setIsPhon(0);
 			Discuss.setIsVideo(0);
 			Discuss.setIsFile(0);
 			break;
 		case 3:
-			Discuss.setPhonPath(msg.phonPath);
+			Discuss.setPhonPath(msg.phon);
 			// Null durations are stored as 0.
 			Discuss.setPhonDuration(msg.phonDuration==null?0:msg.phonDuration);
 			Discuss.setIsPhoto(0);
@@ -54,7 +54,7 @@ public class SafetyDiscussHandler {
 			Discuss.setIsFile(0);
 			break;
 		case 4:
-			Discuss.setVideoPath(msg.videoPath);
+			Discuss.setVideoPath(msg.video);
 			Discuss.setVideoDuration(msg.videoDuration==null?0:msg.videoDuration);
 			Discuss.setIsPhoto(0);
 			Discuss.setIsPhon(0);
@@ -62,7 +62,7 @@ public class SafetyDiscussHandler {
 			Discuss.setIsFile(0);
 			break;
 		case 5:
-			Discuss.setFilePath(msg.filePath);
+			Discuss.setFilePath(msg.file);
 			Discuss.setFileSize(msg.fileSize);
 			Discuss.setIsPhoto(0);
 			Discuss.setIsPhon(0);
@@ -72,9 +72,9 @@ public class SafetyDiscussHandler {
 		default:
 			break;
 		}
-		// 0 for the local user's own messages, 1 for everyone else, including a null userId.
+		// 0 for the local user's own messages, 1 for everyone else, including a null sendUserId.
 		Discuss.setType(1);
-		if (msg.userId != null && msg.userId.equals(mContext.serverUserId)) {
+		if (msg.sendUserId != null && msg.sendUserId.equals(mContext.serverUserId)) {
 			Discuss.setType(0);
 		}
 		Discuss.setIsUnRead(1);
@@ -96,7 +96,7 @@ public class SafetyDiscussHandler {
 
 	/**
 	 * msg.orderId must parse as an Integer, or NumberFormatException is thrown. Without a local
-	 * inspection the message is not stored, and CRM data is requested with dataType 1 unless
+	 * inspection the message is not stored, and the inspection is requested with dataType 1 unless
 	 * noRequestCrm is true.
 	 */
 	public static void onTextDiscuss(Packet pkt, Server mContext, boolean noRequestCrm) {
@@ -106,7 +106,7 @@ public class SafetyDiscussHandler {
 		
 		if (si == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 1);
+				ServerRequests.requestSafetyChat(msg, mContext, 1);
 			}
 			return;
 		}
@@ -127,7 +127,7 @@ public class SafetyDiscussHandler {
 		
 		if (si == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 3);
+				ServerRequests.requestSafetyChat(msg, mContext, 3);
 			}
 			return;
 		}
@@ -148,7 +148,7 @@ public class SafetyDiscussHandler {
 		
 		if (si == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 2);
+				ServerRequests.requestSafetyChat(msg, mContext, 2);
 			}
 			return;
 		}
@@ -168,7 +168,7 @@ public class SafetyDiscussHandler {
 		
 		if (si == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 5);
+				ServerRequests.requestSafetyChat(msg, mContext, 5);
 			}
 			return;
 		}
@@ -190,7 +190,7 @@ public class SafetyDiscussHandler {
 		
 		if (si == null) {
 			if (!noRequestCrm) {
-				ServerRequests.requestCrm(msg, mContext, 4);
+				ServerRequests.requestSafetyChat(msg, mContext, 4);
 			}
 			return;
 		}

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Applies order-level push packets to the local safety inspection. The state handlers share one
- * pattern. If the inspection is not stored locally, they request CRM data and change nothing.
+ * pattern. If the inspection is not stored locally, they request it from the server and change nothing.
  * Otherwise they set the new value, raise the version and send a broadcast.
  */
 public class SafetyInspectHandler {
@@ -31,7 +31,7 @@ public class SafetyInspectHandler {
 		SafetyInspectDao siDao = new SafetyInspectDao(mContext);
 		SafetyInspect si = siDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
-			ServerRequests.requestCrm(orderInfo, mContext, 1);
+			ServerRequests.requestSafety(orderInfo, mContext, 1);
 		}
 	}
 
@@ -78,7 +78,7 @@ public class SafetyInspectHandler {
 				mContext);// 安全检查消息操作类
 		qiaResult.deleteResultsByOrder(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查消息
 		// The broadcast goes out only after every table for the order has been cleared.
-		IntentSender.sendQualityDelete(orderInfo, mContext);
+		IntentSender.sendSafetyDelete(orderInfo, mContext);
 	}
 
 	/**
@@ -90,21 +90,21 @@ public class SafetyInspectHandler {
 		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(mContext);
 		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
-			ServerRequests.requestCrm(orderInfo, mContext, 1);
+			ServerRequests.requestSafety(orderInfo, mContext, 1);
 		} else {
 			si.setEndDate(orderInfo.endDate);
 			// Each applied change raises the version by one, and null becomes 1, e.g. 3 becomes 4.
 			Integer version = si.getVersion() != null ? (si.getVersion() + 1) : 1;
 			si.setVersion(version);
 			new SafetyInspectDao(mContext).updateInspect(si, AppPreferences.getString(mContext, "enterpriseCode"));
-			IntentSender.sendAskReport(orderInfo, mContext);
+			IntentSender.sendSafetyInspectEndDate(orderInfo, mContext);
 		}
 
 	}
 
 	/**
-	 * Sets workState to the canceled status. A missing inspection triggers a CRM request with a
-	 * null dataType and nothing else.
+	 * Sets workState to the canceled status. A missing inspection is requested with a null dataType
+	 * and nothing else.
 	 */
 	public static void cancel(Packet pkt, Server mContext) {
 		OrderInfo orderInfo = (OrderInfo) pkt.subData;
@@ -112,21 +112,21 @@ public class SafetyInspectHandler {
 		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
-			ServerRequests.requestCrm(orderInfo, mContext, null);
+			ServerRequests.requestSafety(orderInfo, mContext, null);
 		} else {
 			// The first entry of each StatusConstants array is the value stored as workState.
-			si.setWorkState(StatusConstants.canceledStatus[0]);
+			si.setWorkState(Integer.valueOf(StatusConstants.canceledStatus[0]));
 			// Same version rule as updateEndDate: null becomes 1, otherwise it rises by one.
 			Integer version = si.getVersion() == null ? 1 : si.getVersion() + 1;
 			si.setVersion(version);
 			new SafetyInspectDao(mContext).updateInspect(si, AppPreferences.getString(mContext, "enterpriseCode"));
-			IntentSender.sendOrderDelete(orderInfo, mContext);
+			IntentSender.sendSafetyStateCanceled(orderInfo, mContext);
 		}
 
 	}
 
 	/**
-	 * Sets workState to the executing status, or requests CRM data with a null dataType when the
+	 * Sets workState to the executing status, or requests the inspection with a null dataType when the
 	 * inspection is missing.
 	 */
 	public static void startInspect(Packet pkt, Server mContext) {
@@ -135,18 +135,18 @@ public class SafetyInspectHandler {
 		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
-			ServerRequests.requestCrm(orderInfo, mContext, null);
+			ServerRequests.requestSafety(orderInfo, mContext, null);
 		} else {
-			si.setWorkState(StatusConstants.executingStatus[0]);
+			si.setWorkState(Integer.valueOf(StatusConstants.executingStatus[0]));
 			Integer version = si.getVersion() == null ? 1 : si.getVersion() + 1;
 			si.setVersion(version);
 			new SafetyInspectDao(mContext).updateInspect(si, AppPreferences.getString(mContext, "enterpriseCode"));
-			IntentSender.sendCrmFunnel(orderInfo, mContext);
+			IntentSender.sendSafetyStateUpdate(orderInfo, mContext);
 		}
 	}
 
 	/**
-	 * Sets workState to the paused status, or requests CRM data with a null dataType when the
+	 * Sets workState to the paused status, or requests the inspection with a null dataType when the
 	 * inspection is missing.
 	 */
 	public static void suspendInspect(Packet pkt, Server mContext) {
@@ -155,18 +155,18 @@ public class SafetyInspectHandler {
 		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
-			ServerRequests.requestCrm(orderInfo, mContext, null);
+			ServerRequests.requestSafety(orderInfo, mContext, null);
 		} else {
-			si.setWorkState(StatusConstants.pausedStatus[0]);
+			si.setWorkState(Integer.valueOf(StatusConstants.pausedStatus[0]));
 			Integer version = si.getVersion() == null ? 1 : si.getVersion() + 1;
 			si.setVersion(version);
 			new SafetyInspectDao(mContext).updateInspect(si, AppPreferences.getString(mContext, "enterpriseCode"));
-			IntentSender.sendOrderStateUpdateAlt2(orderInfo, mContext);
+			IntentSender.sendSafetyStatePaused(orderInfo, mContext);
 		}
 	}
 
 	/**
-	 * Sets workState to the finished status, or requests CRM data with a null dataType when the
+	 * Sets workState to the finished status, or requests the inspection with a null dataType when the
 	 * inspection is missing.
 	 */
 	public static void resumeInspect(Packet pkt, Server mContext) {
@@ -175,18 +175,18 @@ public class SafetyInspectHandler {
 		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
-			ServerRequests.requestCrm(orderInfo, mContext, null);
+			ServerRequests.requestSafety(orderInfo, mContext, null);
 		} else {
-			si.setWorkState(StatusConstants.finishedStatus[0]);
+			si.setWorkState(Integer.valueOf(StatusConstants.finishedStatus[0]));
 			Integer version = si.getVersion() == null ? 1 : si.getVersion() + 1;
 			si.setVersion(version);
 			new SafetyInspectDao(mContext).updateInspect(si, AppPreferences.getString(mContext, "enterpriseCode"));
-			IntentSender.sendOrderStateUpdateAlt3(orderInfo, mContext);
+			IntentSender.sendSafetyStateFinished(orderInfo, mContext);
 		}
 	}
 
 	/**
-	 * Sets workState to the passed status, or requests CRM data with a null dataType when the
+	 * Sets workState to the passed status, or requests the inspection with a null dataType when the
 	 * inspection is missing.
 	 */
 	public static void closeInspect(Packet pkt, Server mContext) {
@@ -195,18 +195,18 @@ public class SafetyInspectHandler {
 		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
-			ServerRequests.requestCrm(orderInfo, mContext, null);
+			ServerRequests.requestSafety(orderInfo, mContext, null);
 		} else {
-			si.setWorkState(StatusConstants.passedStatus[0]);
+			si.setWorkState(Integer.valueOf(StatusConstants.passedStatus[0]));
 			Integer version = si.getVersion() == null ? 1 : si.getVersion() + 1;
 			si.setVersion(version);
 			new SafetyInspectDao(mContext).updateInspect(si, AppPreferences.getString(mContext, "enterpriseCode"));
-			IntentSender.sendOrderEndDateUpdate(orderInfo, mContext);
+			IntentSender.sendSafetyStatePassed(orderInfo, mContext);
 		}
 	}
 
 	/**
-	 * Sets workState to the failed status, or requests CRM data with a null dataType when the
+	 * Sets workState to the failed status, or requests the inspection with a null dataType when the
 	 * inspection is missing.
 	 */
 	public static void reviewInspect(Packet pkt, Server mContext) {
@@ -215,13 +215,13 @@ public class SafetyInspectHandler {
 		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
-			ServerRequests.requestCrm(orderInfo, mContext, null);
+			ServerRequests.requestSafety(orderInfo, mContext, null);
 		} else {
-			si.setWorkState(StatusConstants.failedStatus[0]);
+			si.setWorkState(Integer.valueOf(StatusConstants.failedStatus[0]));
 			Integer version = si.getVersion() == null ? 1 : si.getVersion() + 1;
 			si.setVersion(version);
 			new SafetyInspectDao(mContext).updateInspect(si, AppPreferences.getString(mContext, "enterpriseCode"));
-			IntentSender.sendQualityStateUpdateAlt5(orderInfo, mContext);
+			IntentSender.sendSafetyStateFailed(orderInfo, mContext);
 		}
 	}
 }

@@ -115,7 +115,7 @@ public class SafetyInspectPush {
 		// the same dataType code given to buildInspectResult.
 		if (inspect == null) {
 			if (!interRequested) {
-				ServerRequests.requestCrm(gMessage, server, 1);
+				ServerRequests.requestSafetyNodeChat(gMessage, server, 1);
 			}
 			return;
 		}
@@ -124,7 +124,7 @@ public class SafetyInspectPush {
 		if (new SafetyInspectNodeDao(server).findNode(gMessage.orderId,
 				gMessage.nodeId, server.serverUserId, AppPreferences.getString(server, "enterpriseCode")) == null) {
 			if (!nodeRequested) {
-				ServerRequests.requestOrderNodes(gMessage, server, 1);
+				ServerRequests.requestSafetyNodes(gMessage, server, 1);
 			}
 			return;
 		}
@@ -146,14 +146,14 @@ public class SafetyInspectPush {
 				server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
 			if (!interRequested) {
-				ServerRequests.requestCrm(gMessage, server, 3);
+				ServerRequests.requestSafetyNodeChat(gMessage, server, 3);
 			}
 			return;
 		}
 		if (new SafetyInspectNodeDao(server).findNode(gMessage.orderId,
 				gMessage.nodeId, server.serverUserId, AppPreferences.getString(server, "enterpriseCode")) == null) {
 			if (!nodeRequested) {
-				ServerRequests.requestOrderNodes(gMessage, server, 3);
+				ServerRequests.requestSafetyNodes(gMessage, server, 3);
 			}
 			return;
 		}
@@ -174,14 +174,14 @@ public class SafetyInspectPush {
 				server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
 			if (!interRequested) {
-				ServerRequests.requestCrm(gMessage, server, 2);
+				ServerRequests.requestSafetyNodeChat(gMessage, server, 2);
 			}
 			return;
 		}
 		if (new SafetyInspectNodeDao(server).findNode(gMessage.orderId,
 				gMessage.nodeId, server.serverUserId, AppPreferences.getString(server, "enterpriseCode")) == null) {
 			if (!nodeRequested) {
-				ServerRequests.requestOrderNodes(gMessage, server, 2);
+				ServerRequests.requestSafetyNodes(gMessage, server, 2);
 			}
 			return;
 		}
@@ -202,14 +202,14 @@ public class SafetyInspectPush {
 				server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
 			if (!interRequested) {
-				ServerRequests.requestCrm(gMessage, server, 5);
+				ServerRequests.requestSafetyNodeChat(gMessage, server, 5);
 			}
 			return;
 		}
 		if (new SafetyInspectNodeDao(server).findNode(gMessage.orderId,
 				gMessage.nodeId, server.serverUserId, AppPreferences.getString(server, "enterpriseCode")) == null) {
 			if (!nodeRequested) {
-				ServerRequests.requestOrderNodes(gMessage, server, 5);
+				ServerRequests.requestSafetyNodes(gMessage, server, 5);
 			}
 			return;
 		}
@@ -230,14 +230,14 @@ public class SafetyInspectPush {
 				server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		if (inspect == null) {
 			if (!interRequested) {
-				ServerRequests.requestCrm(gMessage, server, 4);
+				ServerRequests.requestSafetyNodeChat(gMessage, server, 4);
 			}
 			return;
 		}
 		if (new SafetyInspectNodeDao(server).findNode(gMessage.orderId,
 				gMessage.nodeId, server.serverUserId, AppPreferences.getString(server, "enterpriseCode")) == null) {
 			if (!nodeRequested) {
-				ServerRequests.requestOrderNodes(gMessage, server, 4);
+				ServerRequests.requestSafetyNodes(gMessage, server, 4);
 			}
 			return;
 		}

@@ -104,7 +104,7 @@ public class WorkOrderDiscussSync {
 
   /**
    * orderRequested true means the order was already requested for this message. A missing order
-   * then drops the message unsaved, and requestCrm is not called again.
+   * then drops the message unsaved, and requestChat is not called again.
    */
   public static void sendTextDiscuss(Packet packet, Server server, boolean orderRequested) {
     ChatMessage message = (ChatMessage) packet.subData;
@@ -116,7 +116,7 @@ public class WorkOrderDiscussSync {
       // 没有工单记录，请求工单并保存讨论
       if (!orderRequested) {
         // The third argument matches the dataType this method passes to buildDiscuss.
-        ServerRequests.requestCrm(message, server, Integer.valueOf(1));
+        ServerRequests.requestChat(message, server, Integer.valueOf(1));
       }
     } else {
       // 已有工单，保存记录
@@ -136,7 +136,7 @@ public class WorkOrderDiscussSync {
     if (order == null) {
       // 没有工单记录，请求工单并保存讨论
       if (!orderRequested) {
-        ServerRequests.requestCrm(message, server, Integer.valueOf(3));
+        ServerRequests.requestChat(message, server, Integer.valueOf(3));
       }
     } else {
       // 已有工单，保存记录
@@ -156,7 +156,7 @@ public class WorkOrderDiscussSync {
     if (order == null) {
       // 没有工单记录，请求工单并保存讨论
       if (!orderRequested) {
-        ServerRequests.requestCrm(message, server, Integer.valueOf(2));
+        ServerRequests.requestChat(message, server, Integer.valueOf(2));
       }
     } else {
       // 已有工单，保存记录
@@ -176,7 +176,7 @@ public class WorkOrderDiscussSync {
     if (order == null) {
       // 没有工单记录，请求工单并保存讨论
       if (!orderRequested) {
-        ServerRequests.requestCrm(message, server, Integer.valueOf(5));
+        ServerRequests.requestChat(message, server, Integer.valueOf(5));
       }
     } else {
       // 已有工单，保存记录
@@ -196,7 +196,7 @@ public class WorkOrderDiscussSync {
     if (order == null) {
       // 没有工单记录，请求工单并保存讨论
       if (!orderRequested) {
-        ServerRequests.requestCrm(message, server, Integer.valueOf(4));
+        ServerRequests.requestChat(message, server, Integer.valueOf(4));
       }
     } else {
       // 已有工单，保存记录

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Handlers for pushed order packets. Each looks the order up by orderId, serverUserId and
- * enterpriseCode. An order not stored locally is fetched through requestCrm instead of being
+ * enterpriseCode. An order not stored locally is fetched through requestOrder instead of being
  * changed.
  */
 public class WorkOrderHandler {
@@ -40,7 +40,7 @@ public class WorkOrderHandler {
     } else {
       // create and update pass 1 as the third argument, while cancel, complete, pause and resume
       // pass null.
-      ServerRequests.requestCrm(orderInfo, server, Integer.valueOf(1));
+      ServerRequests.requestOrder(orderInfo, server, Integer.valueOf(1));
     }
   }
 
@@ -58,7 +58,7 @@ public class WorkOrderHandler {
         AppPreferences.getString(server, "enterpriseCode"));
 
     if (workOrder == null) {
-      ServerRequests.requestCrm(orderInfo, server, Integer.valueOf(1));
+      ServerRequests.requestOrder(orderInfo, server, Integer.valueOf(1));
     } else {
       // Only the end date changes here; the work state is kept.
       workOrder.setEndDate(orderInfo.endDate);
@@ -77,12 +77,12 @@ public class WorkOrderHandler {
     WorkOrder workOrder = workOrderDao.queryOrder(Integer.valueOf(orderInfo.orderId), server.serverUserId,
         AppPreferences.getString(server, "enterpriseCode"));
     if (workOrder == null) {
-      ServerRequests.requestCrm(orderInfo, server, null);
+      ServerRequests.requestOrder(orderInfo, server, null);
     } else {
-      workOrder.setWorkState(StatusConstants.canceledStatus[0]);
+      workOrder.setWorkState(Integer.valueOf(StatusConstants.canceledStatus[0]));
       workOrder.setVersion(workOrder.getVersion() == null ? 1 : workOrder.getVersion() + 1);
       workOrderDao.updateOrder(workOrder, AppPreferences.getString(server, "enterpriseCode"));
-      IntentSender.sendOrderStateUpdateAlt3(orderInfo, server);
+      IntentSender.sendOrderStateCanceled(orderInfo, server);
     }
   }
 
@@ -151,14 +151,14 @@ public class WorkOrderHandler {
     WorkOrder workOrder = workOrderDao.queryOrder(Integer.valueOf(orderInfo.orderId), server.serverUserId,
         AppPreferences.getString(server, "enterpriseCode"));
     if (workOrder == null) {
-      ServerRequests.requestCrm(orderInfo, server, null);
+      ServerRequests.requestOrder(orderInfo, server, null);
     } else {
       // Each state handler writes the first entry of its StatusConstants array and broadcasts with
       // its own IntentSender call.
-      workOrder.setWorkState(StatusConstants.executingStatus[0]);
+      workOrder.setWorkState(Integer.valueOf(StatusConstants.executingStatus[0]));
       workOrder.setVersion(workOrder.getVersion() == null ? 1 : workOrder.getVersion() + 1);
       workOrderDao.updateOrder(workOrder, AppPreferences.getString(server, "enterpriseCode"));
-      IntentSender.sendAskReport(orderInfo, server);
+      IntentSender.sendOrderStateUpdate(orderInfo, server);
     }
   }
 
@@ -169,12 +169,12 @@ public class WorkOrderHandler {
         AppPreferences.getString(server, "enterpriseCode"));
 
     if (workOrder == null) {
-      ServerRequests.requestCrm(orderInfo, server, null);
+      ServerRequests.requestOrder(orderInfo, server, null);
     } else {
-      workOrder.setWorkState(StatusConstants.pausedStatus[0]);
+      workOrder.setWorkState(Integer.valueOf(StatusConstants.pausedStatus[0]));
       workOrder.setVersion(workOrder.getVersion() == null ? 1 : workOrder.getVersion() + 1);
       workOrderDao.updateOrder(workOrder, AppPreferences.getString(server, "enterpriseCode"));
-      IntentSender.sendCrmFunnel(orderInfo, server);
+      IntentSender.sendOrderStatePaused(orderInfo, server);
     }
   }
 
@@ -185,12 +185,12 @@ public class WorkOrderHandler {
         AppPreferences.getString(server, "enterpriseCode"));
 
     if (workOrder == null) {
-      ServerRequests.requestCrm(orderInfo, server, null);
+      ServerRequests.requestOrder(orderInfo, server, null);
     } else {
-      workOrder.setWorkState(StatusConstants.finishedStatus[0]);
+      workOrder.setWorkState(Integer.valueOf(StatusConstants.finishedStatus[0]));
       workOrder.setVersion(workOrder.getVersion() == null ? 1 : workOrder.getVersion() + 1);
       workOrderDao.updateOrder(workOrder, AppPreferences.getString(server, "enterpriseCode"));
-      IntentSender.sendOrderStateUpdateAlt2(orderInfo, server);
+      IntentSender.sendOrderStateFinished(orderInfo, server);
     }
   }
 

@@ -107,7 +107,7 @@ public class WorkOrderResultSync {
   }
 
   /**
-   * Checks the order first, then the node within it. orderRequested stops a repeat requestCrm when
+   * Checks the order first, then the node within it. orderRequested stops a repeat requestNodeChat when
    * the order is missing. nodeRequested stops a repeat requestOrderNodes when the node is missing.
    * In both cases the message is not saved.
    */
@@ -120,7 +120,7 @@ public class WorkOrderResultSync {
       // 没有工单记录，请求工单并保存反馈
       if (!orderRequested) {
         // The third argument matches the dataType this method passes to buildResult.
-        ServerRequests.requestCrm(message, server, Integer.valueOf(1));
+        ServerRequests.requestNodeChat(message, server, Integer.valueOf(1));
       }
     } else {
       WorkOrderNodeDao workOrderNodeDao = new WorkOrderNodeDao(server);
@@ -153,7 +153,7 @@ public class WorkOrderResultSync {
     if (order == null) {
       // 没有工单记录，请求工单并保存反馈
       if (!orderRequested) {
-        ServerRequests.requestCrm(message, server, Integer.valueOf(3));
+        ServerRequests.requestNodeChat(message, server, Integer.valueOf(3));
       }
     } else {
 
@@ -185,7 +185,7 @@ public class WorkOrderResultSync {
     if (order == null) {
       // 没有工单记录，请求工单并保存反馈
       if (!orderRequested) {
-        ServerRequests.requestCrm(message, server, Integer.valueOf(2));
+        ServerRequests.requestNodeChat(message, server, Integer.valueOf(2));
       }
     } else {
 
@@ -216,7 +216,7 @@ public class WorkOrderResultSync {
     if (order == null) {
       // 没有工单记录，请求工单并保存反馈
       if (!orderRequested) {
-        ServerRequests.requestCrm(message, server, Integer.valueOf(5));
+        ServerRequests.requestNodeChat(message, server, Integer.valueOf(5));
       }
     } else {
 
@@ -247,7 +247,7 @@ public class WorkOrderResultSync {
     if (order == null) {
       // 没有工单记录，请求工单并保存反馈
       if (!orderRequested) {
-        ServerRequests.requestCrm(message, server, Integer.valueOf(4));
+        ServerRequests.requestNodeChat(message, server, Integer.valueOf(4));
       }
     } else {
 

@@ -56,7 +56,7 @@ public class AskReportActivity extends BaseWorkOrderActivity
 	public ReportFragment waitDoFragment;
 	public AlreadyDoFragment alreadyDoFragment;
 	public AskReportFragment storageDoFragment;
-	public com.a.a.b.d_2 imgOptions;	
+	public com.nostra13.universalimageloader.core.DisplayImageOptions imgOptions;	
 	public FilterPopupWindow searchPopWindow;
 	public ReportReceiverRegistrar castUtil;
 
@@ -323,14 +323,14 @@ public class AskReportActivity extends BaseWorkOrderActivity
         
         initView();
 
-		imgOptions = new com.a.a.b.f()  
-        .a(R.drawable.default_image)  
-        .b(R.drawable.default_image)  
-        .c(R.drawable.default_image)  
-        .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-        .c(true).b(true).a(new com.a.a.b.c.f())
+		imgOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()  
+        .showImageOnLoading(R.drawable.default_image)  
+        .showImageForEmptyUri(R.drawable.default_image)  
+        .showImageOnFail(R.drawable.default_image)  
+        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+        .cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
         // 构建完成  
-        .a();
+        .build();
         
 		// Broadcasts are forwarded to ReportBroadcastHandler through onReceiveBroadCast. The
 		// registration is undone in onDestroy.

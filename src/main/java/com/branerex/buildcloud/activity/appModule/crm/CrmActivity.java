@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.crm.clander.CalendarActivity;
 import com.branerex.buildcloud.activity.appModule.crm.create.CreateCrmActivity;
@@ -397,7 +397,7 @@ public class CrmActivity extends CityPickerActivity implements View.OnClickListe
 		castUtil.register(this);
 		// Makes the first onResume do a full first-page load.
 		isRefresh = true;
-		options = new DisplayImageOptions.Builder().a(R.drawable.default_useravatar).b(R.drawable.default_useravatar).c(R.drawable.default_useravatar).a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true).a(new RoundedBitmapDisplayer(5)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(R.drawable.default_useravatar).showImageOnFail(R.drawable.default_useravatar).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(5)).build();
 	}
 	
 	@Override

@@ -95,11 +95,11 @@ public class CrmAdapter extends BaseAdapter {
         if (currentUser != null) {
             // The head image path is joined to the stored "erpRootUrl". With no user, an empty
             // path is passed.
-            activity.imageLoader.a(new StringBuilder(String.valueOf(
+            activity.imageLoader.displayImage(new StringBuilder(String.valueOf(
                     AppPreferences.getString(activity, "erpRootUrl"))).append(currentUser.getServerIconPath()).toString(),
                     holder.headImage, activity.options);
         } else {
-            activity.imageLoader.a("", holder.headImage, activity.options);
+            activity.imageLoader.displayImage("", holder.headImage, activity.options);
         }
         holder.headName.setText(currentCrm.getCreateUserName());
         //标题

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.branerex.buildcloud.activity.widget.gate.ActionGate;
+import com.branerex.buildcloud.activity.widget.movement.ActionGate;
 import com.branerex.buildcloud.entity.ProjectProgressDiscuss;
 
 /**
@@ -24,7 +24,7 @@ class DiscussReplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		 // Does nothing when the gate refuses.
-		 if(checker.canProceed()){
+		 if(checker.isClickAllowed()){
    		  outer.activity.ll_toDiscuss.setVisibility(View.VISIBLE);
    		  outer.activity.et_sendmessage.setFocusable(true);
 		  outer.activity.et_sendmessage.setFocusableInTouchMode(true);

@@ -72,9 +72,9 @@ public class ProgressBroadcastHandler {
 					    User u = uDbMgr.findUser(serUser, activity.userId, 1, activity.enterpriseCode);
 					    if(u!=null){
 					    	if(u.getLocalIconPath()!=null && new File(u.getLocalIconPath().replace("file://","")).exists()) {
-								activity.imageLoader.a(u.getLocalIconPath(),activity.iv_newMsgHead, activity.options);
+								activity.imageLoader.displayImage(u.getLocalIconPath(),activity.iv_newMsgHead, activity.options);
 							}else if (u.getServerIconPath() != null) {
-								activity.imageLoader.a(AppPreferences.getString(activity, "erpRootUrl") + u.getServerIconPath(),
+								activity.imageLoader.displayImage(AppPreferences.getString(activity, "erpRootUrl") + u.getServerIconPath(),
 										activity.iv_newMsgHead, activity.options);
 							}
 					    }

@@ -100,12 +100,12 @@ public class ProjectAttachmentAdapter extends BaseAdapter {
 		if (attachments.get(position).getServerPhotoPath() != null || attachments.get(position).getLocalPhotoPath() != null) {
 			if (attachments.get(position).getLocalPhotoPath() != null) {
 
-				activity.imageLoader.a("file://" + attachments.get(position).getLocalPhotoPath(), holder.photoImage, activity.options);
+				activity.imageLoader.displayImage("file://" + attachments.get(position).getLocalPhotoPath(), holder.photoImage, activity.options);
 
 				holder.photoImage.setOnClickListener(new LocalPhotoClickListener(this, position));
 			} else if (attachments.get(position).getServerPhotoPath() != null) {
 
-				activity.imageLoader.a(AppPreferences.getString(activity, "bcfHttpUrl") + attachments.get(position).getServerPhotoPath(), holder.photoImage, activity.options);
+				activity.imageLoader.displayImage(AppPreferences.getString(activity, "bcfHttpUrl") + attachments.get(position).getServerPhotoPath(), holder.photoImage, activity.options);
 
 				holder.photoImage.setOnClickListener(new RemotePhotoClickListener(this, position));
 			}
@@ -131,14 +131,14 @@ public class ProjectAttachmentAdapter extends BaseAdapter {
 				holder.videoImage.setOnClickListener(new RemoteVideoClickListener(this, position));
 			}
 
-			activity.imageLoader.a("drawable://2130838241", holder.videoImage, activity.options);
+			activity.imageLoader.displayImage("drawable://2130838241", holder.videoImage, activity.options);
 		}
 
 
 		// 音频附件
 		else {
 
-			activity.imageLoader.a("drawable://2130838047", holder.photoImage, activity.options);
+			activity.imageLoader.displayImage("drawable://2130838047", holder.photoImage, activity.options);
 
 			// The player receives the local voice path, the server voice path and the autoId as a
 			// string, in that order.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressDao;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressPushCreateDao;
@@ -84,8 +84,8 @@ public class ProjectProgressActivity extends BaseActivity2 implements View.OnCli
     public SelectDialog selectDialog;
     public File cameraFile;
 
-    public d_2 imgRoundOptions;
-    public d_2 options;
+    public DisplayImageOptions imgRoundOptions;
+    public DisplayImageOptions options;
     // 是否使用扬声器播放语音
     public boolean useSpeaker;
 
@@ -165,24 +165,24 @@ public class ProjectProgressActivity extends BaseActivity2 implements View.OnCli
 
         topBack.setVisibility(View.VISIBLE);
 
-        options = new com.a.a.b.f()
-                .a(R.drawable.empty_photo)//正在加载显示的图片
-                .b(R.drawable.empty_photo)//加载失败显示的图片
-                .c(R.drawable.empty_photo)//url为空的显示图片
-                .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
-                .a(new com.a.a.b.c.d(5))
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.empty_photo)//正在加载显示的图片
+                .showImageForEmptyUri(R.drawable.empty_photo)//加载失败显示的图片
+                .showImageOnFail(R.drawable.empty_photo)//url为空的显示图片
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+                .build();
 
-        imgRoundOptions = new com.a.a.b.f()
-                .a(R.drawable.default_useravatar)//正在加载显示的图片
-                .b(R.drawable.default_useravatar)//加载失败显示的图片
-                .c(R.drawable.default_useravatar)//url为空显示的图片
-                .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
-                .a();
+        imgRoundOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_useravatar)//正在加载显示的图片
+                .showImageForEmptyUri(R.drawable.default_useravatar)//加载失败显示的图片
+                .showImageOnFail(R.drawable.default_useravatar)//url为空显示的图片
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .build();
 
         ppList.setPullRefreshEnable(true);
         ppList.setPullLoadEnable(true);
@@ -249,10 +249,10 @@ public class ProjectProgressActivity extends BaseActivity2 implements View.OnCli
         if (user != null) {
             if (user.getLocalIconPath()!=null && new File(user.getLocalIconPath().replace("file://", "")).exists()) {
                 iv_head.setTag(user.getLocalIconPath());
-                imageLoader.a(user.getLocalIconPath(), iv_head, options);
+                imageLoader.displayImage(user.getLocalIconPath(), iv_head, options);
             } else if (user.getServerIconPath() != null) {
                 try {
-                    imageLoader.a(AppPreferences.getString(this, "erpRootUrl") + user.getServerIconPath(), iv_head, options);
+                    imageLoader.displayImage(AppPreferences.getString(this, "erpRootUrl") + user.getServerIconPath(), iv_head, options);
                 } catch (Exception e) {
                 }
             }
@@ -362,9 +362,9 @@ public class ProjectProgressActivity extends BaseActivity2 implements View.OnCli
             User user = userDb.findUser(newData.getUserId(), userId, 1, enterpriseCode);
             if (user != null) {
                 if (user.getLocalIconPath()!=null&&new File(user.getLocalIconPath().replace("file://", "")).exists()) {
-                    imageLoader.a(user.getLocalIconPath(), iv_newMsgHead, options);
+                    imageLoader.displayImage(user.getLocalIconPath(), iv_newMsgHead, options);
                 } else if (user.getServerIconPath() != null) {
-                    imageLoader.a(AppPreferences.getString(this, "erpRootUrl") + user.getServerIconPath(), iv_newMsgHead, options);
+                    imageLoader.displayImage(AppPreferences.getString(this, "erpRootUrl") + user.getServerIconPath(), iv_newMsgHead, options);
                 }
             }
 

@@ -98,7 +98,7 @@ public class QualityInspectActivity extends BaseWorkOrderActivity{
     public Handler mHandler = new Handler();
 
     public TextView textViewTemp;
-    public com.a.a.b.d_2 imgOptions;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions imgOptions;
 
     public void itemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
@@ -276,10 +276,10 @@ public class QualityInspectActivity extends BaseWorkOrderActivity{
         iv_app_moreLinearLayout.setVisibility(View.VISIBLE);
         initView(); // 初始化内层布局
 
-        imgOptions = new com.a.a.b.f().a(R.drawable.default_image)
-                .b(R.drawable.default_image).c(R.drawable.default_image)
-                .a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true)
-                .a(new com.a.a.b.c.f()).a();
+        imgOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image)
+                .showImageForEmptyUri(R.drawable.default_image).showImageOnFail(R.drawable.default_image)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
         // Registered after initView, so the fragments exist when a broadcast triggers
         // searchAllData.

@@ -192,7 +192,7 @@ public class SafetyInspectActivity extends BaseWorkOrderActivity {
 		responsibilityFragment.onResume();
 	}
 	
-	public com.a.a.b.d_2 imgOptions;
+	public com.nostra13.universalimageloader.core.DisplayImageOptions imgOptions;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -212,13 +212,13 @@ public class SafetyInspectActivity extends BaseWorkOrderActivity {
 
 		initView();
 
-		imgOptions = new com.a.a.b.f()
-		.a(R.drawable.default_image)
-				.b(R.drawable.default_image)
-				.c(R.drawable.default_image)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-				.c(true).b(true)
-				.a(new com.a.a.b.c.f()).a();
+		imgOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_image)
+				.showImageForEmptyUri(R.drawable.default_image)
+				.showImageOnFail(R.drawable.default_image)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		// Registered here and unregistered in onDestroy.
 		castUtil = new SafetyBroadcastRegistrar();
 		castUtil.register(this);

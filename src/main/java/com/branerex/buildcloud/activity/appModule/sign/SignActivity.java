@@ -256,12 +256,12 @@ public String currentSelect;
 		SignLoadTask signLoadTask = new SignLoadTask();
 		signLoadTask.execute(this, DateUtils.currentYearMonth(), userId, enterpriseCode);
 		options = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.c(true)
-				.displayer(new com.a.a.b.c.d(5))
+				.cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
 				.build();
 		dataList = new ArrayList<Sign>();
 		adapter = new SignAdapter(this);

@@ -26,7 +26,7 @@ public class AddOrderRegistrar {
 		IntentFilter listFilter = new IntentFilter();
 		listFilter.addAction("com.branerex.buildcloud.addOrder");
 		listFilter.setPriority(3);
-		receiver = new AskReportHttpHandler(AddOrderRegistrar.this, activity);
+		receiver = new AddOrderReceiver(AddOrderRegistrar.this, activity);
 		broadcastManager.registerReceiver(receiver, listFilter);
 	}
 }

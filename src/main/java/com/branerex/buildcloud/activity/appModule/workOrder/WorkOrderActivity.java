@@ -17,14 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.workOrder.clander.CalendarActivity;
 import com.branerex.buildcloud.activity.appModule.workOrder.list.OrderListFragment;
 import com.branerex.buildcloud.activity.appModule.workOrder.list2.WorkOrderListFragment;
 import com.branerex.buildcloud.activity.appModule.workOrder.quicklyCreate.QuicklyCreateOrderActivity;
-import com.branerex.buildcloud.activity.appModule.workOrder.responsible.ResponsibleOrderListFragment;
 import com.branerex.buildcloud.activity.msgModule.workOrder.adapter.YesNoAdapter;
 import com.branerex.buildcloud.activity.msgModule.workOrder.base.BaseWorkOrderActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.create.CreateOrderActivity;
@@ -79,7 +78,7 @@ public class WorkOrderActivity extends BaseWorkOrderActivity {
     private static final int pageSize = 3;
     public OrderListFragment createdFragment;//创建的
     public WorkOrderListFragment partakeFragment;//参与的
-    public ResponsibleOrderListFragment responsibilityFragment;//主责的
+    public com.branerex.buildcloud.activity.appModule.workOrder.receiver.OrderListFragment responsibilityFragment;//主责的
 
     public AddOrderRegistrar castUtil;
 	public DisplayImageOptions imgOptions;// imageLoader的Options
@@ -156,7 +155,7 @@ public class WorkOrderActivity extends BaseWorkOrderActivity {
 		partakeFragment = new WorkOrderListFragment();
 		fragments.add(partakeFragment);
         //主责的
-		responsibilityFragment = new ResponsibleOrderListFragment();
+		responsibilityFragment = new com.branerex.buildcloud.activity.appModule.workOrder.receiver.OrderListFragment();
 		fragments.add(responsibilityFragment);
 
         //设置ViewPager
@@ -184,8 +183,8 @@ public class WorkOrderActivity extends BaseWorkOrderActivity {
 		initView();
 
 		/* 初始化imageLoader的Options */
-		imgOptions =  new  com.a.a.b.f().a(R.drawable.default_image).b(R.drawable.default_image)
-				.c(R.drawable.default_image).a(ImageScaleType.EXACTLY_STRETCHED).c( true ).b( true ).a( new  com.a.a.b.c.f()).a();
+		imgOptions =  new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image)
+				.showImageOnFail(R.drawable.default_image).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk( true ).cacheInMemory( true ).displayer( new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		
 		this.castUtil = new AddOrderRegistrar();
 		castUtil.register(this);

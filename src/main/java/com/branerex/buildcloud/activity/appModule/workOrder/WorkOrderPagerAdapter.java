@@ -4,12 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.branerex.buildcloud.common.RelatedPersonnelAdapter;
+import com.branerex.buildcloud.common.SupportBaseFragment;
 
 import java.util.List;
 
 /**
- * Serves the given list as pager pages. Every element must be a RelatedPersonnelAdapter.
+ * Serves the given list as pager pages. Every element must be a SupportBaseFragment.
  */
 class WorkOrderPagerAdapter extends FragmentPagerAdapter
 {
@@ -22,7 +22,7 @@ class WorkOrderPagerAdapter extends FragmentPagerAdapter
 		fragments = postListFragments;
 	}
 
-	private List<RelatedPersonnelAdapter> fragments;
+	private List<SupportBaseFragment> fragments;
 
 	@Override
 	public int getCount()

@@ -73,7 +73,7 @@ public class Project2Loader extends AsyncTask {
 							requestParams.add(new BasicNameValuePair("pageIndex", resultObj.getInt("pageIndex")+1+""));
 							requestParams.add(new BasicNameValuePair("enterpriseCode", mContext.enterpriseCode));
 							loader.execute(mContext,
-					              AppPreferences.getValue(mContext, "erpRootUrl")+mContext.getResources().getString(R.string.bcHttpUrl_sysAttr_someProject2),
+					              AppPreferences.getString(mContext, "erpRootUrl")+mContext.getResources().getString(R.string.bcHttpUrl_sysAttr_someProject2),
 									requestParams);
 						}
 						

@@ -61,7 +61,7 @@ public class ProjectProgressTypeLoader extends AsyncTask {
 					JSONObject resultObj = new JSONObject(result);
 					//删除原来的类型
 					ProjectProgressTypeDao projectProgressTypeDao = new ProjectProgressTypeDao(mContext);
-					projectProgressTypeDao.deleteForEnterprise(mContext.sysConfig.getEnterpriseCode());
+					projectProgressTypeDao.deleteType(mContext.sysConfig.getEnterpriseCode());
 					List<ProjectProgressType> projectProgressTypeList = AttachmentParser.parseProjectProgressTypes(resultObj,mContext.enterpriseCode);
 					if (projectProgressTypeList != null && projectProgressTypeList.size() > 0) {							
 						for (int i = 0; i < projectProgressTypeList.size(); i++) {

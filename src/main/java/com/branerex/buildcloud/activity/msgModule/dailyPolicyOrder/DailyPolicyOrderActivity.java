@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.dailyPolicyOrder.dao.DailyPolicyOrderDao;
 import com.branerex.buildcloud.activity.msgModule.dailyPolicyOrder.detail.DailyPolicyOrderDetailActivity;
@@ -57,7 +57,7 @@ public class DailyPolicyOrderActivity extends BaseActivity2 implements
 	
 	boolean isloading;
 	boolean haveMoreData = true;
-	d_2 options;
+	DisplayImageOptions options;
 	
 	public Handler mHandler = new Handler();
 
@@ -122,21 +122,21 @@ public class DailyPolicyOrderActivity extends BaseActivity2 implements
 		enterpriseCode = AppPreferences.getString(DailyPolicyOrderActivity.this, "enterpriseCode");
 		topBack.setVisibility(View.VISIBLE);
 		
-		options = new com.a.a.b.f()
+		options = new DisplayImageOptions.Builder()
 
-		.a(R.drawable.default_useravatar)
+		.showImageOnLoading(R.drawable.default_useravatar)
 
-		.b(R.drawable.default_useravatar)
+		.showImageForEmptyUri(R.drawable.default_useravatar)
 
-		.c(R.drawable.default_useravatar)
+		.showImageOnFail(R.drawable.default_useravatar)
 
-		.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
 
-		.c(true)
+		.cacheOnDisk(true)
 
-		.a(new com.a.a.b.c.d(5))
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
 
-		.a();
+		.build();
 		dataList = new ArrayList<DailyPolicyOrder>();
 		orderAdapter = new DailyPolicyOrderAdapter(this);
 		dailypolicyorderList.setAdapter(orderAdapter);

@@ -23,7 +23,7 @@ import com.branerex.buildcloud.model.AlertParams;
 import com.branerex.buildcloud.model.GroupChatInfo;
 import com.branerex.buildcloud.util.ActivityNavigator;
 import com.branerex.buildcloud.util.AppPreferences;
-import com.branerex.buildcloud.util.FeatureUtil;
+import com.branerex.buildcloud.util.StatusConstants;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -151,14 +151,14 @@ public class GroupActivity extends BaseActivity2 {
         loadButton.setVisibility(View.VISIBLE);
 
         //判断是否显示创建群聊
-        if(FeatureUtil.isFeatureEnabled(9,this)) {
+        if(StatusConstants.isFeatureEnabled(9,this)) {
             topCreat.setVisibility(View.VISIBLE);
         }else{
             topCreat.setVisibility(View.GONE);
         }
 
         //判断是否显示创建群话题
-        if(FeatureUtil.isFeatureEnabled(10,this)) {
+        if(StatusConstants.isFeatureEnabled(10,this)) {
             iv_more.setVisibility(View.VISIBLE);
         }else{
             iv_more.setVisibility(View.GONE);
@@ -180,10 +180,10 @@ public class GroupActivity extends BaseActivity2 {
         groupListView.addFooterView(view3);
 
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
-                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
+                .showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
                 .displayer(new RoundedBitmapDisplayer(5)).build();
 
         castUtil = new GroupReceiverRegistry();
@@ -217,7 +217,7 @@ public class GroupActivity extends BaseActivity2 {
     @Override
     public void onResume() {
         // 取出数据
-        grouplist = new GroupDao(this).queryGroups(userId, enterpriseCode);
+        grouplist = new GroupDao(this).getGroupChatInfos(userId, enterpriseCode);
         if (grouplist != null && grouplist.size() > 0) {
             nullLinearLayout.setVisibility(View.GONE);
         } else {

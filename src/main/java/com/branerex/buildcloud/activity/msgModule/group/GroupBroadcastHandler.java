@@ -53,7 +53,7 @@ public class GroupBroadcastHandler {
                         if (!hasAddflg) {
                             // 列表中没有该群组，查询数据库中当前群组信息
                             GroupDao dao = new GroupDao(obj);
-                            GroupChatInfo groupInfo = dao.queryGroup(Integer
+                            GroupChatInfo groupInfo = dao.getGroupChatInfo(Integer
                                             .valueOf(message.getGroupId()),
                                     obj.userId, obj.enterpriseCode);
                             if (groupInfo.group != null) {
@@ -70,7 +70,7 @@ public class GroupBroadcastHandler {
                     } else { // 当前群组列表为空
                         obj.grouplist = new ArrayList<GroupChatInfo>();
                         GroupDao dao = new GroupDao(obj);
-                        GroupChatInfo groupInfo = dao.queryGroup(Integer
+                        GroupChatInfo groupInfo = dao.getGroupChatInfo(Integer
                                         .valueOf(message.getGroupId()), obj.userId,
                                 obj.enterpriseCode);
                         if (groupInfo.group != null) {

@@ -150,7 +150,7 @@ public class GroupListAdapter extends BaseAdapter {
             holder.avatarView = (ImageView) view
                     .findViewById(R.id.iv_avatar1);
             activity.imageLoader
-                    .a(members[0].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[0].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[0].getServerIconPath() : members[0]
@@ -161,14 +161,14 @@ public class GroupListAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_avatar1);
             holder.muteView = (ImageView) view.findViewById(R.id.iv_avatar2);
             activity.imageLoader
-                    .a(members[0].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[0].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[0].getServerIconPath() : members[0]
                                     .getLocalIconPath(), holder.avatarView,
                             activity.options);
             activity.imageLoader
-                    .a(members[1].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[1].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[1].getServerIconPath() : members[1]
@@ -180,21 +180,21 @@ public class GroupListAdapter extends BaseAdapter {
             holder.muteView = (ImageView) view.findViewById(R.id.iv_avatar2);
             holder.statusView = (ImageView) view.findViewById(R.id.iv_avatar3);
             activity.imageLoader
-                    .a(members[0].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[0].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[0].getServerIconPath() : members[0]
                                     .getLocalIconPath(), holder.avatarView,
                             activity.options);
             activity.imageLoader
-                    .a(members[1].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[1].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[1].getServerIconPath() : members[1]
                                     .getLocalIconPath(), holder.muteView,
                             activity.options);
             activity.imageLoader
-                    .a(members[2].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[2].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[2].getServerIconPath() : members[2]
@@ -207,28 +207,28 @@ public class GroupListAdapter extends BaseAdapter {
             holder.statusView = (ImageView) view.findViewById(R.id.iv_avatar3);
             holder.arrowView = (ImageView) view.findViewById(R.id.iv_avatar4);
             activity.imageLoader
-                    .a(members[0].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[0].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[0].getServerIconPath() : members[0]
                                     .getLocalIconPath(), holder.avatarView,
                             activity.options);
             activity.imageLoader
-                    .a(members[1].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[1].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[1].getServerIconPath() : members[1]
                                     .getLocalIconPath(), holder.muteView,
                             activity.options);
             activity.imageLoader
-                    .a(members[2].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[2].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[2].getServerIconPath() : members[2]
                                     .getLocalIconPath(), holder.statusView,
                             activity.options);
             activity.imageLoader
-                    .a(members[3].getLocalIconPath() == null ? AppPreferences
+                    .displayImage(members[3].getLocalIconPath() == null ? AppPreferences
                                     .getString(activity.getBaseContext(),
                                             "erpRootUrl")
                                     + members[3].getServerIconPath() : members[3]

@@ -93,12 +93,12 @@ public class NoticeActivity extends BaseActivity2 implements View.OnClickListene
 		enterpriseCode = AppPreferences.getString(this, "enterpriseCode");
 		topBack.setVisibility(View.VISIBLE);
 		options = new DisplayImageOptions.Builder()//
-				.a(R.drawable.default_useravatar)//
-				.b(R.drawable.default_useravatar)//
-				.c(R.drawable.default_useravatar)//
+				.showImageOnLoading(R.drawable.default_useravatar)//
+				.showImageForEmptyUri(R.drawable.default_useravatar)//
+				.showImageOnFail(R.drawable.default_useravatar)//
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)//
-				.c(true).b(true)//
-				.displayer(new com.a.a.b.c.d(5)).build();
+				.cacheOnDisk(true).cacheInMemory(true)//
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 		// The list must exist before the adapter is attached, because getCount reads its size.
 		dataList = new ArrayList<Notice>();

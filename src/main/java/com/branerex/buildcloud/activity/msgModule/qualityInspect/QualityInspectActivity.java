@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.create.CreateQualityActivity;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDao;
@@ -162,14 +162,14 @@ public class QualityInspectActivity extends BaseActivity2 implements View.OnClic
 		topCreat.setVisibility(View.GONE);
 		loadButton.setVisibility(View.GONE);
 		// Built once here and read by the adapter for every row's avatar.
-		options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED)
-				.c(true).b(true)
-				.a(new RoundedBitmapDisplayer(5))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer(5))
+				.build();
 		// Must exist before the adapter is attached, since getCount reads dataList.size().
 		dataList = new ArrayList<QualityInspectInfo>();
 		orderAdapter = new QualityInspectAdapter(this);

@@ -76,9 +76,9 @@ public class QualityInspectAdapter extends BaseAdapter {
 		currentUser = activity.dataList.get(position).user;
 		if (currentUser != null) {
 			// Avatar URL is the erpRootUrl preference followed by the user's server icon path.
-			activity.imageLoader.a(AppPreferences.getString(activity, "erpRootUrl") + currentUser.getServerIconPath(), holder.avatar, activity.options);
+			activity.imageLoader.displayImage(AppPreferences.getString(activity, "erpRootUrl") + currentUser.getServerIconPath(), holder.avatar, activity.options);
 		}else{
-			activity.imageLoader.a("", holder.avatar, activity.options);
+			activity.imageLoader.displayImage("", holder.avatar, activity.options);
 		}
 		// A positive status shows the enclosure icon; the else branch matters because rows are
 		// recycled.

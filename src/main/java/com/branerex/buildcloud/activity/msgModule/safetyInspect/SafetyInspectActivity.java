@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.SafetyInspectDao;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.detail.SafetyInspectDetailActivity;
@@ -170,13 +170,13 @@ public class SafetyInspectActivity extends BaseActivity2 implements View.OnClick
         topCreat.setVisibility(View.GONE);
         loadButton.setVisibility(View.GONE);
         // 显示图片的配置
-        options = new com.a.a.b.f()
-                .a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
-                .a(ImageScaleType.EXACTLY_STRETCHED)
-                .c(true).b(true)
-                .a(new com.a.a.b.c.d(5)).a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true).cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
         dataList = new ArrayList<SafetyInspectItem>();
         orderAdapter = new SafetyInspectAdapter(this);
         orderList.setAdapter(orderAdapter);

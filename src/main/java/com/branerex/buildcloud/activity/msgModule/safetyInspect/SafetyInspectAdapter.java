@@ -75,10 +75,10 @@ public class SafetyInspectAdapter extends BaseAdapter {
         creator=activity.dataList.get(position).user;
         // The avatar path is the erpRootUrl preference followed by the creator's server icon path.
         if (creator != null) {
-            activity.imageLoader.a(AppPreferences.getString(activity, "erpRootUrl") +
+            activity.imageLoader.displayImage(AppPreferences.getString(activity, "erpRootUrl") +
                     creator.getServerIconPath(),holder.headImage,activity.options);
         } else {
-            activity.imageLoader.a("",holder.headImage,activity.options);
+            activity.imageLoader.displayImage("",holder.headImage,activity.options);
         }
         // The enclosure icon shows only when the item status is above zero.
         if (activity.dataList.get(position).status > 0) {

@@ -134,7 +134,7 @@ public class SafetyInspectMsgHandler {
                             final SafetyInspectAttachmentFileDao safetyInspectAttachmentFileDao = new SafetyInspectAttachmentFileDao(activity);
                             safetyInspectAttachmentFileDao.deleteFilesByOrderId(Integer.valueOf(orderIdStr),activity.userId,activity.enterpriseCode);
                             final SafetyInspectDiscussDao safetyInspectDiscussDao = new SafetyInspectDiscussDao(activity);
-                            safetyInspectDiscussDao.deleteDiscuss(Integer.valueOf(orderIdStr),activity.userId,activity.enterpriseCode);
+                            safetyInspectDiscussDao.deleteDiscussByOrder(orderIdStr,activity.userId,activity.enterpriseCode);
                             final SafetyInspectNodeDao safetyInspectNodeDao2 = new SafetyInspectNodeDao(activity);
                             safetyInspectNodeDao2.deleteNodesByOrder(Integer.valueOf(orderIdStr).intValue(),activity.userId,activity.enterpriseCode);
                             final SafetyInspectResultDao safetyInspectResultDao = new SafetyInspectResultDao(activity);

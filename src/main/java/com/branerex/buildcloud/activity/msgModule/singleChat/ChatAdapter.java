@@ -14,7 +14,7 @@ import com.branerex.buildcloud.util.DateUtils;
 
 public class ChatAdapter extends BaseAdapter {
 	SingleChatActivity activity;
-	private com.a.a.b.a.d imageListener;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageListener;
 	private User user;
 	public ChatAdapter(SingleChatActivity activity) {
 		imageListener = new ImageFadeListener();
@@ -57,12 +57,12 @@ public class ChatAdapter extends BaseAdapter {
 
 		user = activity.dataList.get(position).user;
 		if (user != null) {
-			activity.imageLoader.a(user.getLocalIconPath()==null?AppPreferences.getString(activity.getBaseContext(), "erpRootUrl")+user.getServerIconPath():user.getLocalIconPath(), holder.image,
+			activity.imageLoader.displayImage(user.getLocalIconPath()==null?AppPreferences.getString(activity.getBaseContext(), "erpRootUrl")+user.getServerIconPath():user.getLocalIconPath(), holder.image,
 					activity.options, imageListener);
 			holder.name.setText(user.getNameZh() == null ? user
 					.getName() : user.getNameZh());
 		} else {
-			activity.imageLoader.a("", holder.image, activity.options, imageListener);
+			activity.imageLoader.displayImage("", holder.image, activity.options, imageListener);
 			holder.name.setText(activity.dataList.get(position).latestMessage.getNameZh());
 		}
 		////时间格式处理

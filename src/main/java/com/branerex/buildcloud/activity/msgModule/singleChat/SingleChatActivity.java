@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
@@ -34,7 +34,7 @@ import java.util.List;
 
 public class SingleChatActivity extends BaseActivity2 {
 	public LoadingDialog dialog;
-	public d_2 options;
+	public DisplayImageOptions options;
 	@ViewInject(R.id.chatList)
 	public ListView chatList;
 	@ViewInject(R.id.topBack)
@@ -60,13 +60,13 @@ public class SingleChatActivity extends BaseActivity2 {
 		castUtil = new ChatReceiverRegistry();
 		castUtil.register(this);
 		//listview的展示
-		options = new com.a.a.b.f().a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-				.c(true).b(true)
-				.a(new com.a.a.b.c.d(5))
-				.a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+				.build();
 
 	}
 

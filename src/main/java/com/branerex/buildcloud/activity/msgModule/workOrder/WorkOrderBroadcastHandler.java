@@ -37,8 +37,8 @@ public class WorkOrderBroadcastHandler {
 			// The "-1" default means a missing id matches no order, unless an order has id -1.
 			String iString = "-1";
 			int dataType = localBundle.getInt("dataType");
-			// Cases 8 and 9 reload the first page, 10 clears a start time, 16 adds, 15 deletes, 17
-			// changes the state, and 44 changes the end date.
+			// Cases 8 and 9 reload the first page, 10 clears the unread discussions, 16 adds, 15
+			// deletes, 17 changes the state, and 44 changes the end date.
 			switch (dataType) {
 
 				// Replaces the list with the first 20 rows, discarding any pages loaded by
@@ -74,7 +74,7 @@ public class WorkOrderBroadcastHandler {
 						iString = bundleString == null ? "-1" : bundleString;
 						if (orderItem.workOrder.getId().intValue() == Integer
 								.valueOf(iString).intValue()) {
-							orderItem.startTime = 0l;
+							orderItem.unreadDiscussCount = 0l;
 						}
 					}
 					activity.orderAdapter.notifyDataSetChanged();
@@ -93,8 +93,8 @@ public class WorkOrderBroadcastHandler {
 					orderItem.workOrder = workOrder;
 					UserDbManager userDbManager = new UserDbManager(activity);
 					orderItem.user = userDbManager.findByServerUser(workOrder.getCreateUserId(), activity.userId, activity.enterpriseCode);
-					orderItem.startTime = 0l;
-					orderItem.endTime = 0l;
+					orderItem.unreadDiscussCount = 0l;
+					orderItem.unreadResultCount = 0l;
 					boolean isExist = false;
 					// The order is added only if its id isn't already in the list, so a repeated
 					// broadcast doesn't duplicate it.

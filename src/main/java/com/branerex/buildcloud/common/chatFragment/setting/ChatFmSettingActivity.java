@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDiscussDao;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportUsersDao;
@@ -287,7 +287,7 @@ public class ChatFmSettingActivity extends BaseActivity2 {
     
     public LocalBroadcastManager mLocalBroadcastManager;
     // 设置图片参数
-    d_2 options;
+    DisplayImageOptions options;
     
     @Override
 	public void onReceiveBroadCast(Context arg0, Intent arg1) {}
@@ -339,15 +339,15 @@ public class ChatFmSettingActivity extends BaseActivity2 {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         
         // Display options for every avatar MemberGridAdapter loads.
-        options = new com.a.a.b.f()
-	    .a(R.drawable.default_useravatar)
-	    .b(R.drawable.default_useravatar)
-	    .c(R.drawable.default_useravatar)
-	    .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-	    .b(true)
-	    .c(true)
-	    .a(new com.a.a.b.c.d(5))
-	    .a();
+        options = new DisplayImageOptions.Builder()
+	    .showImageOnLoading(R.drawable.default_useravatar)
+	    .showImageForEmptyUri(R.drawable.default_useravatar)
+	    .showImageOnFail(R.drawable.default_useravatar)
+	    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+	    .cacheInMemory(true)
+	    .cacheOnDisk(true)
+	    .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+	    .build();
         
     }
     

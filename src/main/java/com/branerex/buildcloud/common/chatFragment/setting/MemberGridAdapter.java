@@ -64,7 +64,7 @@ public class MemberGridAdapter extends BaseAdapter {
         if (position == getCount() - 1 && activity.is_admin) {
             tv_username.setText("");
             badge_delete.setVisibility(View.GONE);
-            activity.imageLoader.a("drawable://2130838062", iv_avatar, activity.options);
+            activity.imageLoader.displayImage("drawable://2130838062", iv_avatar, activity.options);
             if (editMode) {
             	view.setVisibility(View.GONE);
             } else {
@@ -74,7 +74,7 @@ public class MemberGridAdapter extends BaseAdapter {
 		} else if (activity.is_admin && position == getCount() - 2) {
             tv_username.setText("");
             badge_delete.setVisibility(View.GONE);
-            activity.imageLoader.a("drawable://2130838084", iv_avatar, activity.options);
+            activity.imageLoader.displayImage("drawable://2130838084", iv_avatar, activity.options);
             if (editMode) {
             	view.setVisibility(View.GONE);
             } else {
@@ -91,10 +91,10 @@ public class MemberGridAdapter extends BaseAdapter {
         	// The local icon path wins. A server path is prefixed with erpRootUrl. With neither, a
         	// placeholder is shown.
         	if(member.getLocalIconPath() == null && member.getServerIconPath() == null) {
-            	activity.imageLoader.a("drawable://2130837759", iv_avatar, activity.options);
+            	activity.imageLoader.displayImage("drawable://2130837759", iv_avatar, activity.options);
             } else {
             	String avatarPath = member.getLocalIconPath() == null ? AppPreferences.getString(activity.getBaseContext(), "erpRootUrl") + member.getServerIconPath() : member.getLocalIconPath();
-            	activity.imageLoader.a(avatarPath, iv_avatar, activity.options);
+            	activity.imageLoader.displayImage(avatarPath, iv_avatar, activity.options);
             }
             // In delete mode the badge never shows on the current user or the creator. Outside CRM
             // it also never shows on the responsible user. INVISIBLE keeps the cell's layout

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectPlaceDao;
-import com.branerex.buildcloud.common.BaseActivity;
+import com.branerex.buildcloud.common.BaseActivity2;
 import com.branerex.buildcloud.common.BaseFragment;
 import com.branerex.buildcloud.common.selectProject2OrPlace.place.placelist.ProjectPlaceFragment;
 import com.branerex.buildcloud.common.selectProject2OrPlace.place.common.PlaceFragment;
 import com.branerex.buildcloud.common.selectUser.SelectUserActivity;
 import com.branerex.buildcloud.model.AlertParams;
 import com.branerex.buildcloud.util.AppPreferences;
-import com.branerex.buildcloud.util.CommonDialog;
+import com.branerex.buildcloud.util.ConfirmDialog;
 import com.branerex.buildcloud.util.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -35,7 +35,7 @@ import java.util.List;
  * 1 is all places (ProjectPlaceFragment). It also has a search popup and a refresh button that
  * starts a sync.
  */
-public class SelectProjectPlaceActivity extends BaseActivity implements View.OnClickListener {
+public class SelectProjectPlaceActivity extends BaseActivity2 implements View.OnClickListener {
     @ViewInject(R.id.topBack)
     public ImageView topBack;
     int selectedColor;
@@ -65,7 +65,7 @@ public class SelectProjectPlaceActivity extends BaseActivity implements View.OnC
     int bmpW;// 动画图片宽度
     int offset = 0;
     public int currIndex = 0;// 当前页卡编号
-    public CommonDialog dialog;
+    public ConfirmDialog dialog;
     public LoadingDialog fdialog;
     public String[] data;
 

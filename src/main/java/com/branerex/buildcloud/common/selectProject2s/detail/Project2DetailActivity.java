@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import cn.w.song.widget.scroll.SlidePageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectImgDao;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectPlaceDao;
@@ -69,7 +69,7 @@ public class Project2DetailActivity extends BaseActivity2 implements OnClickList
 	private ImageView[] mImageView; //小圆点集合
 	private int mCurSel;//保存当前点
 	public List<Project2Img> piList; //项目图片
-	public d_2 options; //图片样式
+	public DisplayImageOptions options; //图片样式
 	
 	
 	//列表数据，【上拉加载】【下拉刷新】
@@ -147,13 +147,13 @@ public class Project2DetailActivity extends BaseActivity2 implements OnClickList
 		    		synchProject2Place();
 				}
 				//设置UI-options
-				options = new com.a.a.b.f()
-				.a(R.drawable.empty_photo)
-				.b(R.drawable.empty_photo)
-				.c(R.drawable.empty_photo)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-				.c(true).b(true)
-				.a();
+				options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.empty_photo)
+				.showImageForEmptyUri(R.drawable.empty_photo)
+				.showImageOnFail(R.drawable.empty_photo)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true).cacheInMemory(true)
+				.build();
 			}
 		}
 	}
@@ -223,7 +223,7 @@ public class Project2DetailActivity extends BaseActivity2 implements OnClickList
 		ImageView view = new ImageView(this);
 		// The image fills its slider page and is centre-cropped.
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		imageLoader.a(v_img, view, options);
+		imageLoader.displayImage(v_img, view, options);
 		view.setLayoutParams(lp);
 		view.setScaleType(ScaleType.CENTER_CROP);
 		return view;

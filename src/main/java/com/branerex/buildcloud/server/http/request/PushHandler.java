@@ -39,16 +39,10 @@ import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.ServerClock;
 import com.branerex.buildcloud.server.packet.Packet;
 import com.branerex.buildcloud.server.protocol.message.userchat.UserMessage;
-import com.branerex.buildcloud.server.http.packet.message.crm.CrmMessage;
-import com.branerex.buildcloud.server.http.packet.message.dailyPolicy.DailyPolicyMessage;
-import com.branerex.buildcloud.server.http.packet.message.group.GroupMessage2;
+import com.branerex.buildcloud.server.protocol.message.groupchat.GroupMessage2;
 import com.branerex.buildcloud.server.noticereply.NoticeReply;
-import com.branerex.buildcloud.server.http.packet.message.qualityInspect.QualityDiscussMessage;
 import com.branerex.buildcloud.server.message.nodechat.NodeChatMessage;
-import com.branerex.buildcloud.server.http.packet.message.safetyInspect.SafetyDiscussMessage;
-import com.branerex.buildcloud.server.http.packet.message.safetyNode.SafetyNodeMessage;
-import com.branerex.buildcloud.server.http.packet.message.workOrder.ChatMessage;
-import com.branerex.buildcloud.server.http.packet.message.workOrderNode.WorkOrderNodeMessage;
+import com.branerex.buildcloud.server.protocol.packet.dispatch.node.NodeMessage;
 import com.branerex.buildcloud.server.push.ChatMessagePush;
 import com.branerex.buildcloud.server.push.CrmMessageHandler;
 import com.branerex.buildcloud.server.push.DailyPolicyResultSyncHandler;
@@ -90,8 +84,8 @@ public class PushHandler {
 
 			// Groups are matched by server id, local user and enterprise code. An existing row
 			// keeps its local id and gets the server fields. Otherwise a new row is inserted and
-			// its local id comes from saveGroup.
-			Group group = new GroupDao(server).findByServerGroup(server.serverUserId,
+			// its local id comes from insertGroupIfAbsent.
+			Group group = new GroupDao(server).getGroupByServerId(server.serverUserId,
 					pObj.getString("id"),
 					AppPreferences.getString(server, "enterpriseCode"));
 			Integer groupId = 0;
@@ -104,7 +98,7 @@ public class PushHandler {
 						pObj.getInt("type"), TypeConverter.toInteger(pObj
 								.get("topicVersion")),
 						AppPreferences.getString(server, "enterpriseCode"));
-				groupId = new GroupDao(server).saveGroup(group,
+				groupId = new GroupDao(server).insertGroupIfAbsent(group,
 						AppPreferences.getString(server, "enterpriseCode"));
 			} else {
 				group = new Group(group.getId(), pObj.getString("name"),
@@ -115,7 +109,7 @@ public class PushHandler {
 						pObj.getInt("type"), TypeConverter.toInteger(pObj
 								.get("topicVersion")),
 						AppPreferences.getString(server, "enterpriseCode"));
-				new GroupDao(server).updateGroup(group,
+				new GroupDao(server).saveGroup(group,
 						AppPreferences.getString(server, "enterpriseCode"));
 				groupId = group.getId();
 			}
@@ -210,9 +204,9 @@ public class PushHandler {
 				// are all removed.
 				gd.deleteGroup(String.valueOf(downloadTask.progress));
 				GroupMessageDao db = new GroupMessageDao(server);
-				db.deleteMessages(downloadTask.progress);
+				db.deleteGroupMessages(downloadTask.progress);
 				GroupChatRecordDao gcd = new GroupChatRecordDao(server);
-				gcd.deleteRecords(String.valueOf(downloadTask.progress),
+				gcd.deleteByGroupId(String.valueOf(downloadTask.progress),
 						AppPreferences.getString(server, "enterpriseCode"));
 			} else {
 				JSONObject pObj = obj.getJSONObject("po");
@@ -225,7 +219,7 @@ public class PushHandler {
 				// All members of the group are removed before the list is written again, so the
 				// stored membership matches the server list exactly. If userIds is absent or
 				// unreadable, the group is left with no members and no topic request is sent.
-				gmd.removeMembers(downloadTask.progress, server.serverUserId,
+				gmd.deleteGroupMember(downloadTask.progress, server.serverUserId,
 						AppPreferences.getString(server, "enterpriseCode"));
 				if (users != null) {
 					for (int i = 0; i < users.length(); i++) {
@@ -237,7 +231,7 @@ public class PushHandler {
 								AppPreferences.getString(server,
 										"enterpriseCode"));
 						GroupDao gd = new GroupDao(server);
-						gd.saveGroupUser(
+						gd.insertGroupUserIfAbsent(
 								gu,
 								AppPreferences.getString(server,
 										"enterpriseCode"));
@@ -247,7 +241,7 @@ public class PushHandler {
 				// the same group id, so the last one is enough to look up the group.
 				if (gu != null) {
 					GroupDao gd = new GroupDao(server);
-					Group group = gd.findGroupById(gu.getGroupId());
+					Group group = gd.getGroupById(gu.getGroupId());
 					// Only groups of type 1 request topics. topicVersion is always sent as 0
 					// rather than the group's stored topicVersion.
 					if (group.getType() != null && group.getType() == 1) {
@@ -312,9 +306,9 @@ public class PushHandler {
 				GroupDao gd = new GroupDao(server);
 				gd.deleteGroup(String.valueOf(downloadTask.progress));
 				GroupMessageDao db = new GroupMessageDao(server);
-				db.deleteMessages(downloadTask.progress);
+				db.deleteGroupMessages(downloadTask.progress);
 				GroupChatRecordDao gcd = new GroupChatRecordDao(server);
-				gcd.deleteRecords(String.valueOf(downloadTask.progress),
+				gcd.deleteByGroupId(String.valueOf(downloadTask.progress),
 						AppPreferences.getString(server, "enterpriseCode"));
 			} else {
 				// Topic updates are read from "vo", while every other payload here is read from
@@ -399,7 +393,7 @@ public class PushHandler {
 				data.putInt("dataType", 42);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addCrm");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 				// The record goes to DelayedFlusher, under a newly generated id, only when total
 				// is exactly 1. A null total skips this step without error.
 				if (downloadTask.total != null && downloadTask.total == 1) {
@@ -443,7 +437,7 @@ public class PushHandler {
 				data.putInt("dataType", 16);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addOrder");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 				if (downloadTask.total != null && downloadTask.total == 1) {
 					DelayedFlusher.schedule(server, new IdGenerator().nextId(), order);
 				}
@@ -484,7 +478,7 @@ public class PushHandler {
 				data.putInt("dataType", 26);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addQuality");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 				if (downloadTask.total != null && downloadTask.total == 1) {
 					DelayedFlusher.schedule(server, new IdGenerator().nextId(), inspect);
 				}
@@ -525,7 +519,7 @@ public class PushHandler {
 				data.putInt("dataType", 34);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addSafety");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 				if (downloadTask.total != null && downloadTask.total == 1) {
 					DelayedFlusher.schedule(server, new IdGenerator().nextId(), inspect);
 				}
@@ -567,16 +561,16 @@ public class PushHandler {
 				data.putInt("dataType", 16);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addOrder");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			// 工单更新后，还需要同步聊天记录
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof ChatMessage) {
+					&& downloadTask.data instanceof com.branerex.buildcloud.server.protocol.packet.dispatch.chat.ChatMessage) {
 				Packet p = new Packet();
-				p.subData = (ChatMessage) downloadTask.data;
+				p.subData = (com.branerex.buildcloud.server.protocol.packet.dispatch.chat.ChatMessage) downloadTask.data;
 				// Kinds 1 to 5 map to text, photo, voice, video and file discussion. Any other
 				// total sends nothing.
 				switch (downloadTask.total) {
@@ -629,16 +623,16 @@ public class PushHandler {
 				data.putInt("dataType", 42);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addCrm");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			// CRM更新后，还需要同步聊天记录
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof CrmMessage) {
+					&& downloadTask.data instanceof com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessage) {
 				Packet packet = new Packet();
-				packet.subData = (CrmMessage) downloadTask.data;
+				packet.subData = (com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessage) downloadTask.data;
 				// CRM chat adds kind 6, multimedia. Kinds 1 to 5 match the other handlers.
 				switch (downloadTask.total) {
 				case 1:
@@ -691,7 +685,7 @@ public class PushHandler {
 				data.putInt("dataType", 19);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.receiveNotice");
-				server.getCacheManager().dispatchIntent(intent); 
+				server.getCacheManager().broadcast(intent); 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -736,16 +730,16 @@ public class PushHandler {
 				data.putInt("dataType", 26);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addQuality");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			// 质量巡检更新后，还需要同步聊天记录
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof QualityDiscussMessage) {
+					&& downloadTask.data instanceof com.branerex.buildcloud.server.message.chat.ChatMessage) {
 				Packet packet = new Packet();
-				packet.subData = (QualityDiscussMessage) downloadTask.data;
+				packet.subData = (com.branerex.buildcloud.server.message.chat.ChatMessage) downloadTask.data;
 				switch (downloadTask.total) {
 				case 1:
 					QualityInspectDiscussPush.pushText(packet, server, true);
@@ -795,16 +789,16 @@ public class PushHandler {
 				data.putInt("dataType", 34);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addSafety");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			// 安全巡检更新后，还需要同步聊天记录
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof SafetyDiscussMessage) {
+					&& downloadTask.data instanceof com.branerex.buildcloud.server.chat.ChatMessage) {
 				Packet packet = new Packet();
-				packet.subData = (SafetyDiscussMessage) downloadTask.data;
+				packet.subData = (com.branerex.buildcloud.server.chat.ChatMessage) downloadTask.data;
 				switch (downloadTask.total) {
 				case 1:
 					SafetyDiscussHandler.onTextDiscuss(packet, server, true);
@@ -855,16 +849,16 @@ public class PushHandler {
 				data.putInt("dataType", 16);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addOrder");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			// 工单更新后，还需要同步聊天记录
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof WorkOrderNodeMessage) {
+					&& downloadTask.data instanceof NodeMessage) {
 				Packet packet = new Packet();
-				packet.subData = (WorkOrderNodeMessage) downloadTask.data;
+				packet.subData = (NodeMessage) downloadTask.data;
 				// The trailing false is what separates this result sync from receiveWorkOrderNode,
 				// which calls the same WorkOrderResultSync senders with true.
 				switch (downloadTask.total) {
@@ -921,7 +915,7 @@ public class PushHandler {
 				data.putInt("dataType", 26);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addQuality");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -987,16 +981,16 @@ public class PushHandler {
 				data.putInt("dataType", 34);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addSafety");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
 			// 安全巡检更新后，还需要同步聊天记录
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof SafetyNodeMessage) {
+					&& downloadTask.data instanceof com.branerex.buildcloud.server.group.GroupMessage2) {
 				Packet packet = new Packet();
-				packet.subData = (SafetyNodeMessage) downloadTask.data;
+				packet.subData = (com.branerex.buildcloud.server.group.GroupMessage2) downloadTask.data;
 				switch (downloadTask.total) {
 				case 1:
 					// The trailing false separates this call from receiveSafetyInspectNode, which
@@ -1053,15 +1047,15 @@ public class PushHandler {
 				data.putInt("dataType", 22);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addOrderNode");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// 接收到节点,要进行聊天同步
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof WorkOrderNodeMessage) {
+					&& downloadTask.data instanceof NodeMessage) {
 				Packet packet = new Packet();
-				packet.subData = (WorkOrderNodeMessage) downloadTask.data;
+				packet.subData = (NodeMessage) downloadTask.data;
 				switch (downloadTask.total) {
 				case 1:
 					WorkOrderResultSync.sendTextResult(packet, server, true,
@@ -1113,7 +1107,7 @@ public class PushHandler {
 				data.putInt("dataType", 31);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addQualityNode");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1173,15 +1167,15 @@ public class PushHandler {
 				data.putInt("dataType", 39);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addSafetyNode");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// 接收到安全巡检 Node ,要进行聊天同步
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof SafetyNodeMessage) {
+					&& downloadTask.data instanceof com.branerex.buildcloud.server.group.GroupMessage2) {
 				Packet packet = new Packet();
-				packet.subData = (SafetyNodeMessage) downloadTask.data;
+				packet.subData = (com.branerex.buildcloud.server.group.GroupMessage2) downloadTask.data;
 				switch (downloadTask.total) {
 				case 1:
 					SafetyInspectPush.handleTextInspect(packet, server, true,
@@ -1236,16 +1230,16 @@ public class PushHandler {
 				data.putInt("dataType", 20);
 				intent.putExtras(data);
 				intent.setAction("com.branerex.buildcloud.addDailyPolicyOrder");
-				server.getCacheManager().dispatchIntent(intent);
+				server.getCacheManager().broadcast(intent);
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof DailyPolicyMessage) {
+					&& downloadTask.data instanceof com.branerex.buildcloud.server.chat2.ChatMessage) {
 				Packet packet = new Packet();
-				packet.subData = (DailyPolicyMessage) downloadTask.data;
+				packet.subData = (com.branerex.buildcloud.server.chat2.ChatMessage) downloadTask.data;
 				// Kinds 1 to 5 map to text, image, voice, video and file policy results. Any other
 				// total sends nothing, and a null total ends the method through the outer catch.
 				switch (downloadTask.total) {

@@ -4,21 +4,12 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.main.SysConfigDao;
 import com.branerex.buildcloud.entity.SysConfig;
 import com.branerex.buildcloud.server.Server;
-import com.branerex.buildcloud.server.http.protocol.message.crmchat.CrmChatMessage;
 import com.branerex.buildcloud.server.a.d.b.crmfunnel.CrmFunnelRecord;
-import com.branerex.buildcloud.server.http.protocol.message.dailypolicy.ChatMessage;
-import com.branerex.buildcloud.server.http.protocol.message.groupchat.GroupChatMessage;
 import com.branerex.buildcloud.server.protocol.message.groupid.GroupId;
 import com.branerex.buildcloud.server.message.nodechat.NodeChatMessage;
 import com.branerex.buildcloud.server.noticereply.NoticeReply;
-import com.branerex.buildcloud.server.http.protocol.message.order.OrderInfo;
-import com.branerex.buildcloud.server.http.protocol.message.orderchat.OrderChatMessage;
 import com.branerex.buildcloud.server.message.orderend.OrderEndInfo;
 import com.branerex.buildcloud.server.protocol.packet.dispatch.node.NodeMessage;
-import com.branerex.buildcloud.server.http.protocol.message.qualitychat.QualityChatMessage;
-import com.branerex.buildcloud.server.http.protocol.message.safety.SafetyInfo;
-import com.branerex.buildcloud.server.http.protocol.message.safetychat.SafetyChatMessage;
-import com.branerex.buildcloud.server.http.protocol.message.safetynode.GroupMessage2;
 import com.branerex.buildcloud.server.protocol.message.userchat.UserMessage;
 import com.branerex.buildcloud.util.AppPreferences;
 
@@ -58,7 +49,7 @@ public class ServerRequests {
 	 * 发送组群群信息获取请求
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestGroupChat(GroupChatMessage po, Server server, int status){
+	public static void requestGroupChat(com.branerex.buildcloud.server.protocol.message.groupchat.GroupMessage2 po, Server server, int status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.groupId));
@@ -94,7 +85,7 @@ public class ServerRequests {
 	 * 发送订单内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestOrder(OrderInfo po, Server server, Integer status){
+	public static void requestOrder(com.branerex.buildcloud.server.protocol.packet.dispatch.order.OrderInfo po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.orderId));
@@ -111,7 +102,7 @@ public class ServerRequests {
 	 * 发送订单消息内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestChat(OrderChatMessage po, Server server, Integer status){
+	public static void requestChat(com.branerex.buildcloud.server.protocol.packet.dispatch.chat.ChatMessage po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.orderId));
@@ -155,7 +146,7 @@ public class ServerRequests {
 	 * 发送质量消息内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestQualityChat(QualityChatMessage po, Server server, Integer status){
+	public static void requestQualityChat(com.branerex.buildcloud.server.message.chat.ChatMessage po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.orderId));
@@ -183,7 +174,7 @@ public class ServerRequests {
 	 * 发送安全内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestSafety(SafetyInfo po, Server server, Integer status){
+	public static void requestSafety(com.branerex.buildcloud.server.order.OrderInfo po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.orderId));
@@ -197,7 +188,7 @@ public class ServerRequests {
 	 * 发送安全消息内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestSafetyChat(SafetyChatMessage po, Server server, Integer status){
+	public static void requestSafetyChat(com.branerex.buildcloud.server.chat.ChatMessage po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.orderId));
@@ -211,7 +202,7 @@ public class ServerRequests {
 	 * 发送安全节点消息内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestSafetyNodeChat(GroupMessage2 po, Server server, Integer status){
+	public static void requestSafetyNodeChat(com.branerex.buildcloud.server.group.GroupMessage2 po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.orderId));
@@ -225,7 +216,7 @@ public class ServerRequests {
 	 * 发送dailyPolicy消息内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestDailyPolicy(ChatMessage po, Server server, int status){
+	public static void requestDailyPolicy(com.branerex.buildcloud.server.chat2.ChatMessage po, Server server, int status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.orderId));
@@ -269,7 +260,7 @@ public class ServerRequests {
 	 * 发送crm聊天内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestCrmChat(CrmChatMessage po, Server server, Integer status){
+	public static void requestCrmChat(com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessage po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.crmId));
@@ -314,7 +305,7 @@ public class ServerRequests {
 	 * 发送安全节点内容获取请求
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestSafetyNodes(GroupMessage2 po, Server server, Integer status){
+	public static void requestSafetyNodes(com.branerex.buildcloud.server.group.GroupMessage2 po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		// The orderId field is sent as "po.safetyId" here. "po.id" carries the node id.

@@ -4,31 +4,25 @@ import android.util.Log;
 
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.packet.Packet;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.chatdetail.ChatMessageDetailParser;
 import com.branerex.buildcloud.server.net.packet.body.record.ChatRecordParser;
 import com.branerex.buildcloud.server.net.login.ClockInfoParser;
 import com.branerex.buildcloud.server.net.login.SimpleClockInfoParser;
 import com.branerex.buildcloud.server.net.codec.ShortCodec;
 import com.branerex.buildcloud.server.a.d.b.crmfunnel.CrmFunnelParser;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.crmchat.CrmChatMessageParser;
 import com.branerex.buildcloud.server.message.group.GroupMessageParser;
 import com.branerex.buildcloud.server.protocol.message.groupid.GroupIdDecoder;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.groupmessage.GroupMessageDecoder;
+import com.branerex.buildcloud.server.protocol.message.groupchat.GroupMessageDecoder;
 import com.branerex.buildcloud.server.notice.NoticeParser;
 import com.branerex.buildcloud.server.noticereply.NoticeReplyParser;
 import com.branerex.buildcloud.server.protocol.packet.dispatch.order.OrderParser;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.orderchat.ChatMessageParser;
+import com.branerex.buildcloud.server.protocol.packet.dispatch.chat.ChatMessageParser;
 import com.branerex.buildcloud.server.order.OrderDecoder;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.orderdetailchat.OrderChatMessageDecoder;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.orderdetailnode.NodeMessageDecoder;
 import com.branerex.buildcloud.server.message.orderend.OrderEndDecoder;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.orderendchat.ChatMessageDecoder;
+import com.branerex.buildcloud.server.message.chat.ChatMessageDecoder;
 import com.branerex.buildcloud.server.message.nodechat.NodeChatMessageDecoder;
 import com.branerex.buildcloud.server.protocol.packet.dispatch.node.NodeMessageParser;
 import com.branerex.buildcloud.server.plan.PlanParser;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.planchat.PlanChatMessageParser;
 import com.branerex.buildcloud.server.message.report.ReportStateParser;
-import com.branerex.buildcloud.server.protocol.packet.dispatch.reportchat.ReportMessageDecoder;
 import com.branerex.buildcloud.server.net.heartbeat.StampInfoParser;
 import com.branerex.buildcloud.server.a.d.b.totalcount.TotalParser;
 import com.branerex.buildcloud.server.a.d.b.totalcountv2.TotalParserV2;
@@ -79,12 +73,12 @@ public class RequestDispatcher
 					else if (packet.functionCode == 1101)
 						new ChatRecordParser().parseWithPhon(bodyBytes, packet);
 					else if (packet.functionCode == 1102)
-						new ChatRecordParser().parseWithFile(bodyBytes, packet);
+						new ChatRecordParser().parseWithPhoto(bodyBytes, packet);
 					else if (packet.functionCode == 1103)
-						new ChatRecordParser().parseWithPhoto(bodyBytes,
+						new ChatRecordParser().parseWithVideo(bodyBytes,
 								packet);
 					else if (packet.functionCode == 1104)
-						new ChatRecordParser().parseWithVideo(bodyBytes,
+						new ChatRecordParser().parseWithFile(bodyBytes,
 								packet);
 					else if (packet.functionCode == 1110)
 						new GroupIdDecoder().decode(bodyBytes, packet);
@@ -112,10 +106,10 @@ public class RequestDispatcher
 						new UserMessageDecoder()
 								.decodePhoto(bodyBytes, packet);
 					else if (packet.functionCode == 1133)
-						new UserMessageDecoder().decodeFile(bodyBytes, packet);
+						new UserMessageDecoder().decodeVideo(bodyBytes, packet);
 					else if (packet.functionCode == 1134)
 						new UserMessageDecoder()
-								.decodeVideo(bodyBytes, packet);
+								.decodeFile(bodyBytes, packet);
 					else if ((packet.functionCode != 1200)
 							&& (packet.functionCode != 1201)
 							&& (packet.functionCode != 1202)
@@ -219,54 +213,54 @@ public class RequestDispatcher
 								// 1403 takes the full one. Codes from 1500 on are tested only
 								// after these exclusions pass.
 								if (packet.functionCode == 1403)
-									new OrderDecoder().decodeOrderFull(
+									new OrderDecoder().decodeOrderEnd(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1430)
-									new OrderChatMessageDecoder().decodeText(
+									new com.branerex.buildcloud.server.chat.ChatMessageDecoder().decodeText(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1431)
-									new OrderChatMessageDecoder().decodePhon(
+									new com.branerex.buildcloud.server.chat.ChatMessageDecoder().decodePhon(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1432)
-									new OrderChatMessageDecoder().decodePhoto(
+									new com.branerex.buildcloud.server.chat.ChatMessageDecoder().decodePhoto(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1433)
-									new OrderChatMessageDecoder().decodeVideo(
+									new com.branerex.buildcloud.server.chat.ChatMessageDecoder().decodeVideo(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1434)
-									new OrderChatMessageDecoder().decodeFile(
+									new com.branerex.buildcloud.server.chat.ChatMessageDecoder().decodeFile(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1435)
-									new NodeMessageDecoder().decodeText(
+									new com.branerex.buildcloud.server.group.GroupMessageDecoder().decodeText(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1436)
-									new NodeMessageDecoder().decodePhon(
+									new com.branerex.buildcloud.server.group.GroupMessageDecoder().decodePhon(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1437)
-									new NodeMessageDecoder().decodePhoto(
+									new com.branerex.buildcloud.server.group.GroupMessageDecoder().decodePhoto(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1438)
-									new NodeMessageDecoder().decodeVideo(
+									new com.branerex.buildcloud.server.group.GroupMessageDecoder().decodeVideo(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1439)
-									new NodeMessageDecoder().decodeFile(
+									new com.branerex.buildcloud.server.group.GroupMessageDecoder().decodeFile(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1500)
 									new PlanParser().parse(bodyBytes, packet);
 								else if (packet.functionCode == 1510)
-									new PlanChatMessageParser().parse(bodyBytes,
+									new com.branerex.buildcloud.server.chat2.ChatMessageParser().parseText(bodyBytes,
 											packet);
 								else if (packet.functionCode == 1511)
-									new PlanChatMessageParser().parsePhon(
+									new com.branerex.buildcloud.server.chat2.ChatMessageParser().parsePhon(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1512)
-									new PlanChatMessageParser().parsePhoto(
+									new com.branerex.buildcloud.server.chat2.ChatMessageParser().parsePhoto(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1513)
-									new PlanChatMessageParser().parseFile(
+									new com.branerex.buildcloud.server.chat2.ChatMessageParser().parseVideo(
 											bodyBytes, packet);
 								else if (packet.functionCode == 1514)
-									new PlanChatMessageParser().parseVideo(
+									new com.branerex.buildcloud.server.chat2.ChatMessageParser().parseFile(
 											bodyBytes, packet);
 								else if (packet.functionCode == 2100)
 									new NoticeParser().parse(bodyBytes, packet);
@@ -289,34 +283,34 @@ public class RequestDispatcher
 												.parseCrmFunnel(bodyBytes,
 														packet);
 									else if (packet.functionCode == 2430)
-										new CrmChatMessageParser().parseBase(
+										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser().parseBase(
 												bodyBytes, packet);
 									else if (packet.functionCode == 2431)
-										new CrmChatMessageParser()
+										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser()
 												.parseWithPhoneDuration(
 														bodyBytes, packet);
 									else if (packet.functionCode == 2432)
-										new CrmChatMessageParser()
+										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser()
 												.parseWithPhoto(bodyBytes,
 														packet);
 									else if (packet.functionCode == 2433)
-										new CrmChatMessageParser()
+										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser()
 												.parseWithVideo(bodyBytes,
 														packet);
 									else if (packet.functionCode == 2434)
-										new CrmChatMessageParser().parseWithFile(
+										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser().parseWithFile(
 												bodyBytes, packet);
 									else if (packet.functionCode == 2435)
-										new CrmChatMessageParser().parseFlagged(
+										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser().parseFlagged(
 												bodyBytes, packet);
 									else if (packet.functionCode == 2500)
-										new ChatMessageDetailParser()
+										new com.branerex.buildcloud.server.message.chat2.ChatMessageParser()
 												.parseDetail(bodyBytes, packet);
 									else if (packet.functionCode == 2502)
-										new ChatMessageDetailParser()
+										new com.branerex.buildcloud.server.message.chat2.ChatMessageParser()
 												.parseBrief(bodyBytes, packet);
 									else if (packet.functionCode == 2510)
-										new ChatMessageDetailParser()
+										new com.branerex.buildcloud.server.message.chat2.ChatMessageParser()
 												.parseFull(bodyBytes, packet);
 									else if (packet.functionCode == 2520)
 										new GroupMessageParser()
@@ -325,31 +319,31 @@ public class RequestDispatcher
 										new ReportStateParser()
 												.parseDetail(bodyBytes, packet);
 									else if (packet.functionCode == 2630)
-										new ReportMessageDecoder()
-												.decodeText(bodyBytes, packet);
+										new com.branerex.buildcloud.server.net.message.ChatMessageParser()
+												.parseBasic(bodyBytes, packet);
 									else if (packet.functionCode == 2631)
-										new ReportMessageDecoder()
-												.decodePhon(bodyBytes, packet);
+										new com.branerex.buildcloud.server.net.message.ChatMessageParser()
+												.parsePhone(bodyBytes, packet);
 									else if (packet.functionCode == 2632)
-										new ReportMessageDecoder()
-												.decodePhoto(bodyBytes, packet);
+										new com.branerex.buildcloud.server.net.message.ChatMessageParser()
+												.parsePhoto(bodyBytes, packet);
 									else if (packet.functionCode == 2633)
-										new ReportMessageDecoder()
-												.decodeVideo(bodyBytes, packet);
+										new com.branerex.buildcloud.server.net.message.ChatMessageParser()
+												.parseVideo(bodyBytes, packet);
 									else if (packet.functionCode == 2634)
-										new ReportMessageDecoder()
-												.decodeFile(bodyBytes, packet);
+										new com.branerex.buildcloud.server.net.message.ChatMessageParser()
+												.parseFile(bodyBytes, packet);
 									else
 										Log.e(TAG, "未实现解析的功能码:"
 												+ (int) packet.functionCode);
 								} else {
 									// Shared body layout for codes 2400 and 2402.
-									new CrmFunnelParser().parseCrmBasic(
+									new CrmFunnelParser().parseCrmId(
 											bodyBytes, packet);
 								}
 							} else {
 								// Shared body layout for codes 1400–1402 and 1404–1409.
-								new OrderDecoder().decodeOrderBasic(
+								new OrderDecoder().decodeOrderInfo(
 										bodyBytes, packet);
 							}
 						} else {
@@ -359,7 +353,7 @@ public class RequestDispatcher
 						}
 					} else {
 						// Shared body layout for codes 1200–1202 and 1204–1207.
-						new OrderParser().parseOrderBasic(bodyBytes, packet);
+						new OrderParser().parseOrderId(bodyBytes, packet);
 					}
 				}
 			} catch (Exception e) {

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.AskReportActivity;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDao;
@@ -108,15 +108,15 @@ public class AlreadyDoFragment extends SupportBaseFragment implements View.OnCli
         doAdapter = new ReportListAdapter(this);      
         list.setAdapter(doAdapter);    
         
-        options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED)// 设置图片以如何的编码方式显示
-				.c(true)
-				.b(true)
-				.a(new com.a.a.b.c.d(5))
-				.a();        	
+        options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)// 设置图片以如何的编码方式显示
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+				.build();        	
 
         return rootView;
 	}

@@ -78,11 +78,11 @@ public class ReportListAdapter extends BaseAdapter {
             // example, root "R/" plus path "a.png" gives "R/a.png".
             StringBuilder iconImgUrl = new StringBuilder(String.valueOf(AppPreferences.getString(host.act, "erpRootUrl")))
                     .append(currentUser.getServerIconPath());
-            host.act.imageLoader.a(iconImgUrl.toString(), holder.avatar, host.options);
+            host.act.imageLoader.displayImage(iconImgUrl.toString(), holder.avatar, host.options);
         } else {
             // Both branches make the same call, so a recycled row always has its avatar passed
             // through it.
-            host.act.imageLoader.a("", holder.avatar, host.options);
+            host.act.imageLoader.displayImage("", holder.avatar, host.options);
         }
         if (host.dataList.get(position).attachmentCount > 0) {
             holder.enclosure.setVisibility(View.VISIBLE);

@@ -37,15 +37,15 @@ public class AskReportCreateHelper {
 	 */
 	public static void init(CreateAskReportActivity activity) {
 		// Avatar options use default_useravatar in all three drawable slots.
-		activity.options = new com.a.a.b.f().a(R.drawable.default_useravatar).b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar).a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(100)).a();
+		activity.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(100)).build();
 
 		// Image options use default_image in the same slots and pass a different final display
 		// object.
-		activity.imgOptions = new com.a.a.b.f().a(R.drawable.default_image).b(R.drawable.default_image)
-				.c(R.drawable.default_image).a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.f()).a();
+		activity.imgOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image)
+				.showImageOnFail(R.drawable.default_image).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
 		setupPersonList(activity, activity.members);
 

@@ -29,7 +29,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.create.voice.VoiceTouchListener;
 import com.branerex.buildcloud.activity.login.UserDbManager;
@@ -169,8 +169,8 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 	public List<NameValuePair> params;
 
 	public RelativeLayout recording_container;
-	public d_2 imgOptions;
-	public d_2 options;
+	public DisplayImageOptions imgOptions;
+	public DisplayImageOptions options;
 	public ImageView mic_image;
 	public Anticlockwise chronometer;
 	public TextView recording_hint;

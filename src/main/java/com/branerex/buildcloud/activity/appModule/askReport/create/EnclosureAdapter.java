@@ -62,7 +62,7 @@ public class EnclosureAdapter extends BaseAdapter {
 			if (item.getLocalPhotoPath() != null || item.getPhotoPath() != null) {
 				//如果是本地图片
 				String imgUrl = item.getLocalPhotoPath() == null ? AppPreferences.getString(activity, "bcfHttpUrl") + item.getPhotoPath() : item.getLocalPhotoPath();
-				activity.imageLoader.a(imgUrl, contentId, activity.imgOptions);
+				activity.imageLoader.displayImage(imgUrl, contentId, activity.imgOptions);
 			}
 			// The name prefers the local path, then the server path, else an empty string. Voice
 			// and video use the same order.

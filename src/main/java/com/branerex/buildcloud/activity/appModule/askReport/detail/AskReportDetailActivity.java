@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDiscussDao;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportNewDao;
@@ -76,9 +76,9 @@ public class AskReportDetailActivity extends BaseActivity2 {
 	public ConfirmDialog cdialog;
 	public List<NameValuePair> params;
 	
-	public d_2 options;
-	public d_2 imgOptions;
-	public d_2 imgRoundOptions;
+	public DisplayImageOptions options;
+	public DisplayImageOptions imgOptions;
+	public DisplayImageOptions imgRoundOptions;
 	
 	// UI Variable
 	public ViewPager viewPager;
@@ -249,15 +249,15 @@ public class AskReportDetailActivity extends BaseActivity2 {
 		
 		initView();
 
-		com.a.a.b.f builderImg = new com.a.a.b.f();
-		builderImg.a(R.drawable.default_image)
-		.b(R.drawable.default_image)
-		.c(R.drawable.default_image)
-		.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-		.c(true)
-		.b(true)
-		.a(new com.a.a.b.c.f());
-		imgOptions = builderImg.a();
+		DisplayImageOptions.Builder builderImg = new DisplayImageOptions.Builder();
+		builderImg.showImageOnLoading(R.drawable.default_image)
+		.showImageForEmptyUri(R.drawable.default_image)
+		.showImageOnFail(R.drawable.default_image)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+		.cacheOnDisk(true)
+		.cacheInMemory(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		imgOptions = builderImg.build();
 		
 		// 广播
 		castUtil = new BroadcastRegistrar();

@@ -10,21 +10,21 @@ public class AskReportDetailHelper {
 	 * 初始化photo配置
 	 */
 	public static void initOptions(AskReportDetailActivity activity) {
-		com.a.a.b.f builder = new com.a.a.b.f();
-		builder.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(5));
-		activity.options = builder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
+		activity.options = builder.build();
 		
-		com.a.a.b.f builder_scan = new com.a.a.b.f();
-		builder_scan.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(100));
-		activity.imgRoundOptions = builder_scan.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder_scan = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder_scan.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(100));
+		activity.imgRoundOptions = builder_scan.build();
 	}
 	
 	public static void updateUnreadTabs(AskReportDetailActivity activity) {

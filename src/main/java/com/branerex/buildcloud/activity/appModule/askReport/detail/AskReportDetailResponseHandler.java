@@ -106,7 +106,7 @@ public class AskReportDetailResponseHandler {
 								// 保存附件
 								new AskReportAttachmentDao(activity).deleteByAskReport(activity.askReportId, activity.userId, activity.enterpriseCode);
 								if (vo.get("attachments") != null && !String.valueOf(vo.get("attachments")).trim().equals("null")) {
-									List<AskReportAttachment> attaches = AttachmentParser.parseAttachments(vo.getJSONArray("attachments"));
+									List<AskReportAttachment> attaches = AttachmentParser.parseAskReportAttachments(vo.getJSONArray("attachments"));
 									new AskReportAttachmentDao(activity).deleteByAskReportId(activity.askReportId, activity.userId, activity.enterpriseCode);
 									for (AskReportAttachment attach : attaches) {
 										attach.setLocalUserId(activity.userId);

@@ -13,8 +13,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.AskReportActivity;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDao;
@@ -147,10 +147,10 @@ public class ReportFragment extends SupportBaseFragment implements View.OnClickL
 		list.setAdapter(doAdapter);
 		
 		// Shared by every row's avatar load in ReportAdapter.
-		options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar).b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(5))
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
 				.build();
 
 

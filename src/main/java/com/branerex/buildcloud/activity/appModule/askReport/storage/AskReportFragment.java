@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.AskReportActivity;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDao;
@@ -75,7 +75,7 @@ public class AskReportFragment extends SupportBaseFragment implements
 	 * time-range code, 4 the type and 5 the selected user.
 	 */
 	public String[] data;
-	public d_2 options;
+	public DisplayImageOptions options;
 	public boolean isSynch = false;
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler();
@@ -216,12 +216,12 @@ public class AskReportFragment extends SupportBaseFragment implements
 		doAdapter = new ReportAdapter(this);
 		list.setAdapter(doAdapter);
 
-		options = new com.a.a.b.f().a(
+		options = new DisplayImageOptions.Builder().showImageOnLoading(
 				R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(5)).a();
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 		return view;
 	}
 

@@ -72,12 +72,12 @@ public class ReportAdapter extends BaseAdapter {
 		User user = fragment.dataList.get(position).user;
 
 		if (user != null) {
-			fragment.act.imageLoader.a(
+			fragment.act.imageLoader.displayImage(
 					AppPreferences.getString(fragment.act, "erpRootUrl")
 							+ user.getServerIconPath(), holder.head,
 					fragment.options);
 		} else {
-			fragment.act.imageLoader.a("", holder.head, fragment.options);
+			fragment.act.imageLoader.displayImage("", holder.head, fragment.options);
 		}
 
 		if (fragment.dataList.get(position).status > 0) {

@@ -71,7 +71,7 @@ public class MemberAdapter extends BaseAdapter {
 					.getString(activity.getBaseContext(),
 							"erpRootUrl") + member.getServerIconPath() : member
 					.getLocalIconPath();
-			activity.imageLoader.a(url,
+			activity.imageLoader.displayImage(url,
 					iv_enclosureContent, activity.options);
 		}
 		// Row numbers are 1-based.

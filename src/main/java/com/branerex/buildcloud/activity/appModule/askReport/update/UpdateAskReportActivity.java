@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDao;
 import com.branerex.buildcloud.activity.login.UserDbManager;
@@ -59,7 +59,7 @@ import com.branerex.buildcloud.util.ImageUtils;
 import com.branerex.buildcloud.util.LoadingDialog;
 import com.branerex.buildcloud.util.PinyinUtils;
 import com.branerex.buildcloud.util.StatusConstants;
-import com.branerex.buildcloud.util.VoiceUtil;
+import com.branerex.buildcloud.util.voice.VoiceRecorder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -85,8 +85,8 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 	public AskReportInfo askReportVo;
 	public File cameraFile;
 	public List<NameValuePair> params;
-	public d_2 options;
-	public d_2 imgOptions;
+	public DisplayImageOptions options;
+	public DisplayImageOptions imgOptions;
 	/**
 	 * reportCode and reportName are set from the type picker result (request 57); isSaved compares
 	 * only reportName with the stored report.
@@ -146,7 +146,7 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 	@ViewInject(R.id.ll_person) public LinearLayout ll_person;
 	public PopupWindow popwindow;
 	public Handler mHandler = new Handler();
-	public VoiceUtil.VoiceRecorder voiceRecorder;
+	public VoiceRecorder voiceRecorder;
 	public LocalBroadcastManager mLocalBroadcastManager;
 	
 	PopupWindow noticePopupWindow;
@@ -225,7 +225,7 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 		// dateTime.
 		askReportTime.setText(DateUtils.currentDate());
 		
-		voiceRecorder = new VoiceUtil.VoiceRecorder();
+		voiceRecorder = new VoiceRecorder();
 		topBack.setVisibility(View.VISIBLE);
 		// Caps the title at 100 characters.
 		titleName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});

@@ -162,7 +162,7 @@ public class UpdateAskReportResultHandler {
                     try {
                         askReportAttachmentFileDao = new AskReportAttachmentFileDao(activity);
                         askReportAttachmentFileDao.deleteByAskReport(param2, activity.userId, activity.enterpriseCode);
-                        List<AskReportAttachmentFile> tmpList = AttachmentParser.parseAttachmentFiles(json, Integer.valueOf(param2));
+                        List<AskReportAttachmentFile> tmpList = AttachmentParser.parseFileList(json, Integer.valueOf(param2));
                         if (tmpList != null) {
                             for (AskReportAttachmentFile tmp : tmpList) {
                                 tmp.setLocalUserId(activity.userId);

@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.crm.clander.stat.CrmStatActivity;
 import com.branerex.buildcloud.activity.appModule.crm.dao.CrmDao;
@@ -384,13 +384,13 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 		new LoadCalendarTask().execute(this, DateUtils.currentYearMonth(),
 				userId, enterpriseCode, DateUtils.currentYearMonth(), isHistory);
 
-		options = new com.a.a.b.f().a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new RoundedBitmapDisplayer(5))
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer(5))
 
-				.a();
+				.build();
 
 		dataList = new ArrayList<CrmInfo>();
 		hisDataList = new ArrayList<CrmInfo>();

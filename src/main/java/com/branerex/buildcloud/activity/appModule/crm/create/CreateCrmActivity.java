@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.crm.create.voice.VoiceRecordTouchListener;
 import com.branerex.buildcloud.activity.login.UserDbManager;
@@ -56,7 +56,7 @@ import com.branerex.buildcloud.util.ImageUtils;
 import com.branerex.buildcloud.util.LoadingDialog;
 import com.branerex.buildcloud.util.PinyinUtils;
 import com.branerex.buildcloud.util.StatusConstants;
-import com.branerex.buildcloud.util.audio.VoiceRecorder;
+import com.branerex.buildcloud.util.voice.VoiceRecorder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -127,7 +127,7 @@ public class CreateCrmActivity extends BaseWorkOrderActivity implements AbsListV
 	@ViewInject(R.id.enclosureList)
 	public ListView enclosureList;
 	
-	public d_2 imgOptions, options;
+	public DisplayImageOptions imgOptions, options;
 	
 	
 	public LoadingDialog dialog;
@@ -149,7 +149,7 @@ public class CreateCrmActivity extends BaseWorkOrderActivity implements AbsListV
 	 */
 	public String userId, enterpriseCode;
 	public EnclosureAdapter enclosureAdapter;
-	public RelatedPersonnelAdapter relatedPersonnelAdapter;
+	public MemberGridAdapter relatedPersonnelAdapter;
 	
 	public Double lat;
 	public Double lng;

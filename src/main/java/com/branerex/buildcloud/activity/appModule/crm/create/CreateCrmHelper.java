@@ -2,9 +2,9 @@ package com.branerex.buildcloud.activity.appModule.crm.create;
 
 import android.view.ViewGroup;
 
-import com.a.a.b.a.e;
-import com.a.a.b.c.d;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.entity.Crm;
 import com.branerex.buildcloud.entity.CrmAttachment;
@@ -28,25 +28,25 @@ public class CreateCrmHelper {
 	/** 初始化 **/
 	public static void initViews(CreateCrmActivity activity) {
 		// Avatar display options. The image options below use the same calls and differ only in
-		// the drawable and in passing a com.a.a.b.c.f instead of d(5).
-		activity.options = new f() //
-				.a(R.drawable.default_useravatar) //
-				.b(R.drawable.default_useravatar) //
-				.c(R.drawable.default_useravatar) //
-				.a(e.EXACTLY_STRETCHED) //
-				.c(true) //
-				.b(true) //
-				.a(new d(5)) //
-				.a();
-		activity.imgOptions = new f() //
-				.a(R.drawable.default_image) //
-				.b(R.drawable.default_image) //
-				.c(R.drawable.default_image) //
-				.a(e.EXACTLY_STRETCHED) //
-				.c(true) //
-				.b(true) //
-				.a(new com.a.a.b.c.f()) //
-				.a();
+		// the drawable and in passing a SimpleBitmapDisplayer instead of RoundedBitmapDisplayer(5).
+		activity.options = new DisplayImageOptions.Builder() //
+				.showImageOnLoading(R.drawable.default_useravatar) //
+				.showImageForEmptyUri(R.drawable.default_useravatar) //
+				.showImageOnFail(R.drawable.default_useravatar) //
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED) //
+				.cacheOnDisk(true) //
+				.cacheInMemory(true) //
+				.displayer(new RoundedBitmapDisplayer(5)) //
+				.build();
+		activity.imgOptions = new DisplayImageOptions.Builder() //
+				.showImageOnLoading(R.drawable.default_image) //
+				.showImageForEmptyUri(R.drawable.default_image) //
+				.showImageOnFail(R.drawable.default_image) //
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED) //
+				.cacheOnDisk(true) //
+				.cacheInMemory(true) //
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()) //
+				.build();
 		
 		// related personnel
 		setupRelatedPersonnel(activity, activity.members);
@@ -103,7 +103,7 @@ public class CreateCrmHelper {
 			members = new ArrayList<>();
 		}
 		// The adapter is built from the activity alone, not from the members argument.
-		activity.relatedPersonnelAdapter = new RelatedPersonnelAdapter(activity);
+		activity.relatedPersonnelAdapter = new MemberGridAdapter(activity);
 		activity.relatedPersonnelGridview.setAdapter(activity.relatedPersonnelAdapter);
 		activity.relatedPersonnelGridview.setOnTouchListener(new RelatedPersonnelTouchListener(activity));
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.crm.create.voice.VoicePlayer;
-import com.branerex.buildcloud.model.EnclosureItem;
+import com.branerex.buildcloud.model.AttachmentItem;
 import com.branerex.buildcloud.util.AppPreferences;
 import com.branerex.buildcloud.util.FileUtils;
 
@@ -25,7 +25,7 @@ public class EnclosureAdapter extends BaseAdapter {
 		activity = context;
 	}
 
-	public EnclosureItem getDataItem(int position) {
+	public AttachmentItem getDataItem(int position) {
 		return activity.dataList.get(position);
 	}
 
@@ -62,29 +62,29 @@ public class EnclosureAdapter extends BaseAdapter {
 		ImageView deleteEnclosureContentImageView = (ImageView) view
 				.findViewById(R.id.iv_deleteEnclosure);
 
-		EnclosureItem data = activity.dataList.get(position);
+		AttachmentItem data = activity.dataList.get(position);
 
 		// The flags are Integer and may be null, and only the value 1 counts. Image is checked
 		// first, then voice, video and file, so an item with several flags is shown as the first
 		// match.
-		if (data != null && data.getIsImage() != null && data.getIsImage().intValue() == 1) {
+		if (data != null && data.getIsPhoto() != null && data.getIsPhoto().intValue() == 1) {
 			// A local path wins over a remote one. A remote path is appended to the "bcfHttpUrl"
 			// preference with no separator added.
-			if (data.getLocalImagePath() != null || data.getRemoteImagePath() != null) {
+			if (data.getLocalPhotoPath() != null || data.getPhotoPath() != null) {
 				activity.imageLoader
-						.displayImage(data.getLocalImagePath() != null ? data.getLocalImagePath() : AppPreferences
+						.displayImage(data.getLocalPhotoPath() != null ? data.getLocalPhotoPath() : AppPreferences
 								.getString(activity, "bcfHttpUrl")
-								+ data.getRemoteImagePath(), enclosureContentImageView,
+								+ data.getPhotoPath(), enclosureContentImageView,
 								activity.imgOptions);
 			}
 			// The name comes from the same path that wins for the image. With neither path the
 			// text is cleared so a recycled row shows no old name.
-			if (data.getLocalImagePath() != null) {
-				enclosureContentTextView.setText(FileUtils.getFileName(data.getLocalImagePath()));
+			if (data.getLocalPhotoPath() != null) {
+				enclosureContentTextView.setText(FileUtils.getFileName(data.getLocalPhotoPath()));
 			} else {
-				if (data.getRemoteImagePath() != null) {
+				if (data.getPhotoPath() != null) {
 					enclosureContentTextView.setText(FileUtils.getFileName(data
-							.getRemoteImagePath()));
+							.getPhotoPath()));
 				} else {
 					enclosureContentTextView.setText("");
 				}
@@ -96,16 +96,16 @@ public class EnclosureAdapter extends BaseAdapter {
 					.setOnClickListener(new ImageDeleteListener(this, data, position));
 			enclosureContentImageView.setOnClickListener(new ImageClickListener(this, data));
 		} else {
-			if (data != null && data.getIsVoice() != null && data.getIsVoice().intValue() == 1) {
+			if (data != null && data.getIsPhon() != null && data.getIsPhon().intValue() == 1) {
 				enclosureContentImageView
 						.setImageResource(R.drawable.btn_chatting_setmode_voice_normal);
-				if (data.getLocalVoicePath() != null) {
+				if (data.getLocalPhonPath() != null) {
 					enclosureContentTextView
-							.setText(FileUtils.getFileName(data.getLocalVoicePath()));
+							.setText(FileUtils.getFileName(data.getLocalPhonPath()));
 				} else {
-					if (data.getRemoteVoicePath() != null) {
+					if (data.getPhonPath() != null) {
 						enclosureContentTextView.setText(FileUtils
-								.getFileName(data.getRemoteVoicePath()));
+								.getFileName(data.getPhonPath()));
 					} else {
 						enclosureContentTextView.setText("");
 					}
@@ -116,7 +116,7 @@ public class EnclosureAdapter extends BaseAdapter {
 						.setOnClickListener(new VoiceDeleteListener(this, data, position));
 				// VoicePlayer receives local path, remote path, then a fixed "0", in that order,
 				// along with the adapter and activity.
-				String[] voice = new String[] { data.getLocalVoicePath(), data.getRemoteVoicePath(), "0" };
+				String[] voice = new String[] { data.getLocalPhonPath(), data.getPhonPath(), "0" };
 				enclosureContentImageView.setOnClickListener(new VoicePlayer(
 						voice, enclosureContentImageView, activity.enclosureAdapter,
 						activity));
@@ -129,9 +129,9 @@ public class EnclosureAdapter extends BaseAdapter {
 					enclosureContentTextView
 							.setText(FileUtils.getFileName(data.getLocalVideoPath()));
 				} else {
-					if (data.getRemoteVideoPath() != null) {
+					if (data.getVideoPath() != null) {
 						enclosureContentTextView.setText(FileUtils
-								.getFileName(data.getRemoteVideoPath()));
+								.getFileName(data.getVideoPath()));
 					} else {
 						enclosureContentTextView.setText("");
 					}

@@ -5,15 +5,15 @@ import android.view.View;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.ShowFileActivity;
-import com.branerex.buildcloud.model.EnclosureItem;
+import com.branerex.buildcloud.model.AttachmentItem;
 import com.branerex.buildcloud.util.AppPreferences;
 
 class FileClickListener implements View.OnClickListener {
 
 	final EnclosureAdapter adapter;
-	private final EnclosureItem item;
+	private final AttachmentItem item;
 
-	FileClickListener(EnclosureAdapter adapter, EnclosureItem item) {
+	FileClickListener(EnclosureAdapter adapter, AttachmentItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
@@ -34,7 +34,7 @@ class FileClickListener implements View.OnClickListener {
 						"type", -1)
 				.putExtra(
 						"id",
-						item.getId())
+						item.getAttachmentId())
 				.putExtra("fileName",item.getFileName())
 				.putExtra("folderID",item.getFolderId())
 				.putExtra(

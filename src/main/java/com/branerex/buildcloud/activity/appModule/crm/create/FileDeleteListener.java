@@ -3,15 +3,15 @@ package com.branerex.buildcloud.activity.appModule.crm.create;
 import android.view.View;
 
 import com.branerex.buildcloud.entity.CrmAttachmentFile;
-import com.branerex.buildcloud.model.EnclosureItem;
+import com.branerex.buildcloud.model.AttachmentItem;
 
 class FileDeleteListener implements View.OnClickListener {
 	final EnclosureAdapter adapter;
-	private final EnclosureItem item;
+	private final AttachmentItem item;
 	private final int position;
 
 	
-	FileDeleteListener(EnclosureAdapter adapter, EnclosureItem item, int position) {
+	FileDeleteListener(EnclosureAdapter adapter, AttachmentItem item, int position) {
 		this.adapter = adapter;
 		this.item = item;
 		this.position = position;

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branerex.buildcloud.common.immediateChatMsg.ShowBigImageActivity;
-import com.branerex.buildcloud.model.EnclosureItem;
+import com.branerex.buildcloud.model.AttachmentItem;
 
 class ImageClickListener implements View.OnClickListener {
 
 	final EnclosureAdapter adapter;
-	private final EnclosureItem item;
+	private final AttachmentItem item;
 
-	ImageClickListener(EnclosureAdapter adapter, EnclosureItem item) {
+	ImageClickListener(EnclosureAdapter adapter, AttachmentItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
@@ -22,6 +22,6 @@ class ImageClickListener implements View.OnClickListener {
 		// with only one of them set.
 		adapter.activity.startActivity(new Intent(adapter.activity,
 				ShowBigImageActivity.class).putExtra("localpath",
-				item.getLocalImagePath()).putExtra("remotepath", item.getRemoteImagePath()));
+				item.getLocalPhotoPath()).putExtra("remotepath", item.getPhotoPath()));
 	}
 }

@@ -3,15 +3,15 @@ package com.branerex.buildcloud.activity.appModule.crm.create;
 import android.view.View;
 
 import com.branerex.buildcloud.entity.CrmAttachment;
-import com.branerex.buildcloud.model.EnclosureItem;
+import com.branerex.buildcloud.model.AttachmentItem;
 
 class ImageDeleteListener implements View.OnClickListener {
 
 	final EnclosureAdapter adapter;
-	private final EnclosureItem item;
+	private final AttachmentItem item;
 	private final int position;
 
-	ImageDeleteListener(EnclosureAdapter adapter, EnclosureItem item, int position) {
+	ImageDeleteListener(EnclosureAdapter adapter, AttachmentItem item, int position) {
 		this.adapter = adapter;
 		this.item = item;
 		this.position = position;
@@ -23,7 +23,7 @@ class ImageDeleteListener implements View.OnClickListener {
 		// stops right after remove because continuing the for-each would throw
 		// ConcurrentModificationException.
 		for (CrmAttachment crmAttachment : adapter.activity.crmImgs) {
-			if (crmAttachment.getLocalPhotoPath().equals(item.getLocalImagePath())) {
+			if (crmAttachment.getLocalPhotoPath().equals(item.getLocalPhotoPath())) {
 				adapter.activity.crmImgs.remove(position);
 				break;
 			}

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branerex.buildcloud.common.immediateChatMsg.ShowVideoActivity;
-import com.branerex.buildcloud.model.EnclosureItem;
+import com.branerex.buildcloud.model.AttachmentItem;
 
 class VideoClickListener implements View.OnClickListener {
 	final EnclosureAdapter adapter;
-	private final EnclosureItem item;
+	private final AttachmentItem item;
 
 	
-	VideoClickListener(EnclosureAdapter adapter, EnclosureItem item) {
+	VideoClickListener(EnclosureAdapter adapter, AttachmentItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
@@ -23,7 +23,7 @@ class VideoClickListener implements View.OnClickListener {
 		adapter.activity.startActivityForResult(new Intent(adapter.activity,
 				ShowVideoActivity.class)
 				.putExtra("localpath", item.getLocalVideoPath())
-				.putExtra("type", -1).putExtra("id", item.getId())
-				.putExtra("remotepath", item.getRemoteVideoPath()), -1);
+				.putExtra("type", -1).putExtra("id", item.getAttachmentId())
+				.putExtra("remotepath", item.getVideoPath()), -1);
 	}
 }

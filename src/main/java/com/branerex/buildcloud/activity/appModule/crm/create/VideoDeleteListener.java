@@ -3,15 +3,15 @@ package com.branerex.buildcloud.activity.appModule.crm.create;
 import android.view.View;
 
 import com.branerex.buildcloud.entity.CrmAttachment;
-import com.branerex.buildcloud.model.EnclosureItem;
+import com.branerex.buildcloud.model.AttachmentItem;
 
 class VideoDeleteListener implements View.OnClickListener {
 	final EnclosureAdapter adapter;
-	private final EnclosureItem item;
+	private final AttachmentItem item;
 	private final int position;
 
 	
-	VideoDeleteListener(EnclosureAdapter adapter, EnclosureItem item, int position) {
+	VideoDeleteListener(EnclosureAdapter adapter, AttachmentItem item, int position) {
 		this.adapter = adapter;
 		this.item = item;
 		this.position = position;

@@ -3,15 +3,15 @@ package com.branerex.buildcloud.activity.appModule.crm.create;
 import android.view.View;
 
 import com.branerex.buildcloud.entity.CrmAttachment;
-import com.branerex.buildcloud.model.EnclosureItem;
+import com.branerex.buildcloud.model.AttachmentItem;
 
 class VoiceDeleteListener implements View.OnClickListener {
 	final EnclosureAdapter adapter;
-	private final EnclosureItem item;
+	private final AttachmentItem item;
 	private final int position;
 
 	
-	VoiceDeleteListener(EnclosureAdapter adapter, EnclosureItem item, int position) {
+	VoiceDeleteListener(EnclosureAdapter adapter, AttachmentItem item, int position) {
 		this.adapter = adapter;
 		this.item = item;
 		this.position = position;
@@ -22,7 +22,7 @@ class VoiceDeleteListener implements View.OnClickListener {
 		// Removes at most one entry, at the bound position, once a local path matches. Breaking
 		// right after remove keeps the for-each from throwing ConcurrentModificationException.
 		for (CrmAttachment crmAttachment : adapter.activity.crmVoices) {
-			if (crmAttachment.getLocalPhonPath().equals(item.getLocalVoicePath())) {
+			if (crmAttachment.getLocalPhonPath().equals(item.getLocalPhonPath())) {
 				adapter.activity.crmVoices.remove(position);
 				break;
 			}

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.crm.dao.CrmDao;
 import com.branerex.buildcloud.activity.appModule.crm.dao.DiscussDao;
@@ -72,8 +72,8 @@ public class CrmDetailActivity extends BaseActivity2 {
     public String enterpriseCode;
     public List<SupportBaseFragment> fragments;
     ImageView imageView;
-    public d_2 imgOptions;
-    public d_2 imgRoundOptions;
+    public DisplayImageOptions imgOptions;
+    public DisplayImageOptions imgRoundOptions;
     public boolean is_admin;
     @ViewInject(R.id.iv_group)
     public ImageView iv_group;
@@ -83,7 +83,7 @@ public class CrmDetailActivity extends BaseActivity2 {
     public LinearLayout iv_moreLinearLayout;
     public LocalBroadcastManager mLocalBroadcastManager;
     public String nodeId;
-    public d_2 options;
+    public DisplayImageOptions options;
     public List<NameValuePair> params;
     public TextView result;
     int selectedColor;
@@ -260,7 +260,7 @@ public class CrmDetailActivity extends BaseActivity2 {
         }
         initView();
 
-        imgOptions = new com.a.a.b.f().a(R.drawable.default_image).b(R.drawable.default_image).c(R.drawable.default_image).a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true).a(new com.a.a.b.c.f()).a();
+        imgOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image).showImageOnFail(R.drawable.default_image).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
         castUtil = new BroadcastRegistrar();
         castUtil.register(this);
 

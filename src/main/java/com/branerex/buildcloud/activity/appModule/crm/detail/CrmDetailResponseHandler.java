@@ -195,7 +195,7 @@ public class CrmDetailResponseHandler {
 								adao.deleteByCrmId(activity.crm.getId(), activity.userId, activity.enterpriseCode);
 							}else{
 								JSONArray approjects=vo.getJSONArray("attachments");
-								List<CrmAttachment> cols=AttachmentParser.parseAttachments(approjects);
+								List<CrmAttachment> cols=AttachmentParser.parseCrmAttachments(approjects);
 								boolean isExsit=false;
 								// 本地附件不在服务端列表中则删除，已存在的从待保存列表中移除
 								for(CrmAttachment ca:activity.baseFragment.crmImgs){

@@ -76,7 +76,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
 		if (position == getCount() - 1) {
 			usernameTextView.setText("");
 			badgeImageView.setVisibility(View.GONE);
-			activity.imageLoader.a("drawable://2130838062", avatarImageView,
+			activity.imageLoader.displayImage("drawable://2130838062", avatarImageView,
 					activity.options);
 			// Both button cells hide in edit mode.
 			if (editMode) {
@@ -88,7 +88,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
 		} else if (position == getCount() - 2) {
 			usernameTextView.setText("");
 			badgeImageView.setVisibility(View.GONE);
-			activity.imageLoader.a("drawable://2130838084", avatarImageView,
+			activity.imageLoader.displayImage("drawable://2130838084", avatarImageView,
 					activity.options);
 			if (editMode) {
 				convertView.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
 			// itemArray[0] is the type: "0" image, "1" video, otherwise voice
 			String[] itemArray = activity.list.get(position);
 			if (itemArray[0].equals("0")) {
-				activity.imageLoader.a("file://" + itemArray[1],
+				activity.imageLoader.displayImage("file://" + itemArray[1],
 						avatarImageView, activity.options);
 				avatarImageView
 						.setOnClickListener(new ImageItemClickListener(this,
@@ -122,7 +122,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
 							.setImageResource(R.drawable.video_download_btn_nor);
 				}
 			} else {
-				activity.imageLoader.a("drawable://2130838047",
+				activity.imageLoader.displayImage("drawable://2130838047",
 						avatarImageView, activity.options);
 				if (editMode) {
 					avatarImageView

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.widget.ExpandGridView;
 import com.branerex.buildcloud.common.BaseActivity2;
@@ -97,7 +97,7 @@ public class CreateProjectProgressActivity extends BaseActivity2 implements View
 	public boolean useSpeaker;
 	public int playObjId;
 	
-	public d_2 options;// 小图文件参数
+	public DisplayImageOptions options;// 小图文件参数
 
 	@Override
 	public Handler getHandler() {

@@ -77,8 +77,8 @@ public class CreateProjectProgressHelper {
 		}
 		setupGrid(activity);
 		activity.tv_look.setText("全部");
-		activity.options = new com.a.a.b.f().a(R.drawable.default_useravatar).b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar).a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true).a();
+		activity.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true).build();
 	}
 
 	public static void handleActivityResult(CreateProjectProgressActivity activity, int requestCode, Intent data) {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressPushDataDao;
 import com.branerex.buildcloud.activity.appModule.projectProcess.ppDetail.PpDetailActivity;
@@ -41,8 +41,8 @@ public class MsgProjectProgressActivity extends BaseActivity2 {
 	public BroadcastHelper castUtil;
 	public String userId, enterpriseCode;
 	public Handler mHandler = new Handler();
-	public d_2 options;
-	public d_2 imgRoundOptions;
+	public DisplayImageOptions options;
+	public DisplayImageOptions imgRoundOptions;
 	public ProgressAdapter ppAdapter;
 	/**
 	 * This list is replaced on each reload, never changed in place. The adapter reads this field
@@ -68,21 +68,21 @@ public class MsgProjectProgressActivity extends BaseActivity2 {
 		tv_checked.setText("清空");
 		topBack.setVisibility(View.VISIBLE);
 		// 配置图片加载及显示选项（还有其他选项可配置）
-		options = new com.a.a.b.f()
-				.a(R.drawable.empty_photo)
-				.b(R.drawable.empty_photo)
-				.c(R.drawable.empty_photo)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-				.c(true).b(true).a(new com.a.a.b.c.d(5))// 圆角
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.empty_photo)
+				.showImageForEmptyUri(R.drawable.empty_photo)
+				.showImageOnFail(R.drawable.empty_photo)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))// 圆角
+				.build();
 		
-		imgRoundOptions = new com.a.a.b.f()
-		.a(R.drawable.default_useravatar)
-		.b(R.drawable.default_useravatar)
-		.c(R.drawable.default_useravatar)
-		.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-		.c(true).b(true).a(new com.a.a.b.c.d(100))// 圆角
-		.a();
+		imgRoundOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_useravatar)
+		.showImageForEmptyUri(R.drawable.default_useravatar)
+		.showImageOnFail(R.drawable.default_useravatar)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+		.cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(100))// 圆角
+		.build();
 		// Every stored push for this user is marked shown as soon as the screen opens, before any
 		// rows are loaded.
 		new ProjectProgressPushDataDao(getBaseContext()).markAllShown(userId);

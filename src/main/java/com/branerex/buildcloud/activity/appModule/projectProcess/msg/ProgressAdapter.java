@@ -78,10 +78,10 @@ public class ProgressAdapter extends BaseAdapter {
 		// path, an empty string is passed instead, with the same round options.
 		user = item.user;
 		if(user!=null && user.getServerIconPath()!=null) 
-			activity.imageLoader.a(AppPreferences.getString(activity, "erpRootUrl")+user.getServerIconPath(),  
+			activity.imageLoader.displayImage(AppPreferences.getString(activity, "erpRootUrl")+user.getServerIconPath(),  
 					 holder.ivHead,  activity.imgRoundOptions);
 		else
-			activity.imageLoader.a("",holder.ivHead,activity.imgRoundOptions);
+			activity.imageLoader.displayImage("",holder.ivHead,activity.imgRoundOptions);
 		
 		holder.tvHeadName.setText(item.pushData.getUserName());  
 		// getDt is unboxed here, so every pushData must carry a timestamp.
@@ -156,7 +156,7 @@ public class ProgressAdapter extends BaseAdapter {
 				&& attachmentList.get(position).getLocalPhotoPath() == null) {
 			if (attachmentList.get(position).getServerVideoPath() == null
 					&& attachmentList.get(position).getLocalVideoPath() == null) {
- 				 activity.imageLoader.a("drawable://2130838047",
+ 				 activity.imageLoader.displayImage("drawable://2130838047",
 						 imageView, activity.options);
 			} else {
 				videoPlayView.setVisibility(View.VISIBLE);
@@ -172,19 +172,19 @@ public class ProgressAdapter extends BaseAdapter {
 				} else
 					imageView.setBackgroundColor(activity.getResources()
 							.getColor(R.color.black));
- 				 activity.imageLoader.a(
+ 				 activity.imageLoader.displayImage(
 						"drawable://2130838241",
 						videoPlayView, activity.options);
 			}
 		} else {
 			if (attachmentList.get(position).getLocalPhotoPath() != null) {
-				 activity.imageLoader .a(
+				 activity.imageLoader .displayImage(
 						"file://"
 								+ attachmentList.get(position)
 										.getLocalPhotoPath(), imageView,
 								activity.options); 
 			} else if (attachmentList.get(position).getServerPhotoPath() != null) {
-				  activity.imageLoader.a(
+				  activity.imageLoader.displayImage(
 						 AppPreferences.getString(activity, "bcfHttpUrl")
 						+ attachmentList.get(position).getServerPhotoPath(), 
 						 imageView,activity.options);

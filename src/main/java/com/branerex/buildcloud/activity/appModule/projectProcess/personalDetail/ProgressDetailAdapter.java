@@ -72,7 +72,7 @@ public class ProgressDetailAdapter extends BaseAdapter {
 		if(attachments.get(index).getServerPhotoPath() == null && attachments.get(index).getLocalPhotoPath() == null) {
 			if(attachments.get(index).getServerVideoPath() == null && attachments.get(index).getLocalVideoPath() == null) {
 				// 两个都是空
-				activity.imageLoader.a("drawable://2130838047", avatar, activity.options);
+				activity.imageLoader.displayImage("drawable://2130838047", avatar, activity.options);
 			}else {
 				// Video entries show the video overlay. A thumbnail comes only from a local file
 				// that still exists; otherwise the slot is plain black.
@@ -87,15 +87,15 @@ public class ProgressDetailAdapter extends BaseAdapter {
 				}else {
 					avatar.setBackgroundColor(activity.getResources().getColor(R.color.black));
 				}
-				activity.imageLoader.a("drawable://2130838241", video, activity.options);
+				activity.imageLoader.displayImage("drawable://2130838241", video, activity.options);
 			}
 		}else {
 			if(attachments.get(index).getLocalPhotoPath() != null) {
-				activity.imageLoader.a("file://" + attachments.get(index).getLocalPhotoPath(),avatar, activity.options);
+				activity.imageLoader.displayImage("file://" + attachments.get(index).getLocalPhotoPath(),avatar, activity.options);
 			}else if(attachments.get(index).getServerPhotoPath() != null) {
 				// The server photo path is relative and is appended to the "bcfHttpUrl" preference
 				// value.
-				activity.imageLoader.a(AppPreferences.getString(activity, "bcfHttpUrl") + attachments.get(index).getServerPhotoPath(), avatar,activity.options);
+				activity.imageLoader.displayImage(AppPreferences.getString(activity, "bcfHttpUrl") + attachments.get(index).getServerPhotoPath(), avatar,activity.options);
 			}
 		}
 	}

@@ -159,21 +159,21 @@ public class ProjectProgressDetailActivity extends BaseActivity2 implements View
         // Post images use a corner radius of 5. The avatar options below use 100, which draws the
         // avatar as a circle.
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.empty_photo)
-                .b(R.drawable.empty_photo)
-                .c(R.drawable.empty_photo)
+                .showImageOnLoading(R.drawable.empty_photo)
+                .showImageForEmptyUri(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .displayer(new RoundedBitmapDisplayer(5))  // 设置成圆角图片
                 .build();
         imgRoundOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
+                .showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .displayer(new RoundedBitmapDisplayer(100))  // 设置成圆角图片
                 .build();
         dataList = new ArrayList<ProjectProgressDetail>();

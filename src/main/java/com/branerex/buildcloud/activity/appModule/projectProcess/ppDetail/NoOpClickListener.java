@@ -2,13 +2,13 @@ package com.branerex.buildcloud.activity.appModule.projectProcess.ppDetail;
 
 import android.view.View;
 
-import com.branerex.buildcloud.activity.widget.listener.AbstractClickListener;
+import com.branerex.buildcloud.activity.widget.listener.BaseClickListener;
 
 /**
  * 废操作
  * 
  */
-class NoOpClickListener extends AbstractClickListener {
+class NoOpClickListener extends BaseClickListener {
 	final PpDetailActivity activity;
 
 	NoOpClickListener(PpDetailActivity ppDetailActivity) {

@@ -18,13 +18,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressDao;
 import com.branerex.buildcloud.activity.widget.ExpandGridView;
 import com.branerex.buildcloud.activity.widget.LineBreakLayout;
 import com.branerex.buildcloud.activity.widget.PasteEditText;
-import com.branerex.buildcloud.activity.widget.link.ActionGate;
+import com.branerex.buildcloud.activity.widget.movement.ActionGate;
 import com.branerex.buildcloud.common.BaseActivity2;
 import com.branerex.buildcloud.entity.ProjectProgressAgree;
 import com.branerex.buildcloud.entity.ProjectProgressDiscuss;
@@ -119,9 +119,9 @@ public class PpDetailActivity extends BaseActivity2 implements View.OnClickListe
 
     public List<NameValuePair> params;
 
-    public d_2 options;
+    public DisplayImageOptions options;
 
-    public d_2 imgRoundOptions;
+    public DisplayImageOptions imgRoundOptions;
 
     public String enterpriseCode;
 
@@ -167,25 +167,25 @@ public class PpDetailActivity extends BaseActivity2 implements View.OnClickListe
         topBack.setVisibility(View.VISIBLE);
 
         // 通过图片URL加载图片有关
-        options = new com.a.a.b.f()
-                .a(R.drawable.empty_photo)
-                .b(R.drawable.empty_photo)
-                .c(R.drawable.empty_photo)
-                .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
-                .a(new com.a.a.b.c.d(5))
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.empty_photo)
+                .showImageForEmptyUri(R.drawable.empty_photo)
+                .showImageOnFail(R.drawable.empty_photo)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+                .build();
 
-        imgRoundOptions = new com.a.a.b.f()
-                .a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
-                .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
-                .a(new com.a.a.b.c.d(100))
-                .a();
+        imgRoundOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(100))
+                .build();
 
         // An id of 0 means no "int1" extra. finish() does not end onCreate, so the remaining steps
         // still run with ppId 0.
@@ -240,10 +240,10 @@ public class PpDetailActivity extends BaseActivity2 implements View.OnClickListe
             if (freshUser != null) {
                 // The avatar URL is the "erpRootUrl" preference plus the user's icon path. A null
                 // user gets an empty string.
-                imageLoader.a(AppPreferences.getString(PpDetailActivity.this, "erpRootUrl")
+                imageLoader.displayImage(AppPreferences.getString(PpDetailActivity.this, "erpRootUrl")
                         + freshUser.getServerIconPath(), head, imgRoundOptions);
             } else {
-                imageLoader.a("", head, imgRoundOptions);
+                imageLoader.displayImage("", head, imgRoundOptions);
             }
             this.headName.setText(freshUser != null ? freshUser.getNameZh() : ""); // 名字
 

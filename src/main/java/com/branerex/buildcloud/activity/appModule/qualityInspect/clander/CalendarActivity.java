@@ -247,9 +247,9 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 		dialog.show();
 		// The first load is for the current month. The grid is only built once result() runs.
 		new LoadCalendarTask().execute(this,DateUtils.currentYearMonth(),userId,enterpriseCode);
-		options = new DisplayImageOptions.Builder().a(R.drawable.default_useravatar)
-		.b(R.drawable.default_useravatar).c(R.drawable.default_useravatar).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-		.c(true).b(true).displayer(new RoundedBitmapDisplayer(5)).build();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar)
+		.showImageForEmptyUri(R.drawable.default_useravatar).showImageOnFail(R.drawable.default_useravatar).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+		.cacheOnDisk(true).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(5)).build();
 		dataList = new ArrayList<QualityInspectInfo>();
 		orderAdapter = new CalendarAdapter2(CalendarActivity.this);
 		orderList.setAdapter(orderAdapter);

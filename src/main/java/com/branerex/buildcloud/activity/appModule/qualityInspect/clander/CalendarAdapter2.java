@@ -119,7 +119,7 @@ public class CalendarAdapter2 extends BaseAdapter {
 		}
 		// The avatar URL is erpRootUrl followed by the user's server icon path. currentUser must
 		// not be null here.
-		activity.imageLoader.a(new StringBuilder().append(
+		activity.imageLoader.displayImage(new StringBuilder().append(
 				AppPreferences.getString(activity, "erpRootUrl"))
 				.append(currentUser.getServerIconPath()).toString(),
 				holder.headImage, activity.options);

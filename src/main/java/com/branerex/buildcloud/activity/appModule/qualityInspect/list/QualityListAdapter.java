@@ -75,11 +75,11 @@ public class QualityListAdapter extends BaseAdapter {
 		// 加载头像
 		if (user != null) {
 			String url = AppPreferences.getString(fragment.act, "erpRootUrl") + user.getServerIconPath();
-			fragment.act.imageLoader.a(url, holder.headImage, fragment.options);
+			fragment.act.imageLoader.displayImage(url, holder.headImage, fragment.options);
 		} else {
 			// With no user the loader is still called with an empty url, so every row issues a
 			// load for its image view.
-			fragment.act.imageLoader.a("", holder.headImage, fragment.options);
+			fragment.act.imageLoader.displayImage("", holder.headImage, fragment.options);
 		}
 
 		// 附件标识

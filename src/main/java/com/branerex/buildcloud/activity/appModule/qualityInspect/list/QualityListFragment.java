@@ -196,9 +196,9 @@ public class QualityListFragment extends SupportBaseFragment implements View.OnC
         orderList.setAdapter(orderAdapter);
         orderList.setOnScrollListener(new QualityScrollListener(this));
         // Avatar images use default_useravatar and are drawn with rounded corners of radius 5.
-        options = new DisplayImageOptions.Builder().a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar).c(R.drawable.default_useravatar)
-                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar).showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
                 .displayer(new RoundedBitmapDisplayer(5)).build();
         return view;
     }

@@ -72,7 +72,7 @@ public class EnclosureAdapter extends BaseAdapter {
                 } else {
                     url = data.g();
                 }
-                activity.imageLoader.a(url, iv_enclosureContent, activity.imgOptions);
+                activity.imageLoader.displayImage(url, iv_enclosureContent, activity.imgOptions);
             }
 
             // 文件名称

@@ -30,16 +30,16 @@ public class QuicklyCreateHelper {
 	public static void init(QuicklyCreateQualityActivity activity) {
 		// Both option sets are built before refreshList, so the adapter created there finds them
 		// already set.
-		activity.options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar).b(
-						R.drawable.default_useravatar).c(
-						R.drawable.default_useravatar).a(
-						com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true).a(
-						new com.a.a.b.c.d(5)).a();
-		activity.imgOptions = new com.a.a.b.f()
-				.a(R.drawable.default_image).b(R.drawable.default_image)
-				.c(R.drawable.default_image).a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-				.c(true).b(true).a(new com.a.a.b.c.f()).a();
+		activity.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(
+						R.drawable.default_useravatar).showImageOnFail(
+						R.drawable.default_useravatar).imageScaleType(
+						com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true).displayer(
+						new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
+		activity.imgOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image)
+				.showImageOnFail(R.drawable.default_image).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		// All four lists are created empty here, so the add and delete listeners can use them
 		// without null checks.
 		activity.crmImgs = new ArrayList<QualityInspectAttachment>();// 图片

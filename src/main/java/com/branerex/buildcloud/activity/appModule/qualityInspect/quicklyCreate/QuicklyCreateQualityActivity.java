@@ -27,7 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.qualityInspect.quicklyCreate.voice.VoiceRecordTouchListener;
 import com.branerex.buildcloud.activity.msgModule.workOrder.base.BaseWorkOrderActivity;
@@ -110,8 +110,8 @@ public class QuicklyCreateQualityActivity extends BaseWorkOrderActivity implemen
     public LoadingDialog dialog;
     public List<CrmUsers> relatedPersonnels;
     public String responUserId;
-    public d_2 options;
-    public d_2 imgOptions;
+    public DisplayImageOptions options;
+    public DisplayImageOptions imgOptions;
     public List<AttachmentItem> dataList;
     public EnclosureAdapter enclosureAdapter;
     public PowerManager.WakeLock wakeLock;

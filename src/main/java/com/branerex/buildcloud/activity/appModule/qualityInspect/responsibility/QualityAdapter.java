@@ -89,12 +89,12 @@ public class QualityAdapter extends BaseAdapter {
 		// Rows without a user pass an empty URL to the loader instead of building one from
 		// erpRootUrl.
 		if (currentUser != null) {
-			fragment.act.imageLoader.a(new StringBuilder().append(
+			fragment.act.imageLoader.displayImage(new StringBuilder().append(
 					AppPreferences.getString(fragment.act, "erpRootUrl"))
 					.append(currentUser.getServerIconPath()).toString(),
 					holder.headImage, fragment.options);
 		} else {
-			fragment.act.imageLoader.a("",
+			fragment.act.imageLoader.displayImage("",
 					holder.headImage, fragment.options);
 		}
 		// A status above zero shows enclosureIcon. Zero or below hides it.

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.qualityInspect.QualityInspectActivity;
 import com.branerex.buildcloud.activity.appModule.qualityInspect.dialog.QualityInspectSelectDialog;
@@ -80,7 +80,7 @@ public class QualityFragment extends SupportBaseFragment implements
 
 	public String enterpriseCode;
 
-	public d_2 options;
+	public DisplayImageOptions options;
 
 	boolean isloading;
 	protected ReceiverRegistry castUtil;
@@ -127,12 +127,12 @@ public class QualityFragment extends SupportBaseFragment implements
 
 		orderList.setOnScrollListener(new LoadMoreScrollListener(this));
 
-		options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true)
-				.b(true).a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true)
+				.cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 		return view;
 	}

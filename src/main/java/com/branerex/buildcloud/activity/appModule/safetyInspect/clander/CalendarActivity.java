@@ -213,8 +213,8 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 		// records for that month only.
 		new CalendarLoadTask().execute(this, DateUtils.currentYearMonth(), userId, enterpriseCode);
 
-		options = new DisplayImageOptions.Builder().a(R.drawable.default_useravatar).b(R.drawable.default_useravatar).c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true).a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(R.drawable.default_useravatar).showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 		// Created after the task starts. This still works because AsyncTask's onPostExecute runs
 		// on the main thread, so it cannot run before onCreate returns.

@@ -123,7 +123,7 @@ public class CalendarAdapter2 extends BaseAdapter {
 		}
 
 		// 下载执行人头像
-		activity.imageLoader.a(AppPreferences.getString(activity,
+		activity.imageLoader.displayImage(AppPreferences.getString(activity,
 				"erpRootUrl")
 				+ user.getServerIconPath(), viewHolder.head, activity.options);
 		// The badge number is the sum of the item's endTime and startTime fields.

@@ -91,7 +91,7 @@ public class SafetyBroadcastHandler {
 	                    			 new SafetyInspectUsersDao(fragment.act).deleteUsersByOrder(Integer.valueOf(inspectId), fragment.userId,fragment.enterpriseCode);
 	                    			 new SafetyInspectAttachmentDao(fragment.act).deleteByOrderId(Integer.valueOf(inspectId), fragment.userId, fragment.enterpriseCode);
 	                    			 new SafetyInspectAttachmentFileDao(fragment.act).deleteFilesByOrderId(Integer.valueOf(inspectId), fragment.userId, fragment.enterpriseCode);
-	                    			 new SafetyInspectDiscussDao(fragment.act).deleteDiscuss(Integer.valueOf(inspectId), fragment.userId, fragment.enterpriseCode);
+	                    			 new SafetyInspectDiscussDao(fragment.act).deleteDiscussByOrder(inspectId, fragment.userId, fragment.enterpriseCode);
 	                    			 new SafetyInspectNodeDao(fragment.act).deleteNodesByOrder(Integer.valueOf(inspectId).intValue(), fragment.userId, fragment.enterpriseCode);
 	                    			 new SafetyInspectResultDao(fragment.act).deleteResultsByOrder(Integer.valueOf(inspectId), fragment.userId, fragment.enterpriseCode);
 	                    			// Breaking right after remove is required. Continuing the

@@ -88,9 +88,9 @@ public class SafetyInspectAdapter extends BaseAdapter {
 			// The avatar URL is the erpRootUrl preference followed by the user's server icon path.
 			// With no user, an empty path is still passed, so the head image is rebound on every
 			// row.
-			fragment.act.imageLoader.a(AppPreferences.getString(fragment.act,"erpRootUrl")+user.getServerIconPath(), holder.headImage, fragment.options);
+			fragment.act.imageLoader.displayImage(AppPreferences.getString(fragment.act,"erpRootUrl")+user.getServerIconPath(), holder.headImage, fragment.options);
 		}else{
-			fragment.act.imageLoader.a("", holder.headImage, fragment.options);
+			fragment.act.imageLoader.displayImage("", holder.headImage, fragment.options);
 		}
 		//附件
 		if (fragment.dataList.get(position).status > 0) {

@@ -77,12 +77,12 @@ public class OrderAdapter extends BaseAdapter {
 		user = fragment.dataList.get(position).user;
 		// 设置头像
 		if (user != null) {
-			fragment.act.imageLoader.a(
+			fragment.act.imageLoader.displayImage(
 					AppPreferences.getString(fragment.act, "erpRootUrl")
 							+ user.getServerIconPath(), holder.head,
 					fragment.options);
 		} else {
-			fragment.act.imageLoader.a("", holder.head,
+			fragment.act.imageLoader.displayImage("", holder.head,
 					fragment.options);
 		}
 

@@ -98,7 +98,7 @@ public class SafetyBroadcastHandler {
 											fragment.userId,
 											fragment.enterpriseCode);
 							new SafetyInspectDiscussDao(fragment.act)
-									.deleteDiscuss(Integer.valueOf(id),
+									.deleteDiscussByOrder(id,
 											fragment.userId,
 											fragment.enterpriseCode);
 							new SafetyInspectNodeDao(fragment.act)

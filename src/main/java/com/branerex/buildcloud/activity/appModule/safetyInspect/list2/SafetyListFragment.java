@@ -204,11 +204,11 @@ public class SafetyListFragment extends SupportBaseFragment implements
 		orderList.setAdapter(orderAdapter);
 		orderList.setOnScrollListener(new ScrollLoader(this));
 		options = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new RoundedBitmapDisplayer(5)).a();
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 		return rootView;
 	}
 

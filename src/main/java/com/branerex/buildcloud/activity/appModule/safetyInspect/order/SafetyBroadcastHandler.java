@@ -99,8 +99,8 @@ public class SafetyBroadcastHandler {
 										s.userId,
 										s.enterpriseCode);
 						new SafetyInspectDiscussDao(s.act)
-								.deleteDiscuss(
-										Integer.valueOf(id),
+								.deleteDiscussByOrder(
+										id,
 										s.userId,
 										s.enterpriseCode);
 

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.safetyInspect.SafetyInspectActivity;
 import com.branerex.buildcloud.activity.appModule.safetyInspect.dialog.SelectDialog;
@@ -187,12 +187,12 @@ public class SafetyInspectFragment extends SupportBaseFragment implements
 		orderAdapter = new SafetyOrderAdapter(this);
 		orderList.setAdapter(orderAdapter);
 		orderList.setOnScrollListener(new LoadMoreScrollListener(this));
-		options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 		return view;
 	}
 

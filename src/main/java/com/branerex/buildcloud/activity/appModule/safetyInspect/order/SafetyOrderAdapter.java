@@ -85,12 +85,12 @@ public class SafetyOrderAdapter extends BaseAdapter {
 		// 下载执行人头像
 		if (user != null) {
 
-			fragment.act.imageLoader.a(AppPreferences.getString(
+			fragment.act.imageLoader.displayImage(AppPreferences.getString(
 					fragment.act, "erpRootUrl")
 					+ user.getServerIconPath(), viewHolder.head,
 					fragment.options);
 		} else {
-			fragment.act.imageLoader.a("", viewHolder.head, fragment.options);
+			fragment.act.imageLoader.displayImage("", viewHolder.head, fragment.options);
 		}
 		// Set in both branches because recycled rows would otherwise keep the old visibility.
 		if (fragment.dataList.get(position).status > 0) {

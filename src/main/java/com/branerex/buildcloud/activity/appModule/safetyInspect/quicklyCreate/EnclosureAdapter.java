@@ -65,7 +65,7 @@ public class EnclosureAdapter extends BaseAdapter {
                 String imageSource = attachment.getLocalPhotoPath() == null ? AppPreferences.getString(activity, "bcfHttpUrl")
                         + attachment.getPhotoPath()
                         : attachment.getLocalPhotoPath();
-                activity.imageLoader.a(imageSource,
+                activity.imageLoader.displayImage(imageSource,
                         enclosureContent, activity.imgOptions);
             }
             // The name comes from the local path, then the server path, and is otherwise empty.

@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.safetyInspect.quicklyCreate.voice.RecordTouchListener;
 import com.branerex.buildcloud.activity.msgModule.workOrder.base.BaseWorkOrderActivity;
@@ -53,7 +53,7 @@ import com.branerex.buildcloud.util.ImageUtils;
 import com.branerex.buildcloud.util.LoadingDialog;
 import com.branerex.buildcloud.util.PinyinUtils;
 import com.branerex.buildcloud.util.StatusConstants;
-import com.branerex.buildcloud.util.VoiceUtil.VoiceRecorder;
+import com.branerex.buildcloud.util.voice.VoiceRecorder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -100,8 +100,8 @@ public class QuicklyCreateSafetyActivity extends BaseWorkOrderActivity implement
 
     public VoiceRecorder voiceRecorder;
 
-    public d_2 options;
-    public d_2 imgOptions;
+    public DisplayImageOptions options;
+    public DisplayImageOptions imgOptions;
 
     public PowerManager.WakeLock wakeLock;
     public LocalBroadcastManager mLocalBroadcastManager;

@@ -215,7 +215,7 @@ public class QuicklyCreateSafetyHelper {
 								List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
 								nameValuePairs.add(new BasicNameValuePair("orderId",inspect.getId()+""));
 								nameValuePairs.add(new BasicNameValuePair("userIds",inspect.getResponUserId()));
-								task.execute(activity,AppPreferences.getString(activity, "bcHttpUrl")+activity.getString(R.string.bcHttpUrl_safety_relatedUsersAdd),nameValuePairs, new Object[]{55,inspect.getResponUserId(),inspect.getId()+""});
+								task.execute(activity,AppPreferences.getString(activity, "bcHttpUrl")+activity.getString(R.string.bcHttpUrl_safety_relatedUsersAdd),nameValuePairs, new String[]{"55",inspect.getResponUserId(),inspect.getId()+""});
 							}
 							if (activity.dataList!=null&&activity.dataList.size()>0) {
 								dispatchFirstItem(activity, inspect.getId());

@@ -23,7 +23,7 @@ public class QuicklyCreateSafetyMediaPicker {
 		 if (!PinyinUtils.isExternalStorageMounted()) {
 	            Toast.makeText(activity.getApplicationContext(), "拍照需要sdcard支持！", Toast.LENGTH_SHORT).show();
 		 } else {
-	            activity.cameraFile = new File(StoragePaths.attachment_image, System.currentTimeMillis() + ".jpg");
+	            activity.cameraFile = new File(StoragePaths.imageDir, System.currentTimeMillis() + ".jpg");
 	            activity.cameraFile.getParentFile().mkdirs();
 	            activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraFile)), 11);
 	     }

@@ -30,7 +30,7 @@ import com.branerex.buildcloud.util.AppPreferences;
 import com.branerex.buildcloud.util.LoadingDialog;
 import com.branerex.buildcloud.util.NetworkUtil;
 import com.branerex.buildcloud.util.PinyinUtils;
-import com.branerex.buildcloud.util.VoiceUtil.VoiceRecorder;
+import com.branerex.buildcloud.util.voice.VoiceRecorder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.WorkOrderDetailActivity;
 import com.branerex.buildcloud.common.BaseActivity2;
@@ -68,7 +68,7 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 	public String userId;
 	public String enterpriseCode;
 	public LoadingDialog dialog;
-	public d_2 options;	//图片加载
+	public DisplayImageOptions options;	//图片加载
 	public CalendarAdapter2 orderAdapter;
 	public List<WorkOrderItem> dataList;
 	/**
@@ -150,12 +150,12 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 		dialog.show();
 		new CalendarDataTask().execute(CalendarActivity.this,
 				DateUtils.currentYearMonth(), userId, enterpriseCode);
-		options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar).a(ImageScaleType.EXACTLY_STRETCHED).c(true)
-				.b(true).a(new com.a.a.b.c.d(5))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true)
+				.cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+				.build();
 		dataList = new ArrayList<WorkOrderItem>();
 		orderAdapter = new CalendarAdapter2(this);
 		orderList.setAdapter(orderAdapter);

@@ -83,8 +83,8 @@ public class CalendarAdapter2 extends BaseAdapter {
 		workOrder = activity.dataList.get(position).workOrder;
 		user = activity.dataList.get(position).user;
 
-		// The enclosure icon follows priority and is shown only when priority is above zero.
-		if (activity.dataList.get(position).priority > 0) {
+		// The enclosure icon is shown only when the order has attachments.
+		if (activity.dataList.get(position).attachmentCount > 0) {
 			orderViewHolder.enclosureIcon.setVisibility(View.VISIBLE);
 		} else {
 			orderViewHolder.enclosureIcon.setVisibility(View.GONE);
@@ -135,9 +135,9 @@ public class CalendarAdapter2 extends BaseAdapter {
 		activity.imageLoader.displayImage(AppPreferences.getString(activity, "erpRootUrl") + user.getServerIconPath(),
 				orderViewHolder.headImage, activity.options);
 
-		// The badge number is the item's endTime plus startTime. When isNew is null, the second
+		// The badge number is the item's unread result plus unread discussion count. When isNew is null, the second
 		// unread view is shown and this number is not used.
-		long unread = activity.dataList.get(position).endTime + activity.dataList.get(position).startTime;
+		long unread = activity.dataList.get(position).unreadResultCount + activity.dataList.get(position).unreadDiscussCount;
 		if (activity.dataList.get(position).workOrder.getIsNew() == null) {
 			orderViewHolder.unreadText.setVisibility(View.GONE);
 			orderViewHolder.unreadText2.setVisibility(View.VISIBLE);

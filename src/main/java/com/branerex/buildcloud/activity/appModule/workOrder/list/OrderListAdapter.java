@@ -79,8 +79,8 @@ public class OrderListAdapter extends BaseAdapter {
 		}else {
 			fragment.act.imageLoader.displayImage("", holder.head, fragment.options);
 		}
-		// The enclosure icon shows only for a priority above 0.
-		if (fragment.dataList.get(position).priority>0) {
+		// The enclosure icon shows only when the order has attachments.
+		if (fragment.dataList.get(position).attachmentCount>0) {
 			holder.enclosure.setVisibility(View.VISIBLE);
 		}else {
 			holder.enclosure.setVisibility(View.GONE);
@@ -129,10 +129,10 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.emergencyState.setVisibility(View.INVISIBLE);
 		}
 		
-		long startTime = fragment.dataList.get(position).startTime;
-		long endTime = fragment.dataList.get(position).endTime;
-		// The badge shows endTime plus startTime. For example, 2 and 3 show "5".
-		long count = endTime + startTime;
+		long unreadDiscussCount = fragment.dataList.get(position).unreadDiscussCount;
+		long unreadResultCount = fragment.dataList.get(position).unreadResultCount;
+		// The badge shows both unread counts added. For example, 2 and 3 show "5".
+		long count = unreadResultCount + unreadDiscussCount;
 		// A null isNew shows unRead2 in place of the count.
 		if (fragment.dataList.get(position).workOrder.getIsNew()==null) {
 			holder.unRead.setVisibility(View.GONE);

@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.workOrder.WorkOrderActivity;
 import com.branerex.buildcloud.activity.appModule.workOrder.dialog.SelectDialog;
@@ -187,9 +187,9 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 						nullLinearLayout.setVisibility(View.GONE);
 						act.tv_unRead1.setVisibility(View.GONE);
 						// After a delete, the unread badge shows if any remaining item has
-						// startTime + endTime > 0.
+						// unread discussions or results.
 						for (WorkOrderItem wk : dataList) {
-							if (wk.startTime + wk.endTime > 0) {
+							if (wk.unreadDiscussCount + wk.unreadResultCount > 0) {
 								act.tv_unRead1.setVisibility(View.VISIBLE);
 								break;
 							}
@@ -242,14 +242,14 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 		this.orderList.setAdapter(this.orderAdapter);
 		orderList.setOnScrollListener(new OrderScrollListener(this));
 		// 头像图片显示选项
-		options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar).c(R.drawable.default_useravatar)
-				.a(ImageScaleType.EXACTLY_STRETCHED).c(
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar).showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(
 						true)
-				.b(true)
-				.a(new RoundedBitmapDisplayer(5))
-				.a();
+				.cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer(5))
+				.build();
 
 		return view;
 	}
@@ -319,7 +319,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 			act.tv_unRead1.setVisibility(View.GONE);
 			for (WorkOrderItem wk : dataList) {
 				// Here an item with a null isNew also turns the badge on.
-				if (wk.startTime + wk.endTime > 0
+				if (wk.unreadDiscussCount + wk.unreadResultCount > 0
 						|| wk.workOrder.getIsNew() == null) {
 					act.tv_unRead1.setVisibility(View.VISIBLE);
 					break;
@@ -380,7 +380,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 			nullLinearLayout.setVisibility(View.GONE);
 			act.tv_unRead1.setVisibility(View.GONE);
 			for (WorkOrderItem wk : dataList) {
-				if (wk.startTime + wk.endTime > 0
+				if (wk.unreadDiscussCount + wk.unreadResultCount > 0
 						|| wk.workOrder.getIsNew() == null) {
 					act.tv_unRead1.setVisibility(View.VISIBLE);
 					break;

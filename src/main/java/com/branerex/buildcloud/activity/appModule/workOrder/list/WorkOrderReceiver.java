@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.branerex.buildcloud.common.RelatedPersonnelAdapter;
+import com.branerex.buildcloud.common.SupportBaseFragment;
 
 /**
  * Forwards every broadcast that passes the registrar's filter to the adapter unchanged. This class
@@ -13,10 +13,10 @@ import com.branerex.buildcloud.common.RelatedPersonnelAdapter;
 class WorkOrderReceiver extends BroadcastReceiver {
 	final WorkOrderReceiverRegistrar registrar;
 
-	private final RelatedPersonnelAdapter callback;
+	private final SupportBaseFragment callback;
 
 	WorkOrderReceiver(WorkOrderReceiverRegistrar registrar,
-			RelatedPersonnelAdapter adapter) {
+			SupportBaseFragment adapter) {
 		super();
 		this.registrar=registrar;
 		this.callback = adapter;

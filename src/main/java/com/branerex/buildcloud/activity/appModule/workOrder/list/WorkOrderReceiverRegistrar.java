@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.branerex.buildcloud.common.RelatedPersonnelAdapter;
+import com.branerex.buildcloud.common.SupportBaseFragment;
 
 /**
  * 注册事项广播接受器
@@ -26,7 +26,7 @@ public class WorkOrderReceiverRegistrar {
 	 * Registers one local receiver for new messages, deleted orders and state changes, and hands
 	 * each one to the adapter.
 	 */
-	public void register(final RelatedPersonnelAdapter adapter) {
+	public void register(final SupportBaseFragment adapter) {
 		// The adapter's activity supplies the context, so it must already be attached.
 		broadcastManager = LocalBroadcastManager.getInstance(adapter.getActivity());
 		IntentFilter listFilter = new IntentFilter();

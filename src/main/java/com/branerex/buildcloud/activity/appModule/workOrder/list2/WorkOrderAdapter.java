@@ -85,12 +85,12 @@ public class WorkOrderAdapter extends BaseAdapter {
 
         //head
         if (user != null) {
-            fragment.act.imageLoader.a(AppPreferences.getString(fragment.act, "erpRootUrl") + user.getServerIconPath(), holder.head, fragment.options);
+            fragment.act.imageLoader.displayImage(AppPreferences.getString(fragment.act, "erpRootUrl") + user.getServerIconPath(), holder.head, fragment.options);
         } else {
-            fragment.act.imageLoader.a("", holder.head, fragment.options);
+            fragment.act.imageLoader.displayImage("", holder.head, fragment.options);
         }
         //enclosure
-        if (fragment.dataList.get(position).priority > 0) {
+        if (fragment.dataList.get(position).attachmentCount > 0) {
             holder.enclosure.setVisibility(View.VISIBLE);
         } else {
             holder.enclosure.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class WorkOrderAdapter extends BaseAdapter {
             holder.emergency.setVisibility(View.INVISIBLE);
         }
         //tv_unRead
-        long unReadCount = fragment.dataList.get(position).endTime + fragment.dataList.get(position).startTime;
+        long unReadCount = fragment.dataList.get(position).unreadResultCount + fragment.dataList.get(position).unreadDiscussCount;
 
         // A null isNew shows only the dot, whatever the count.
         if (fragment.dataList.get(position).workOrder.getIsNew() == null) {

@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.workOrder.WorkOrderActivity;
 import com.branerex.buildcloud.activity.appModule.workOrder.dialog.SelectDialog;
@@ -147,7 +147,7 @@ public class WorkOrderListFragment extends SupportBaseFragment implements View.O
                                 act.tv_unRead2.setVisibility(View.GONE);
 
                                 for (WorkOrderItem workOrderItem : dataList) {
-                                    if (workOrderItem.startTime + workOrderItem.endTime > 0) {
+                                    if (workOrderItem.unreadDiscussCount + workOrderItem.unreadResultCount > 0) {
                                         act.tv_unRead2.setVisibility(View.VISIBLE);
                                         break;
                                     }
@@ -189,14 +189,14 @@ public class WorkOrderListFragment extends SupportBaseFragment implements View.O
         orderList.setAdapter(this.orderAdapter);
         orderList.setOnScrollListener(new ScrollLoader(this));
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
-                .a(ImageScaleType.EXACTLY_STRETCHED)// 设置图片的缩放类型
-                .c(true)
-                .b(true)
-                .a(new RoundedBitmapDisplayer(5))// 设置成圆角图片
-                .a();
+                .showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)// 设置图片的缩放类型
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new RoundedBitmapDisplayer(5))// 设置成圆角图片
+                .build();
 
         return v;
     }
@@ -264,7 +264,7 @@ public class WorkOrderListFragment extends SupportBaseFragment implements View.O
             for (WorkOrderItem workOrderItem : this.dataList) {
                 // The activity's dot shows if any item has a positive unread sum or a null isNew,
                 // the same rules the adapter uses for its badge and dot.
-                if (workOrderItem.startTime + workOrderItem.endTime > 0 || workOrderItem.workOrder.getIsNew() == null) {
+                if (workOrderItem.unreadDiscussCount + workOrderItem.unreadResultCount > 0 || workOrderItem.workOrder.getIsNew() == null) {
                     act.tv_unRead2.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -316,7 +316,7 @@ public class WorkOrderListFragment extends SupportBaseFragment implements View.O
             act.tv_unRead2.setVisibility(View.GONE);
 
             for (WorkOrderItem workOrderItem : this.dataList) {
-                if (workOrderItem.startTime + workOrderItem.endTime > 0 || workOrderItem.workOrder.getIsNew() == null) {
+                if (workOrderItem.unreadDiscussCount + workOrderItem.unreadResultCount > 0 || workOrderItem.workOrder.getIsNew() == null) {
                     act.tv_unRead2.setVisibility(View.VISIBLE);
                     break;
                 }

@@ -50,7 +50,7 @@ public class AttachmentPicker {
 		} else {
 			// The camera writes to a file named by the current time in milliseconds. The activity
 			// keeps this file to read the photo once the result arrives.
-			activity.cameraFile = new File(StoragePaths.imagePath,
+			activity.cameraFile = new File(StoragePaths.imageDir,
 					System.currentTimeMillis() + ".jpg");
 			// Creates the directory so the camera app can write the file.
 			activity.cameraFile.getParentFile().mkdirs();

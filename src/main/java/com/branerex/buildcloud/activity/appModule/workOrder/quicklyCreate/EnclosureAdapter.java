@@ -69,7 +69,7 @@ public class EnclosureAdapter extends BaseAdapter {
                 // preference to build the URL.
                 String photoUrl = mPhoto.getLocalPhotoPath() == null ?
                         AppPreferences.getString(activity, "bcfHttpUrl")+mPhoto.getPhotoPath() : mPhoto.getLocalPhotoPath();
-                activity.imageLoader.a(photoUrl, enclosureIcon,activity.imgOptions);
+                activity.imageLoader.displayImage(photoUrl, enclosureIcon,activity.imgOptions);
             }
                 enclosureName.setText(mPhoto.getLocalPhotoPath()==null?(mPhoto.getPhotoPath()==null?"":FileUtils.getFileName(mPhoto.getPhotoPath())):FileUtils.getFileName(mPhoto.getLocalPhotoPath()));
                 attachmentRemove.setVisibility(View.VISIBLE);

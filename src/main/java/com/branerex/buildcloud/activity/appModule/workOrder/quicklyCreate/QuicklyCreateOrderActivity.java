@@ -27,7 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.workOrder.quicklyCreate.voice.RecordTouchListener;
 import com.branerex.buildcloud.activity.msgModule.workOrder.base.BaseWorkOrderActivity;
@@ -52,7 +52,7 @@ import com.branerex.buildcloud.util.ImageUtils;
 import com.branerex.buildcloud.util.LoadingDialog;
 import com.branerex.buildcloud.util.PinyinUtils;
 import com.branerex.buildcloud.util.StatusConstants;
-import com.branerex.buildcloud.util.record.VoiceRecorder;
+import com.branerex.buildcloud.util.voice.VoiceRecorder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -117,8 +117,8 @@ public class QuicklyCreateOrderActivity extends BaseWorkOrderActivity implements
     public List<AttachmentItem> dataList;
     public List<NameValuePair> params;
     public File cameraFile;
-    public d_2 options;
-    public d_2 imgOptions;
+    public DisplayImageOptions options;
+    public DisplayImageOptions imgOptions;
     
 	public LoadingDialog dialog;
 

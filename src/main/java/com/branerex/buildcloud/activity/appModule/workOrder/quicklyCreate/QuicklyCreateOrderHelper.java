@@ -177,7 +177,7 @@ public class QuicklyCreateOrderHelper {
 					dao.deleteByOrderId(Integer.valueOf(orderId),
 							activity.userId, activity.enterpriseCode);
 
-					List<WorkOrderAttachmentFile> files = AttachmentParser.parseFiles(
+					List<WorkOrderAttachmentFile> files = AttachmentParser.parseOrderFiles(
 							resultObject, Integer.valueOf(orderId));
 					if (files != null) {
 						for (WorkOrderAttachmentFile file : files) {

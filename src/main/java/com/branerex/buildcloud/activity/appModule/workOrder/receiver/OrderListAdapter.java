@@ -60,7 +60,7 @@ public class OrderListAdapter extends BaseAdapter {
 		// The row is inflated and its views are looked up once. The holder is kept in the tag for
 		// reuse.
 		if (convertView == null) {
-			convertView = View.inflate(fragment.act, R.layout.item_order, null);
+			convertView = View.inflate(fragment.workOrderActivity, R.layout.item_order, null);
 			orderViewHolder = new OrderViewHolder(this);
 			orderViewHolder.headImage = (ImageView) convertView.findViewById(R.id.head);
 			orderViewHolder.enclosureIcon = (ImageView) convertView.findViewById(R.id.iv_enclosure);
@@ -87,15 +87,15 @@ public class OrderListAdapter extends BaseAdapter {
 		// image is bound on every call.
 		if (user != null) {
 			// 设置用户头像
-			fragment.act.imageLoader.displayImage(
-					AppPreferences.getString(fragment.act, "erpRootUrl") + user.getServerIconPath(),
+			fragment.workOrderActivity.imageLoader.displayImage(
+					AppPreferences.getString(fragment.workOrderActivity, "erpRootUrl") + user.getServerIconPath(),
 					orderViewHolder.headImage, fragment.options);
 		} else {
-			fragment.act.imageLoader.displayImage("", orderViewHolder.headImage, fragment.options);
+			fragment.workOrderActivity.imageLoader.displayImage("", orderViewHolder.headImage, fragment.options);
 		}
 
-		// The enclosure icon is visible only for priority above zero.
-		if (fragment.dataList.get(position).priority > 0) {
+		// The enclosure icon is visible only when the order has attachments.
+		if (fragment.dataList.get(position).attachmentCount > 0) {
 			orderViewHolder.enclosureIcon.setVisibility(View.VISIBLE);
 		} else {
 			orderViewHolder.enclosureIcon.setVisibility(View.GONE);
@@ -143,9 +143,9 @@ public class OrderListAdapter extends BaseAdapter {
 			orderViewHolder.emergencyState.setVisibility(View.INVISIBLE);
 		}
 
-		// The count shown is endTime plus startTime of the item. A null isNew shows the second
+		// The count shown is the item's unread result plus unread discussion count. A null isNew shows the second
 		// unread view instead.
-		long unread = fragment.dataList.get(position).endTime + fragment.dataList.get(position).startTime;
+		long unread = fragment.dataList.get(position).unreadResultCount + fragment.dataList.get(position).unreadDiscussCount;
 		if (fragment.dataList.get(position).workOrder.getIsNew() == null) {
 			orderViewHolder.unreadText.setVisibility(View.GONE);
 			orderViewHolder.unreadText2.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class OrderListAdapter extends BaseAdapter {
 		// must be non-null at that check.
 		long count = DateUtils.dateDiffByUnit(workOrder.getEndDate(), DateUtils.currentDate(), "d");
 		// setText resets the text first, so each call appends exactly one suffix. Keep this order.
-		orderViewHolder.subName.setText(fragment.act.getString(R.string.order_endDate) + ": " + workOrder.getEndDate());
+		orderViewHolder.subName.setText(fragment.workOrderActivity.getString(R.string.order_endDate) + ": " + workOrder.getEndDate());
 
 		// 处理逾期现实效果
 		if (workOrder.getWorkState().intValue() != Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()) {
@@ -190,13 +190,13 @@ public class OrderListAdapter extends BaseAdapter {
 			} else if (count < 0) {
 				spanText = " ( 还剩" + Math.abs(count) + "天 )";
 				SpannableStringBuilder style = new SpannableStringBuilder(spanText);
-				style.setSpan(new ForegroundColorSpan(fragment.act.getResources().getColor(R.color.green)), 0,
+				style.setSpan(new ForegroundColorSpan(fragment.workOrderActivity.getResources().getColor(R.color.green)), 0,
 						spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				orderViewHolder.subName.append(style);
 			} else if (count == 0) {
 				spanText = " ( 今天 )";
 				SpannableStringBuilder style = new SpannableStringBuilder(spanText);
-				style.setSpan(new ForegroundColorSpan(fragment.act.getResources().getColor(R.color.green)), 0,
+				style.setSpan(new ForegroundColorSpan(fragment.workOrderActivity.getResources().getColor(R.color.green)), 0,
 						spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				orderViewHolder.subName.append(style);
 			}

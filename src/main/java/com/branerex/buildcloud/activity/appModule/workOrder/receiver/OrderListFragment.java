@@ -148,9 +148,9 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 				// 导航条显示
 				workOrderActivity.tv_unRead3.setVisibility(View.GONE);
 				for (WorkOrderItem workOrderItem : dataList) {
-					// The unread badge shows if any remaining item has a positive startTime plus
-					// endTime.
-					if((workOrderItem.startTime+workOrderItem.endTime)>0){
+					// The unread badge shows if any remaining item has unread discussions or
+					// results.
+					if((workOrderItem.unreadDiscussCount+workOrderItem.unreadResultCount)>0){
 						workOrderActivity.tv_unRead3.setVisibility(View.VISIBLE);
 						break;
 					}
@@ -190,11 +190,11 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 		
 		orderList.setOnScrollListener(new  OrderScrollListener(this));//滚动事件
 		options = new DisplayImageOptions.Builder()    
-        .a(R.drawable.default_useravatar)   
-        .b(R.drawable.default_useravatar)    
-        .c(R.drawable.default_useravatar)  
+        .showImageOnLoading(R.drawable.default_useravatar)   
+        .showImageForEmptyUri(R.drawable.default_useravatar)    
+        .showImageOnFail(R.drawable.default_useravatar)  
         .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)  
-        .c(true).b(true)  
+        .cacheOnDisk(true).cacheInMemory(true)  
         .displayer(new RoundedBitmapDisplayer(5))     
         .build();  
 		return layout;
@@ -254,7 +254,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 			workOrderActivity.tv_unRead3.setVisibility(View.GONE);
 			for (WorkOrderItem workOrderItem : dataList) {
 				// Besides a positive time sum, an order whose isNew is null also counts as unread.
-				if((workOrderItem.startTime+workOrderItem.endTime)>0||workOrderItem.workOrder.getIsNew()==null){
+				if((workOrderItem.unreadDiscussCount+workOrderItem.unreadResultCount)>0||workOrderItem.workOrder.getIsNew()==null){
 					workOrderActivity.tv_unRead3.setVisibility(View.VISIBLE);
 					break;
 				}
@@ -308,7 +308,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 				// 导航条显示
 				workOrderActivity.tv_unRead3.setVisibility(View.GONE);
 				for (WorkOrderItem workOrderItem : dataList) {
-					if((workOrderItem.startTime+workOrderItem.endTime)>0||workOrderItem.workOrder.getIsNew()==null){
+					if((workOrderItem.unreadDiscussCount+workOrderItem.unreadResultCount)>0||workOrderItem.workOrder.getIsNew()==null){
 						workOrderActivity.tv_unRead3.setVisibility(View.VISIBLE);
 						break;
 					}

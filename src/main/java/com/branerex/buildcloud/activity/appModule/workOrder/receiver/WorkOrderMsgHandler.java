@@ -31,7 +31,7 @@ public class WorkOrderMsgHandler {
 	public static synchronized void handleBroadcast(OrderListFragment fragment,Intent intent) {
 		Bundle bundle = intent.getExtras();
 		String orderId = bundle.getString("string1");
-		WorkOrder order = new WorkOrderDao(fragment.act).queryOrder(Integer.valueOf(orderId), fragment.userId, fragment.enterpriseCode);
+		WorkOrder order = new WorkOrderDao(fragment.workOrderActivity).queryOrder(Integer.valueOf(orderId), fragment.userId, fragment.enterpriseCode);
 		// Orders missing locally or with another responsible user skip the dataType switch and
 		// reload the list instead.
 		if (order != null && order.getResponUserId() != null && order.getResponUserId().equals(fragment.userId)) {
@@ -52,28 +52,28 @@ public class WorkOrderMsgHandler {
 						// Node users are deleted first because their ids come from the nodes,
 						// which are deleted further down.
 						List<WorkOrderNode> OrderNodes = new WorkOrderNodeDao(
-								fragment.act).queryNodes(Integer.valueOf(orderId), 
+								fragment.workOrderActivity).queryNodes(Integer.valueOf(orderId), 
 								fragment.userId, fragment.enterpriseCode);
 						if (OrderNodes != null) {
 							for (WorkOrderNode workOrderNode : OrderNodes) {
-								new WorkOrderNodeUsersDao(fragment.act).deleteNodeUsers(workOrderNode
+								new WorkOrderNodeUsersDao(fragment.workOrderActivity).deleteNodeUsers(workOrderNode
 										.getId()
 										+ "", fragment.userId, fragment.enterpriseCode);
 							}
 						}
-						new WorkOrderDao(fragment.act).deleteOrder(
+						new WorkOrderDao(fragment.workOrderActivity).deleteOrder(
 								Integer.valueOf(orderId).intValue(), fragment.userId, fragment.enterpriseCode);
-						new WorkOrderUsersDao(fragment.act).deleteUsersByOrder(Integer.valueOf(orderId), 
+						new WorkOrderUsersDao(fragment.workOrderActivity).deleteUsersByOrder(Integer.valueOf(orderId), 
 								fragment.userId, fragment.enterpriseCode);
-						new WorkOrderAttachmentDao(fragment.act).deleteByOrder(Integer.valueOf(orderId), 
+						new WorkOrderAttachmentDao(fragment.workOrderActivity).deleteByOrder(Integer.valueOf(orderId), 
 								fragment.userId, fragment.enterpriseCode);
-						new WorkOrderAttachmentFileDao(fragment.act).deleteByOrderId(Integer.valueOf(orderId), 
+						new WorkOrderAttachmentFileDao(fragment.workOrderActivity).deleteByOrderId(Integer.valueOf(orderId), 
 								fragment.userId, fragment.enterpriseCode);
-						new WorkOrderDiscussDao(fragment.act).deleteDiscussById(Integer.valueOf(orderId), 
+						new WorkOrderDiscussDao(fragment.workOrderActivity).deleteDiscussById(Integer.valueOf(orderId), 
 								fragment.userId, fragment.enterpriseCode);
-						new WorkOrderNodeDao(fragment.act).deleteNodes(Integer.valueOf(orderId).intValue(), 
+						new WorkOrderNodeDao(fragment.workOrderActivity).deleteNodes(Integer.valueOf(orderId).intValue(), 
 								fragment.userId, fragment.enterpriseCode);
-						new WorkOrderResultDao(fragment.act).deleteResultsByOrder(Integer.valueOf(orderId), 
+						new WorkOrderResultDao(fragment.workOrderActivity).deleteResultsByOrder(Integer.valueOf(orderId), 
 								fragment.userId, fragment.enterpriseCode);
 						// The row was removed through the list, not the iterator, so the loop must
 						// stop here. One more next() would throw ConcurrentModificationException.

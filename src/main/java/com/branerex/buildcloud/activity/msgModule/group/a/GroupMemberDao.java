@@ -38,4 +38,17 @@ private DatabaseHelper databaseHelper;
 		}
 	}
 
+	/**
+	 * Removes one member (server user id) from the group as this local user stores it.
+	 */
+	public void removeMember(Integer groupId,String userId,String localUserId){
+		try {
+			DeleteBuilder<GroupUsers, Integer> deleteBuilder = groupUsersDao.deleteBuilder();
+			deleteBuilder.where().eq("groupId",groupId).and().eq("userId",userId).and().eq("localUserId",localUserId);
+			deleteBuilder.delete();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 }

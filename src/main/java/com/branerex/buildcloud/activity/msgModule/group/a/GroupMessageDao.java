@@ -175,6 +175,17 @@ public class GroupMessageDao {
 	}
 	
 	
+	public void deleteGroupMessages(Integer groupId){
+		try {
+			DeleteBuilder<GroupMessage, Integer> deleteBuilder = groupMessageDao.deleteBuilder();
+			deleteBuilder.where().eq("groupId",groupId);
+			deleteBuilder.delete();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
 	/**
 	 * Clears the unread flag on all of this group's messages for this user and enterprise. A null
 	 * argument is bound as the text "null".

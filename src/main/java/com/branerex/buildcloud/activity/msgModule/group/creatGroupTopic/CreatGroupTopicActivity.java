@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.widget.Anticlockwise;
 import com.branerex.buildcloud.activity.widget.ExpandGridView;
@@ -86,8 +86,8 @@ public class CreatGroupTopicActivity extends BaseActivity2{
 	public TextView recording_hint;
     public int playObjId=-1;
     /** 显示网络上的图片**/
-    public d_2 options;
-    public d_2 imgOptions;
+    public DisplayImageOptions options;
+    public DisplayImageOptions imgOptions;
 	public Handler mHandler = new Handler();
     public String userId;
     public String enterpriseCode;
@@ -206,7 +206,7 @@ public class CreatGroupTopicActivity extends BaseActivity2{
     	// Any failure while stopping the recorder or clearing the handler is swallowed, so the
     	// dialog is still dismissed and super.onDestroy() still runs.
     	try {  
-    		if (voiceRecorder.recording) {
+    		if (voiceRecorder.isRecording) {
     			voiceRecorder.stopRecording();
     			recording_container.setVisibility(View.INVISIBLE);
     		}  
@@ -360,7 +360,7 @@ public class CreatGroupTopicActivity extends BaseActivity2{
             wakeLock.release();
         // Failures while stopping the recorder are swallowed so super.onPause() is always reached.
         try {
-            if (voiceRecorder.recording) {
+            if (voiceRecorder.isRecording) {
                 voiceRecorder.stopRecording();
                 recording_container.setVisibility(View.INVISIBLE);
             }
@@ -395,24 +395,24 @@ public class CreatGroupTopicActivity extends BaseActivity2{
         // btn_voice just shows the sdcard toast.
         if(PinyinUtils.isExternalStorageMounted())
             btn_voice.setOnTouchListener(new VoiceTouchListener());
-        imgOptions = new com.a.a.b.f()
-        .a(R.drawable.default_image)
-        .b(R.drawable.default_image)
-        .c(R.drawable.default_image)
-        .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-        .c(true)
-        .b(true)
-        .a(new com.a.a.b.c.f())
-        .a();
-        options = new com.a.a.b.f()
-        .a(R.drawable.default_useravatar)
-        .b(R.drawable.default_useravatar)
-        .c(R.drawable.default_useravatar)
-        .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-        .b(true)
-        .c(true)
-        .a(new com.a.a.b.c.d(5))
-        .a();
+        imgOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.default_image)
+        .showImageForEmptyUri(R.drawable.default_image)
+        .showImageOnFail(R.drawable.default_image)
+        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+        .cacheOnDisk(true)
+        .cacheInMemory(true)
+        .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+        .build();
+        options = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.default_useravatar)
+        .showImageForEmptyUri(R.drawable.default_useravatar)
+        .showImageOnFail(R.drawable.default_useravatar)
+        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+        .build();
         // initData needs the injected views. initAdapters must run before any click handler or
         // submitTopic uses the adapters and attachment lists.
         initData();

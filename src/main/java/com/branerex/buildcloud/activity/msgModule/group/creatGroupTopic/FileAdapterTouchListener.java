@@ -23,9 +23,9 @@ class FileAdapterTouchListener implements View.OnTouchListener
 		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-			if (activity.fileAdapter.editMode)
+			if (activity.fileAdapter.deleteMode)
 			{
-				activity.fileAdapter.editMode = false;
+				activity.fileAdapter.deleteMode = false;
 				activity.fileAdapter.notifyDataSetChanged();
 				result = true;
 			}

@@ -85,11 +85,11 @@ public class GroupTopicSender {
 									json.getString("dt"), activity.userId, json.getString("id"), json.getInt("version"), json.getInt("type"), TypeConverter.toInteger(json.get("topicVersion")), activity.enterpriseCode);
 							// The local auto id returned here, not the server "id", is what
 							// GroupUsers rows and the topics refer to.
-							Integer groupId = groupDao.insertGroup(group, activity.enterpriseCode);
+							Integer groupId = groupDao.insertGroupIfAbsent(group, activity.enterpriseCode);
 							if (users != null) {
 								for (String userId : users) {
 									GroupUsers gu = new GroupUsers(null, groupId, userId, activity.userId, activity.enterpriseCode);
-									groupDao.insertGroupUser(gu, activity.enterpriseCode);
+									groupDao.insertGroupUserIfAbsent(gu, activity.enterpriseCode);
 								}
 							}
 							if(topics!=null&&topics.size()>0){
@@ -109,7 +109,7 @@ public class GroupTopicSender {
 							// The group is looked up by the local auto id set in dispatchTopic. If
 							// no row is found, curGroup is null and the outer catch ends the
 							// handler.
-							Group curGroup = groupDao.findGroupByAutoId(curTopic.getGroupAutoId());
+							Group curGroup = groupDao.getGroupById(curTopic.getGroupAutoId());
 							// The server-assigned id is stored on the topic before it is saved
 							// locally.
 							curTopic.setId(jsonObj.getString("id"));
@@ -144,7 +144,7 @@ public class GroupTopicSender {
 							List<GroupTopic> topics = (ArrayList<GroupTopic>)eventData[1];
 							GroupTopic curTopic = (GroupTopic)eventData[2];
 							GroupDao groupDao = new GroupDao(activity);
-							Group curGroup = groupDao.findGroupByAutoId(curTopic.getGroupAutoId());
+							Group curGroup = groupDao.getGroupById(curTopic.getGroupAutoId());
 							curTopic.setId(jsonObj.getString("id"));
 							// Image, video, voice and other-file responses return the server path
 							// in "filePath". Each case stores it in a different field.
@@ -174,7 +174,7 @@ public class GroupTopicSender {
 							List<GroupTopic> topics = (ArrayList<GroupTopic>)eventData[1];
 							GroupTopic curTopic = (GroupTopic)eventData[2];
 							GroupDao groupDao = new GroupDao(activity);
-							Group curGroup = groupDao.findGroupByAutoId(curTopic.getGroupAutoId());
+							Group curGroup = groupDao.getGroupById(curTopic.getGroupAutoId());
 							curTopic.setId(jsonObj.getString("id"));
 							curTopic.setVideoPath(jsonObj.getString("filePath"));
 							GroupTopicDao groupTopicDao = new GroupTopicDao(activity);
@@ -202,7 +202,7 @@ public class GroupTopicSender {
 							List<GroupTopic> topics = (ArrayList<GroupTopic>)eventData[1];
 							GroupTopic curTopic = (GroupTopic)eventData[2];
 							GroupDao groupDao = new GroupDao(activity);
-							Group curGroup = groupDao.findGroupByAutoId(curTopic.getGroupAutoId());
+							Group curGroup = groupDao.getGroupById(curTopic.getGroupAutoId());
 							curTopic.setId(jsonObj.getString("id"));
 							GroupTopicDao groupTopicDao = new GroupTopicDao(activity);
 							groupTopicDao.saveIfNotExists(curTopic, activity.enterpriseCode);
@@ -229,7 +229,7 @@ public class GroupTopicSender {
 							List<GroupTopic> topics = (ArrayList<GroupTopic>)eventData[1];
 							GroupTopic curTopic = (GroupTopic)eventData[2];
 							GroupDao groupDao = new GroupDao(activity);
-							Group curGroup = groupDao.findGroupByAutoId(curTopic.getGroupAutoId());
+							Group curGroup = groupDao.getGroupById(curTopic.getGroupAutoId());
 							curTopic.setId(jsonObj.getString("id"));
 							curTopic.setVoicePath(jsonObj.getString("filePath"));
 							GroupTopicDao groupTopicDao = new GroupTopicDao(activity);
@@ -257,7 +257,7 @@ public class GroupTopicSender {
 							List<GroupTopic> topics = (ArrayList<GroupTopic>)eventData[1];
 							GroupTopic curTopic = (GroupTopic)eventData[2];
 							GroupDao groupDao = new GroupDao(activity);
-							Group curGroup = groupDao.findGroupByAutoId(curTopic.getGroupAutoId());
+							Group curGroup = groupDao.getGroupById(curTopic.getGroupAutoId());
 							curTopic.setId(jsonObj.getString("id"));
 							curTopic.setFilePath(jsonObj.getString("filePath"));
 							GroupTopicDao groupTopicDao = new GroupTopicDao(activity);

@@ -19,8 +19,8 @@ class ImageAdapterTouchListener implements View.OnTouchListener {
 		boolean result = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (activity.imgAdapter.editMode) {
-				activity.imgAdapter.editMode = false;
+			if (activity.imgAdapter.deleteMode) {
+				activity.imgAdapter.deleteMode = false;
 				activity.imgAdapter.notifyDataSetChanged();
 				result = true;
 			}

@@ -62,7 +62,7 @@ public class MemberGridAdapter extends BaseAdapter {
         if (position == getCount() - 1 && activity.is_admin) {
             usernameTextview.setText("");
             badgeDeleteView.setVisibility(View.GONE);
-            activity.imageLoader.a("drawable://2130838062", avatar, activity.options);
+            activity.imageLoader.displayImage("drawable://2130838062", avatar, activity.options);
             // Visibility is set in both branches because a recycled cell may still be GONE from an
             // earlier use. Both action cells are hidden in delete mode.
             if (deleteMode) {
@@ -78,7 +78,7 @@ public class MemberGridAdapter extends BaseAdapter {
             usernameTextview.setText("");
             badgeDeleteView.setVisibility(View.GONE);
 
-            activity.imageLoader.a("drawable://2130838084", avatar, activity.options);
+            activity.imageLoader.displayImage("drawable://2130838084", avatar, activity.options);
 
             // 删除模式下隐藏
             if (deleteMode) {
@@ -100,7 +100,7 @@ public class MemberGridAdapter extends BaseAdapter {
             // Without a local icon, the server icon path is appended to the "erpRootUrl"
             // preference to form the URL.
             String uri = (user.getLocalIconPath() == null ? AppPreferences.getString(activity.getBaseContext(), "erpRootUrl") + user.getServerIconPath() : user.getLocalIconPath());
-            activity.imageLoader.a(uri, avatar, activity.options);
+            activity.imageLoader.displayImage(uri, avatar, activity.options);
             // The current user never gets a delete badge, so no one can remove themselves from the
             // grid.
             if (deleteMode && !activity.userId.equals(user.getServerUserId())) {

@@ -6,7 +6,7 @@ package com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic;
 class MicLevelRunnable implements Runnable {
     @Override
     public void run() {
-        MicLevelHelper.setMicLevel(MicLevelHelper.activity.voiceRecorder.getVoiceLevel());
+        MicLevelHelper.setMicLevel(MicLevelHelper.activity.voiceRecorder.getAmplitude());
         MicLevelHelper.activity.mHandler.postDelayed(MicLevelHelper.levelRunnable, 100L);
     }
 }

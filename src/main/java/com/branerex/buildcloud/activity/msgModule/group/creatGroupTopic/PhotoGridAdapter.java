@@ -61,7 +61,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		if (position == getCount() - 1 && activity.is_admin) {
 			tv_username.setText("");
 			badge_delete.setVisibility(View.GONE);
-			activity.imageLoader.a("drawable://" + R.drawable.btn_photo_selector, iv_avatar, activity.imgOptions);
+			activity.imageLoader.displayImage("drawable://" + R.drawable.btn_photo_selector, iv_avatar, activity.imgOptions);
 
 			// The trailing cell is hidden while deleting.
 			if (deleteMode) {
@@ -76,12 +76,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 			// A local file is used before the remote path. The remote path is appended to the base
 			// URL stored under "bcfHttpUrl".
 			if (topic.getLocalPhotoPath() != null) {
-				activity.imageLoader.a(topic.getLocalPhotoPath(), iv_avatar, activity.imgOptions);
+				activity.imageLoader.displayImage(topic.getLocalPhotoPath(), iv_avatar, activity.imgOptions);
 			} else {
 				if (topic.getPhotoPath() != null) {
 					String path = AppPreferences.getString(activity, "bcfHttpUrl");
 					path += topic.getPhotoPath();
-					activity.imageLoader.a(path, iv_avatar, activity.imgOptions);
+					activity.imageLoader.displayImage(path, iv_avatar, activity.imgOptions);
 				}
 			}
 

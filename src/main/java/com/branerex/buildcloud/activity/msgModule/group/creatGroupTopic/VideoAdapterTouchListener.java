@@ -19,8 +19,8 @@ class VideoAdapterTouchListener implements View.OnTouchListener {
 		boolean result = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (activity.videoAdapter.editMode) {
-				activity.videoAdapter.editMode = false;
+			if (activity.videoAdapter.deleteMode) {
+				activity.videoAdapter.deleteMode = false;
 				activity.videoAdapter.notifyDataSetChanged();
 				result = true;
 			}

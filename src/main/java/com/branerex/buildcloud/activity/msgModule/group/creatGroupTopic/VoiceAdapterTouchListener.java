@@ -19,8 +19,8 @@ class VoiceAdapterTouchListener implements View.OnTouchListener {
 		boolean result = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (activity.voiceAdapter.editMode) {
-				activity.voiceAdapter.editMode = false;
+			if (activity.voiceAdapter.deleteMode) {
+				activity.voiceAdapter.deleteMode = false;
 				activity.voiceAdapter.notifyDataSetChanged();
 				result = true;
 			}

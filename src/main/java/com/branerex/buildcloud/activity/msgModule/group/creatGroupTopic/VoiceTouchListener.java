@@ -55,8 +55,8 @@ public class VoiceTouchListener implements View.OnTouchListener{
                         MicLevelHelper.startLevelUpdates();
                         // The limit is parsed from a string resource. A non-integer value throws
                         // here and lands in the catch below.
-                        activity.chronometer.setTimeLimit(Integer.valueOf(activity.getString(R.string.voiceTime)));
-                        activity.chronometer.startTiming();
+                        activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+                        activity.chronometer.resume();
                     } catch (Exception e) {
                         e.printStackTrace();
                         view.setPressed(false);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
@@ -46,7 +46,7 @@ public class CreatGroupActivity extends BaseActivity2 {
 	private User localUser;
 	private TextView tv_checked;
 	public TextView tv_selContacts;
-	d_2 options;
+	DisplayImageOptions options;
 	/**
 	 * True when building a new group. False when adding members to the existing group named by the
 	 * groupId extra.
@@ -123,7 +123,7 @@ public class CreatGroupActivity extends BaseActivity2 {
 			// 已存在的群
 			this.isCreatingNewGroup = false;
 			GroupDao gdao = new GroupDao(this);
-			this.groupVo = gdao.findGroupChatInfo(this.groupId, this.userId,
+			this.groupVo = gdao.getGroupChatInfo(this.groupId, this.userId,
 					this.enterpriseCode);
 			// If no group record is found, members and name stay empty and the page still runs in
 			// add-members mode.
@@ -164,11 +164,11 @@ public class CreatGroupActivity extends BaseActivity2 {
 		this.listView.setOnItemClickListener(new ContactItemClickListener(this));
 		this.tv_checked.setOnClickListener(new CreateGroupSaveListener(this));
 		this.iv_search = (ImageView) this.findViewById(R.id.iv_search);
-		this.options = new com.a.a.b.f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar).a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-				.c(true).b(true).a(new com.a.a.b.c.d(5)).a();
+		this.options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true).cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class CreatGroupActivity extends BaseActivity2 {
 			String filePath = (user.getLocalIconPath() == null) ? AppPreferences
 					.getString(this.getBaseContext(), "erpRootUrl")
 					+ user.getServerIconPath() : user.getLocalIconPath();
-			this.imageLoader.a(filePath, headerImage,
+			this.imageLoader.displayImage(filePath, headerImage,
 					this.options);
 			this.menuLinerLayout.addView(broker_view, headerParams);
 			this.tv_checked.setText("确定(" + this.total + ")");

@@ -64,12 +64,12 @@ public class CreatGroupResultHandler {
 								TypeConverter.toInteger(jo.get("topicVersion")), activity.enterpriseCode);
 						// The local id returned here, not the server id, keys the member rows and
 						// is passed as string1 to the group message page.
-						Integer groupId = gdao.saveGroup(group, activity.enterpriseCode);
+						Integer groupId = gdao.insertGroupIfAbsent(group, activity.enterpriseCode);
 						if (ids != null) {
 							for (String uid : ids) {
 								GroupUsers gu = new GroupUsers(
 										null, groupId, uid, activity.userId, activity.enterpriseCode);
-								gdao.saveGroupUser(gu, activity.enterpriseCode);
+								gdao.insertGroupUserIfAbsent(gu, activity.enterpriseCode);
 							}
 						}
 						Bundle bundle = new Bundle();
@@ -83,16 +83,16 @@ public class CreatGroupResultHandler {
 					// up by server id.
 					case 1: // 加人
 						jo = result.getJSONObject("po");
-						group = gdao.findGroupByServerId(activity.userId, jo.getString("id"),
+						group = gdao.getGroupByServerId(activity.userId, jo.getString("id"),
 								activity.enterpriseCode);
 						if (group != null && ids != null) {
 							for (String uid : ids) {
 								GroupUsers gu = new GroupUsers(null, group.getId(), uid, activity.userId, activity.enterpriseCode);
-								gdao.saveGroupUser(gu, activity.enterpriseCode);
+								gdao.insertGroupUserIfAbsent(gu, activity.enterpriseCode);
 							}
 						}
 						group.setVersion(group.getVersion() + 1);
-						new GroupDao(activity).saveOrUpdateGroup(group, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(group, activity.enterpriseCode);
 						activity.finish();
 						break;
 					}

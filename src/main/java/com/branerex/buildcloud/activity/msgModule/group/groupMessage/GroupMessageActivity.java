@@ -70,7 +70,7 @@ public class GroupMessageActivity extends ChatDetailActivity {
         if (groupType == 1) {
             GroupDao groupDao = new GroupDao(this);
             // otherId must be numeric here, or Integer.valueOf throws.
-            group = groupDao.findById(Integer.valueOf(this.otherId));
+            group = groupDao.getGroupById(Integer.valueOf(this.otherId));
         }
 
     }
@@ -129,18 +129,16 @@ public class GroupMessageActivity extends ChatDetailActivity {
                     if (json.getBoolean("deleted")) {
                         // 本地群组
                         GroupDao groupDao = new GroupDao(result.activity);
-                        groupDao.deleteById("" + group.getId());
+                        groupDao.deleteGroup("" + group.getId());
                         // 群组用户
                         GroupMemberDao groupUserDao = new GroupMemberDao(result.activity);
-                        // Members and messages are keyed by the numeric server group id, while the
-                        // group row and chat records use the local id.
-                        groupUserDao.deleteByGroup(Integer.valueOf(group.getServerGroupId()), AppPreferences.getString(this, "userServerId"),
+                        groupUserDao.deleteGroupMember(group.getId(), AppPreferences.getString(this, "userServerId"),
                                 enterpriseCode);
                         GroupMessageDao messageDao = new GroupMessageDao(result.activity);
-                        messageDao.deleteByGroup(Integer.valueOf(group.getServerGroupId()));
+                        messageDao.deleteGroupMessages(group.getId());
                         // 群聊记录
                         GroupChatRecordDao groupChatRecordDao = new GroupChatRecordDao(result.activity);
-                        groupChatRecordDao.deleteByGroup("" + group.getId(), enterpriseCode);
+                        groupChatRecordDao.deleteByGroupId("" + group.getId(), enterpriseCode);
 
                     } else {
                         // update
@@ -190,7 +188,7 @@ public class GroupMessageActivity extends ChatDetailActivity {
                                 // again on the next refresh.
                                 group.setTopicVersion(vo.getInt("topicVersion"));
                                 GroupDao g = new GroupDao(result.activity);
-                                g.update(group, enterpriseCode);
+                                g.saveGroup(group, enterpriseCode);
                             }
                             // Redraws from the database rather than from the JSON.
                             processTopicData();

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.group.a.GroupChatRecordDao;
 import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
@@ -65,7 +65,7 @@ public class GroupSettingActivity extends BaseActivity2{
 
     public String groupId;
     public String group_name;
-    public d_2 options;
+    public DisplayImageOptions options;
     public int m_total = 0;
    
 	public MemberGridAdapter adapter;
@@ -101,15 +101,15 @@ public class GroupSettingActivity extends BaseActivity2{
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         
         // 成员头像的显示选项
-        options = new com.a.a.b.f()
-			.a(R.drawable.default_useravatar)
-			.b(R.drawable.default_useravatar)
-			.c(R.drawable.default_useravatar)
-			.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-			.b(true)
-			.c(true)
-			.a(new com.a.a.b.c.d(5))
-			.a();
+        options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_useravatar)
+			.showImageForEmptyUri(R.drawable.default_useravatar)
+			.showImageOnFail(R.drawable.default_useravatar)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+			.build();
 	}
     
     @Override
@@ -148,7 +148,7 @@ public class GroupSettingActivity extends BaseActivity2{
  	   
     	// groupVO itself is expected non-null; only a null group field means the group no longer
     	// exists locally.
-    	groupVO=new GroupDao(this).getGroupInfo(Integer.valueOf(groupId),userId,enterpriseCode);
+    	groupVO=new GroupDao(this).getGroupChatInfo(Integer.valueOf(groupId),userId,enterpriseCode);
     	if(groupVO.group!=null){
     		group_name = groupVO.group.getName();
     		tv_groupname.setText(group_name);
@@ -221,8 +221,8 @@ public class GroupSettingActivity extends BaseActivity2{
     public void clearGroupHistory() {
     	// Only local messages and chat records are deleted, by local group id; nothing is sent to
     	// the server.
-    	new GroupMessageDao(this).deleteByGroup(groupVO.group.getId(), enterpriseCode);
-    	new GroupChatRecordDao(this).deleteRecords(String.valueOf(groupVO.group.getId()), enterpriseCode);
+    	new GroupMessageDao(this).deleteGroupMessages(groupVO.group.getId(), enterpriseCode);
+    	new GroupChatRecordDao(this).deleteByGroupId(String.valueOf(groupVO.group.getId()), enterpriseCode);
     	Toast.makeText(getBaseContext().getApplicationContext(), "群聊天记录已清空", Toast.LENGTH_SHORT).show();
     	Intent intent = new Intent();
 		Bundle bundle = new Bundle();

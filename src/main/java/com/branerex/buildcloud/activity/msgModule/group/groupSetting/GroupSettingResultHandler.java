@@ -120,11 +120,11 @@ public class GroupSettingResultHandler{
 					if(ap!=null&&list!=null&&list.size()>=2){
 						
 						//修改db群名称
-						new GroupDao(activity).updateName(Integer.valueOf(list.get(0)),list.get(1));
+						new GroupDao(activity).updateGroupName(Integer.valueOf(list.get(0)),list.get(1));
 						
 						// Re-read after updateName so the saved copy carries both the new name and
 						// the raised version.
-						activity.groupVO.group=new GroupDao(activity).findById(Integer.valueOf(list.get(0)));
+						activity.groupVO.group=new GroupDao(activity).getGroupById(Integer.valueOf(list.get(0)));
 						activity.groupVO.group.setVersion(activity.groupVO.group.getVersion()+1);
 						new GroupDao(activity).saveGroup(activity.groupVO.group,activity.enterpriseCode);
 						
@@ -156,8 +156,8 @@ public class GroupSettingResultHandler{
 				if(json.getBoolean("deleted")){
 					//从db删除此群相关信息
 					new GroupDao(activity).deleteGroup(activity.groupId);
-					new GroupMessageDao(activity).deleteByGroup(Integer.valueOf(activity.groupId),activity.enterpriseCode);
-					new GroupChatRecordDao(activity).deleteRecords(activity.groupId,activity.enterpriseCode);
+					new GroupMessageDao(activity).deleteGroupMessages(Integer.valueOf(activity.groupId),activity.enterpriseCode);
+					new GroupChatRecordDao(activity).deleteByGroupId(activity.groupId,activity.enterpriseCode);
 					activity.finish();
 				}
 			break;
@@ -171,8 +171,8 @@ public class GroupSettingResultHandler{
 				if(ap!=null&&list!=null&&list.size()>=1){
 					//从db删除此群相关信息
 					new GroupDao(activity).deleteGroup(activity.groupId);
-					new GroupMessageDao(activity).deleteByGroup(Integer.valueOf(activity.groupId),activity.enterpriseCode);
-					new GroupChatRecordDao(activity).deleteRecords(activity.groupId,activity.enterpriseCode);
+					new GroupMessageDao(activity).deleteGroupMessages(Integer.valueOf(activity.groupId),activity.enterpriseCode);
+					new GroupChatRecordDao(activity).deleteByGroupId(activity.groupId,activity.enterpriseCode);
 					bundle2.putString("string1", String.valueOf(list.get(0)));
 					
 					bundle2.putInt("dataType", 12);
@@ -238,9 +238,9 @@ public class GroupSettingResultHandler{
 					// The break skips the count and grid refresh at the end of this case.
 					if(json.getBoolean("deleted")){
 						new GroupDao(activity).deleteGroup(activity.groupId);
-						new GroupMemberDao(activity).removeMember(Integer.valueOf(activity.groupId), activity.userId, activity.enterpriseCode);
-						new GroupMessageDao(activity).deleteByGroupId(Integer.valueOf(activity.groupId));
-						new GroupChatRecordDao(activity).deleteRecords(activity.groupId,activity.enterpriseCode);
+						new GroupMemberDao(activity).deleteGroupMember(Integer.valueOf(activity.groupId), activity.userId, activity.enterpriseCode);
+						new GroupMessageDao(activity).deleteGroupMessages(Integer.valueOf(activity.groupId));
+						new GroupChatRecordDao(activity).deleteByGroupId(activity.groupId,activity.enterpriseCode);
 						break;
 					}else{
 						JSONArray posArray = json.getJSONObject("po").getJSONArray("userIds");
@@ -252,14 +252,14 @@ public class GroupSettingResultHandler{
 								activity.members = new ArrayList<User>();
 							}
 							
-							new GroupMemberDao(activity).removeMember(Integer.valueOf(activity.groupId), activity.userId,activity.enterpriseCode);
+							new GroupMemberDao(activity).deleteGroupMember(Integer.valueOf(activity.groupId), activity.userId,activity.enterpriseCode);
 							
 							GroupUsers groumembers = null;
 							for(int i = 0;i<posArray.length();i++){
 								String po = posArray.getString(i);
 								groumembers = new GroupUsers(null,Integer.valueOf(activity.groupId),po,activity.userId,AppPreferences.getString(activity, "enterpriseCode"));
 								//用于存储db组成员信息
-								new GroupDao(activity).saveGroupUsers(groumembers,activity.enterpriseCode);
+								new GroupDao(activity).insertGroupUserIfAbsent(groumembers,activity.enterpriseCode);
 								
 								User baseUser = new UserDbManager(activity).findByServerUser(po,activity.userId,activity.enterpriseCode);
 								// Ids with no local user record are stored as group users but not

@@ -61,7 +61,7 @@ public class MemberGridAdapter extends BaseAdapter {
     if (position == getCount() - 1 && activity.is_admin) {
       tv_username.setText("");
       badge_delete.setVisibility(View.GONE);
-      activity.imageLoader.a("drawable://2130838062", iv_avatar,
+      activity.imageLoader.displayImage("drawable://2130838062", iv_avatar,
           activity.options);
       // In edit mode the action cells are hidden rather than dropped, so getCount and positions
       // stay the same.
@@ -77,7 +77,7 @@ public class MemberGridAdapter extends BaseAdapter {
         || (!activity.is_admin && position == getCount() - 1)) {
       tv_username.setText("");
       badge_delete.setVisibility(View.GONE);
-      activity.imageLoader.a("drawable://2130838084", iv_avatar, activity.options);
+      activity.imageLoader.displayImage("drawable://2130838084", iv_avatar, activity.options);
       if (editMode) {
         convertView.setVisibility(View.GONE);
       } else {
@@ -97,7 +97,7 @@ public class MemberGridAdapter extends BaseAdapter {
           activity.getBaseContext(), "erpRootUrl") + item.getServerIconPath()) : item
           .getLocalIconPath();
 
-      activity.imageLoader.a(headUrl, iv_avatar, activity.options);
+      activity.imageLoader.displayImage(headUrl, iv_avatar, activity.options);
       // show the delete badge in edit mode, except for the current user
       if (editMode && !activity.userId.equals(item.getServerUserId()))
         convertView.findViewById(R.id.badge_delete).setVisibility(View.VISIBLE);

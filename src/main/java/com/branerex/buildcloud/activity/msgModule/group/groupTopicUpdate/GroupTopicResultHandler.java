@@ -145,7 +145,7 @@ public class GroupTopicResultHandler {
                             GroupTopic topic = new GroupTopic(null, null, act.group.getServerGroupId(), null, null,
                                     null, null, ServerClock.getSyncedTime(), act.userId, null, "file://" + ephotoPath,
                                     act.enterpriseCode, null, null, null, null);
-                            UpdateGroupTopicHelper.uploadImg(act, topic, act.group.getId());
+                            UpdateGroupTopicHelper.uploadImage(act, topic, act.group.getId());
                         }
                     }
                     break;

@@ -188,10 +188,10 @@ public class GroupTopicUiHelper {
                 GroupTopic topic = new GroupTopic(null, null, act.group.getServerGroupId(),
                         act.tv_topicText.getText().toString(), null, null, null, ServerClock.getSyncedTime(),
                         act.userId, null, null, act.enterpriseCode, null, null, null, null);
-                UpdateGroupTopicHelper.createTopicText(act, topic, act.group.getId().intValue());
+                UpdateGroupTopicHelper.createText(act, topic, act.group.getId().intValue());
             } else {
                 act.groupTopicText.setText(act.tv_topicText.getText().toString());
-                UpdateGroupTopicHelper.editTopicText(act, act.groupTopicText, act.group.getId().intValue());
+                UpdateGroupTopicHelper.editText(act, act.groupTopicText, act.group.getId().intValue());
             }
         }
     }

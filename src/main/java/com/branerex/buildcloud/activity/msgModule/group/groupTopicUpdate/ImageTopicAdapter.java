@@ -66,7 +66,7 @@ public class ImageTopicAdapter extends BaseAdapter {
 		if (position == getCount() - 1 && activity.is_admin) {
 			username.setText("");
 			badgeDelete.setVisibility(View.GONE);
-			this.activity.imageLoader.a("drawable://2130838062", avatar,
+			this.activity.imageLoader.displayImage("drawable://2130838062", avatar,
 					this.activity.imgOptions);
 			if (this.editMode)
 				view.setVisibility(View.GONE);
@@ -82,13 +82,13 @@ public class ImageTopicAdapter extends BaseAdapter {
 			// showed.
 			if (topic.getLocalPhotoPath() != null) {
 				topicPath = topic.getLocalPhotoPath();
-				activity.imageLoader.a(topicPath, avatar,
+				activity.imageLoader.displayImage(topicPath, avatar,
 						this.activity.imgOptions);
 			} else if (topic.getPhotoPath() != null) {
 				topicPath = new StringBuilder(String.valueOf(AppPreferences.getString(this.activity,
 						"bcfHttpUrl"))).append(topic.getPhotoPath())
 						.toString();
-				this.activity.imageLoader.a(topicPath, avatar,
+				this.activity.imageLoader.displayImage(topicPath, avatar,
 						this.activity.imgOptions);
 			}
 			// The badge uses INVISIBLE rather than GONE, so the cell keeps its size when edit mode

@@ -68,7 +68,7 @@ public class MemberGridAdapter extends BaseAdapter {
 		if (arg0 == getCount() - 1 && activity.is_admin) { // 删除按钮
 			textView.setText("");
 			badgeDeleteView.setVisibility(View.GONE);
-			activity.imageLoader.a(
+			activity.imageLoader.displayImage(
 					"drawable://2130838062", imageView,
 					activity.options);
 			if (editMode) {
@@ -84,7 +84,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			textView.setText("");
 			badgeDeleteView.setVisibility(View.GONE);
 			activity.imageLoader
-					.a("drawable://2130838084",
+					.displayImage("drawable://2130838084",
 							imageView, activity.options);
 			// Both action cells are hidden in edit mode, so only member cells with their badges
 			// stay visible.
@@ -109,7 +109,7 @@ public class MemberGridAdapter extends BaseAdapter {
 					.getString(activity.getBaseContext(),
 							"erpRootUrl")
 					+ user.getServerIconPath() : user.getLocalIconPath();
-			activity.imageLoader.a(imagePath, imageView,
+			activity.imageLoader.displayImage(imagePath, imageView,
 					activity.options);
 
 			// The current user never gets a delete badge and cannot be removed from this grid.

@@ -74,7 +74,7 @@ class TopicInputConfirmListener implements View.OnClickListener {
 				GroupTopic newHttp = new GroupTopic(null, null, activity.group.getServerGroupId(), null, httpDesc,
 						null, null, ServerClock.getSyncedTime(), activity.userId, null, null,
 						activity.enterpriseCode, null, null, null, null);
-				UpdateGroupTopicHelper.createWebTopic(activity, newHttp, activity.group.getId());
+				UpdateGroupTopicHelper.createHttp(activity, newHttp, activity.group.getId());
 			}
 
 			// After either mode, the input dialog closes and the web-link tab is shown.

@@ -24,8 +24,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.widget.Anticlockwise;
 import com.branerex.buildcloud.activity.widget.ExpandGridView;
@@ -291,7 +291,7 @@ public class UpdateGroupTopicActivity extends BaseActivity2 {
         // Deletes this group's messages and chat records for the current enterprise. It then
         // broadcasts emptyChat with the local group id and dataType 10, so other screens can clear
         // their views.
-        new GroupMessageDao(this).deleteByGroupId(groupVO.group.getId(),
+        new GroupMessageDao(this).deleteGroupMessages(groupVO.group.getId(),
                 enterpriseCode);
         new GroupChatRecordDao(this).deleteByGroupId(
                 String.valueOf(groupVO.group.getId()), enterpriseCode);
@@ -342,7 +342,7 @@ public class UpdateGroupTopicActivity extends BaseActivity2 {
 
     private void initData() {
 
-        groupVO = new GroupDao(this).getGroupInfo(groupId, userId,
+        groupVO = new GroupDao(this).getGroupChatInfo(groupId, userId,
                 enterpriseCode);
         // 如果群已经被解散
         if (groupVO.group == null) {
@@ -395,7 +395,7 @@ public class UpdateGroupTopicActivity extends BaseActivity2 {
     @Override
     public void onReceiveHttp(AlertParams alertParams) {
 
-        GroupTopicResponseHandler.handleResponse(this, alertParams);
+        UpdateGroupTopicHelper.handleResponse(this, alertParams);
     }
 
     @Override
@@ -466,19 +466,19 @@ public class UpdateGroupTopicActivity extends BaseActivity2 {
 
         // imgOptions uses the default image as placeholder for topic media. options uses the
         // default avatar for member heads.
-        imgOptions = new com.a.a.b.f()
-                .a(R.drawable.default_image).b(R.drawable.default_image)
-                .c(R.drawable.default_image)
-                .a(ImageScaleType.EXACTLY_STRETCHED).c(true).b(true)
-                .a(new com.a.a.b.c.f()).a();
+        imgOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_image).showImageForEmptyUri(R.drawable.default_image)
+                .showImageOnFail(R.drawable.default_image)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 
-        options = new com.a.a.b.f()
-                .a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
-                .a(ImageScaleType.EXACTLY_STRETCHED).b(true).c(true)
-                .a(new com.a.a.b.c.d(5))
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+                .build();
 
         // initData must run first: loadTopicData and updateGroup read groupVO and group.
         initData();// 初始化群组成员

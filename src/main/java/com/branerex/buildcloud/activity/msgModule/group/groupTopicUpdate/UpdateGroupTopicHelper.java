@@ -93,15 +93,15 @@ public class UpdateGroupTopicHelper {
 						// the same id the server uses for later edits and deletes.
 						groupTopicToSave.setId(jsonObject.getString("id"));
 						GroupTopicDao groupTopicDao = new GroupTopicDao(activity);
-						groupTopicDao.save(groupTopicToSave, activity.enterpriseCode);
+						groupTopicDao.saveOrUpdate(groupTopicToSave, activity.enterpriseCode);
 						
 						activity.groupTopicText = groupTopicToSave;
 						
-						Group oldGroup = new GroupDao(activity).findById(groupTopicToSave.getGroupAutoId());
+						Group oldGroup = new GroupDao(activity).getGroupById(groupTopicToSave.getGroupAutoId());
 						// Every successful topic change raises the group's topicVersion by one,
 						// for example from 3 to 4, and saves the group.
 						oldGroup.setTopicVersion(oldGroup.getTopicVersion() + 1);
-						new GroupDao(activity).saveOrUpdate(oldGroup, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(oldGroup, activity.enterpriseCode);
 						
 						//刷新
 						activity.tv_topicText.setText(groupTopicToSave.getText());
@@ -112,11 +112,11 @@ public class UpdateGroupTopicHelper {
 						break;
 					case 1://修改文字
 						GroupTopic groupTopicToUpdate = (GroupTopic) tempobject[1];
-						new GroupTopicDao(activity).update(groupTopicToUpdate, activity.enterpriseCode);
+						new GroupTopicDao(activity).saveOrUpdate(groupTopicToUpdate, activity.enterpriseCode);
 						
-						Group oldGroupText = new GroupDao(activity).findById(groupTopicToUpdate.getGroupAutoId());
+						Group oldGroupText = new GroupDao(activity).getGroupById(groupTopicToUpdate.getGroupAutoId());
 						oldGroupText.setTopicVersion(oldGroupText.getTopicVersion() + 1);
-						new GroupDao(activity).saveOrUpdate(oldGroupText, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(oldGroupText, activity.enterpriseCode);
 						
 						activity.tv_topicText.setText(groupTopicToUpdate.getText());
 						
@@ -128,9 +128,9 @@ public class UpdateGroupTopicHelper {
 						// The break inside this if leaves the whole switch. A disbanded group only
 						// has its local group, member, message and chat-record rows removed.
 						if (jsonObject.getBoolean("deleted")) {//群已解散
-							new GroupDao(activity).deleteByGroupId(""+activity.group.getId());
-							new GroupMemberDao(activity).deleteByGroupAutoId(activity.groupId, activity.userId, activity.enterpriseCode);
-							new GroupMessageDao(activity).deleteByGroup(activity.groupId);
+							new GroupDao(activity).deleteGroup(""+activity.group.getId());
+							new GroupMemberDao(activity).deleteGroupMember(activity.groupId, activity.userId, activity.enterpriseCode);
+							new GroupMessageDao(activity).deleteGroupMessages(activity.groupId);
 							new GroupChatRecordDao(activity).deleteByGroupId(""+activity.group.getId(), activity.enterpriseCode);
 							break;
 						}
@@ -158,7 +158,7 @@ public class UpdateGroupTopicHelper {
 											joi.getString("id"),
 											groupString.getString("groupId"),
 											TypeConverter.toStringValue(joi.get("textHex")) == null ? null
-													: ByteUtil.hexToText(TypeConverter
+													: ByteUtil.hexToString(TypeConverter
 															.toStringValue(joi
 																	.get("textHex"))),
 											TypeConverter.toStringValue(joi.get("webUrl")),
@@ -168,7 +168,7 @@ public class UpdateGroupTopicHelper {
 												.toStringValue(joi.get("dt"))),
 											activity.userId, null, null,activity.enterpriseCode, null,TypeConverter.toStringValue(joi.get("phonPath")),null,
 													TypeConverter.toStringValue(joi.get("documentPath")));
-									new GroupTopicDao(activity).save(topic, activity.enterpriseCode);
+									new GroupTopicDao(activity).saveOrUpdate(topic, activity.enterpriseCode);
 									addTopicToList(activity, topic);
 								}
 								activity.imgAdapter.notifyDataSetChanged();
@@ -180,11 +180,11 @@ public class UpdateGroupTopicHelper {
 					case 4://保存网页
 						GroupTopic groupHttpToSave = (GroupTopic) tempobject[1];
 						groupHttpToSave.setId(jsonObject.getString("id"));
-						new GroupTopicDao(activity).save(groupHttpToSave, activity.enterpriseCode);
+						new GroupTopicDao(activity).saveOrUpdate(groupHttpToSave, activity.enterpriseCode);
 						
-						Group oldGroupHttp = new GroupDao(activity).findById(groupHttpToSave.getGroupAutoId());
+						Group oldGroupHttp = new GroupDao(activity).getGroupById(groupHttpToSave.getGroupAutoId());
 						oldGroupHttp.setTopicVersion(oldGroupHttp.getTopicVersion() + 1);
-						new GroupDao(activity).saveOrUpdate(oldGroupHttp, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(oldGroupHttp, activity.enterpriseCode);
 						
 						activity.listHttps.add(groupHttpToSave);
 						activity.httpAdapter.notifyDataSetChanged();
@@ -197,10 +197,10 @@ public class UpdateGroupTopicHelper {
 						GroupTopic groupImgToSave = (GroupTopic) tempobject[1];
 						groupImgToSave.setId(jsonObject.getString("id"));
 						groupImgToSave.setPhotoPath(jsonObject.getString("filePath"));
-						new GroupTopicDao(activity).save(groupImgToSave, activity.enterpriseCode);
-						Group oldGroupImg = new GroupDao(activity).findById(groupImgToSave.getGroupAutoId());
+						new GroupTopicDao(activity).saveOrUpdate(groupImgToSave, activity.enterpriseCode);
+						Group oldGroupImg = new GroupDao(activity).getGroupById(groupImgToSave.getGroupAutoId());
 						oldGroupImg.setTopicVersion(oldGroupImg.getTopicVersion() + 1);
-						new GroupDao(activity).saveOrUpdate(oldGroupImg, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(oldGroupImg, activity.enterpriseCode);
 						
 						activity.listImgs.add(groupImgToSave);
 						activity.imgAdapter.notifyDataSetChanged();
@@ -213,10 +213,10 @@ public class UpdateGroupTopicHelper {
 						GroupTopic groupVideoToSave = (GroupTopic) tempobject[1];
 						groupVideoToSave.setId(jsonObject.getString("id"));
 						groupVideoToSave.setVideoPath(jsonObject.getString("filePath"));
-						new GroupTopicDao(activity).save(groupVideoToSave, activity.enterpriseCode);
-						Group oldGroupVideo = new GroupDao(activity).findById(groupVideoToSave.getGroupAutoId());
+						new GroupTopicDao(activity).saveOrUpdate(groupVideoToSave, activity.enterpriseCode);
+						Group oldGroupVideo = new GroupDao(activity).getGroupById(groupVideoToSave.getGroupAutoId());
 						oldGroupVideo.setTopicVersion(oldGroupVideo.getTopicVersion() + 1);
-						new GroupDao(activity).saveOrUpdate(oldGroupVideo, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(oldGroupVideo, activity.enterpriseCode);
 						
 						activity.listVideos.add(groupVideoToSave);
 						activity.videoAdapter.notifyDataSetChanged();
@@ -229,10 +229,10 @@ public class UpdateGroupTopicHelper {
 						GroupTopic groupVoiceToSave = (GroupTopic) tempobject[1];
 						groupVoiceToSave.setId(jsonObject.getString("id"));
 						groupVoiceToSave.setVoicePath(jsonObject.getString("filePath"));
-						new GroupTopicDao(activity).save(groupVoiceToSave, activity.enterpriseCode);
-						Group oldGroupVoice = new GroupDao(activity).findById(groupVoiceToSave.getGroupAutoId());
+						new GroupTopicDao(activity).saveOrUpdate(groupVoiceToSave, activity.enterpriseCode);
+						Group oldGroupVoice = new GroupDao(activity).getGroupById(groupVoiceToSave.getGroupAutoId());
 						oldGroupVoice.setTopicVersion(oldGroupVoice.getTopicVersion() + 1);
-						new GroupDao(activity).saveOrUpdate(oldGroupVoice, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(oldGroupVoice, activity.enterpriseCode);
 						
 						activity.listVoices.add(groupVoiceToSave);
 						activity.voiceAdapter.notifyDataSetChanged();
@@ -245,10 +245,10 @@ public class UpdateGroupTopicHelper {
 						GroupTopic groupFileToSave = (GroupTopic) tempobject[1];
 						groupFileToSave.setId(jsonObject.getString("id"));
 						groupFileToSave.setFilePath(jsonObject.getString("filePath"));
-						new GroupTopicDao(activity).save(groupFileToSave, activity.enterpriseCode);
-						Group oldGroupFile = new GroupDao(activity).findById(groupFileToSave.getGroupAutoId());
+						new GroupTopicDao(activity).saveOrUpdate(groupFileToSave, activity.enterpriseCode);
+						Group oldGroupFile = new GroupDao(activity).getGroupById(groupFileToSave.getGroupAutoId());
 						oldGroupFile.setTopicVersion(oldGroupFile.getTopicVersion() + 1);
-						new GroupDao(activity).saveOrUpdate(oldGroupFile, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(oldGroupFile, activity.enterpriseCode);
 						
 						activity.listFiles.add(groupFileToSave);
 						activity.fileAdapter.notifyDataSetChanged();
@@ -310,8 +310,8 @@ public class UpdateGroupTopicHelper {
 										"群已解散", Toast.LENGTH_SHORT)
 										.show();
 
-								new GroupDao(activity).deleteByGroupId(""+activity.group.getId());
-								new GroupMessageDao(activity).deleteByGroup(activity.groupId, activity.enterpriseCode);
+								new GroupDao(activity).deleteGroup(""+activity.group.getId());
+								new GroupMessageDao(activity).deleteGroupMessages(activity.groupId, activity.enterpriseCode);
 								new GroupChatRecordDao(activity).deleteByGroupId(""+activity.group.getId(), activity.enterpriseCode);
 								new GroupTopicDao(activity).deleteByGroup(activity.group.getServerGroupId(), activity.userId, activity.enterpriseCode);
 								// The activity is closed only after the local group data is
@@ -325,7 +325,7 @@ public class UpdateGroupTopicHelper {
 								activity.group.setName(newGroupName);
 								activity.group.setVersion(activity.group.getVersion()+1);
 								activity.group.setType(1);
-								new GroupDao(activity).saveOrUpdate(activity.group, activity.enterpriseCode);
+								new GroupDao(activity).saveGroup(activity.group, activity.enterpriseCode);
 
 								activity.tv_groupname.setText(newGroupName);
 
@@ -355,8 +355,8 @@ public class UpdateGroupTopicHelper {
 							// deleted.
 							if (params != null && exitResult != null && exitResult.size() >= 1) {
 								//删除本地群，群消息，群话题，聊天记录
-								new GroupDao(activity).deleteByGroupId(""+activity.group.getId());
-								new GroupMessageDao(activity).deleteByGroup(activity.groupId, activity.enterpriseCode);
+								new GroupDao(activity).deleteGroup(""+activity.group.getId());
+								new GroupMessageDao(activity).deleteGroupMessages(activity.groupId, activity.enterpriseCode);
 								new GroupTopicDao(activity).deleteByGroup(activity.group.getServerGroupId(), activity.userId, activity.enterpriseCode);
 								new GroupChatRecordDao(activity).deleteByGroupId(""+activity.group.getId(), activity.enterpriseCode);
 
@@ -384,7 +384,7 @@ public class UpdateGroupTopicHelper {
 									groupPo.getString("dt"), AppPreferences.getString(activity, "userServerId"),
 									groupPo.getString("id"), groupPo.getInt("version"), groupPo.getInt("type"),
 									TypeConverter.toInteger(groupPo.get("topicVersion")), activity.enterpriseCode);
-							new GroupDao(activity).saveOrUpdate(group, activity.enterpriseCode);
+							new GroupDao(activity).saveGroup(group, activity.enterpriseCode);
 							activity.tv_groupname.setText(groupPo.getString("name"));
 							// Both references are replaced, so later responses and the view model
 							// work on the fresh group.
@@ -418,9 +418,9 @@ public class UpdateGroupTopicHelper {
 					case 11://刷新群成员
 						try {
 							if (jsonObject.getBoolean("deleted")) {//群已经解散
-								new GroupDao(activity).deleteByGroupId(""+activity.group.getId());
-								new GroupMemberDao(activity).deleteByGroupAutoId(activity.groupId, activity.userId, activity.enterpriseCode);
-								new GroupMessageDao(activity).deleteByGroup(activity.groupId);
+								new GroupDao(activity).deleteGroup(""+activity.group.getId());
+								new GroupMemberDao(activity).deleteGroupMember(activity.groupId, activity.userId, activity.enterpriseCode);
+								new GroupMessageDao(activity).deleteGroupMessages(activity.groupId);
 								new GroupChatRecordDao(activity).deleteByGroupId(""+activity.group.getId(), activity.enterpriseCode);
 								// This break leaves the switch from inside the try, so the adapter
 								// refresh below is skipped when the group is disbanded.
@@ -438,7 +438,7 @@ public class UpdateGroupTopicHelper {
 										activity.members = new ArrayList<>();
 									}
 									//删除本地群成员
-									new GroupMemberDao(activity).deleteByGroupAutoId(activity.groupId, activity.userId, activity.enterpriseCode);
+									new GroupMemberDao(activity).deleteGroupMember(activity.groupId, activity.userId, activity.enterpriseCode);
 									for (int i = 0; i < groupuserIdStrings.length(); i++) {
 										String userIdString = groupuserIdStrings.getString(i);
 										GroupUsers member = new GroupUsers(
@@ -446,7 +446,7 @@ public class UpdateGroupTopicHelper {
 										// Every server user id is stored as a member. Only users
 										// found in the local user table are added to the displayed
 										// list.
-										new GroupDao(activity).saveGroupUser(member, activity.enterpriseCode);
+										new GroupDao(activity).insertGroupUserIfAbsent(member, activity.enterpriseCode);
 										User groupMembers = new UserDbManager(activity).findByServerUser(userIdString, activity.userId, activity.enterpriseCode);
 										if (groupMembers != null) {
 											activity.members.add(groupMembers);
@@ -464,7 +464,7 @@ public class UpdateGroupTopicHelper {
 
 						if (null != params && null != delGroupMember) {
 							for (String userId : delGroupMember) {
-								new GroupMemberDao(activity).deleteByGroupAutoId(activity.groupId, userId, activity.userId);
+								new GroupMemberDao(activity).removeMember(activity.groupId, userId, activity.userId);
 
 								for (User member : activity.members) {
 									if (member.getServerUserId().equals(userId)) {
@@ -483,7 +483,7 @@ public class UpdateGroupTopicHelper {
 						// The group version is raised and saved even when the removal list is
 						// null.
 						activity.group.setVersion(activity.group.getVersion()+1);
-						new GroupDao(activity).saveOrUpdate(activity.group, activity.enterpriseCode);
+						new GroupDao(activity).saveGroup(activity.group, activity.enterpriseCode);
 						break;
 
 					case 5://添加一个或多个群成员
@@ -492,16 +492,16 @@ public class UpdateGroupTopicHelper {
 							// activity.group is replaced by the row found by the server group id
 							// in the response. If no row matches, activity.group becomes null and
 							// nothing is added or saved.
-							Group group = new GroupDao(activity).findByServerGroupId(activity.userId, jsonObject.getJSONObject("po").getString("id"), activity.enterpriseCode);
+							Group group = new GroupDao(activity).getGroupByServerId(activity.userId, jsonObject.getJSONObject("po").getString("id"), activity.enterpriseCode);
 							activity.group = group;
 
 							if (null != activity.group && null != newGroupMember) {
 								for (String userId : newGroupMember) {
 									GroupUsers groupUsers = new GroupUsers(
 											null, activity.group.getId(), userId, activity.userId, activity.enterpriseCode);
-									new GroupDao(activity).saveGroupUser(groupUsers, activity.enterpriseCode);
+									new GroupDao(activity).insertGroupUserIfAbsent(groupUsers, activity.enterpriseCode);
 
-									User newUser = new UserDbManager(activity).findContactByServerUser(userId, activity.userId, 1, activity.enterpriseCode);//本地通讯录没有时不显示
+									User newUser = new UserDbManager(activity).findUser(userId, activity.userId, 1, activity.enterpriseCode);//本地通讯录没有时不显示
 									if (null != newUser) {
 										activity.members.add(newUser);
 									}
@@ -513,7 +513,7 @@ public class UpdateGroupTopicHelper {
 								// Adding members raises the group version by one, for example from
 								// 5 to 6.
 								oldGroupMembers.setVersion(oldGroupMembers.getVersion()+1);
-								new GroupDao(activity).saveOrUpdate(oldGroupMembers, activity.enterpriseCode);
+								new GroupDao(activity).saveGroup(oldGroupMembers, activity.enterpriseCode);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

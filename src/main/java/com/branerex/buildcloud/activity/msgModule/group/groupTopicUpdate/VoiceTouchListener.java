@@ -95,8 +95,8 @@ public class VoiceTouchListener implements View.OnTouchListener {
 				VoiceRecordAnimator.startVolumeUpdates();
 				// The limit comes from a numeric string resource. A non-numeric value ends up in
 				// the catch below.
-				activity.chronometer.setMaxTime(Integer.valueOf(activity.getString(R.string.voiceTime)));
-				activity.chronometer.startTiming();
+				activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+				activity.chronometer.resume();
 			} catch (Exception e) {
 				e.printStackTrace();
 				view.setPressed(false);

@@ -5,7 +5,7 @@ class VolumeUpdateRunnable implements Runnable {
 	public void run() {
 		VoiceRecordAnimator
 				.updateMicImage(VoiceRecordAnimator.activity.voiceRecorder
-						.b());
+						.getAmplitude());
 		// Reposting keeps the 100 ms loop alive until resetMicImage removes this callback.
 		VoiceRecordAnimator.activity.mHandler.postDelayed(
 				VoiceRecordAnimator.volumeUpdateRunnable, 100);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.notice.dao.NoticeDao;
 import com.branerex.buildcloud.activity.msgModule.notice.dao.NoticeDiscussDao;
@@ -68,7 +68,7 @@ public class NoticeDiscussActivity extends BaseActivity2 implements View.OnClick
 	public long startsize=0;// 开始结束序号
 	public final long pagesize=20;// 每页最大消息数
 	public boolean isloading;
-	public d_2 options;
+	public DisplayImageOptions options;
 	public int textLength=1500;
 	public LocalBroadcastManager mLocalBroadcastManager;
 	public NoticeDiscussReceiverHelper castUtil;
@@ -224,15 +224,15 @@ public class NoticeDiscussActivity extends BaseActivity2 implements View.OnClick
 		list.setSelection(dataList.size() - 1);
 		list.setOnTouchListener(new ListTouchListener(this)); // 点击list，收键盘
 		// 头像显示选项
-		options = new com.a.a.b.f()
-        .a(R.drawable.default_useravatar)
-        .b(R.drawable.default_useravatar)
-        .c(R.drawable.default_useravatar)
-        .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-        .c(true)
-        .b(true)
-        .a(new com.a.a.b.c.d(5))
-        .a()
+		options = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.default_useravatar)
+        .showImageForEmptyUri(R.drawable.default_useravatar)
+        .showImageOnFail(R.drawable.default_useravatar)
+        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+        .cacheOnDisk(true)
+        .cacheInMemory(true)
+        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+        .build()
         ;
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
 		castUtil = new NoticeDiscussReceiverHelper();

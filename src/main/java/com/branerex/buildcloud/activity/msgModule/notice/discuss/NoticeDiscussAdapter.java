@@ -159,11 +159,11 @@ public class NoticeDiscussAdapter extends BaseAdapter{
 			holder.iconView.setTag(otherAvatarInfo[0]== null ? "": otherAvatarInfo[0]);
 			// 本地路径不为空且文件存在才加载本地图片
 			if(otherAvatarInfo[0] != null && new File(otherAvatarInfo[0].replace("file://", "")).exists()){
-				activity.imageLoader.a(otherAvatarInfo[0],holder.iconView, activity.options);
+				activity.imageLoader.displayImage(otherAvatarInfo[0],holder.iconView, activity.options);
 			}
 			// 本地路径为空或文件不存在时，加载网络图片
 			else if((otherAvatarInfo[1] != null) && !otherAvatarInfo[1].equals("")){
-				activity.imageLoader.a(new StringBuilder(String.valueOf(
+				activity.imageLoader.displayImage(new StringBuilder(String.valueOf(
 					AppPreferences.getString(activity.getBaseContext(), "erpRootUrl"))).
 					append(otherAvatarInfo[1]).toString(),holder.iconView, activity.options);
 			}
@@ -175,9 +175,9 @@ public class NoticeDiscussAdapter extends BaseAdapter{
 		} else {// 自己头像的显示
 			holder.iconView.setTag(selfAvatarInfo[0] == null ? "":selfAvatarInfo[0]);
 			if(selfAvatarInfo[0] != null && new File(selfAvatarInfo[0].replace("file://", "")).exists()){
-				activity.imageLoader.a(selfAvatarInfo[0],holder.iconView, activity.options);
+				activity.imageLoader.displayImage(selfAvatarInfo[0],holder.iconView, activity.options);
 			}else if((selfAvatarInfo[1] != null) && !selfAvatarInfo[1].equals("")) {
-				activity.imageLoader.a(new StringBuilder(String.valueOf(
+				activity.imageLoader.displayImage(new StringBuilder(String.valueOf(
 					AppPreferences.getString(activity.getBaseContext(), "erpRootUrl"))).
 					append(selfAvatarInfo[1]).toString(),holder.iconView, activity.options);
 			}else{

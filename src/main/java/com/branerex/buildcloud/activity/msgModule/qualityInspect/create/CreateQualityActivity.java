@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.create.voice.RecordTouchListener;
@@ -108,8 +108,8 @@ public class CreateQualityActivity extends BaseWorkOrderActivity implements AbsL
     public ProjectAdapter projectAdapter;
     public ListView projectListView;
 
-    public d_2 options;
-    public d_2 imgOptions;
+    public DisplayImageOptions options;
+    public DisplayImageOptions imgOptions;
 
     public List<QualityInspectAttachmentFile> crmFiles;
     public List<QualityInspectAttachment> crmImgs;

@@ -63,7 +63,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			
 			badge_delete.setVisibility(View.GONE);
 			
-			activity.imageLoader.a("drawable://" + R.drawable.group_chat_remove_btn_bg_selector, iv_avatar, activity.options);
+			activity.imageLoader.displayImage("drawable://" + R.drawable.group_chat_remove_btn_bg_selector, iv_avatar, activity.options);
 			
 			// In delete mode both buttons are hidden, leaving only member avatars with their
 			// badges.
@@ -80,7 +80,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			
 			badge_delete.setVisibility(View.GONE);
 			
-			activity.imageLoader.a("drawable://" + R.drawable.group_chat_add_btn_bg_selector, iv_avatar, activity.options);
+			activity.imageLoader.displayImage("drawable://" + R.drawable.group_chat_add_btn_bg_selector, iv_avatar, activity.options);
 			
 			if (deleteMode) {
 				view.setVisibility(View.GONE);
@@ -108,9 +108,9 @@ public class MemberGridAdapter extends BaseAdapter {
 				} else {
 					path = AppPreferences.getString(activity.getBaseContext(), "erpRootUrl")+ user.getServerIconPath();
 				}
-				activity.imageLoader.a(path, iv_avatar, activity.options);
+				activity.imageLoader.displayImage(path, iv_avatar, activity.options);
 			} else {
-				activity.imageLoader.a("drawable://" + R.drawable.icon_default_avatar, iv_avatar, activity.options);
+				activity.imageLoader.displayImage("drawable://" + R.drawable.icon_default_avatar, iv_avatar, activity.options);
 			}
 			
 			if (deleteMode && !activity.userId.equals(user.getServerUserId())) {	//不能删除自己

@@ -68,7 +68,7 @@ public class QualityInspectAdapter extends BaseAdapter {
 				}else{
 					path = AppPreferences.getString(activity, "bcfHttpUrl") + item.getPhotoPath();
 				}
-				activity.imageLoader.a(path, iv_enclosureContent,activity.imgOptions);
+				activity.imageLoader.displayImage(path, iv_enclosureContent,activity.imgOptions);
 			}
 			// The label follows the same local-first order and stays empty when neither path is
 			// set.

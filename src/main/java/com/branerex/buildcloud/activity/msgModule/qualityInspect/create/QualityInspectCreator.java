@@ -33,24 +33,24 @@ public class QualityInspectCreator {
      * refresh starts from empty lists.
      */
     public static void init(CreateQualityActivity act) {
-        act.options = new com.a.a.b.f()
-                .a(R.drawable.default_useravatar)
-                .b(R.drawable.default_useravatar)
-                .c(R.drawable.default_useravatar)
-                .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
-                .a(new com.a.a.b.c.d(5))
-                .a();
-        act.imgOptions = new com.a.a.b.f()
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .c(R.drawable.default_image)
-                .a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-                .c(true)
-                .b(true)
-                .a(new com.a.a.b.c.f())
-                .a();
+        act.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_useravatar)
+                .showImageForEmptyUri(R.drawable.default_useravatar)
+                .showImageOnFail(R.drawable.default_useravatar)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+                .build();
+        act.imgOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_image)
+                .showImageForEmptyUri(R.drawable.default_image)
+                .showImageOnFail(R.drawable.default_image)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
         setupRelatedPersonnel(act, act.members);
         act.crmImgs = new ArrayList<>();
         act.crmVoices = new ArrayList<>();
@@ -102,7 +102,7 @@ public class QualityInspectCreator {
         if (members == null) {
             members = new ArrayList<>();
         }
-        act.relatedPersonnelAdapter = new RelatedPersonnelAdapter(act);
+        act.relatedPersonnelAdapter = new MemberGridAdapter(act);
         act.relatedPersonnelGridview.setAdapter(act.relatedPersonnelAdapter);
         act.relatedPersonnelGridview.setOnTouchListener(new RelatedPersonnelTouchListener(act));
     }

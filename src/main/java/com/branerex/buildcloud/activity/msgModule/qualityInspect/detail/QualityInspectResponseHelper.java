@@ -170,7 +170,7 @@ public class QualityInspectResponseHelper {
 									// this list. Matches are removed from it and local rows with
 									// no match are deleted. What is left after the three loops
 									// exists only on the server and is saved below.
-									List<QualityInspectAttachment> attachments = AttachmentParser.parseAttachments(jsonobj.getJSONArray("attachments"));
+									List<QualityInspectAttachment> attachments = AttachmentParser.parseQualityInspectAttachments(jsonobj.getJSONArray("attachments"));
 									boolean hasInDb = false;
 									for (QualityInspectAttachment attaInDb : activity.baseFragment.orderImgs) {
 										hasInDb = false;
@@ -245,7 +245,7 @@ public class QualityInspectResponseHelper {
 								// still recorded.
 								if (jsonobj.get("nodes") != null && !String.valueOf(jsonobj.get("nodes")).trim().equals("null")) {
 									JSONArray jArray = jsonobj.getJSONArray("nodes");
-									List<QualityInspectNode> nodes = AttachmentParser.parseNodes(jArray);
+									List<QualityInspectNode> nodes = AttachmentParser.parseQualityInspectNodes(jArray);
 									for (QualityInspectNode node : nodes) {
 										node.setLocalUserId(activity.userId);
 										new QualityInspectNodeDao(activity).saveNode(node, activity.enterpriseCode);
@@ -254,7 +254,7 @@ public class QualityInspectResponseHelper {
 										// server's users.
 										new QualityInspectNodeUsersDao(activity).deleteUsersByNode(node.getId(), activity.userId, activity.enterpriseCode);
 									}
-									List<QualityInspectNodeUsers> users = AttachmentParser.parseNodeUsers(jArray);
+									List<QualityInspectNodeUsers> users = AttachmentParser.parseQualityInspectNodeUsers(jArray);
 									for (QualityInspectNodeUsers user: users) {
 										user.setLocalUserId(activity.userId);
 										new QualityInspectNodeUsersDao(activity).saveUser(user, activity.enterpriseCode);

@@ -27,7 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.create.EnclosureListeners.VoiceTouchListener;
@@ -620,9 +620,9 @@ public class CreateSafetyActivity extends BaseWorkOrderActivity implements AbsLi
 	
 	public int playObjId = -1;
 	
-	public d_2 options;
+	public DisplayImageOptions options;
 	
-	public d_2 imgOptions;
+	public DisplayImageOptions imgOptions;
 	
 	public List<String[]> yesOrNo;
 	

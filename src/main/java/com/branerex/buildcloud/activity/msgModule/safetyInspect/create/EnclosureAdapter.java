@@ -72,7 +72,7 @@ public class EnclosureAdapter extends BaseAdapter {
 				} else {// 本地图片
 					thumbimguri = item.getLocalPhotoPath();
 				}
-				activity.imageLoader.a(thumbimguri, enclosureContent, activity.imgOptions);
+				activity.imageLoader.displayImage(thumbimguri, enclosureContent, activity.imgOptions);
 			}
 			// Shows the local file name first, then the server one, and stays empty when both are
 			// null.

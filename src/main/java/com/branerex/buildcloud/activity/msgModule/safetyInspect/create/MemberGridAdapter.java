@@ -66,7 +66,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			nameTxt.setText("");
 			deleteTxt.setVisibility(View.GONE);
 			deleteImgUri = "drawable://2130838062";
-			activity.imageLoader.a(deleteImgUri, iconImg, activity.options);
+			activity.imageLoader.displayImage(deleteImgUri, iconImg, activity.options);
 			if (editMode) { // 如果是编辑模式，不显示删除按钮
                 convertView.setVisibility(View.GONE);
             } else {
@@ -77,7 +77,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			nameTxt.setText("");
 			deleteTxt.setVisibility(View.GONE);
 			deleteImgUri = "drawable://2130838084";
-			activity.imageLoader.a(deleteImgUri, iconImg, activity.options);
+			activity.imageLoader.displayImage(deleteImgUri, iconImg, activity.options);
 			if (editMode) { // 如果是编辑模式，不显示添加按钮
                 convertView.setVisibility(View.GONE);
             } else {
@@ -93,7 +93,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			// wins, and a server path is prefixed with the erpRootUrl preference.
 			if (member.getLocalIconPath() == null && member.getServerIconPath() == null) {
 				deleteImgUri = "drawable://2130837759";
-				activity.imageLoader.a(deleteImgUri, iconImg, activity.options);
+				activity.imageLoader.displayImage(deleteImgUri, iconImg, activity.options);
 			} else {
 				String imgUri;
 				if (member.getLocalIconPath() == null) {
@@ -102,7 +102,7 @@ public class MemberGridAdapter extends BaseAdapter {
 				} else {
 					imgUri = member.getLocalIconPath();
 				}
-				activity.imageLoader.a(imgUri, iconImg, activity.options);
+				activity.imageLoader.displayImage(imgUri, iconImg, activity.options);
 			}
 			// INVISIBLE rather than GONE keeps every cell the same size whether or not its badge
 			// shows.

@@ -34,14 +34,14 @@ public class SafetyCreateHelper {
 	 * with empty ones, so any earlier attachments are dropped before the list view is rebuilt.
 	 */
 	public static void initData(CreateSafetyActivity activity){
-		activity.options = new com.a.a.b.f().a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar).c(R.drawable.default_useravatar)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(5)).a();
-		activity.imgOptions = new com.a.a.b.f().a(R.drawable.default_image)
-				.b(R.drawable.default_image).c(R.drawable.default_image)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true).a(
-						new com.a.a.b.c.f()).a();
+		activity.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar).showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
+		activity.imgOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image)
+				.showImageForEmptyUri(R.drawable.default_image).showImageOnFail(R.drawable.default_image)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true).displayer(
+						new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer()).build();
 		setupRelatedPersonnel(activity, activity.members);
 		activity.crmImgs = new ArrayList<SafetyInspectAttachment>();
 		activity.crmVoices = new ArrayList<SafetyInspectAttachment>();

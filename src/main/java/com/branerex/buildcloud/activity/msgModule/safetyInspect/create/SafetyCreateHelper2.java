@@ -72,7 +72,7 @@ public class SafetyCreateHelper2 {
                 AppPreferences.getString(act, "bcHttpUrl")
                         + act.getString(R.string.bcHttpUrl_safety_attVoice),
                 params, files, sa);
-        // The response comes back to handleUploadResult with sa as alert.tag.
+        // The response comes back to handleUploadResult with sa as alert.data.
         FormUploader.submitForm(em);
     }
 
@@ -84,13 +84,13 @@ public class SafetyCreateHelper2 {
             try {
                 // On transport failure the user gets a network toast and the dialog closes. The
                 // remaining dataList items are left unsent.
-                if (!alert.success) {
+                if (!alert.cancelable) {
                     Toast.makeText(act.getApplicationContext(), act.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
                     if (act.dialog != null && act.dialog.isShowing()) {
                         act.dialog.dismiss();
                     }
                 } else {
-                    JSONObject oj = new JSONObject(alert.response);
+                    JSONObject oj = new JSONObject(alert.title);
                     // filePath is optional in the response. If the key is missing, it stays null
                     // and is stored as null on the attachment.
                     String filePath = null;
@@ -109,19 +109,19 @@ public class SafetyCreateHelper2 {
                         int type = -1;
                         int orderId = -1;
                         String actionUserIds = null;
-                        if (alert.tag != null && alert.tag instanceof SafetyInspectAttachment) {
-                            sa = (SafetyInspectAttachment) alert.tag;
+                        if (alert.data != null && alert.data instanceof SafetyInspectAttachment) {
+                            sa = (SafetyInspectAttachment) alert.data;
                             type = sa.getType();
-                        } else if (alert.tag != null && alert.tag instanceof SafetyInspectAttachmentFile) {
-                            saf = (SafetyInspectAttachmentFile) alert.tag;
+                        } else if (alert.data != null && alert.data instanceof SafetyInspectAttachmentFile) {
+                            saf = (SafetyInspectAttachmentFile) alert.data;
                             type = saf.getType();
-                        } else if (alert.tag != null && alert.tag instanceof Integer) {
-                            type = Integer.valueOf(String.valueOf(alert.tag));
-                        } else if (alert.tag != null && alert.tag instanceof SafetyInspect) {
-                            si = (SafetyInspect) alert.tag;
+                        } else if (alert.data != null && alert.data instanceof Integer) {
+                            type = Integer.valueOf(String.valueOf(alert.data));
+                        } else if (alert.data != null && alert.data instanceof SafetyInspect) {
+                            si = (SafetyInspect) alert.data;
                             type = si.getType();
-                        } else if (alert.tag != null && alert.tag instanceof String[]) {
-                            String[] param = (String[]) alert.tag;
+                        } else if (alert.data != null && alert.data instanceof String[]) {
+                            String[] param = (String[]) alert.data;
                             type = Integer.valueOf(String.valueOf(param[0]));
                             orderId = Integer.valueOf(String.valueOf(param[1]));
                             if (param.length > 2) {
@@ -147,7 +147,7 @@ public class SafetyCreateHelper2 {
                                     fd.deleteFilesByOrderId(orderId, act.userId, act.enterpriseCode);
 
                                     //解析返回的文件列表
-                                    List<SafetyInspectAttachmentFile> files = AttachmentParser.parseAttachmentFiles(oj, orderId);
+                                    List<SafetyInspectAttachmentFile> files = AttachmentParser.parseSafetyInspectFiles(oj, orderId);
 
                                     if (files != null) {
                                         for (SafetyInspectAttachmentFile f : files) {
@@ -303,7 +303,7 @@ public class SafetyCreateHelper2 {
                                     params.add(new BasicNameValuePair("userIds", si.getResponUserId()));
                                     t.execute(act, AppPreferences.getString(act, "bcHttpUrl")
                                                     + act.getString(R.string.bcHttpUrl_safety_relatedUsersAdd),
-                                            params, new Object[]{Integer.valueOf(53),
+                                            params, new String[]{"53",
                                                     si.getId() + "", si.getResponUserId() + ""}
                                     );
                                 }

@@ -37,7 +37,7 @@ public class SafetyInspectBroadcastHandler {
                         // badge.
                         if(bundle.getInt("dataType2")==40){
                             if (safetyInspectDetailActivity.orderId == Integer.valueOf(orderIdStr == null ? "-1" : orderIdStr)) {
-                                safetyInspectDetailActivity.safetyInspectVo.unReadMsgCount += 1;
+                                safetyInspectDetailActivity.safetyInspectVo.startTime += 1;
                                 SafetyInspectDetailHelper.refreshUnReadBadges(safetyInspectDetailActivity);
                             }
                         }
@@ -59,12 +59,12 @@ public class SafetyInspectBroadcastHandler {
                 // deleted.
                 case 33:
                     if (safetyInspectDetailActivity.orderId == Integer.valueOf(orderIdStr == null ? "-1" : orderIdStr)) {
-                        // No cancel text is given. Confirming runs ConfirmSaveListener.
+                        // No cancel text is given. Confirming runs FinishButtonListener.
                         safetyInspectDetailActivity.cdialog = new ConfirmDialog(safetyInspectDetailActivity,
                                 safetyInspectDetailActivity.getString(R.string.tip),
                                 "你不能操作该安全单", null,
                                 safetyInspectDetailActivity.getString(R.string.btn_confirm),
-                                new ConfirmSaveListener(safetyInspectDetailActivity));
+                                new FinishButtonListener(safetyInspectDetailActivity));
                         safetyInspectDetailActivity.cdialog.show();
                     }
                     break;

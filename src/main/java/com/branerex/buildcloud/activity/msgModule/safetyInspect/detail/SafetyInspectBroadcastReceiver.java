@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.branerex.buildcloud.common.BaseActivity2;
 
 /**
- * Forwards the four registered actions unchanged to the activity. Any other action is ignored.
+ * Forwards the five registered actions unchanged to the activity. Any other action is ignored.
  */
 class SafetyInspectBroadcastReceiver extends BroadcastReceiver {
     final SafetyInspectReceiverRegistry registry;
@@ -26,9 +26,11 @@ class SafetyInspectBroadcastReceiver extends BroadcastReceiver {
             listener.onReceiveBroadCast(context, intent);
         } else if (action.equals("com.branerex.buildcloud.updateSafetyState")) {
             listener.onReceiveBroadCast(context, intent);
-        } else if (action.equals("com.branerex.buildcloud.updateQualityInspectEndDate")) {
+        } else if (action.equals("com.branerex.buildcloud.updateSafetyInspectEndDate")) {
             listener.onReceiveBroadCast(context, intent);
         } else if (action.equals("com.branerex.buildcloud.workReceiveMsg")) {//接收到消息
+            listener.onReceiveBroadCast(context, intent);
+        } else if (action.equals("com.branerex.buildcloud.reFreshData")) {
             listener.onReceiveBroadCast(context, intent);
         }
     }

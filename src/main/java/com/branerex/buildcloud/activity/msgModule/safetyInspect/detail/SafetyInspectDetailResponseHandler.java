@@ -189,7 +189,7 @@ public class SafetyInspectDetailResponseHandler {
                                     // order and leaves attachmentVersion unchanged.
                                     if (jsonVo.get("attachments") != null && !String.valueOf(jsonVo.get("attachments")).trim().equals("null")) {
                                         JSONArray attachments = jsonVo.getJSONArray("attachments");
-                                        List<SafetyInspectAttachment> orderVoices = AttachmentParser.parseAttachments(attachments);
+                                        List<SafetyInspectAttachment> orderVoices = AttachmentParser.parseSafetyInspectAttachments(attachments);
 
                                         // 本地有而服务器没有的附件从数据库删除，两边都有的不再重复保存
                                         boolean flag = false;
@@ -281,7 +281,7 @@ public class SafetyInspectDetailResponseHandler {
 
                                     if (jsonVo.get("nodes") != null && !String.valueOf(jsonVo.get("nodes")).trim().equals("null")) {
                                         JSONArray nodes = jsonVo.getJSONArray("nodes");
-                                        List<SafetyInspectNode> nodeIds = AttachmentParser.parseNodes(nodes);
+                                        List<SafetyInspectNode> nodeIds = AttachmentParser.parseSafetyInspectNodes(nodes);
                                         for (SafetyInspectNode nodeId : nodeIds) {
                                             nodeId.setLocalUserId(safetyInspectDetailActivity.userId);
                                             SafetyInspectNodeDao nodeDao = new SafetyInspectNodeDao(safetyInspectDetailActivity);
@@ -292,7 +292,7 @@ public class SafetyInspectDetailResponseHandler {
                                             nodeUsersDao.deleteNodeUsersByNode(nodeId.getId(), safetyInspectDetailActivity.userId, safetyInspectDetailActivity.enterpriseCode);
                                         }
 
-                                        List<SafetyInspectNodeUsers> nodeUsers = AttachmentParser.parseNodeUsers(nodes);
+                                        List<SafetyInspectNodeUsers> nodeUsers = AttachmentParser.parseSafetyInspectNodeUsers(nodes);
                                         for (SafetyInspectNodeUsers nodeUser : nodeUsers) {
                                             nodeUser.setLocalUserId(safetyInspectDetailActivity.userId);
                                             SafetyInspectNodeUsersDao nodeUsersDao = new SafetyInspectNodeUsersDao(safetyInspectDetailActivity);

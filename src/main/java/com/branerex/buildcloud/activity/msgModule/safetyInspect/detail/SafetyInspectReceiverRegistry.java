@@ -27,10 +27,11 @@ public class SafetyInspectReceiverRegistry {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.branerex.buildcloud.deleteSafety");
         filter.addAction("com.branerex.buildcloud.updateSafetyState");
-        filter.addAction("com.branerex.buildcloud.updateQualityInspectEndDate");
+        filter.addAction("com.branerex.buildcloud.updateSafetyInspectEndDate");
         filter.addAction("com.branerex.buildcloud.workReceiveMsg");
+        filter.addAction("com.branerex.buildcloud.reFreshData");
         filter.setPriority(3);
-        // The receiver hands all four actions to the activity's onReceiveBroadCast.
+        // The receiver hands all five actions to the activity's onReceiveBroadCast.
         receiver = new SafetyInspectBroadcastReceiver(this, activity);
         broadcastManager.registerReceiver(receiver, filter);
     }

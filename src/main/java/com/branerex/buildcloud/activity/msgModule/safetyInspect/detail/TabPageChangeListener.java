@@ -69,7 +69,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
                         activity.nodeFragment.nodesFragment.adapter.notifyDataSetChanged();
                     }
                 }
-                activity.safetyInspectVo.unReadNodeCount = count;
+                activity.safetyInspectVo.endTime = count;
                 SafetyInspectDetailHelper.refreshUnReadBadges(activity);
 
                 activity.result.setTextColor(activity.selectedColor);

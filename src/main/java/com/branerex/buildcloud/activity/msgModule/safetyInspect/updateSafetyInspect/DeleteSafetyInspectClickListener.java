@@ -29,7 +29,7 @@ class DeleteSafetyInspectClickListener implements ButtonClickListener {
 		switch (v.getId()) {
 		// Only the positive button sends the request. Any other button just closes the dialog.
 		case R.id.positiveButton:
-			activity.dialog.setLoadingText(activity.getString(R.string.load_order_delete));
+			activity.dialog.setMessage(activity.getString(R.string.load_order_delete));
 			activity.dialog.show();
 			HttpTask httpTask = new HttpTask();
 			// A new list replaces activity.params for each request.

@@ -37,7 +37,7 @@ class SafetyInspectStateSelectListener implements RadioItemListener {
 			// Position -1 means nothing is picked. Choosing the current state sends nothing
 			// either.
 			if(position != -1 && Integer.valueOf(((String[]) dataStateList.get(position))[0]).intValue() != activity.workStateId.intValue()){
-				activity.dialog.setLoadingText(activity
+				activity.dialog.setMessage(activity
 						.getString(R.string.load_orderState_update));
 				activity.dialog.show();
 				HttpTask httpTask = new HttpTask();

@@ -95,8 +95,8 @@ public class UpdateSafetyInspectResultHandler {
 							safety.setDt(ServerClock.getSyncedTime());
 							safety.setLocalUserId(activity.userId);
 							safety.setIsNew(1);
-							new SafetyInspectDao(activity).save(safety, activity.enterpriseCode);
-							new SafetyInspectUsersDao(activity).save(new SafetyInspectUsers(null, safety.getId(), safety
+							new SafetyInspectDao(activity).saveInspect(safety, activity.enterpriseCode);
+							new SafetyInspectUsersDao(activity).saveUserIfAbsent(new SafetyInspectUsers(null, safety.getId(), safety
 									.getCreateUserId(), activity.userId, activity.enterpriseCode), activity.enterpriseCode);
 							// If the responsible user is not the creator, they are first
 							// registered on the server. That reply is tagged {2, userId, orderId},
@@ -123,7 +123,7 @@ public class UpdateSafetyInspectResultHandler {
 						// String[] tag of 2 leaves relatedUserId null and does nothing.
 						case 2:
 							if (relatedUserId != null) {
-								new SafetyInspectUsersDao(activity).save(new SafetyInspectUsers(null, Integer.valueOf(orderId),
+								new SafetyInspectUsersDao(activity).saveUserIfAbsent(new SafetyInspectUsers(null, Integer.valueOf(orderId),
 										relatedUserId, activity.userId, activity.enterpriseCode), activity.enterpriseCode);
 								if (activity.isCreate)
 									Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_create_msg),
@@ -144,7 +144,7 @@ public class UpdateSafetyInspectResultHandler {
 										activity.userId, AppPreferences.getDisplayName(activity), safety.getTipContent(), 0, null,
 										null, 0, null, null, 0, 0, null, null, 0, DateUtils.serverTimeMillis(), 0, 1,
 										0, 2, 0, activity.userId, activity.enterpriseCode, 0, null, null, null);
-								int discussId = new SafetyInspectDiscussDao(activity).insert(discuss, activity.enterpriseCode);
+								int discussId = new SafetyInspectDiscussDao(activity).createDiscussIfAbsent(discuss, activity.enterpriseCode);
 								formParams.add(new String[] { "enterpriseCode", activity.enterpriseCode });
 								formParams.add(new String[] { "orderId", safety.getId() + "" });
 								formParams.add(new String[] { "userId", discuss.getUserId() });
@@ -160,17 +160,17 @@ public class UpdateSafetyInspectResultHandler {
 							safety.setVersion(Integer.valueOf(po.getString("version")));
 							safety.setDt(ServerClock.getSyncedTime());
 							safety.setIsNew(1);
-							// The stored copy is read before update() overwrites it, so a change
+							// The stored copy is read before updateInspect() overwrites it, so a change
 							// of responsible user can still be detected.
-							SafetyInspect previous = new SafetyInspectDao(activity).find(safety.getId(), activity.userId,
+							SafetyInspect previous = new SafetyInspectDao(activity).findInspect(safety.getId(), activity.userId,
 									activity.enterpriseCode);
-							new SafetyInspectDao(activity).update(safety, activity.enterpriseCode);
+							new SafetyInspectDao(activity).updateInspect(safety, activity.enterpriseCode);
 							// If there is no stored copy, nothing closes the screen here.
 							if (previous != null) {
 								// A new responsible user is requested only if not already linked.
 								// Case 2 then closes the screen.
 								if (!previous.getResponUserId().equals(safety.getResponUserId())) {
-									if (!new SafetyInspectUsersDao(activity).exists(safety.getId(), safety.getResponUserId(),
+									if (!new SafetyInspectUsersDao(activity).existsUser(safety.getId(), safety.getResponUserId(),
 											activity.userId, activity.enterpriseCode)) {
 										HttpTask httpTask = new HttpTask();
 										List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -192,7 +192,7 @@ public class UpdateSafetyInspectResultHandler {
 						// code, not an id.
 						case 5: {
 							JSONObject po = response.getJSONObject("po");
-							SafetyInspect stored = new SafetyInspectDao(activity).find(Integer.valueOf(po.getString("id")),
+							SafetyInspect stored = new SafetyInspectDao(activity).findInspect(Integer.valueOf(po.getString("id")),
 									activity.userId, activity.enterpriseCode);
 							stored.setVersion(Integer.valueOf(po.getString("version")));
 							stored.setWorkState(value);
@@ -201,7 +201,7 @@ public class UpdateSafetyInspectResultHandler {
 							if (value == Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()) {
 								stored.setRealEndDate(ServerClock.formatDateTime());
 							}
-							new SafetyInspectDao(activity).update(stored, activity.enterpriseCode);
+							new SafetyInspectDao(activity).updateInspect(stored, activity.enterpriseCode);
 							activity.processState(value);
 							Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_updateState_msg),
 									Toast.LENGTH_SHORT).show();
@@ -220,21 +220,21 @@ public class UpdateSafetyInspectResultHandler {
 						}
 						// Delete reply. Here value is the safety inspection id.
 						case 6: {
-							new SafetyInspectDao(activity).delete(value, activity.userId, activity.enterpriseCode);
-							new SafetyInspectUsersDao(activity).deleteBySafetyId(Integer.valueOf(value), activity.userId,
+							new SafetyInspectDao(activity).deleteInspect(value, activity.userId, activity.enterpriseCode);
+							new SafetyInspectUsersDao(activity).deleteUsersByOrder(Integer.valueOf(value), activity.userId,
 									activity.enterpriseCode);
-							new SafetyInspectAttachmentDao(activity).deleteBySafetyId(Integer.valueOf(value), activity.userId,
+							new SafetyInspectAttachmentDao(activity).deleteByOrderId(Integer.valueOf(value), activity.userId,
 									activity.enterpriseCode);
-							List<SafetyInspectNode> nodes = new SafetyInspectNodeDao(activity).findBySafetyId(
+							List<SafetyInspectNode> nodes = new SafetyInspectNodeDao(activity).listNodes(
 									Integer.valueOf(value), activity.userId, activity.enterpriseCode);
 							// Node users are deleted before the nodes, because finding them needs
 							// the node ids.
 							for (SafetyInspectNode node : nodes) {
-								new SafetyInspectNodeUsersDao(activity).deleteByNodeId(node.getId(), activity.userId,
+								new SafetyInspectNodeUsersDao(activity).deleteNodeUsersByNode(node.getId(), activity.userId,
 										activity.enterpriseCode);
 							}
 							nodes.clear();
-							new SafetyInspectNodeDao(activity).deleteBySafetyId(value, activity.userId, activity.enterpriseCode);
+							new SafetyInspectNodeDao(activity).deleteNodesByOrder(value, activity.userId, activity.enterpriseCode);
 							Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_delete_msg),
 									Toast.LENGTH_SHORT).show();
 							activity.finish();
@@ -243,7 +243,7 @@ public class UpdateSafetyInspectResultHandler {
 						// Upload reply for a discussion. Here value is the local discussion id,
 						// and the server id is stored with the sent state.
 						case 10: {
-							new SafetyInspectDiscussDao(activity).updateSendState(value, activity.userId, 1, null, 1,
+							new SafetyInspectDiscussDao(activity).updateSendStatusWithDataId(value, activity.userId, 1, null, 1,
 									activity.enterpriseCode, serverId);
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();

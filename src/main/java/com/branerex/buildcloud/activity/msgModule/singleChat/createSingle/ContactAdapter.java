@@ -75,7 +75,7 @@ class ContactAdapter extends BaseAdapter {
 		String h = u.getHeader();
 		String serverUserId = u.getServerUserId();//服务器用户id
 		textView.setText(name);
-		activity.imageLoader.a(u.getLocalIconPath()==null?AppPreferences.getString(activity.getBaseContext(),"erpRootUrl")+u.getServerIconPath():u.getLocalIconPath(),avatar,activity.options);
+		activity.imageLoader.displayImage(u.getLocalIconPath()==null?AppPreferences.getString(activity.getBaseContext(),"erpRootUrl")+u.getServerIconPath():u.getLocalIconPath(),avatar,activity.options);
 
 		// A header is shown only on the first row of a run of equal headers. Empty headers are
 		// never shown.

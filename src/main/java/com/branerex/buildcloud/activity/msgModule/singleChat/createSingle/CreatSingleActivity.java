@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
-import com.a.a.b.c.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.singleChat.singleMessage.SingleMessageActivity;
@@ -116,14 +116,14 @@ public class CreatSingleActivity extends BaseActivity2{
 		iv_search = (ImageView) this.findViewById(R.id.iv_search);
 
 		// default avatar for loading, empty and failed images, rounded corners
-		options = new com.a.a.b.f()
-				.a(com.branerex.buildcloud.R.drawable.default_useravatar)
-				.b(com.branerex.buildcloud.R.drawable.default_useravatar)
-				.c(com.branerex.buildcloud.R.drawable.default_useravatar)
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(com.branerex.buildcloud.R.drawable.default_useravatar)
+				.showImageForEmptyUri(com.branerex.buildcloud.R.drawable.default_useravatar)
+				.showImageOnFail(com.branerex.buildcloud.R.drawable.default_useravatar)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-				.c(true)
-				.b(true)
-				.displayer(new RoundedBitmapDisplayer(5)).a();
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 
 		
 	}
@@ -172,7 +172,7 @@ public class CreatSingleActivity extends BaseActivity2{
 		layoutpar.setMargins(6, 6, 6, 6);
 		// Tagged with the server user id so deleteImage can find this view.
 		view.setTag(u.getServerUserId());
-		imageLoader.a(u.getLocalIconPath()==null?AppPreferences.getString(getBaseContext(),"erpRootUrl")+u.getServerIconPath():u.getLocalIconPath(),imageView,options);
+		imageLoader.displayImage(u.getLocalIconPath()==null?AppPreferences.getString(getBaseContext(),"erpRootUrl")+u.getServerIconPath():u.getLocalIconPath(),imageView,options);
 
 		menuLinerLayout.removeAllViews();
 		menuLinerLayout.addView(view, layoutpar);

@@ -135,7 +135,7 @@ public class SingleSettingActivity extends BaseActivity {
 		MessageStore ms = new MessageStore(this);
 		ms.deleteConversation(otherId, userId, enterpriseCode); // 清空和A的聊天记录
 		GroupChatRecordDao groupChatRecordDao = new GroupChatRecordDao(this);
-		groupChatRecordDao.deleteUsersByEnterprise(otherId, userId,
+		groupChatRecordDao.deleteByOtherId(otherId, userId,
 				enterpriseCode);
 		Toast.makeText(getBaseContext().getApplicationContext(), "聊天记录已清空",
 				Toast.LENGTH_SHORT).show();

@@ -169,9 +169,10 @@ public class OrderAdapter extends BaseAdapter {
 			viewHolder.emergencyStateText.setVisibility(View.INVISIBLE);
 		}
 
-		// The badge shows the sum of both counters. For example, extra 2 plus unread 3 shows "5".
-		long unReadnumber = activity.dataList.get(position).extraUnreadCount
-				+ activity.dataList.get(position).unreadCount;
+		// The badge shows the sum of both counters. For example, 2 unread discussions plus 3 unread
+		// results show "5".
+		long unReadnumber = activity.dataList.get(position).unreadDiscussCount
+				+ activity.dataList.get(position).unreadResultCount;
 		// A null isNew flag shows only the dot. Otherwise the numeric badge appears only when the
 		// total is above zero.
 		if (activity.dataList.get(position).workOrder.getIsNew() == null) {

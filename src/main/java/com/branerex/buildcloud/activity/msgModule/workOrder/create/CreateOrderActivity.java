@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.workOrder.adapter.ProjectAdapter;
@@ -148,7 +148,7 @@ public class CreateOrderActivity extends BaseWorkOrderActivity implements OnScro
 	
 	public File cameraFile;
 	public boolean useSpeaker;
-	public  d_2 options;
+	public  DisplayImageOptions options;
 	public Handler mHandler = new Handler();
 	
 	public List<WorkOrderUsers> relatedPersonnels;
@@ -175,7 +175,7 @@ public class CreateOrderActivity extends BaseWorkOrderActivity implements OnScro
 	public int playObjId = -1;
 	
 	public WakeLock wakeLock;
-	public d_2 imgOptions;
+	public DisplayImageOptions imgOptions;
 	public Double lat;
 	public Double lng;
 	public LoadingDialog dialog;

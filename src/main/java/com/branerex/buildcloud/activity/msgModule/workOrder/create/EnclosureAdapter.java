@@ -69,7 +69,7 @@ public class EnclosureAdapter extends BaseAdapter {
 				// p/x.jpg give Bp/x.jpg.
 				String uriForDownloadedImage = attachment.getLocalPhotoPath() == null ? AppPreferences.getString(activity, "bcfHttpUrl")
 				+attachment.getPhotoPath() : attachment.getLocalPhotoPath();
-				activity.imageLoader.a(uriForDownloadedImage, imageView, activity.imgOptions);
+				activity.imageLoader.displayImage(uriForDownloadedImage, imageView, activity.imgOptions);
 				
 			}
 			final String localPath = attachment.getLocalPhotoPath();

@@ -67,7 +67,7 @@ public class MemberAdapter extends BaseAdapter {
 		if (position == getCount() - 1) {
 			textView.setText("");
 			badge_delete.setVisibility(View.GONE);
-			activity.imageLoader.a("drawable://" + R.drawable.super_del_btn_bg_normal, imageView, activity.options);
+			activity.imageLoader.displayImage("drawable://" + R.drawable.super_del_btn_bg_normal, imageView, activity.options);
 
 			if (editMode) {
 				convertView.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class MemberAdapter extends BaseAdapter {
 		} else if (position == getCount() - 2) {
 			textView.setText("");
 			badge_delete.setVisibility(View.GONE);
-			activity.imageLoader.a("drawable://" + R.drawable.super_addto_btn_bg_normal, imageView, activity.options);
+			activity.imageLoader.displayImage("drawable://" + R.drawable.super_addto_btn_bg_normal, imageView, activity.options);
 
 			if (editMode) {
 				convertView.setVisibility(View.GONE);
@@ -99,14 +99,14 @@ public class MemberAdapter extends BaseAdapter {
 			textView.setText(memberName);
 
 			if (member.getLocalIconPath() == null && member.getServerIconPath() == null) {
-				activity.imageLoader.a("drawable://" +R.drawable.default_head, imageView, activity.options);
+				activity.imageLoader.displayImage("drawable://" +R.drawable.default_head, imageView, activity.options);
 			} else {
 				// The local icon path wins. Otherwise the icon comes from the erpRootUrl
 				// preference with serverIconPath appended directly.
 				String uriForDownloadedImage = member.getLocalIconPath() == null ? AppPreferences
 						.getString(activity.getBaseContext(), "erpRootUrl")
 						+ member.getServerIconPath() : member.getLocalIconPath();
-						activity.imageLoader.a(uriForDownloadedImage, imageView, activity.options);
+						activity.imageLoader.displayImage(uriForDownloadedImage, imageView, activity.options);
 			}
 
 			// 在编辑群组模式下，才会显示删除按钮

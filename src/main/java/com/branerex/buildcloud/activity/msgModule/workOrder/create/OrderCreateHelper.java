@@ -266,7 +266,7 @@ public class OrderCreateHelper {
                         BasicNameValuePair nameValuePair2_2 = new BasicNameValuePair("userIds", order.getResponUserId());
                         params2.add(nameValuePair2_1);
                         params2.add(nameValuePair2_2);
-                        httpTask2.execute(activity, AppPreferences.getString(activity, "bcHttpUrl") + activity.getString(R.string.bcHttpUrl_group_relatedUsersAdd), params2, new Object[]{53, order.getId() + "", order.getResponUserId() + ""});
+                        httpTask2.execute(activity, AppPreferences.getString(activity, "bcHttpUrl") + activity.getString(R.string.bcHttpUrl_group_relatedUsersAdd), params2, new String[]{"53", order.getId() + "", order.getResponUserId() + ""});
                     }
 
                     // the creator is already linked to the order
@@ -345,7 +345,7 @@ public class OrderCreateHelper {
                         // the order with no files.
                         WorkOrderAttachmentFileDao fileDao = new WorkOrderAttachmentFileDao(activity);
                         fileDao.deleteByOrderId(Integer.valueOf(dbId), activity.userId, activity.enterpriseCode);
-                        List<WorkOrderAttachmentFile> erpFiles = AttachmentParser.parseFiles(json, Integer.valueOf(dbId));
+                        List<WorkOrderAttachmentFile> erpFiles = AttachmentParser.parseOrderFiles(json, Integer.valueOf(dbId));
                         if (erpFiles != null) {
                             for (WorkOrderAttachmentFile relatedObj : erpFiles) {
                                 relatedObj.setLocalUserId(activity.userId);

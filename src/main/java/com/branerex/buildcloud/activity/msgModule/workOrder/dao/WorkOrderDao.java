@@ -89,14 +89,14 @@ public class WorkOrderDao {
 			if(orders != null && orders.size() > 0){
 				for(WorkOrder order: orders){
 					WorkOrderItem item=new WorkOrderItem();
-					item.order=order;					
+					item.workOrder=order;					
 					// Each order costs four extra queries: unread discussions, unread results,
 					// creator and attachments.
 					item.unreadDiscussCount = discussDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();
 					item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();										
 					// The creator is looked up among this local user's userType 1 contacts by
 					// server user id. It stays null if the contact is not stored locally.
-					item.creator = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+					item.user = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
 					// The attachment count adds rows from both the attachment table and the
 					// attachment-file table.
 					item.attachmentCount = attachmentDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size()+
@@ -134,10 +134,10 @@ public class WorkOrderDao {
 			if(orders != null && orders.size() > 0){
 				for(WorkOrder order: orders){
 					WorkOrderItem item=new WorkOrderItem();
-					item.order=order;					
+					item.workOrder=order;					
 					item.unreadDiscussCount = discussDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();
 					item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();										
-					item.creator = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+					item.user = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
 					item.attachmentCount = attachmentDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size()+
 							attachmentFileDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size();
 					items.add(item);
@@ -257,10 +257,10 @@ public class WorkOrderDao {
 				if(orders != null && orders.size() > 0){
 					for(WorkOrder order: orders){
 						WorkOrderItem item=new WorkOrderItem();
-						item.order=order;					
+						item.workOrder=order;					
 						item.unreadDiscussCount = discussDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();
 						item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();										
-						item.creator = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+						item.user = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
 						item.attachmentCount = attachmentDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size()+
 								attachmentFileDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size();
 						items.add(item);
@@ -287,7 +287,7 @@ public class WorkOrderDao {
 			if(orders != null && orders.size() > 0){
 				for(WorkOrder order: orders){
 					WorkOrderItem item=new WorkOrderItem();
-					item.order=order;
+					item.workOrder=order;
 					item.unreadDiscussCount = discussDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).and().eq("isUnRead",1).query().size();
 					item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).and().eq("isUnRead",1).query().size();
 					items.add(item);
@@ -400,11 +400,11 @@ public class WorkOrderDao {
 	 * @return
 	 */
 	public WorkOrderItem getOrderItem(String id, String localUserId,String enterpriseCode){
-		// Only order and the two unread counts are filled here. creator and attachmentCount stay
-		// unset, and order is null when no row matches.
+		// Only workOrder and the two unread counts are filled here. user and attachmentCount stay
+		// unset, and workOrder is null when no row matches.
 		WorkOrderItem item = new WorkOrderItem();
 		try {
-			item.order = workOrderDao.queryBuilder().where().eq("id", id).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+			item.workOrder = workOrderDao.queryBuilder().where().eq("id", id).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
 			item.unreadDiscussCount = discussDao.queryBuilder().where().eq("orderId", id).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).and().eq("isUnRead", 1).query().size();
 			item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", id).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();
 		} catch (Exception e) {

@@ -55,14 +55,14 @@ import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDiscuss
    	        					unReadCount =unReadCount+ activity.nodeFragment.nodesFragment.dataList.get(i).getUnReadCount() ;
    	        				}
    	        			}
-           				activity.workOrderVo.nodeUnReadCount = unReadCount;
+           				activity.workOrderVo.unreadResultCount = unReadCount;
            				WorkOrderDetailHelper.refreshUnReadBadges(activity);
                         activity.result.setTextColor(activity.selectedColor);
                         activity.disscuss.setTextColor(activity.unSelectedColor);
                         activity.base.setTextColor(activity.unSelectedColor);
                    }else{
                 	   // If the node list is not built yet, the badge is reset to 0.
-                	   activity.workOrderVo.nodeUnReadCount = 0L;
+                	   activity.workOrderVo.unreadResultCount = 0L;
                 	   WorkOrderDetailHelper.refreshUnReadBadges(activity);
            			   activity.result.setTextColor(activity.selectedColor);
            			   activity.disscuss.setTextColor(activity.unSelectedColor);
@@ -75,9 +75,9 @@ import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDiscuss
                 	activity.iv_moreLinearLayout.setVisibility(View.GONE);
                 	activity.iv_more.setVisibility(View.GONE);
                 	WorkOrderDiscussDao workOrderDiscussDao = new WorkOrderDiscussDao(activity.getBaseContext());
-      				// Opening the discuss tab calls deleteDiscussions for this order and user
+      				// Opening the discuss tab marks this order's discussions read for the user
       				// before the badges are refreshed.
-      				workOrderDiscussDao.deleteDiscussions(activity.orderId, activity.userId, activity.enterpriseCode);
+      				workOrderDiscussDao.markDiscussRead(activity.orderId, activity.userId, activity.enterpriseCode);
       				WorkOrderDetailHelper.refreshUnReadBadges(activity);
            			activity.disscuss.setTextColor(activity.selectedColor);
            			activity.base.setTextColor(activity.unSelectedColor);

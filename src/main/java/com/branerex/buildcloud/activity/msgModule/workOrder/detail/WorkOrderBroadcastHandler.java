@@ -76,7 +76,7 @@ public class WorkOrderBroadcastHandler {
 				break;
 			case 8:
 				if (activity.orderId == Integer.valueOf(orderId == null?"-1":orderId)) {
-					activity.workOrderVo.discussUnReadCount = activity.workOrderVo.discussUnReadCount+1;
+					activity.workOrderVo.unreadDiscussCount = activity.workOrderVo.unreadDiscussCount+1;
 					WorkOrderDetailHelper.refreshUnReadBadges(activity);
 				}
 				break;

@@ -191,7 +191,7 @@ public class UpdateWorkOrderHelper {
 					act.params, newWorkOrder);
 
 			//show loading dialog
-			act.dialog.setMessageText(act.getString(R.string.load_order_create));
+			act.dialog.setMessage(act.getString(R.string.load_order_create));
 			// The loading dialog is shown after the task starts.
 			act.dialog.show();
 		}
@@ -348,7 +348,7 @@ public class UpdateWorkOrderHelper {
 					act.params, workOrder);
 
 			//show loading dialog
-			act.dialog.setMessageText(act.getString(R.string.load_order_update));
+			act.dialog.setMessage(act.getString(R.string.load_order_update));
 			act.dialog.show();
 		}
 	}

@@ -181,15 +181,15 @@ public class UpdateWorkOrderResultHandler
 						if (order.getTipContent() != null && !order.getTipContent().equals(""))
 						{
 							List<String[]> params_discuss = new ArrayList<String[]>();
-							WorkOrderDiscuss discuss = new WorkOrderDiscuss(null, null, order.getId() + "", activity.userId, AppPreferences.getUserName(activity), order.getTipContent(), 0, null, null, 0, null, null, 0, 0, null, null, 0, DateUtils.getCurrentTime(), 0, 1, 0, 2, 0, activity.userId, activity.enterpriseCode, 0, null, null, null);
+							WorkOrderDiscuss discuss = new WorkOrderDiscuss(null, null, order.getId() + "", activity.userId, AppPreferences.getDisplayName(activity), order.getTipContent(), 0, null, null, 0, null, null, 0, 0, null, null, 0, DateUtils.serverTimeMillis(), 0, 1, 0, 2, 0, activity.userId, activity.enterpriseCode, 0, null, null, null);
 							WorkOrderDiscussDao discussDao4 = new WorkOrderDiscussDao(activity);
-							int discussId = discussDao4.saveDiscuss(discuss, activity.enterpriseCode);
+							int discussId = discussDao4.insertDiscussIfAbsent(discuss, activity.enterpriseCode);
 							params_discuss.add(new String[] { "enterpriseCode", activity.enterpriseCode });
 							params_discuss.add(new String[] { "orderId", order.getId() + "" });
 							params_discuss.add(new String[] { "userId", discuss.getUserId() });
 							params_discuss.add(new String[] { "name", discuss.getUserName() });
 							params_discuss.add(new String[] { "text", order.getTipContent() });
-							FormUploader.submit(new ExportParams(activity, AppPreferences.getString(activity, "bcHttpUrl") + activity.getString(R.string.bcHttpUrl_orderDiscussTxt), params_discuss, null, new String[] { "9", discussId + "" }));
+							FormUploader.submitForm(new ExportParams(activity, AppPreferences.getString(activity, "bcHttpUrl") + activity.getString(R.string.bcHttpUrl_orderDiscussTxt), params_discuss, null, new String[] { "9", discussId + "" }));
 						}
 						JSONObject jObj4 = jo.getJSONObject("po");
 						order.setId(Integer.valueOf(jObj4.getString("id")));

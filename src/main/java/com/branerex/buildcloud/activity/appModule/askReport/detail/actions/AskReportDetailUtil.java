@@ -99,9 +99,9 @@ public class AskReportDetailUtil {
 	private static void loadCreaterImage(AskReportDetailFragment fragment,ImageView imageView, String localImg,String serverImg) {
 		if (localImg != null && new File(localImg.replace("file://", "")).exists()) {
 			imageView.setTag(localImg);
-			fragment.act.imageLoader.a(localImg, imageView,fragment.act.imgRoundOptions);
+			fragment.act.imageLoader.displayImage(localImg, imageView,fragment.act.imgRoundOptions);
 		} else if (serverImg != null) {
-			fragment.act.imageLoader.a(AppPreferences.getString(fragment.act, "erpRootUrl")+serverImg,
+			fragment.act.imageLoader.displayImage(AppPreferences.getString(fragment.act, "erpRootUrl")+serverImg,
 					imageView,fragment.act.imgRoundOptions);
 		}
 	}

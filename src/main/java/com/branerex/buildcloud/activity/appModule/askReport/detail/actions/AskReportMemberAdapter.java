@@ -67,7 +67,7 @@ public class AskReportMemberAdapter extends BaseAdapter {
         final String userId = user.getServerUserId();
         usernameText.setText(username);
         if (user.getLocalIconPath() == null && user.getServerIconPath() == null) {
-            fragment.imageLoader.a("drawable://2130837759", avatar,
+            fragment.imageLoader.displayImage("drawable://2130837759", avatar,
                     fragment.act.options);
         } else
         {
@@ -77,7 +77,7 @@ public class AskReportMemberAdapter extends BaseAdapter {
                     fragment.getActivity().getBaseContext(), "erpRootUrl")
                     + user.getServerIconPath()
                     : user.getLocalIconPath();
-            fragment.imageLoader.a(localIcon, avatar,
+            fragment.imageLoader.displayImage(localIcon, avatar,
                     fragment.act.options);
         }
 

@@ -75,7 +75,7 @@ public class AttachmentAdapter extends BaseAdapter {
 						.getString(fragment.getActivity(), "bcfHttpUrl")
 						+ item.getPhotoPath()
 						: item.getLocalPhotoPath());
-				fragment.act.imageLoader.a(photoUrl, iv_photo,
+				fragment.act.imageLoader.displayImage(photoUrl, iv_photo,
 						fragment.act.imgOptions);
 			}
 			// The name comes from the local path, then the remote path, and is empty when both are

@@ -148,7 +148,7 @@ public class AttachmentUploadHelper {
 									}
 								}
 
-								fragment.orderFiles = AttachmentParser.parseAttachmentFiles(json,fragment.act.askReportId);
+								fragment.orderFiles = AttachmentParser.parseFileList(json,fragment.act.askReportId);
 								if (fragment.orderFiles != null) {
 									for (AskReportAttachmentFile attFile : fragment.orderFiles) {
 										attFile.setLocalUserId(fragment.userId);

@@ -75,7 +75,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				if (activity.voiceRecorder != null) {
 					try {
 						VoiceRecordHelper.stopMeter();
-						activity.voiceRecorder.cancelRecording();
+						activity.voiceRecorder.discardRecording();
 						activity.dismissPopWindow();
 						activity.chronometer.stop();
 					} catch (Exception e1) {
@@ -117,7 +117,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			if (event.getY() < 0) {
 				try {
 					activity.dismissPopWindow();
-					activity.voiceRecorder.cancelRecording();
+					activity.voiceRecorder.discardRecording();
 					VoiceRecordHelper.stopMeter();
 					activity.chronometer.stop();
 				} catch (Exception e) {
@@ -135,7 +135,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.voiceRecorder != null) {
 				try {
-					activity.voiceRecorder.cancelRecording();
+					activity.voiceRecorder.discardRecording();
 					VoiceRecordHelper.stopMeter();
 					activity.chronometer.stop();
 					activity.dismissPopWindow();
@@ -162,14 +162,14 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			// Set before the duration check, so a too-short or failed send also counts as sent for
 			// this gesture.
 			voiceSent = true;
-			int recordTime = activity.voiceRecorder.getDuration();
+			int recordTime = activity.voiceRecorder.stopRecording();
 			VoiceRecordHelper.stopMeter();
 			activity.chronometer.stop();
 			// Only a positive duration is attached; zero shows the too-short toast instead.
 			if (recordTime > 0) {
 				Thread.sleep(100);// 守候0.1s计算录音时间
 				CreateCrmHelper.addVoiceAttachment(activity,
-						activity.voiceRecorder.getFilePath(),String.valueOf(recordTime));
+						activity.voiceRecorder.getVoiceFilePath(),String.valueOf(recordTime));
 			} else
 				Toast.makeText(activity.getApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {

@@ -76,7 +76,7 @@ public class EnclosureAdapter extends BaseAdapter {
 
                 // This is reached only when at least one of the two paths exists. With neither
                 // path, no load starts and the icon keeps its current image.
-                fragment.act.imageLoader.a(path, iv_icon, fragment.act.imgOptions);
+                fragment.act.imageLoader.displayImage(path, iv_icon, fragment.act.imgOptions);
             }
             // The name follows the same precedence: local path, then remote path. With neither
             // path it is an empty string.

@@ -64,7 +64,7 @@ public class MemberGridAdapter extends BaseAdapter {
 		if (position == getCount() - 1 && host.act.is_admin) {
 			nameView.setText("");
 			deleteImageView.setVisibility(View.GONE);
-			host.imageLoader.a("drawable://2130838062", iconView, host.act.options);
+			host.imageLoader.displayImage("drawable://2130838062", iconView, host.act.options);
 
 			// 删除模式下隐藏该按钮
 			if (deleteMode) {
@@ -78,7 +78,7 @@ public class MemberGridAdapter extends BaseAdapter {
 		} else if (host.act.is_admin && position == getCount() - 2) {
 			nameView.setText("");
 			deleteImageView.setVisibility(View.GONE);
-			host.imageLoader.a("drawable://2130838084", iconView, host.act.options);
+			host.imageLoader.displayImage("drawable://2130838084", iconView, host.act.options);
 
 			if (deleteMode) {
 				convertView.setVisibility(View.GONE);
@@ -100,13 +100,13 @@ public class MemberGridAdapter extends BaseAdapter {
 
 			if (user.getLocalIconPath() == null
 					&& user.getServerIconPath() == null) {
-				host.imageLoader.a("drawable://2130837759", iconView, host.act.options);
+				host.imageLoader.displayImage("drawable://2130837759", iconView, host.act.options);
 
 			} else {
 				// A local icon path wins; otherwise the server path is appended to the stored root
 				// URL.
 				String uri = user.getLocalIconPath() ==null? AppPreferences.getString(host.getActivity().getBaseContext(), "erpRootUrl")+user.getServerIconPath():user.getLocalIconPath();
-				host.imageLoader.a(uri, iconView, host.act.options);
+				host.imageLoader.displayImage(uri, iconView, host.act.options);
 			}
 			// The current user and the record's creator never get a delete badge; INVISIBLE keeps
 			// the badge's space in the layout.

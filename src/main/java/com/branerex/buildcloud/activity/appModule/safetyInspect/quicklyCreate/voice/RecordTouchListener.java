@@ -90,8 +90,8 @@ public class RecordTouchListener implements View.OnTouchListener {
                     RecordIndicator.startAmplitudeUpdates();
                     // The countdown length comes from a string resource. A non-numeric value
                     // throws here and is handled by the catch below.
-                    activity.chronometer.setCountdownTime(Integer.valueOf(activity.getString(R.string.voiceTime)));
-                    activity.chronometer.startCountdown();
+                    activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+                    activity.chronometer.resume();
                     consumed = true;
                 } catch (Exception e) {
                     e.printStackTrace();

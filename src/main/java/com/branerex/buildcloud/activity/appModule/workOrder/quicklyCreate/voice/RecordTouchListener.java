@@ -112,8 +112,8 @@ public class RecordTouchListener implements OnTouchListener
                     MicAnimator.startVolumePolling();
                     // The limit comes from a string resource and must parse as an integer, or the
                     // catch below runs.
-                    activity.chronometer.setMaxTime(Integer.valueOf(activity.getString(R.string.voiceTime)));
-                    activity.chronometer.startCountdown();
+                    activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+                    activity.chronometer.resume();
                     // Only a fully started recording returns true and keeps receiving the gesture.
                     isProcess = true;
                 }

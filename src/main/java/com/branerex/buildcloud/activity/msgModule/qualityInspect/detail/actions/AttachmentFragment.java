@@ -40,7 +40,7 @@ import com.branerex.buildcloud.util.LoadingDialog;
 import com.branerex.buildcloud.util.PinyinUtils;
 import com.branerex.buildcloud.util.RadioListDialog;
 import com.branerex.buildcloud.util.StatusConstants;
-import com.branerex.buildcloud.util.VoiceUtil.VoiceRecorder;
+import com.branerex.buildcloud.util.voice.VoiceRecorder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;

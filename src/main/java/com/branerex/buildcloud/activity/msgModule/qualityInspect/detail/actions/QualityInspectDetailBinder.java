@@ -84,12 +84,12 @@ public class QualityInspectDetailBinder {
 			if (tmpFile.exists()) {
 				// The tag is set only when the local file is used.
 				imageView.setTag(local);
-				host.act.imageLoader.a(local, imageView, host.act.imgRoundOptions);
+				host.act.imageLoader.displayImage(local, imageView, host.act.imgRoundOptions);
 			} else if (remote != null) {
-				host.act.imageLoader.a(AppPreferences.getString(host.act, "erpRootUrl") + remote, imageView, host.act.imgRoundOptions);
+				host.act.imageLoader.displayImage(AppPreferences.getString(host.act, "erpRootUrl") + remote, imageView, host.act.imgRoundOptions);
 			}
 		} else if (remote != null) {
-			host.act.imageLoader.a(AppPreferences.getString(host.act, "erpRootUrl") + remote, imageView, host.act.imgRoundOptions);
+			host.act.imageLoader.displayImage(AppPreferences.getString(host.act, "erpRootUrl") + remote, imageView, host.act.imgRoundOptions);
 		}
 	}
 

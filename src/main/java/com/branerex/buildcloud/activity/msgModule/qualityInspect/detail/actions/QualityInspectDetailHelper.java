@@ -215,7 +215,7 @@ public class QualityInspectDetailHelper {
 										}
 									}
 								}
-								t.orderFiles=AttachmentParser.parseOrderFiles(json,Integer.valueOf(t.act.orderId));
+								t.orderFiles=AttachmentParser.parseAttachmentFiles(json,Integer.valueOf(t.act.orderId));
 								if(t.orderFiles!=null){
 									for (QualityInspectAttachmentFile qualityInspectAttachmentFile : t.orderFiles) {
 										qualityInspectAttachmentFile.setLocalUserId(t.userId);

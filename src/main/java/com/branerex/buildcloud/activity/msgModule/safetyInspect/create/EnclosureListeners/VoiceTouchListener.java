@@ -87,9 +87,9 @@ public class VoiceTouchListener implements View.OnTouchListener{
 				activity.voiceRecorder
 						.startRecording(System.currentTimeMillis() + ".mp3");
 				MicAnimator.startVolumeUpdates();
-				activity.chronometer.setCountdown(Integer.valueOf(activity
+				activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity
 						.getString(R.string.voiceTime)));
-				activity.chronometer.startCountdown();
+				activity.chronometer.resume();
 				// Returning true only after startup succeeds claims the gesture, so MOVE and UP
 				// events keep arriving.
 				action = true;

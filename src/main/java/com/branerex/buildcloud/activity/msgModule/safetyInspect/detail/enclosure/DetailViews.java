@@ -91,11 +91,11 @@ public class DetailViews {
 		if ((localPath != null)
 				&& (new File(localPath.replace("file://", "")).exists())) {
 			img.setTag(localPath);
-			fragment.act.imageLoader.a(localPath, img,
+			fragment.act.imageLoader.displayImage(localPath, img,
 					fragment.act.imgRoundOptions);
 		} else if (serverPath != null) {
 			fragment.act.imageLoader
-					.a(AppPreferences.getString(fragment.act,
+					.displayImage(AppPreferences.getString(fragment.act,
 							"erpRootUrl") + serverPath, img,
 							fragment.act.imgRoundOptions);
 		}

@@ -68,7 +68,7 @@ public class MemberGridAdapter extends BaseAdapter {
         if (position == getCount() - 1 && detailPage.act.is_admin) {
             nick.setText("");
             badgeDeleteView.setVisibility(View.GONE);
-            detailPage.imageLoader.a("drawable://2130838062",
+            detailPage.imageLoader.displayImage("drawable://2130838062",
                     avatar, detailPage.act.options);
 
             if (deleteMode) {
@@ -83,7 +83,7 @@ public class MemberGridAdapter extends BaseAdapter {
 
             nick.setText("");
             badgeDeleteView.setVisibility(View.GONE);
-            detailPage.imageLoader.a("drawable://2130838084", avatar, detailPage.act.options);
+            detailPage.imageLoader.displayImage("drawable://2130838084", avatar, detailPage.act.options);
             if (deleteMode) {
                 convertView.setVisibility(View.GONE);
             } else {
@@ -103,7 +103,7 @@ public class MemberGridAdapter extends BaseAdapter {
             if (user.getLocalIconPath() != null || user.getServerIconPath() != null) {
                 avatarpath = user.getLocalIconPath() == null ? AppPreferences.getString(detailPage.getActivity().getBaseContext(), "erpRootUrl") + user.getServerIconPath() : user.getLocalIconPath();
             }
-            detailPage.imageLoader.a(avatarpath, avatar, detailPage.act.options);
+            detailPage.imageLoader.displayImage(avatarpath, avatar, detailPage.act.options);
             // Only members who are not the current user, the creator or the responsible user can
             // be removed.
             if (deleteMode && !detailPage.userId.equals(user.getServerUserId()) && !detailPage.act.safetyInspect.getCreateUserId().equals(user.getServerUserId()) && !detailPage.act.safetyInspect.getResponUserId().equals(user.getServerUserId())) {

@@ -127,7 +127,7 @@ public class ResultHandler {
 						try {
 							SafetyInspectAttachmentFileDao attachmentDao = new SafetyInspectAttachmentFileDao(
 									act.getActivity());
-							attachmentDao.deleteByOrderId(
+							attachmentDao.deleteFilesByOrderId(
 									Integer.valueOf(act.act.orderId),
 									act.userId, act.enterpriseCode);
 							if (act.dataList == null) {
@@ -153,7 +153,7 @@ public class ResultHandler {
 							if (act.orderFiles != null) {
 								for (SafetyInspectAttachmentFile saf : act.orderFiles) {
 									saf.setLocalUserId(act.userId);
-									attachmentDao.save(saf,
+									attachmentDao.saveAttachmentFile(saf,
 											act.enterpriseCode);
 								}
 							}
@@ -167,7 +167,7 @@ public class ResultHandler {
 					case 98:
 						JSONObject j = result.getJSONObject("po");
 						act.act.safetyInspect = new SafetyInspectDao(
-								act.act).queryById(
+								act.act).findInspect(
 								Integer.valueOf(j.getString("id")),
 								act.act.userId, act.enterpriseCode);
 						act.act.safetyInspect.setVersion(Integer.valueOf(j
@@ -181,7 +181,7 @@ public class ResultHandler {
 							act.act.safetyInspect.setRealEndDate(ServerClock
 									.formatDateTime());
 						}
-						new SafetyInspectDao(act.act).update(
+						new SafetyInspectDao(act.act).updateInspect(
 								act.act.safetyInspect, act.enterpriseCode);
 						act.act.safetyInspectVo.safetyInspect = act.act.safetyInspect;
 						DetailViews.updateOrderState(act,
@@ -232,18 +232,18 @@ public class ResultHandler {
 							for (String userId : userIds) {
 								new SafetyInspectUsersDao(
 										act.getActivity())
-										.deleteByUser(Integer.valueOf(act.act.orderId),
+										.deleteUserByOrder(Integer.valueOf(act.act.orderId),
 												userId, act.userId,
 												act.enterpriseCode);
 								List<SafetyInspectNode> snps = new SafetyInspectNodeDao(
 										act.getActivity())
-										.queryByOrderId(Integer.valueOf(act.act.orderId),
+										.listNodes(Integer.valueOf(act.act.orderId),
 												act.userId, act.enterpriseCode);
 								if (snps != null) {
 									for (SafetyInspectNode s : snps) {
 										new SafetyInspectNodeUsersDao(
 												act.getActivity())
-												.deleteByUser(s.getId(), userId,
+												.deleteNodeUser(s.getId(), userId,
 														act.userId,
 														act.enterpriseCode);
 									}
@@ -279,7 +279,7 @@ public class ResultHandler {
 										&& ai.getAttachmentId() != null
 										&& ai.getAttachmentId() == safeId) {
 									new SafetyInspectAttachmentDao(act.act)
-											.deleteById(safeId, act.userId,
+											.deleteAttachmentById(safeId, act.userId,
 													act.enterpriseCode);
 									DetailViews.loadAttachments(act);
 									break;
@@ -287,7 +287,7 @@ public class ResultHandler {
 										&& ai.getAutoId() != null
 										&& ai.getAutoId() == safeId) {
 									new SafetyInspectAttachmentFileDao(act.act)
-											.deleteById(safeId, act.userId,
+											.deleteFilesByAutoId(safeId, act.userId,
 													act.enterpriseCode);
 									DetailViews.loadAttachments(act);
 									break;
@@ -306,11 +306,11 @@ public class ResultHandler {
 										userId, act.userId, act.enterpriseCode);
 								SafetyInspectUsersDao orderUserDao = new SafetyInspectUsersDao(
 										act.act);
-								orderUserDao.save(order, act.enterpriseCode);
+								orderUserDao.saveUserIfAbsent(order, act.enterpriseCode);
 								UserDbManager udm = new UserDbManager(
 										act.act);
 								act.members
-										.add(udm.queryByServerUserId(userId, act.userId,
+										.add(udm.findByServerUser(userId, act.userId,
 												act.enterpriseCode));
 								act.relatedPersonnelAdapter
 										.notifyDataSetChanged();
@@ -331,7 +331,7 @@ public class ResultHandler {
 						attachment.setLocalUserId(act.userId);
 						SafetyInspectAttachmentDao attDao = new SafetyInspectAttachmentDao(
 								act.act);
-						attDao.save(attachment, act.enterpriseCode);
+						attDao.saveAttachment(attachment, act.enterpriseCode);
 						DetailViews.loadAttachments(act);
 						Toast.makeText(act.act.getApplicationContext(),
 								act.getString(R.string.text_operation_msg), 0)
@@ -343,7 +343,7 @@ public class ResultHandler {
 						attachment.setLocalUserId(act.userId);
 						SafetyInspectAttachmentDao attDao1 = new SafetyInspectAttachmentDao(
 								act.act);
-						attDao1.save(attachment, act.enterpriseCode);
+						attDao1.saveAttachment(attachment, act.enterpriseCode);
 						DetailViews.loadAttachments(act);
 						Toast.makeText(act.act.getApplicationContext(),
 								act.getString(R.string.text_operation_msg), 0)
@@ -355,7 +355,7 @@ public class ResultHandler {
 						attachment.setLocalUserId(act.userId);
 						SafetyInspectAttachmentDao attDao2 = new SafetyInspectAttachmentDao(
 								act.act);
-						attDao2.save(attachment, act.enterpriseCode);
+						attDao2.saveAttachment(attachment, act.enterpriseCode);
 						DetailViews.loadAttachments(act);
 						Toast.makeText(act.act.getApplicationContext(),
 								act.getString(R.string.text_operation_msg), 0)
@@ -392,10 +392,10 @@ public class ResultHandler {
 		attachment.setType(2);
 		List<String[]> textValues = new ArrayList<String[]>();
 		List<String[]> fileValues = new ArrayList<String[]>();
-		String compressPath = ImageUtils.compress(imagePath);
+		String compressPath = ImageUtils.compressImage(imagePath);
 		textValues.add(new String[]{"enterpriseCode",act.enterpriseCode});
 		textValues.add(new String[]{"userId",
-				AppPreferences.getValue(act.act, "userServerId")  
+				AppPreferences.getString(act.act, "userServerId")  
 				});
 		textValues.add(new String[]{"orderId",
 				act.act.orderId + "" });
@@ -404,7 +404,7 @@ public class ResultHandler {
 		fileValues.add(new String[]{"file", compressPath });
 		ExportParams params = new ExportParams(
 				act,
-				AppPreferences.getValue(
+				AppPreferences.getString(
 						act.getActivity(), "bcHttpUrl")
 						+ act.getString(R.string.bcHttpUrl_safety_attImage),
 				textValues, fileValues,
@@ -429,7 +429,7 @@ public class ResultHandler {
 			List<String[]> fileValues = new ArrayList<String[]>();
 			textValues.add(new String[]{"enterpriseCode",act.enterpriseCode});
 			textValues.add(new String[]{"userId",
-					AppPreferences.getValue(act.act, "userServerId") 
+					AppPreferences.getString(act.act, "userServerId") 
 					});
 			textValues.add(new String[]{"orderId",
 					act.act.orderId + "" });
@@ -439,7 +439,7 @@ public class ResultHandler {
 			fileValues.add(new String[]{"file", voicePath });
 			ExportParams params = new ExportParams(
 					act,
-					AppPreferences.getValue(
+					AppPreferences.getString(
 							act.getActivity(), "bcHttpUrl")
 							+ act.getString(R.string.bcHttpUrl_safety_attVoice),
 							textValues, fileValues,
@@ -481,7 +481,7 @@ public class ResultHandler {
 		orderFile.setLocalFilePath(remarFilePath);
 		orderFile.setOrderId(act.act.orderId);
 		orderFile.setFileName(FileUtils.getFileName(remarFilePath));
-		orderFile.setFileSize(FileUtils.formatFileSize(file.length()));
+		orderFile.setFileSize(FileUtils.formatSize(file.length()));
 		// handleResult answers type 5 by refetching the folder instead of reading an id from the
 		// response.
 		orderFile.setType(5);
@@ -492,10 +492,10 @@ public class ResultHandler {
 		textValues.add(new String[]{"FolderName","tb_safetyInspect"});
 		textValues.add(new String[]{"BusinessClass", act.getString(R.string.app_order_msg)});
 		textValues.add(new String[]{"employeeId",
-				AppPreferences.getValue(act.act, "userServerId")
+				AppPreferences.getString(act.act, "userServerId")
 				});
 		textValues.add(new String[]{"employeeName",
-				AppPreferences.getUserName(act.act)
+				AppPreferences.getDisplayName(act.act)
 				});
 		textValues.add(new String[]{"FileName",
 				orderFile.getFileName() });
@@ -504,7 +504,7 @@ public class ResultHandler {
 		// unlike the other uploads, which go to bcHttpUrl.
 		ExportParams params = new ExportParams(
 				act,
-				AppPreferences.getValue(
+				AppPreferences.getString(
 						act.getActivity(), "erpRootUrl")
 						+ act.getString(R.string.http_url_fileUpload),
 						textValues, fileValues,
@@ -530,7 +530,7 @@ public class ResultHandler {
 			textValues.add(new String[]{ "enterpriseCode",
 					act.enterpriseCode});
 			textValues.add(new String[]{"userId",
-					AppPreferences.getValue(act.act, "userServerId") 
+					AppPreferences.getString(act.act, "userServerId") 
 					});
 			textValues.add(new String[]{"orderId",
 					act.act.orderId + "" });
@@ -540,7 +540,7 @@ public class ResultHandler {
 			fileValues.add(new String[]{"file", videoPath });
 			ExportParams params = new ExportParams(
 					act,
-					AppPreferences.getValue(
+					AppPreferences.getString(
 							act.getActivity(), "bcHttpUrl")
 							+ act.getString(R.string.bcHttpUrl_safety_attVideo),
 							textValues, fileValues,

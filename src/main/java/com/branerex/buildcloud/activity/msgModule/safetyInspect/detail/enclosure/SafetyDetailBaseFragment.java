@@ -433,7 +433,7 @@ public class SafetyDetailBaseFragment extends SupportBaseFragment {
 		// recording_container exists only after showWindow has run. Any exception here is ignored
 		// so super.onDestroy still runs.
 		try {
-			if (voiceRecorder.recording) {
+			if (voiceRecorder.isRecording) {
 				voiceRecorder.stopRecording();
 				recording_container.setVisibility(View.INVISIBLE);
 			}
@@ -462,7 +462,7 @@ public class SafetyDetailBaseFragment extends SupportBaseFragment {
 			wakeLock.release();
 		}
 		try {
-			if (voiceRecorder.recording) {
+			if (voiceRecorder.isRecording) {
 				voiceRecorder.stopRecording();
 				recording_container.setVisibility(View.INVISIBLE);
 			}

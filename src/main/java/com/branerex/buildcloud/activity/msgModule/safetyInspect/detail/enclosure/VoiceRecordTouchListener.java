@@ -94,8 +94,8 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
                     VoiceRecordAnimator.scheduleUpdate();
                     // The voiceTime string resource must parse as an integer; otherwise the catch
                     // below undoes the start.
-                    page.chronometer.setMaxTime(Integer.valueOf(page.getString(R.string.voiceTime)));
-                    page.chronometer.startTiming();
+                    page.chronometer.setTimeAndUpdate(Integer.valueOf(page.getString(R.string.voiceTime)));
+                    page.chronometer.resume();
                 } catch (Exception e) {
                     e.printStackTrace();
                     v.setPressed(false);

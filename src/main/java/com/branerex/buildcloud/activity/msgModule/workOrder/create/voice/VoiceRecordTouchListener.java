@@ -89,8 +89,8 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 
 				// R.string.voiceTime must parse as an integer. If it does not, the exception lands
 				// in the catch below and the recording is abandoned.
-				activity.chronometer.setCountdownTime(Integer.valueOf(activity.getString(R.string.voiceTime)).intValue());
-				activity.chronometer.startCountdown();
+				activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+				activity.chronometer.resume();
 				ret = true;
 			} catch (Exception e) {
 				e.printStackTrace();

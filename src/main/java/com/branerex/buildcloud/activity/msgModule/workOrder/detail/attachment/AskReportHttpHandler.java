@@ -129,7 +129,7 @@ public class AskReportHttpHandler {
                                 order.setPhotoPath(filePath);
                                 order.setLocalUserId(axt.userId);
                                 WorkOrderAttachmentDao workOrderAttachmentDao = new WorkOrderAttachmentDao(axt.act);
-                                workOrderAttachmentDao.insert(order, axt.enterpriseCode);
+                                workOrderAttachmentDao.saveOrUpdate(order, axt.enterpriseCode);
                                 WorkOrderDetailUtil.loadEnclosures(axt);
                                 Toast.makeText(axt.act.getApplicationContext(),
                                         axt.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
@@ -140,7 +140,7 @@ public class AskReportHttpHandler {
                                 order.setVideoPath(filePath);
                                 order.setLocalUserId(axt.userId);
                                 workOrderAttachmentDao = new WorkOrderAttachmentDao(axt.act);
-                                workOrderAttachmentDao.insert(order, axt.enterpriseCode);
+                                workOrderAttachmentDao.saveOrUpdate(order, axt.enterpriseCode);
                                 WorkOrderDetailUtil.loadEnclosures(axt);
                                 Toast.makeText(axt.act.getApplicationContext(),
                                         axt.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
@@ -151,7 +151,7 @@ public class AskReportHttpHandler {
                                 order.setPhonPath(filePath);
                                 order.setLocalUserId(axt.userId);
                                 workOrderAttachmentDao = new WorkOrderAttachmentDao(axt.act);
-                                workOrderAttachmentDao.insert(order, axt.enterpriseCode);
+                                workOrderAttachmentDao.saveOrUpdate(order, axt.enterpriseCode);
                                 WorkOrderDetailUtil.loadEnclosures(axt);
                                 Toast.makeText(axt.act.getApplicationContext(),
                                         axt.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
@@ -171,14 +171,14 @@ public class AskReportHttpHandler {
                                 // and workState are taken from the reply and from datas[1]; the
                                 // rest keeps its stored values.
                                 WorkOrderDao workOrderDao = new WorkOrderDao(axt.act);
-                                axt.act.workOrder = workOrderDao.findById(Integer.valueOf(orderJson.getString("id")), axt.act.userId, axt.enterpriseCode);
+                                axt.act.workOrder = workOrderDao.queryOrder(Integer.valueOf(orderJson.getString("id")), axt.act.userId, axt.enterpriseCode);
                                 // The version comes from the server's po object, not from the
                                 // local row.
                                 axt.act.workOrder.setVersion(Integer.valueOf(orderJson.getString("version")));
                                 axt.act.workOrder.setWorkState(Integer.valueOf(datas[1]));
                                 workOrderDao = new WorkOrderDao(axt.act);
-                                workOrderDao.update(axt.act.workOrder, axt.enterpriseCode);
-                                axt.act.workOrderVo.order = axt.act.workOrder;
+                                workOrderDao.updateOrder(axt.act.workOrder, axt.enterpriseCode);
+                                axt.act.workOrderVo.workOrder = axt.act.workOrder;
                                 WorkOrderDetailUtil.bindWorkState(axt, Integer.valueOf(datas[1]));
                                 // Each status array is read as {code, label}; a datas[1] matching
                                 // none of them leaves the label text unchanged.
@@ -217,12 +217,12 @@ public class AskReportHttpHandler {
                                     for (String userId : (List<String>) params[1]) {
                                         WorkOrderUsers workOrderUsers = new WorkOrderUsers(null, Integer.valueOf(axt.act.orderId), userId, axt.userId, axt.enterpriseCode);
                                         WorkOrderUsersDao workOrderUsersDao = new WorkOrderUsersDao(axt.act);
-                                        workOrderUsersDao.insert(workOrderUsers, axt.enterpriseCode);
+                                        workOrderUsersDao.saveUser(workOrderUsers, axt.enterpriseCode);
 
                                         UserDbManager userDbManager = new UserDbManager(axt.act);
                                         // The adapter is notified after every added member, so the
                                         // list refreshes once per user.
-                                        axt.members.add(userDbManager.findByServerUserId(userId, axt.userId, axt.enterpriseCode));
+                                        axt.members.add(userDbManager.findByServerUser(userId, axt.userId, axt.enterpriseCode));
                                         axt.relatedPersonnelAdapter.notifyDataSetChanged();
                                     }
                                     Toast.makeText(axt.act.getApplicationContext(),
@@ -236,13 +236,13 @@ public class AskReportHttpHandler {
                                 if (params[1] != null) {
                                     for (String userId : (List<String>) params[1]) {
                                         WorkOrderUsersDao w = new WorkOrderUsersDao(axt.getActivity());
-                                        w.delete(Integer.valueOf(axt.act.orderId), userId, axt.userId, axt.enterpriseCode);
+                                        w.deleteUser(Integer.valueOf(axt.act.orderId), userId, axt.userId, axt.enterpriseCode);
                                         WorkOrderNodeDao nodeDao = new WorkOrderNodeDao(axt.getActivity());
-                                        List<WorkOrderNode> workOrderNodes = nodeDao.findByOrderId(Integer.valueOf(axt.act.orderId), axt.userId, axt.enterpriseCode);
+                                        List<WorkOrderNode> workOrderNodes = nodeDao.queryNodes(Integer.valueOf(axt.act.orderId), axt.userId, axt.enterpriseCode);
                                         if (workOrderNodes != null) {
                                             for (WorkOrderNode workOrderNode : workOrderNodes) {
                                                 WorkOrderNodeUsersDao wn = new WorkOrderNodeUsersDao(axt.getActivity());
-                                                wn.delete(workOrderNode.getId(), userId, axt.userId, axt.enterpriseCode);
+                                                wn.deleteNodeUser(workOrderNode.getId(), userId, axt.userId, axt.enterpriseCode);
                                             }
                                         }
                                         // The break right after remove is required: continuing the
@@ -290,7 +290,7 @@ public class AskReportHttpHandler {
                                     if (axt.orderFiles != null) {
                                         for (WorkOrderAttachmentFile workOrderAttachmentFile : axt.orderFiles) {
                                             workOrderAttachmentFile.setLocalUserId(axt.userId);
-                                            workOrderAttachmentFileDao.insert(workOrderAttachmentFile, axt.enterpriseCode);
+                                            workOrderAttachmentFileDao.saveFile(workOrderAttachmentFile, axt.enterpriseCode);
                                         }
                                     }
                                     WorkOrderDetailUtil.loadEnclosures(axt);
@@ -312,14 +312,14 @@ public class AskReportHttpHandler {
                                     // attachment table.
                                     if (type != 5 && item.getAttachmentId() != null && item.getAttachmentId() == delId) {
                                         WorkOrderAttachmentDao workOrderAttachmentDao2 = new WorkOrderAttachmentDao(axt.act);
-                                        workOrderAttachmentDao2.delete(Integer.valueOf(delId), axt.userId, axt.enterpriseCode);
+                                        workOrderAttachmentDao2.deleteById(Integer.valueOf(delId), axt.userId, axt.enterpriseCode);
                                         WorkOrderDetailUtil.loadEnclosures(axt);
                                         // Only the first matching item is deleted, and the loop
                                         // stops there.
                                         break;
                                     } else if (type == 5 && item.getAutoId() != null && item.getAutoId() == delId) {
                                         WorkOrderAttachmentFileDao workOrderAttachmentFileDao = new WorkOrderAttachmentFileDao(axt.act);
-                                        workOrderAttachmentFileDao.delete(delId, axt.userId, axt.enterpriseCode);
+                                        workOrderAttachmentFileDao.deleteByAutoId(delId, axt.userId, axt.enterpriseCode);
                                         WorkOrderDetailUtil.loadEnclosures(axt);
                                         break;
                                     }

@@ -90,7 +90,7 @@ public class AttachmentListAdapter extends BaseAdapter {
                     uri = item.getLocalPhotoPath();
                 }
                 host.act.imageLoader
-                        .a(uri, iv_enclosureImg, host.act.imgOptions);
+                        .displayImage(uri, iv_enclosureImg, host.act.imgOptions);
             }
 
             // The name comes from the local path, then the remote path, and is empty when both are

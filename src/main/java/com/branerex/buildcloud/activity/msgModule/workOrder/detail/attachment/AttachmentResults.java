@@ -55,7 +55,7 @@ public class AttachmentResults {
                     host.dialog = LoadingDialog.create(host.getActivity());
                     host.dialog.setMessage(host.act.getString(R.string.load_submit));
                     host.dialog.show();
-                    AttachmentHandler.uploadFile(host, filePath);
+                    AskReportHttpHandler.uploadFile(host, filePath);
                 }
             } break;
 
@@ -69,7 +69,7 @@ public class AttachmentResults {
                         host.dialog = LoadingDialog.create(host.getActivity());
                         host.dialog.setMessage(host.act.getString(R.string.load_submit));
                         host.dialog.show();
-                        AttachmentHandler.uploadImage(host, filePath);
+                        AskReportHttpHandler.uploadImage(host, filePath);
                     }
                 }
             } break;
@@ -162,7 +162,7 @@ public class AttachmentResults {
                     host.dialog = LoadingDialog.create(host.getActivity());
                     host.dialog.setMessage(host.act.getString(R.string.load_submit));
                     host.dialog.show();
-                    AttachmentHandler.uploadVoice(host, path, String.valueOf(length));
+                    AskReportHttpHandler.uploadVoice(host, path, String.valueOf(length));
                 }
             } break;
 

@@ -68,7 +68,7 @@ public class MemberGridAdapter extends BaseAdapter {
 		if (position == getCount() - 1 && fragment.act.is_admin) {
 			usernameTextView.setText("");
 			badgeDeleteView.setVisibility(View.GONE);
-			fragment.imageLoader.a("drawable://2130838062",
+			fragment.imageLoader.displayImage("drawable://2130838062",
 					avatar, fragment.act.options);
 			// Hidden in edit mode so only members and their delete badges remain.
 			if (editMode) {
@@ -83,7 +83,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			// 添加群组成员按钮
 			usernameTextView.setText("");
 			badgeDeleteView.setVisibility(View.GONE);
-			fragment.imageLoader.a("drawable://2130838084",
+			fragment.imageLoader.displayImage("drawable://2130838084",
 					avatar, fragment.act.options);
 			// 编辑模式下，需要隐藏这个加人按钮
 			if (editMode) {
@@ -104,7 +104,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			// path; a server path is prefixed with the stored "erpRootUrl".
 			if (user.getLocalIconPath() == null
 					&& user.getServerIconPath() == null) {
-				fragment.imageLoader.a(
+				fragment.imageLoader.displayImage(
 						"drawable://2130837759",
 						avatar, fragment.act.options);
 			} else {
@@ -118,7 +118,7 @@ public class MemberGridAdapter extends BaseAdapter {
 					url = user.getLocalIconPath();
 				}
 				
-				fragment.imageLoader.a(url, avatar, fragment.act.options);
+				fragment.imageLoader.displayImage(url, avatar, fragment.act.options);
 			}
 			// The badge shows only in edit mode, and never for the current user, the creator or
 			// the responsible user; MemberItemClickListener applies the same rule.

@@ -109,7 +109,7 @@ public class OrderDetailBaseFragment extends SupportBaseFragment {
      */
     @ViewInject(R.id.relatedPersonnelGridview)
     public ExpandGridView relatedPersonnelGridview;
-    public RelatedPersonnelAdapter relatedPersonnelAdapter;
+    public MemberGridAdapter relatedPersonnelAdapter;
 
     @ViewInject(R.id.orderStateImg)
     public ImageView orderStateImg;
@@ -458,8 +458,8 @@ public class OrderDetailBaseFragment extends SupportBaseFragment {
         try {
             // Exceptions are swallowed so that teardown still reaches the dialog dismissal and
             // super.onDestroy().
-            if (voiceRecorder.recording) {
-                voiceRecorder.stop();
+            if (voiceRecorder.isRecording) {
+                voiceRecorder.stopRecording();
                 recording_container.setVisibility(View.INVISIBLE);
             }
             //关闭计时
@@ -499,8 +499,8 @@ public class OrderDetailBaseFragment extends SupportBaseFragment {
         }
         //停止录音
         try {
-            if (voiceRecorder.recording) {
-                voiceRecorder.stop();
+            if (voiceRecorder.isRecording) {
+                voiceRecorder.stopRecording();
                 recording_container.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
@@ -515,7 +515,7 @@ public class OrderDetailBaseFragment extends SupportBaseFragment {
 
     @Override
     public void onReceiveHttp(DialogConfig config) {
-        AttachmentHandler.handleResponse(this, config);
+        AskReportHttpHandler.handleResponse(this, config);
     }
 
     @Override

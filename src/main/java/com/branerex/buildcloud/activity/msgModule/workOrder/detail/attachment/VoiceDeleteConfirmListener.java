@@ -48,7 +48,7 @@ class VoiceDeleteConfirmListener implements ButtonClickListener {
                 HttpFragmentTask task = new HttpFragmentTask();
                 // The params list lives on the activity and is rebuilt for every delete.
                 parent.adapter.host.act.params = new ArrayList<NameValuePair>();
-                parent.adapter.host.act.params.add(new BasicNameValuePair("orderId", item.getOrderId() + ""));
+                parent.adapter.host.act.params.add(new BasicNameValuePair("orderId", item.getRelatedId() + ""));
                 parent.adapter.host.act.params.add(new BasicNameValuePair(
                         "attachmentId", item.getAttachmentId() + ""));
                 String url = AppPreferences.getString(parent.adapter.host.act, "bcHttpUrl")

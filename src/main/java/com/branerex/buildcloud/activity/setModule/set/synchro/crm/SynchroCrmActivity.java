@@ -13,8 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.BaseActivity2;
 import com.branerex.buildcloud.common.selectUser.SelectUserActivity;
@@ -55,7 +54,7 @@ public class SynchroCrmActivity extends BaseActivity2 {
 	public int page = 1;
 	public boolean isloading;
 	public LoadingDialog dialog;
-	public d_2 options;
+	public DisplayImageOptions options;
 	/** 数据集 */
 	public List<CrmUserInfo> dataList;
 	public CrmAdapter crmAdapter;
@@ -244,15 +243,15 @@ public class SynchroCrmActivity extends BaseActivity2 {
 		crmAdapter = new CrmAdapter(SynchroCrmActivity.this);
 		crmList.setAdapter(crmAdapter);
 		crmList.setOnScrollListener(new LoadMoreScrollListener(this));
-		options = new f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-				.c(true)
-				.b(true)
-				.a(new com.a.a.b.c.d(5))
-				.a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+				.cacheOnDisk(true)
+				.cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+				.build();
 
 		// The first load passes 0, so the (still empty) selection is not reset.
 		seach(0);

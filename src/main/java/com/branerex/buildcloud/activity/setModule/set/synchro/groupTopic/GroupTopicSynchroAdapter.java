@@ -70,7 +70,7 @@ public class GroupTopicSynchroAdapter extends BaseAdapter {
 		TextView subName = ((TextView)rowView.findViewById(R.id.subName));
 		
 		group = activity.dataList.get(position).group;
-		user = activity.dataList.get(position).createUser;
+		user = activity.dataList.get(position).owner;
 		// A missing creator is replaced by an empty User, so building the icon URL never
 		// dereferences null.
 		if(user == null) {

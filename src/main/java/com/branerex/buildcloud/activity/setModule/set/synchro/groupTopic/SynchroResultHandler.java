@@ -91,7 +91,7 @@ public class SynchroResultHandler {
 						// Existing topics for the group are deleted before inserting, so the local
 						// set matches this reply. If "topics" is missing, the group ends up with
 						// no topics.
-						new GroupTopicDao(activity).deleteGroupTopics(topicsObj.getString("groupId"), activity.userId, activity.enterpriseCode);
+						new GroupTopicDao(activity).deleteByGroup(topicsObj.getString("groupId"), activity.userId, activity.enterpriseCode);
 						// 插入服务器返回的主题
 						if (topics != null) {
 							for (int i = 0; i < topics.length(); i++) {
@@ -101,11 +101,11 @@ public class SynchroResultHandler {
 								GroupTopic topic = new GroupTopic(null, item.getString("id"), topicsObj.getString("groupId"), 
 										item.get("textHex") == null ? null : ByteUtil.hexToString(item.get("textHex").toString()), 
 										TypeConverter.toStringValue(item.get("webUrl")), TypeConverter.toStringValue(item.get("photoPath")), 
-												TypeConverter.toStringValue(item.get("videoPath")), DateUtils.toMillis(TypeConverter.toStringValue(item.get("dt"))), 
+												TypeConverter.toStringValue(item.get("videoPath")), DateUtils.parseDateTimeMillis(TypeConverter.toStringValue(item.get("dt"))), 
 														activity.userId, null, null, 
 														activity.enterpriseCode, null, TypeConverter.toStringValue(item.get("phonPath")), null, 
 														TypeConverter.toStringValue(item.get("documentPath")));
-								new GroupTopicDao(activity).insertGroupTopic(topic, activity.enterpriseCode);
+								new GroupTopicDao(activity).saveOrUpdate(topic, activity.enterpriseCode);
 							}
 						}
 						
@@ -151,7 +151,7 @@ public class SynchroResultHandler {
 						}	
 						
 						// 删除原有群成员，插入该团队下最新的成员
-						new GroupMemberDao(activity).deleteGroupUsers(group.getId(), activity.userId, activity.enterpriseCode);
+						new GroupMemberDao(activity).deleteGroupMember(group.getId(), activity.userId, activity.enterpriseCode);
 						// groupUser stays null when no userIds come back. An empty member list
 						// therefore stops the chain: no topic fetch, and the row stays in the
 						// list.
@@ -160,7 +160,7 @@ public class SynchroResultHandler {
 	                        for (int i = 0; i < userIds.length(); i++) {
 	                            String userId = userIds.getString(i);
 	                            groupUser = new GroupUsers(null, group.getId(), String.valueOf(userId), activity.userId, activity.enterpriseCode);
-	                            new GroupDao(activity).insertGroupUser(groupUser, activity.enterpriseCode);
+	                            new GroupDao(activity).insertGroupUserIfAbsent(groupUser, activity.enterpriseCode);
 	                        }
 	                    }
 						if (groupUser != null) {
@@ -220,8 +220,8 @@ public class SynchroResultHandler {
                     	for (GroupChatInfo chatGroup : dataList) {
                     		// Each row gets its creator and its "already exists locally" flag from
                     		// the local database.
-                    		chatGroup.createUser = userDao.findUser(chatGroup.group.getCreateUserId(), activity.userId, activity.enterpriseCode);
-                    		chatGroup.existsLocally = groupDao.isGroupExists(activity.userId, chatGroup.group.getServerGroupId(), activity.enterpriseCode);
+                    		chatGroup.owner = userDao.findByServerUser(chatGroup.group.getCreateUserId(), activity.userId, activity.enterpriseCode);
+                    		chatGroup.existsLocally = groupDao.groupExists(activity.userId, chatGroup.group.getServerGroupId(), activity.enterpriseCode);
                     	}
                     }
                     activity.dataList.addAll(dataList);
@@ -241,7 +241,7 @@ public class SynchroResultHandler {
                 		JSONObject item = obj.getJSONObject("po");
                 		GroupDao dao = new GroupDao(activity);
                 		// 如果本地已经存在该团队，则只是更新
-                		Group group1 = dao.findGroup(activity.userId, item.getString("id"), activity.enterpriseCode);
+                		Group group1 = dao.getGroupByServerId(activity.userId, item.getString("id"), activity.enterpriseCode);
                 		// The lookup is by server id. A new group is inserted with a null local
                 		// id; an existing one is updated and keeps its local id.
                 		if (group1 == null) {
@@ -250,7 +250,7 @@ public class SynchroResultHandler {
                 					item.getString("id"), Integer.valueOf(item.getInt("version")), 
                 					Integer.valueOf(item.getInt("type")), TypeConverter.toInteger(item.get("topicVersion")), activity.enterpriseCode);
                 			dao = new GroupDao(activity);
-                			dao.insertGroup(group1, activity.enterpriseCode);
+                			dao.insertGroupIfAbsent(group1, activity.enterpriseCode);
                 		}
                 		else {
                 			group1 = new Group(group1.getId(), item.getString("name"), item.getString("userId"), 
@@ -258,7 +258,7 @@ public class SynchroResultHandler {
                 					item.getString("id"), Integer.valueOf(item.getInt("version")), 
                 					Integer.valueOf(item.getInt("type")), TypeConverter.toInteger(item.get("topicVersion")), activity.enterpriseCode);
                 			dao = new GroupDao(activity);
-                			dao.updateGroup(group1, activity.enterpriseCode);
+                			dao.saveGroup(group1, activity.enterpriseCode);
                 		}
 						// 获取当前团队的用户信息
 						HttpTask httpTask = new HttpTask();
@@ -281,8 +281,8 @@ public class SynchroResultHandler {
 							UserDbManager userDao = new UserDbManager(activity);
 							GroupDao groupDao = new GroupDao(activity);
 							for (GroupChatInfo chatGroup : activity.dataList) {
-								chatGroup.createUser = userDao.findUser(chatGroup.group.getCreateUserId(), activity.userId, activity.enterpriseCode);
-								chatGroup.existsLocally = groupDao.isGroupExists(activity.userId, chatGroup.group.getServerGroupId(), activity.enterpriseCode);
+								chatGroup.owner = userDao.findByServerUser(chatGroup.group.getCreateUserId(), activity.userId, activity.enterpriseCode);
+								chatGroup.existsLocally = groupDao.groupExists(activity.userId, chatGroup.group.getServerGroupId(), activity.enterpriseCode);
 							}
 							activity.orderAdapter.notifyDataSetChanged();	 
 							activity.nullLinearLayout.setVisibility(View.GONE);

@@ -15,10 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f;
-import com.a.a.b.a.e;
-import com.a.a.b.c.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.notice.dao.NoticeDao;
 import com.branerex.buildcloud.common.BaseActivity2;
@@ -81,7 +80,7 @@ public class SynchroNoticeActivity extends BaseActivity2 {
 	public String searchHeadId;
 	public LoadingDialog dialog;
 
-	public d_2 options;
+	public DisplayImageOptions options;
 	/**
 	 * Mirrors the number shown on the sync button as "同步(n)".
 	 */
@@ -148,12 +147,12 @@ public class SynchroNoticeActivity extends BaseActivity2 {
 		orderList.setAdapter(orderAdapter);
 		orderList.setOnScrollListener(new ScrollLoadListener(this));
 
-		options = new f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(e.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new d(5)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new RoundedBitmapDisplayer(5)).build();
 
 		// flag 0 keeps the selection state. Request code 99 makes the response replace dataList.
 		seach(0);

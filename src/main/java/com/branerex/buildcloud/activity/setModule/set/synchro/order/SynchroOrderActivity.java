@@ -14,8 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.BaseActivity2;
 import com.branerex.buildcloud.common.selectUser.SelectUserActivity;
@@ -61,7 +60,7 @@ public class SynchroOrderActivity extends BaseActivity2 {
 	public SearchPopWindow searchPopWindow;
 	public ArrayList<NameValuePair> params;
 	public LoadingDialog dialog;
-	public d_2 options;
+	public DisplayImageOptions options;
 	public List<WorkOrderItem> dataList;
 	
 	public String userId;
@@ -151,13 +150,13 @@ public class SynchroOrderActivity extends BaseActivity2 {
 		orderList.setAdapter(orderAdapter);
 		//列表更新
 		orderList.setOnScrollListener(new SynchroOrderScrollListener(this));
-		options = new f()
-				.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true)
-				.b(true)
-				.a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true)
+				.cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 		// The "string1" extra presets one slot with the current user as "id,name": "created" fills
 		// index 1, "partake" index 5, "responsibility" index 2. The search icon is then hidden,
 		// and onClick only opens the popup while it is visible, so the preset cannot be replaced.

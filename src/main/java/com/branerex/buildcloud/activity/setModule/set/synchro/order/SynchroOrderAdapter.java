@@ -136,7 +136,7 @@ public class SynchroOrderAdapter extends BaseAdapter {
 		headName.setText(currentOrder.getCreateUserName());
 		tv_responsibilityPerson.setText(currentOrder.getResponUser());
 		subhead.setText(activity.getString(R.string.order_createDate) + ": " + currentOrder.getCreateDate());
-		if (activity.dataList.get(position).existsLocally) {
+		if (activity.dataList.get(position).checked) {
 			hasLocal.setText("已存在");
 			synchroRelative.setBackgroundResource(R.drawable.global_item_1);
 		} else {

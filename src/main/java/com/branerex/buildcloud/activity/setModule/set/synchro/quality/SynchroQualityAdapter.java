@@ -113,7 +113,7 @@ public class SynchroQualityAdapter extends BaseAdapter {
         }
 
         //赋值
-        activity.imageLoader.a(AppPreferences.getString(activity, "erpRootUrl") + user.getServerIconPath(), imageView, activity.options);
+        activity.imageLoader.displayImage(AppPreferences.getString(activity, "erpRootUrl") + user.getServerIconPath(), imageView, activity.options);
         title.setText(inspect.getTitleName());
         // Left-pads the id to six digits. For example, 42 becomes "000042", a null id gives
         // "000000", and longer ids are unchanged.

@@ -80,7 +80,7 @@ public class SafetyListAdapter extends BaseAdapter {
 		
 		TextView rectificationDate = (TextView) view2.findViewById(R.id.rectificationDate);
 		
-		fetcher = activity.dataList.get(position).inspect;
+		fetcher = activity.dataList.get(position).safetyInspect;
 		user = activity.dataList.get(position).user;
 		if(fetcher.getWorkState() != null){
 			// States are compared as ints parsed from the first entry of each StatusConstants
@@ -103,10 +103,10 @@ public class SafetyListAdapter extends BaseAdapter {
 		}
 		// A row without a user still loads an image, using the icon path of a newly created User.
 		if(user != null){
-			activity.imageLoader.a(new StringBuilder().append(AppPreferences.getString(activity,"erpRootUrl")).append(user.getServerIconPath()).toString(), imageView, activity.options);
+			activity.imageLoader.displayImage(new StringBuilder().append(AppPreferences.getString(activity,"erpRootUrl")).append(user.getServerIconPath()).toString(), imageView, activity.options);
 		}else{
 			user = new User();
-			activity.imageLoader.a(new StringBuilder().append(AppPreferences.getString(activity,"erpRootUrl")).append(user.getServerIconPath()).toString(), imageView, activity.options);
+			activity.imageLoader.displayImage(new StringBuilder().append(AppPreferences.getString(activity,"erpRootUrl")).append(user.getServerIconPath()).toString(), imageView, activity.options);
 		}
 		textViewTitle.setText(fetcher.getTitleName());
 		// The id is left-padded with zeros to at least 6 characters, e.g. 42 becomes "000042" and
@@ -118,7 +118,7 @@ public class SafetyListAdapter extends BaseAdapter {
 		orderId.setText(paddedId);
 		textViewHeadName.setText(fetcher.getCreateUserName());
 		name.setText(fetcher.getResponUser());
-		if(activity.dataList.get(position).existsLocal){
+		if(activity.dataList.get(position).checked){
 			hasLocal.setText("已存在");
 			synchroRelative.setBackgroundResource(R.drawable.global_item_1);
 		}else{
@@ -134,7 +134,7 @@ public class SafetyListAdapter extends BaseAdapter {
 	        checkBox.setChecked(checkedStates[position]);
 		}
 		//质量类别
-		tv_qualityType.setText(activity.dataList.get(position).qualityType);
+		tv_qualityType.setText(activity.dataList.get(position).remark);
 		//检查日期
 		inspectDate.setText(fetcher.getInspectDate());
 		//整改日期

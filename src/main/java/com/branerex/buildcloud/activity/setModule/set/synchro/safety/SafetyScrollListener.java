@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.activity.setModule.set.synchro.safety;
 
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;

@@ -13,8 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.BaseActivity2;
 import com.branerex.buildcloud.common.selectUser.SelectUserActivity;
@@ -72,7 +71,7 @@ public class SynchroSafetyActivity extends BaseActivity2 {
 	public List<SafetyInspectItem> dataList;
 	public SynchroSafetyPopupWindow searchPopWindow;
 	public SafetyListAdapter adapter;
-	public d_2 options;
+	public DisplayImageOptions options;
 	public String searchCreaterId, searchHeadId;
 	public ArrayList<NameValuePair> params;
 	private TextView textViewTemp;
@@ -187,9 +186,9 @@ public class SynchroSafetyActivity extends BaseActivity2 {
 		orderList.setAdapter(adapter);
 		orderList.setOnScrollListener(new SafetyScrollListener(this));
 
-		options = new f().a(R.drawable.default_useravatar).b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar).a(com.a.a.b.a.e.EXACTLY_STRETCHED).c(true).b(true)
-				.a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_useravatar).showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true).cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 		// Each entry point presets one "id,name" slot with the current user: created goes to slot
 		// 1, partake to slot 5 and responsibility to slot 2.

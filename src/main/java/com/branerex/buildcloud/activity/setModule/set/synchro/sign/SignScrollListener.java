@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.activity.setModule.set.synchro.sign;
 
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 /**
  * Pages the sign list locally without a request: on idle at the end, it copies the next rows from

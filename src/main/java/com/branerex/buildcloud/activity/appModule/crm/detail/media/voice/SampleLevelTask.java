@@ -9,7 +9,7 @@ class SampleLevelTask implements Runnable {
 	@Override
 	public void run() {
 
-		MicLevelIndicator.setLevel(MicLevelIndicator.host.voiceRecorder.getVolume());
+		MicLevelIndicator.setLevel(MicLevelIndicator.host.voiceRecorder.getAmplitude());
 		MicLevelIndicator.host.mHandler.postDelayed(MicLevelIndicator.levelRunnable, 100);
 	}
 }

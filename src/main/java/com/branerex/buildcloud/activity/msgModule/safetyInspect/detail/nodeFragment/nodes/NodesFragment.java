@@ -67,7 +67,7 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 	public int mCurCheckPosition = 0;	
 
 	public List<SafetyInspectNode>	dataList;
-	public CrmMediaPicker	adapter;
+	public NodeListAdapter	adapter;
 	public LoadingDialog	dialog;
 	/**
 	 * Request code for the workflow mode picker. onActivityResult matches on it.
@@ -79,7 +79,7 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 	public NodeCreateSelectDialog selectDialog;
 	public String userId;
 	public String enterpriseCode;
-	protected CastUtil castUtil;
+	protected NodeBroadcastRegistrar castUtil;
 	
 	public NodesFragment() {
 		super();
@@ -117,7 +117,7 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			ft.commit();
 		}
-		adapter = new CrmMediaPicker(this);
+		adapter = new NodeListAdapter(this);
 		list.setAdapter(adapter);
 		// 如果activity再次激活时，则恢复之前保存的状态，重新设置当前选中Item
 		if(savedInstanceState != null){
@@ -130,7 +130,7 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 		}
 		// The receiver is registered here and unregistered in onDestroyView, so broadcasts reach
 		// onReceiveBroadCast only while the view exists.
-		castUtil = new CastUtil();
+		castUtil = new NodeBroadcastRegistrar();
 		castUtil.register(this);
 	}
 
@@ -227,8 +227,8 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 
 	public void createCustom(){
 		// The suggested number is the list size plus one, so 3 nodes give "4". Button clicks go to
-		// CrmHttpHandler.
-		NodeCreateDialog dialog = new NodeCreateDialog(getActivity(), getActivity().getString(R.string.node_create), getActivity().getString(R.string.cancel), getActivity().getString(R.string.btn_confirm), new CrmHttpHandler(this), (dataList.size()+1)+"");
+		// NodeCreateClickHandler.
+		NodeCreateDialog dialog = new NodeCreateDialog(getActivity(), getActivity().getString(R.string.node_create), getActivity().getString(R.string.cancel), getActivity().getString(R.string.btn_confirm), new NodeCreateClickHandler(this), (dataList.size()+1)+"");
 		dialog.show();
 	}
 	

@@ -222,9 +222,9 @@ public class NodesFragment extends SupportBaseFragment implements
 		switch (v.getId()) {
 		case R.id.btn_createNode:
 
-			// Nodes can only be created while workState is null or equals the first entry of
-			// workStateCodes. Otherwise a toast shows the current state.
-			if (act.workState != null && act.workState.intValue() != Integer.valueOf(StatusConstants.workStateCodes[0]).intValue()) {
+			// Nodes can only be created while workState is null or equals the executing
+			// state code. Otherwise a toast shows the current state.
+			if (act.workState != null && act.workState.intValue() != Integer.valueOf(StatusConstants.executingStatus[0]).intValue()) {
 				Toast.makeText(act, "状态已"+StatusConstants.statusCodeToText(act.workState), Toast.LENGTH_LONG).show();
 				break;
 			}

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.common.BaseActivity;
@@ -133,12 +133,12 @@ public class SelectNodeUserActivity extends BaseActivity {
 		tv_checked.setOnClickListener(new SaveClickListener( this));
 		iv_search = (ImageView) findViewById(R.id.iv_search);
 
-		options = new com.a.a.b.f()
-		.a(R.drawable.default_useravatar)
-		.b(R.drawable.default_useravatar)
-		.c(R.drawable.default_useravatar)
-		.a(ImageScaleType.EXACTLY_STRETCHED).c(true)
-		.b(true).a(new com.a.a.b.c.d(5)).a();
+		options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_useravatar)
+		.showImageForEmptyUri(R.drawable.default_useravatar)
+		.showImageOnFail(R.drawable.default_useravatar)
+		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true)
+		.cacheInMemory(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5)).build();
 
 	}
 	
@@ -238,7 +238,7 @@ public class SelectNodeUserActivity extends BaseActivity {
 		} else {
 			imageUrl=user.getLocalIconPath();
 		}
-		imageLoader.a(imageUrl, imageView,options);
+		imageLoader.displayImage(imageUrl, imageView,options);
 		//替换单选
 		if (isSignleChecked) {
 			// In single mode a new pick replaces the previous chip, and addList is cleared below.

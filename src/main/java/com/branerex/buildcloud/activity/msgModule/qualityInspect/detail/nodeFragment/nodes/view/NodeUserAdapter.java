@@ -59,7 +59,7 @@ public class NodeUserAdapter extends BaseAdapter {
 		// preference.
 		String url = user.getLocalIconPath() == null ? AppPreferences.getString(activity, "erpRootUrl") + user.getServerIconPath() : user.getLocalIconPath();
 		
-		activity.imageLoader.a(url,icon,activity.options);
+		activity.imageLoader.displayImage(url,icon,activity.options);
 		
 		// INVISIBLE keeps the badge's space, so items stay the same size while delete is never
 		// offered.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectNodeDao;
@@ -53,7 +53,7 @@ public class ViewNodeActivity extends BaseActivity2 {
 	public QualityInspectNode orderNode;
 	public String userId;
 	public String enterpriseCode;
-	d_2 options;
+	DisplayImageOptions options;
 	
 	@OnClick({R.id.topBack})
 	public void onClick(View v) {

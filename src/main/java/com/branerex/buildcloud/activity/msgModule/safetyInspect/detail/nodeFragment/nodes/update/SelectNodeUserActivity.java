@@ -159,12 +159,12 @@ public class SelectNodeUserActivity extends BaseActivity {
 		iv_search = (ImageView) findViewById(R.id.iv_search);
 		// 门户图片显示配置
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(R.drawable.default_useravatar)
-				.b(R.drawable.default_useravatar)
-				.c(R.drawable.default_useravatar)
-				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).c(true)
-				.b(true)
-				.a(new com.a.a.b.c.d(5));
+		builder.showImageOnLoading(R.drawable.default_useravatar)
+				.showImageForEmptyUri(R.drawable.default_useravatar)
+				.showImageOnFail(R.drawable.default_useravatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheOnDisk(true)
+				.cacheInMemory(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
 		options = builder.build();
 	}
 

@@ -64,7 +64,7 @@ public class UpdateNodeHelper {
 	public static void removeUser(UpdateNodeActivity activity, String userId)
 	{
 		// The loading dialog is dismissed in NodeUpdateResponseHandler once the reply arrives.
-		activity.dialog.setLoadingMessage("正在移除...");
+		activity.dialog.setMessage("正在移除...");
 		activity.dialog.show();
 		HttpTask httpTask = new HttpTask();
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

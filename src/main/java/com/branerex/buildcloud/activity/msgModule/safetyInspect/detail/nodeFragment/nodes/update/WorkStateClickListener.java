@@ -43,7 +43,7 @@ class WorkStateClickListener implements RadioItemListener
 					{
 						/**修改节点状态工作任务
 						 */
-						activity.dialog.setLoadingMessage(activity.getString(R.string.load_orderState_update));
+						activity.dialog.setMessage(activity.getString(R.string.load_orderState_update));
 						activity.dialog.show();
 						HttpTask httpTask = new HttpTask();
 						

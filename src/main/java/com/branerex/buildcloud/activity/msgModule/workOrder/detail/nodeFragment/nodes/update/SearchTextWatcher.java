@@ -8,7 +8,6 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.entity.User;
 
 import java.util.ArrayList;
-import java.util.List;
 
 class SearchTextWatcher implements TextWatcher {
     final SelectNodeUserActivity activity;
@@ -34,7 +33,7 @@ class SearchTextWatcher implements TextWatcher {
         // starts from contactList, ignoring the common-contact toggle.
         if (s.length() > 0) {
             String key = searchBox.getText().toString().trim();
-            List<User> users = new ArrayList<User>();
+            ArrayList<User> users = new ArrayList<User>();
             // 过滤列表
             for (User user : activity.contactList) {
                 if ((user.getNameZh() == null ? user.getName() : user.getNameZh()).contains(key)) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.common.BaseActivity;
@@ -48,7 +48,7 @@ public class SelectNodeUserActivity extends BaseActivity {
 	 List<String> exitingMembers = new ArrayList<String>();
 	 ArrayList<String> addList = new ArrayList<String>();
 	 int total = 0;
-	 d_2 options;
+	 DisplayImageOptions options;
 	 public ProgressDialog progressDialog;
 	 
 	 
@@ -100,15 +100,15 @@ public class SelectNodeUserActivity extends BaseActivity {
         tv_checked.setOnClickListener(new SaveClickListener(this));
         iv_search = (ImageView) findViewById(R.id.iv_search);
         //初始化头像配置
-        options = new com.a.a.b.f()
-		.a(R.drawable.default_useravatar)
-		.b(R.drawable.default_useravatar)
-		.c(R.drawable.default_useravatar)
-		.a(com.a.a.b.a.e.EXACTLY_STRETCHED)
-		.c(true)
-		.b(true)
-		.a(new com.a.a.b.c.d(5))
-		.a();
+        options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.default_useravatar)
+		.showImageForEmptyUri(R.drawable.default_useravatar)
+		.showImageOnFail(R.drawable.default_useravatar)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+		.cacheOnDisk(true)
+		.cacheInMemory(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5))
+		.build();
 	}
 	
 	@Override
@@ -176,7 +176,7 @@ public class SelectNodeUserActivity extends BaseActivity {
 			params.setMargins(6, 6, 6, 6);
 			view.setTag(user.getServerUserId());
 			// A local icon path is preferred. Otherwise the server path is appended to erpRootUrl.
-			imageLoader.a(user.getLocalIconPath() == null 
+			imageLoader.displayImage(user.getLocalIconPath() == null 
 					? AppPreferences.getString(getBaseContext(), "erpRootUrl") + user.getServerIconPath() :
 						user.getLocalIconPath(), iv_avatar, options);
 

@@ -78,7 +78,7 @@ class SelectUserAdapter extends BaseAdapter{
 
         // Uses the local icon path when there is one. Otherwise the URL is the "erpRootUrl"
         // preference followed by the server icon path.
-        activity.imageLoader.a( user.getLocalIconPath()==null?
+        activity.imageLoader.displayImage( user.getLocalIconPath()==null?
                                     new StringBuilder( String.valueOf(AppPreferences.getString(activity.getBaseContext(), "erpRootUrl")) )
                                         .append( user.getServerIconPath() ).toString()
                                     :user.getLocalIconPath(),

@@ -54,7 +54,7 @@ public class UpdateNodeHelper {
      * list at index 1.
      */
     public static void removeUser(UpdateNodeActivity activity, String userId){
-        activity.dialog.setLoadingText("正在移除...");
+        activity.dialog.setMessage("正在移除...");
         activity.dialog.show();
         HttpTask httpTask = new HttpTask();
         List<NameValuePair> postData = new ArrayList<>();

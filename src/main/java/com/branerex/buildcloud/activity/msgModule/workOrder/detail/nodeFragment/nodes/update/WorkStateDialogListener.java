@@ -34,7 +34,7 @@ class WorkStateDialogListener implements RadioItemListener {
                 // activity.workStateId must be non-null here.
                 if (selectedIndex != -1) {
                     if(Integer.valueOf(((String[]) items.get(selectedIndex))[0]).intValue() != activity.workStateId.intValue()){
-                        activity.dialog.setLoadingText(activity.getString(R.string.load_orderState_update));
+                        activity.dialog.setMessage(activity.getString(R.string.load_orderState_update));
                         activity.dialog.show();
                         HttpTask httpTask = new HttpTask();
                         List<NameValuePair> postData = new ArrayList<>();

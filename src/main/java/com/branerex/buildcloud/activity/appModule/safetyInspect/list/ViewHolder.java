@@ -1,0 +1,28 @@
+package com.branerex.buildcloud.activity.appModule.safetyInspect.list;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one inspection row so that recycled rows skip findViewById.
+ */
+class ViewHolder {
+	final SafetyInspectAdapter adapter;
+
+	ViewHolder(SafetyInspectAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public ImageView headImage;
+	public ImageView enclosureImage;
+	public TextView headName;
+	public TextView title;
+	public TextView orderId;
+	public TextView safetyType;
+	public TextView orderState;
+	public TextView unRead;
+	public TextView unRead2;
+	public TextView name;
+	public TextView inspectDate;
+	public TextView rectificationDate;
+}
