@@ -13,6 +13,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import standin.push.PushServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,10 +78,15 @@ public final class StandInServer {
 		server.start();
 	}
 
-	/** Starts the stand-in once per process with the data file's enterprise and users. */
+	/**
+	 * Starts the stand-in once per process with the data file's enterprise and users, together
+	 * with the push stand-in (port 8781, or standin.push.port) that hands records to their users.
+	 */
 	public static synchronized StandInServer start() throws IOException {
 		if (running == null) {
+			final PushServer push = PushServer.start(Integer.getInteger("standin.push.port", 8781));
 			running = new StandInServer(Integer.getInteger("standin.port", 8780), Store.load());
+			running.store.pusher = (userId, type, body) -> push.push(userId, type, body.toString());
 		}
 		return running;
 	}
@@ -132,7 +139,7 @@ public final class StandInServer {
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), request);
 		} else if (body.length > 0) {
 			parseUrlEncoded(new String(body, StandardCharsets.UTF_8), request.form);
 		}

@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Saves an image into StoragePaths.downloadDir and has the media scanner pick it up. The returned
+ * Saves an image into StoragePaths.jianyunbaoDir and has the media scanner pick it up. The returned
  * AlertParams uses cancelable as its success flag, which showResult reads.
  */
 public class ImageDownloadTask extends AsyncTask<Object, Object, Object> {
@@ -30,7 +30,7 @@ public class ImageDownloadTask extends AsyncTask<Object, Object, Object> {
 	protected AlertParams doInBackground(Object... arg0) {
 		AlertParams alertBean = new AlertParams();
 
-		String savedPath = StoragePaths.downloadDir;
+		String savedPath = StoragePaths.jianyunbaoDir;
 		File savedDir = new File(savedPath);
 
 		if (!savedDir.exists())// 如果目标文件夹不存在
@@ -163,7 +163,7 @@ public class ImageDownloadTask extends AsyncTask<Object, Object, Object> {
 		try {
 			if (bean.cancelable) {
 				Toast.makeText(bean.context,
-						"图片已保存至" + StoragePaths.downloadDir + "文件夹",
+						"图片已保存至" + StoragePaths.jianyunbaoDir + "文件夹",
 						Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(bean.context, bean.message, Toast.LENGTH_SHORT)

@@ -26,7 +26,7 @@ class TextConfirmListener implements DialogInterface.OnClickListener {
 				&& !input.getText().toString().equals("")) {
 			// The down, move and up events share the view centre and one timestamp, so imageView
 			// receives a complete gesture at its centre after inputText is set.
-			parent.activity.imageView.inputText = input.getText().toString();
+			parent.activity.imageView.text = input.getText().toString();
 			// 在视图中心模拟一次按下、移动、抬起
 			parent.activity.imageView
 					.dispatchTouchEvent(MotionEvent.obtain(

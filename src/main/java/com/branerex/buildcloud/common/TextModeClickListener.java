@@ -31,7 +31,7 @@ class TextModeClickListener implements View.OnClickListener {
 
 		// The canvas is cleared and erase and text modes are switched off before the synthetic
 		// touch.
-		activity.imageView.clear();
+		activity.imageView.reset();
 		activity.imageView.setErase(false);
 		activity.imageView.setIsText(false);
 
@@ -40,7 +40,7 @@ class TextModeClickListener implements View.OnClickListener {
 		input.setTextColor(Color.RED);
 		// The EditText is never shown, and a new one holds no text, so inputText becomes an empty
 		// string. The down, move and up events below share the view centre and timestamp.
-		activity.imageView.inputText = input.getText().toString();
+		activity.imageView.text = input.getText().toString();
 
 		// 在视图中心模拟一次按下、移动、抬起
 		activity.imageView.dispatchTouchEvent(MotionEvent

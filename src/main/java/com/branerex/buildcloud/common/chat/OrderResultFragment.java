@@ -122,6 +122,12 @@ public class OrderResultFragment extends SupportBaseFragment implements View.OnC
 
 	@ViewInject(R.id.mic_image)
 	public ImageView mic_image;
+	/**
+	 * The input bar; subclasses show it only to users who may post results.
+	 */
+	@ViewInject(R.id.bar_bottom)
+	public LinearLayout bar_bottom;
+
 	/** 多媒体选择 */
 	@ViewInject(R.id.more)
 	public LinearLayout more;

@@ -102,7 +102,7 @@ public class AskReportTypeActivity extends BaseActivity2 implements View.OnClick
 		adapter = new TypeListAdapter(this);
 		list.setAdapter(adapter);
 		if (dataList == null || dataList.size() == 0) {
-			onRefresh();
+			refresh();
 		}
 
 		tv_checked.setOnClickListener(new RefreshClickListener(this));

@@ -162,7 +162,7 @@ public class ApkFragment extends Fragment implements FileListCallback {
 			// For Favorite and All, returns false and leaves the adapter's cursor unchanged.
 			return false;
 		}
-		int nSortBy = sort.getSortBy();
+		SortType nSortBy = sort.getSortBy();
 		Cursor cursor = null;
 		cursor = mFileCagetoryHelper.query2(curCategory, nSortBy);
 		adapter.changeCursor(cursor);

@@ -104,7 +104,7 @@ public class FileCategoryHelper {
      * type, then title. A value with no case returns null, which leaves the provider's default
      * order.
      */
-    private String getSortOrder(SortOrder sortOrder){
+    private String getSortOrder(SortType sortOrder){
     	String order = null;
     	switch(sortOrder){
     	case name:
@@ -207,7 +207,7 @@ public class FileCategoryHelper {
 	 * Returns null when the category has no content URI. Otherwise the caller owns the cursor and
 	 * must close it. Columns come back in the order _ID, DATA, SIZE, DATE_MODIFIED.
 	 */
-	public Cursor query2(FileCategory fc, SortOrder sortOrder) {
+	public Cursor query2(FileCategory fc, SortType sortOrder) {
 		Uri contentUri = getContentUri(fc);
 		String selection = getSelection(fc);		
 		String order = getSortOrder(sortOrder);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.util.FileUtils;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -91,9 +92,10 @@ public class FileCursorAdapter extends CursorAdapter {
 			item = new FileItem();
 			item.id = cursor.getLong(0);
 			item.path = cursor.getString(1);
-			item.name = DocMimeTypes.getNameFromPath(item.path);
+			item.name = FileUtils.getFileName(item.path);
 			item.size = cursor.getLong(2);
-			item.modifiedTime = cursor.getLong(3);
+			// DATE_MODIFIED is in seconds; FileItem keeps milliseconds.
+			item.modifiedTime = cursor.getLong(3) * 1000L;
 		}
 		FileItemBinder.bindFileItem(activity, view, item, callback);
 

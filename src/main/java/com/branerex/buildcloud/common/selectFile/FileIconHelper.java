@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.util.FileUtils;
 
 import java.util.HashMap;
 
@@ -111,10 +112,10 @@ public class FileIconHelper implements IconCallback {
         boolean set = false;
         String path = item.path;
         long id = item.id;
-        String mimeType = DocMimeTypes.getMimeType(path);
+        String extension = FileUtils.getExtension(path);
         FileCategory fc = FileCategoryHelper.getFileCategory(path);
         fileIcon.setVisibility(View.GONE);
-        fileImage.setImageResource(getIconResId(mimeType));
+        fileImage.setImageResource(getIconResId(extension));
 
         // Drops any request left on this view from an earlier bind. Otherwise that older request
         // would later put another file's icon into it.

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.util.DateUtils;
+import com.branerex.buildcloud.util.FileUtils;
 
 /**
  * Fills one list row's views from a FileItem.
@@ -23,8 +25,8 @@ public class FileItemBinder {
     	// A directory shows its child count in parentheses and no size; a file shows its size and
     	// an empty count.
     	DocMimeTypes.setText(view, R.id.file_count, item.isDirectory ? "(" + item.childCount + ")" : "");
-    	DocMimeTypes.setText(view, R.id.file_size, item.isDirectory ? "" : DocMimeTypes.formatFileSize(item.size));//文件大小
-        DocMimeTypes.setText(view, R.id.modified_time, DocMimeTypes.formatDateString(context, item.modifiedTime));//文件修改时间 
+    	DocMimeTypes.setText(view, R.id.file_size, item.isDirectory ? "" : FileUtils.formatSize(item.size));//文件大小
+        DocMimeTypes.setText(view, R.id.modified_time, DateUtils.formatDateTimeMillis(item.modifiedTime));//文件修改时间 
         
         ImageView fileImage = (ImageView) view.findViewById(R.id.file_image);
         ImageView fileImageFrame = (ImageView) view.findViewById(R.id.file_image_frame);
@@ -34,7 +36,7 @@ public class FileItemBinder {
         	fileImageFrame.setVisibility(View.GONE);
         	fileImage.setImageResource(R.drawable.ic_file);
         } else {
-        	iconHelper.setIcon(item, fileImage, fileImageFrame);// 为fileImage设置图标
+        	iconHelper.bindIcon(item, fileImage, fileImageFrame);// 为fileImage设置图标
         }
     }
 }

@@ -219,7 +219,7 @@ public class MusicVideoFragment extends Fragment implements FileListCallback {
 		}
 		Cursor cursor = null;
 		try {
-			int nSortBy = sort.getSortBy();
+			SortType nSortBy = sort.getSortBy();
 			// The query is sorted by the value taken from the sorter, and the resulting cursor
 			// replaces the adapter's current one.
 			cursor = mFileCagetoryHelper.query2(curCategory, nSortBy);

@@ -1,5 +1,7 @@
 package com.branerex.buildcloud.common.selectFile;
 
+import com.branerex.buildcloud.util.FileUtils;
+
 class TypeComparator extends FileComparator{
 	final FileSorter sorter5;
 
@@ -11,11 +13,11 @@ class TypeComparator extends FileComparator{
     public int compareItems(FileItem object1, FileItem object2) {
 		// Compares by extension first, then by base name, both ignoring case. For example, "b.doc"
 		// sorts before "a.txt".
-		int result = DocMimeTypes.getFileExtension(object1.name).compareToIgnoreCase(
-    			DocMimeTypes.getFileExtension(object2.name));    		
+		int result = FileUtils.getExtension(object1.name).compareToIgnoreCase(
+    			FileUtils.getExtension(object2.name));    		
 		if(result == 0) {
-			result = DocMimeTypes.getBaseName(object1.name).compareToIgnoreCase(
-	    			DocMimeTypes.getBaseName(object2.name));
+			result = FileUtils.getBaseName(object1.name).compareToIgnoreCase(
+	    			FileUtils.getBaseName(object2.name));
 		}
 		return result; 
 	}

@@ -191,7 +191,7 @@ public class SelectImageActivity extends BaseActivity {
                         }
                     }
                     // -1 equals Activity.RESULT_OK; the paths go back in the "string1" extra.
-                    setResult(-1, getIntent().putExtra("string1", filePath.substring(1)));
+                    setResult(-1, getIntent().putExtra("string1", filePath));
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "请至少选择1张照片", Toast.LENGTH_SHORT).show();

@@ -231,8 +231,8 @@ public class IndustryActivity extends BaseActivity2 implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        // Pull refresh resets the more-data flag and starts the list's refresh.
+        // Only resets the flag and the pull header; remote data comes in through the refresh button.
         haveMoreData = true;
-        list.startRefresh();
+        list.stopRefresh();
     }
 }

@@ -162,7 +162,7 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 									this);
 							// Stored rows are deleted only when the response has at least one
 							// type, so an empty response keeps the local data.
-							dao.deleteForEnterprise(enterpriseCode);
+							dao.deleteType(enterpriseCode);
 							// After the reverse, each item is inserted at index i, so the new rows
 							// come before any existing ones in reversed server order. Server A,B,C
 							// gives C,B,A,...

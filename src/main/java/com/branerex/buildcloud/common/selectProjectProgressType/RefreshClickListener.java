@@ -31,7 +31,7 @@ class RefreshClickListener implements View.OnClickListener {
 		activity.dataList.clear();
 
 		ProjectProgressTypeDao dao = new ProjectProgressTypeDao(activity.getBaseContext());
-		dao.deleteForEnterprise(activity.enterpriseCode);
+		dao.deleteType(activity.enterpriseCode);
 		activity.onRefresh();
 	}
 }

@@ -30,22 +30,22 @@ public class TcpIoHandler extends IoHandlerAdapter {
 	}
 
 	@Override
-	public void sessionClosed(IoSession session) throws IOException {
+	public void sessionClosed(IoSession session) throws Exception {
 		super.sessionClosed(session);
 	}
 
 	@Override
-	public void sessionCreated(IoSession session) {
+	public void sessionCreated(IoSession session) throws Exception {
 		super.sessionCreated(session);
 	}
 
 	@Override
-	public void sessionIdle(IoSession session, IdleStatus status) {
+	public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
 		super.sessionIdle(session, status);
 	}
 
 	@Override
-	public void sessionOpened(IoSession session) {
+	public void sessionOpened(IoSession session) throws Exception {
 		super.sessionOpened(session);
 	}
 
@@ -66,7 +66,7 @@ public class TcpIoHandler extends IoHandlerAdapter {
 	}
 
 	@Override
-	public void messageSent(IoSession session, Object message) {
+	public void messageSent(IoSession session, Object message) throws Exception {
 		super.messageSent(session, message);
 	}
 }

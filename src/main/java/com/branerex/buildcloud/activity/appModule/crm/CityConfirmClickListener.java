@@ -21,9 +21,9 @@ class CityConfirmClickListener implements View.OnClickListener {
 		if (tag == 0) {
 			activity.rightLocData.get(0)[0] = activity.mCurrentProviceName;
 			activity.rightLocData.get(1)[0] = activity.mCurrentCityName;
-			activity.searchPartPopWindow.adapter.notifyDataSetChanged();
+			activity.searchPartPopWindow.locAdapter.notifyDataSetChanged();
 		} else if (tag == 1) {
-			activity.searchPopWindow.cityView.setText(activity.mCurrentCityName);
+			activity.searchPopWindow.cityText.setText(activity.mCurrentCityName);
 		}
 		activity.dialog.dismiss();
 	}

@@ -128,6 +128,7 @@ public class CrmActivity extends CityPickerActivity implements View.OnClickListe
 	public double					maxLat;
 	
 	public PopupWindow			   searchTimePopWindow;
+	public PopupWindow			   searchStatePopWindow;
 	public CrmSearchFilterPopup	  searchPartPopWindow;
 	public CrmSearchConditionPopup   searchPopWindow;
 	public CrmAdapter				crmAdapter;
@@ -217,7 +218,7 @@ public class CrmActivity extends CityPickerActivity implements View.OnClickListe
 	}
 	
 	@Override
-	@OnClick(value = { 2131361881, 2131361899, 2131361898, 2131361900, 2131361903, 2131361906, 2131362564, 2131361882, 2131361883 })
+	@OnClick(value = { R.id.topBack, R.id.topText1, R.id.topText2, R.id.topCreat, R.id.topClander, R.id.app_crm_search_part, R.id.app_crm_searchTime, R.id.app_crm_search, R.id.delete, R.id.loadButton })
 	public void onClick(final View v){
 		switch (v.getId()) {
 		case R.id.topBack:

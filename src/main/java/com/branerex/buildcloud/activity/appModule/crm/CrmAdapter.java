@@ -70,13 +70,13 @@ public class CrmAdapter extends BaseAdapter {
         currentUser = activity.dataList.get(position).user;
 
         //设置附件标记
-        if (activity.dataList.get(position).enclosureCount > 0) {
+        if (activity.dataList.get(position).status > 0) {
             holder.enclosureImage.setVisibility(View.VISIBLE);
         } else {
             holder.enclosureImage.setVisibility(View.GONE);
         }
         //未接收显示
-        long unReadCount = activity.dataList.get(position).unreadCount;
+        long unReadCount = activity.dataList.get(position).createTime;
         //未读数目
         if (activity.dataList.get(position).crm.getIsNew() == null) {
             holder.unRead.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class CrmBroadcastHandler {
                         CrmUserInfo crmUserInfo = new CrmUserInfo();
                         crmUserInfo.crm = crm;
                         crmUserInfo.user = new UserDbManager(activity).findByServerUser(crm.getCreateUserId(), activity.userId, activity.enterpriseCode);
-                        crmUserInfo.unreadCount = 0;
+                        crmUserInfo.createTime = 0;
 
                         // 当添加一个Crm时先判断列表中是否已存在当前Crm
                         boolean isExist = false;

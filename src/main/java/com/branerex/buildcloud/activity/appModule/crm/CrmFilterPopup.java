@@ -85,7 +85,7 @@ public class CrmFilterPopup extends PopupWindow implements View.OnClickListener 
 			break;
 		case R.id.searchButton:
 			if (rightData != null) {
-				// This stays null until a row is selected. If nothing is selected, stateText is
+				// This stays null until a row is selected. If nothing is selected, the state text is
 				// left unchanged.
 				StringBuffer states = null;
 				for (String[] arr : rightData) {
@@ -99,7 +99,7 @@ public class CrmFilterPopup extends PopupWindow implements View.OnClickListener 
 					}
 				}
 				if (states != null) {
-					activity.searchPopWindow.stateText.setText(states.substring(1));
+					activity.searchPopWindow.customerStateText.setText(states.substring(1));
 				}
 			}
 			dismiss();

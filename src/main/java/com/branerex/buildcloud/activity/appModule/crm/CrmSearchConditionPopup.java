@@ -136,9 +136,9 @@ public class CrmSearchConditionPopup extends PopupWindow implements View.OnClick
                 // The state popup is created once and kept on the activity, so later taps toggle
                 // the same instance.
                 if (activity.searchStatePopWindow == null) {
-                    activity.searchStatePopWindow = new CrmSearchStatePopup(activity, R.layout.popupwindow_crm_search_state);
+                    activity.searchStatePopWindow = new CrmFilterPopup(activity, R.layout.popupwindow_crm_search_state);
                 }
-                ((CrmSearchStatePopup) activity.searchStatePopWindow).toggleDropDown(activity.app_crm_search_part);
+                ((CrmFilterPopup) activity.searchStatePopWindow).toggle(activity.app_crm_search_part);
                 break;
             case R.id.salesman:
                 //人员选择

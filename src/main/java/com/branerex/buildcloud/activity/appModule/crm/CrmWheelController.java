@@ -77,14 +77,15 @@ public class CrmWheelController
 		}
 		if (activity.rightLocData != null && activity.rightLocData.get(1) != null && activity.rightLocData.get(1)[0] != null
 				&& !activity.rightLocData.get(1)[0].equals("全部") ) {
-			activity.mCurrentCityName = activity.rightLocData.get(1)[0];
 			for (int i = 0; i < cities.length; i++) {
 				String c = cities[i];
-				if (c.equals(activity.mCurrentCityName)) {
+				if (c.equals(activity.rightLocData.get(1)[0])) {
 					citiPosition = i;
 					break;
 				}
 			}
+			// A filter city that this province lacks gives way to the province's first city.
+			activity.mCurrentCityName = cities[citiPosition];
 		} else {
 			activity.mCurrentCityName = cities[0];
 		}

@@ -22,7 +22,7 @@ class ProvinceConfirmClickListener implements View.OnClickListener {
 			activity.rightLocData.get(0)[0] = activity.mCurrentProviceName;
 			// City becomes "全部" so no city from another province stays in the filter.
 			activity.rightLocData.get(1)[0] = "全部";
-			activity.searchPartPopWindow.adapter.notifyDataSetChanged();
+			activity.searchPartPopWindow.locAdapter.notifyDataSetChanged();
 		}
 		activity.dialog.dismiss();
 

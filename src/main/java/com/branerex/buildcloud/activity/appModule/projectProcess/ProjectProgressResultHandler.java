@@ -91,7 +91,7 @@ public class ProjectProgressResultHandler {
 									// Attachments are saved only when findAttachment returns null,
 									// so a progress that already has stored attachments keeps
 									// them.
-									List<ProjectProgressAttachment> excisted = patDao.findAttachment(ppd.projectProgress.getId(), activity.userId,
+									ProjectProgressAttachment excisted = patDao.findAttachment(ppd.projectProgress.getId(), activity.userId,
 											activity.enterpriseCode);
 									if (excisted == null) {
 										for (ProjectProgressAttachment pat : ppd.attachments) {
@@ -137,7 +137,7 @@ public class ProjectProgressResultHandler {
 									}
 								}
 								if (ppd.attachments != null && ppd.attachments.size() > 0) {
-									List<ProjectProgressAttachment> excisted = patDao.findAttachment(ppd.projectProgress.getId(), activity.userId,
+									ProjectProgressAttachment excisted = patDao.findAttachment(ppd.projectProgress.getId(), activity.userId,
 											activity.enterpriseCode);
 									if (excisted == null) {
 										for (ProjectProgressAttachment pat : ppd.attachments) {
@@ -156,19 +156,19 @@ public class ProjectProgressResultHandler {
 								}
 							}
 							// Reloads whole pages up to the current one. With 45 rows and
-							// PAGE_COUNT 20: need = 3, start = 40 and tempPosition = 41, and 60
+							// pagesize 20: need = 3, start = 40 and tempPosition = 41, and 60
 							// rows are read from offset 0.
-							long need = activity.dataList.size() / activity.PAGE_COUNT + 1;
-							long start = activity.dataList.size() / activity.PAGE_COUNT * activity.PAGE_COUNT;
+							long need = activity.dataList.size() / activity.pagesize + 1;
+							long start = activity.dataList.size() / activity.pagesize * activity.pagesize;
 							int tempPosition = Integer.valueOf(new StringBuilder(String.valueOf(start)).toString()) + 1;
 							activity.dataList = new ProjectProgressDao(activity).listByProject(activity.projectId, activity.userId, 0, need
-									* activity.PAGE_COUNT, activity.enterpriseCode, activity.projectPlaceName);
+									* activity.pagesize, activity.enterpriseCode, activity.projectPlaceName);
 							activity.ppAdapter.notifyDataSetChanged();
 							// 刷新后定位到原来的位置
 							activity.mHandler.postDelayed(new SelectPositionRunnable(activity, tempPosition), 1);
 							activity.startsize = 0;
 							// A reply shorter than 20 entries means there is no more data. This
-							// uses a fixed 20, not PAGE_COUNT.
+							// uses a fixed 20, not pagesize.
 							if (list.size() < 20) {
 								activity.haveMoreData = false;
 							} else {
@@ -245,7 +245,7 @@ public class ProjectProgressResultHandler {
 							// empty array leaves the old ones in place.
 							for (int i = 0; i < jsonArray.length(); i++) {
 								if (i == 0) {
-									dao.deleteByProgress(progressId); // 先删除原来的评论
+									dao.deleteByProgressId(progressId); // 先删除原来的评论
 								}
 								JSONObject objects = (JSONObject) jsonArray.get(i);
 								ProjectProgressDiscuss discuss = new ProjectProgressDiscuss();

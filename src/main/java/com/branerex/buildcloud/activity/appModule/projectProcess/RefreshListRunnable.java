@@ -9,7 +9,7 @@ class RefreshListRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Wraps ppList.refresh() so it can be posted and run later.
-		activity.ppList.refresh();
+		// Wraps ppList.stopRefresh() so it can be posted and run later.
+		activity.ppList.stopRefresh();
 	}
 }

@@ -19,6 +19,6 @@ class PopWindowDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // 将向上的小三角换做向下的
-        activity.searchPopWindow.arrowImage.setImageResource(R.drawable.ic_down);
+        activity.searchPopWindow.stateSelect.setImageResource(R.drawable.ic_down);
     }
 }

@@ -231,15 +231,15 @@ public class QualityInspectActivity extends BaseWorkOrderActivity{
                 switch (currIndex) {
                     case 0:
                         searchPopWindow = new QualityInspectSearchPopup(this, R.layout.popupwindow_quality_search, createdFragment.data);
-                        searchPopWindow.show(iv_app_moreLinearLayout);
+                        searchPopWindow.toggle(iv_app_moreLinearLayout);
                         break;
                     case 1:
                         searchPopWindow = new QualityInspectSearchPopup(this, R.layout.popupwindow_quality_search, partakeFragment.data);
-                        searchPopWindow.show(iv_app_moreLinearLayout);
+                        searchPopWindow.toggle(iv_app_moreLinearLayout);
                         break;
                     case 2:
                         searchPopWindow = new QualityInspectSearchPopup(this, R.layout.popupwindow_quality_search, responsibilityFragment.data);
-                        searchPopWindow.show(iv_app_moreLinearLayout);
+                        searchPopWindow.toggle(iv_app_moreLinearLayout);
                         break;
                 }
                 break;

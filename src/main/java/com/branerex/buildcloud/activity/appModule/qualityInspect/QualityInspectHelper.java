@@ -35,9 +35,9 @@ public class QualityInspectHelper {
      * 显示日期选择对话框
      */
     public static void showDatePicker(QualityInspectActivity activity) {
-        // Needs searchPopWindow to exist; the picked date is written into its dateText.
-        DatePickerHelper datePickerHelper = new DatePickerHelper(activity, activity.searchPopWindow.dateText);
-        datePickerHelper.createDialog().show();
+        // Needs searchPopWindow to exist; the picked date is written into its timeText.
+        DatePickerHelper datePickerHelper = new DatePickerHelper(activity, activity.searchPopWindow.timeText);
+        datePickerHelper.getDialog().show();
     }
 
     public static void selectUser(QualityInspectActivity activity, TextView tempTv) {
@@ -58,13 +58,13 @@ public class QualityInspectHelper {
         // Seven status entries. Their order sets the positions that YesOrNoItemClickListener reads
         // back.
         activity.yesOrNo = new ArrayList<String[]>();
-        activity.yesOrNo.add(StatusConstants.firstState);
-        activity.yesOrNo.add(StatusConstants.secondState);
-        activity.yesOrNo.add(StatusConstants.thirdState);
-        activity.yesOrNo.add(StatusConstants.fourthState);
-        activity.yesOrNo.add(StatusConstants.fifthState);
-        activity.yesOrNo.add(StatusConstants.sixthState);
-        activity.yesOrNo.add(StatusConstants.seventhState);
+        activity.yesOrNo.add(StatusConstants.allStatusFilter);
+        activity.yesOrNo.add(StatusConstants.executingStatus);
+        activity.yesOrNo.add(StatusConstants.finishedStatus);
+        activity.yesOrNo.add(StatusConstants.pausedStatus);
+        activity.yesOrNo.add(StatusConstants.canceledStatus);
+        activity.yesOrNo.add(StatusConstants.passedStatus);
+        activity.yesOrNo.add(StatusConstants.failedStatus);
         activity.yesOrNoAdapter = new YesNoAdapter(activity);
         activity.workStateListView.setAdapter(activity.yesOrNoAdapter);
         return true;
@@ -74,11 +74,11 @@ public class QualityInspectHelper {
      * 显示二级对话框
      */
     public static void openStatePopup(QualityInspectActivity activity) {
-        // A new popup is built only when none is showing. It takes the size of stateView, which
+        // A new popup is built only when none is showing. It takes the size of stateText, which
         // reads 0 until that view is laid out.
         if (activity.popwindow == null || !activity.popwindow.isShowing()) {
-            activity.popwindow = new PopupWindow(activity.workStateListView, activity.searchPopWindow.stateView.getWidth(),
-                    activity.searchPopWindow.stateView.getHeight());
+            activity.popwindow = new PopupWindow(activity.workStateListView, activity.searchPopWindow.stateText.getWidth(),
+                    activity.searchPopWindow.stateText.getHeight());
             activity.popwindow.setOutsideTouchable(true);
             // PopupWindow needs a background drawable for outside touches and the back key to
             // dismiss it.
@@ -87,7 +87,7 @@ public class QualityInspectHelper {
 
             // 窗口关闭事件
             activity.popwindow.setOnDismissListener(new PopWindowDismissListener(activity));
-            // Anchored below the top bar's more button, not below stateView.
+            // Anchored below the top bar's more button, not below stateText.
             activity.popwindow.showAsDropDown(activity.iv_app_moreLinearLayout);
         }
     }

@@ -202,28 +202,28 @@ public class QualityInspectSearchPopup extends PopupWindow implements android.vi
 			dismiss();
 			break;
 		case R.id.searchTimeSelect:
-			QualityInspectHelper.showSearchDialog(activity);
+			QualityInspectHelper.showDatePicker(activity);
 			break;
 		case R.id.searchTime:
-			QualityInspectHelper.showSearchDialog(activity);
+			QualityInspectHelper.showDatePicker(activity);
 			break;
 		case R.id.searchStateSelect:
-			QualityInspectHelper.togglePopWindow(activity);
+			QualityInspectHelper.showStatePopup(activity);
 			stateSelect.setImageResource(R.drawable.ic_up);
 			break;
 		case R.id.searchState:
-			QualityInspectHelper.togglePopWindow(activity);
+			QualityInspectHelper.showStatePopup(activity);
 			stateSelect.setImageResource(R.drawable.ic_up);
 			break;
 		case R.id.searchCreater:
-			QualityInspectHelper.startSelectUser(activity, creatorText);
+			QualityInspectHelper.selectUser(activity, creatorText);
 			break;
 		case R.id.searchCreaterCancal:
 			// An empty creator text makes the search treat the creator as no filter.
 			creatorText.setText("");
 			break;
 		case R.id.searchHead:
-			QualityInspectHelper.startSelectUser(activity, headText);
+			QualityInspectHelper.selectUser(activity, headText);
 			break;
 		case R.id.searchHeadCancal:
 			headText.setText("");

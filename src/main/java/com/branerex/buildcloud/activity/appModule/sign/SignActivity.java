@@ -377,16 +377,16 @@ public String currentSelect;
 			}
 			if(alert==null)
 				return;
-			if(!alert.success){
+			if(!alert.cancelable){
 				Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			JSONObject json = new JSONObject(alert.content);
+			JSONObject json = new JSONObject(alert.title);
 			if(!json.getBoolean("result")){
 				Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
 			}
 			else{
-				switch ((Integer)alert.requestType) {
+				switch ((Integer)alert.data) {
 					case 1:
 						String address = "";
 						if(LocationManager2.address != null && !LocationManager2.address.equals(""))

@@ -44,8 +44,8 @@ public class SweepResultHandler {
 	public static void handleResponse(final SweepActivity activity, AlertParams alertParams) {
         if (alertParams == null) return;
         try {
-            if (alertParams.success) {
-                JSONObject jsonObject = new JSONObject(alertParams.response);
+            if (alertParams.cancelable) {
+                JSONObject jsonObject = new JSONObject(alertParams.title);
                 if (!jsonObject.getBoolean("result")) {
                     Toast.makeText(activity.getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     activity.finish();
@@ -53,11 +53,11 @@ public class SweepResultHandler {
                     // the request tag is either the request type or an array starting with it
                     Object[] params = null;
                     int type = 0;
-                    if (alertParams.tag instanceof Object[]) {
-                        params = (Object[]) alertParams.tag;
+                    if (alertParams.data instanceof Object[]) {
+                        params = (Object[]) alertParams.data;
                         type = Integer.valueOf(String.valueOf(params[0])).intValue();
-                    } else if (alertParams.tag instanceof Integer) {
-                        type = Integer.valueOf(String.valueOf(alertParams.tag)).intValue();
+                    } else if (alertParams.data instanceof Integer) {
+                        type = Integer.valueOf(String.valueOf(alertParams.data)).intValue();
                     }
                     switch (type) {
                         case 99:
@@ -167,10 +167,10 @@ public class SweepResultHandler {
                                         po.getInt("version"),
                                         po.getInt("type"),
                                         TypeConverter.toInteger(po.get("topicVersion")),activity.enterpriseCode);
-                                Integer id = groupDao.saveGroup(group,activity.enterpriseCode);
+                                Integer id = groupDao.insertGroupIfAbsent(group,activity.enterpriseCode);
                                 GroupUsers groupUsers = new GroupUsers(null, id,
                                         memberId, activity.userId,activity.enterpriseCode);
-                                groupDao.saveGroupUser(groupUsers,activity.enterpriseCode);
+                                groupDao.insertGroupUserIfAbsent(groupUsers,activity.enterpriseCode);
                                 GroupTopic obj = new GroupTopic(
                                         null, null, group.getServerGroupId(), null,
                                         topic, null, null, ServerClock.getSyncedTime(),
@@ -187,7 +187,7 @@ public class SweepResultHandler {
                             break;
                         case 96:
                             GroupTopic entity = (GroupTopic) params[1];
-                            Group group = new GroupDao(activity).findById(entity.getGroupAutoId());
+                            Group group = new GroupDao(activity).getGroupById(entity.getGroupAutoId());
                             entity.setId(jsonObject.getString("id"));
                             new GroupTopicDao(activity).saveIfNotExists(entity,activity.enterpriseCode);
                             if (activity.dialog != null && activity.dialog.isShowing()) {

@@ -30,7 +30,7 @@ public class NoticeBroadcastHandler {
 					for(Notice no:activity.dataList){
 						if(no.getId().intValue()==noticeDiscuss.getNoticeId().intValue()){
 							no.setEnterpriseCode(AppPreferences.getString(activity, "enterpriseCode"));
-							no.setUnReadcount((long) (no.getUnReadcount()+1));
+							no.setUnReadcount(no.getUnReadcount()+1);
 							no.setMsgCount(no.getMsgCount()==null?1:no.getMsgCount()+1);
 							break;
 						}

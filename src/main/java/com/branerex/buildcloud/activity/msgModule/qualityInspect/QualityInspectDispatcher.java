@@ -107,7 +107,7 @@ public class QualityInspectDispatcher {
                             new QualityInspectUsersDao(activity).deleteUsers(Integer.valueOf(string1), activity.userId, activity.enterpriseCode);
                             new QualityInspectAttachmentDao(activity).deleteByOrderId(Integer.valueOf(string1), activity.userId, activity.enterpriseCode);
                             new QualityInspectAttachmentFileDao(activity).deleteByOrderId(Integer.valueOf(string1), activity.userId, activity.enterpriseCode);
-                            new QualityInspectDiscussDao(activity).deleteDiscuss(Integer.valueOf(string1), activity.userId, activity.enterpriseCode);
+                            new QualityInspectDiscussDao(activity).deleteByOrder(string1, activity.userId, activity.enterpriseCode);
                             new QualityInspectNodeDao(activity).deleteNodes(Integer.valueOf(string1).intValue(), activity.userId, activity.enterpriseCode);
                             new QualityInspectResultDao(activity).deleteResultsByOrder(Integer.valueOf(string1), activity.userId, activity.enterpriseCode);
                             break;

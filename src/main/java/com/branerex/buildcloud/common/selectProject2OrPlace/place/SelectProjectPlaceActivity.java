@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectPlaceDao;
 import com.branerex.buildcloud.common.BaseActivity2;
-import com.branerex.buildcloud.common.BaseFragment;
+import com.branerex.buildcloud.common.SupportBaseFragment;
 import com.branerex.buildcloud.common.selectProject2OrPlace.place.placelist.ProjectPlaceFragment;
 import com.branerex.buildcloud.common.selectProject2OrPlace.place.common.PlaceFragment;
 import com.branerex.buildcloud.common.selectUser.SelectUserActivity;
@@ -49,7 +49,7 @@ public class SelectProjectPlaceActivity extends BaseActivity2 implements View.On
     public TextView all;
     public TextView common;
     public TextView textViewTemp;
-    public List<BaseFragment> fragments;
+    public List<SupportBaseFragment> fragments;
     public boolean isSynch = false;
     @ViewInject(R.id.iv_more)
     public ImageView iv_more;
@@ -134,24 +134,24 @@ public class SelectProjectPlaceActivity extends BaseActivity2 implements View.On
         common.setText("常用");
         all.setText("全部");
         // The indices 0 and 1 must match the order of pages added in InitViewPager.
-        common.setOnClickListener(new FragmentOnClickListener(this, 0));
-        all.setOnClickListener(new FragmentOnClickListener(this, 1));
+        common.setOnClickListener(new TabClickListener(this, 0));
+        all.setOnClickListener(new TabClickListener(this, 1));
     }
 
     private void InitViewPager() {
         viewPager = (ViewPager) findViewById(R.id.vPager);
         // The order matters: index 0 is common and index 1 is all. currIndex == 1 in
         // searchParamData relies on this.
-        fragments = new ArrayList<BaseFragment>();
+        fragments = new ArrayList<SupportBaseFragment>();
         commonProjectPlaceFragment = new PlaceFragment();
         fragments.add(commonProjectPlaceFragment);//项目岗位
         allProjectPlaceFragment = new ProjectPlaceFragment();
         fragments.add(allProjectPlaceFragment);//所有岗位
         // With two pages, a limit of 2 keeps both fragments attached when the user switches tabs.
         viewPager.setOffscreenPageLimit(pageSize);
-        viewPager.setAdapter(new FragmentAdapter(this, getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new ProjectPagerAdapter(this, getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
-        viewPager.setOnPageChangeListener(new PlacePageChangeListener(this));
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
     }
 
 

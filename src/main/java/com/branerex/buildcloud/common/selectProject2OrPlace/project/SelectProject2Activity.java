@@ -59,7 +59,7 @@ public class SelectProject2Activity extends BaseActivity2 implements
     public ViewPager viewPager;
     public List<SupportBaseFragment> fragments;
     public com.branerex.buildcloud.common.selectProject2OrPlace.project.projectList.ProjectListFragment commonProjectFragment;
-    public com.branerex.buildcloud.common.selectProject2OrPlace.project.all.AllProjectFragment allProjectFragment;
+    public com.branerex.buildcloud.common.selectProject2OrPlace.project.allproject.ProjectListFragment allProjectFragment;
     /**
      * 0 is the common tab and 1 is the all tab, as searchParamData branches.
      */
@@ -269,7 +269,7 @@ public class SelectProject2Activity extends BaseActivity2 implements
         fragments = new ArrayList<SupportBaseFragment>();
         commonProjectFragment = new com.branerex.buildcloud.common.selectProject2OrPlace.project.projectList.ProjectListFragment();
         fragments.add(commonProjectFragment);
-        allProjectFragment = new com.branerex.buildcloud.common.selectProject2OrPlace.project.all.AllProjectFragment();
+        allProjectFragment = new com.branerex.buildcloud.common.selectProject2OrPlace.project.allproject.ProjectListFragment();
         fragments.add(allProjectFragment);
         // A limit of 2 keeps both pages created. searchParamData and synchProject2Done reach into
         // both fragments' adapters and views.
@@ -277,7 +277,7 @@ public class SelectProject2Activity extends BaseActivity2 implements
         viewPager.setAdapter(new ProjectPagerAdapter(this,
                 getSupportFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
-        viewPager.setOnPageChangeListener(new ProjectPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 
     }
 

@@ -236,9 +236,9 @@ public class AlreadyDoFragment extends SupportBaseFragment implements View.OnCli
 		
 		// Page 1 replaces dataList. Later pages are appended.
 		if(pageIndex==1){
-			dataList = new AskReportDao(act).saveReport(askReports, userId, enterpriseCode);
+			dataList = new AskReportDao(act).buildDetailList(askReports, userId, enterpriseCode);
 		}else{
-			dataList.addAll(new AskReportDao(act).saveReport(askReports, userId, enterpriseCode));
+			dataList.addAll(new AskReportDao(act).buildDetailList(askReports, userId, enterpriseCode));
 			if(askReports == null || askReports.size()==0){
 				// An empty page rolls pageIndex back. For example, if page 3 returns nothing,
 				// pageIndex returns to 2 and the next load-more asks for page 3 again.
@@ -261,7 +261,7 @@ public class AlreadyDoFragment extends SupportBaseFragment implements View.OnCli
 			// the posted task.
 			int p = list.getFirstVisiblePosition();
 			doAdapter.notifyDataSetChanged();
-			mHandler.postDelayed(new CrmMediaPicker(this,p), 1L);
+			mHandler.postDelayed(new ScrollToPositionTask(this,p), 1L);
 		}else{			
 			boolean isNull=false;
 			// If any filter entry in data is non-null, the empty placeholder stays hidden even
@@ -370,12 +370,12 @@ public class AlreadyDoFragment extends SupportBaseFragment implements View.OnCli
 		pageIndex= pageIndex+1;
 		if(isSynch){
 			Toast.makeText(act.getApplicationContext(), "\u8bf7\u7a0d\u540e,\u6b63\u5728\u83b7\u53d6\u6570\u636e\u4e2d...", Toast.LENGTH_SHORT).show();
-			list.b();
+			list.stopLoadMore();
 		}else{
 			if(!isSynch){
 				searchData();
 			}
-			list.b();
+			list.stopLoadMore();
 		}
 	}
 	@Override
@@ -384,12 +384,12 @@ public class AlreadyDoFragment extends SupportBaseFragment implements View.OnCli
 		pageIndex=1;
 		if(isSynch){
 			Toast.makeText(act.getApplicationContext(), "\u8bf7\u7a0d\u540e,\u6b63\u5728\u83b7\u53d6\u6570\u636e\u4e2d...", Toast.LENGTH_SHORT).show();
-			list.a();
+			list.stopRefresh();
 		}else{
 			if(!isSynch){
 				searchData();
 			}
-			list.a();
+			list.stopRefresh();
 		}
 		
 	}

@@ -84,13 +84,13 @@ public class ReportListAdapter extends BaseAdapter {
             // through it.
             host.act.imageLoader.displayImage("", holder.avatar, host.options);
         }
-        if (host.dataList.get(position).attachmentCount > 0) {
+        if (host.dataList.get(position).status > 0) {
             holder.enclosure.setVisibility(View.VISIBLE);
         } else {
             holder.enclosure.setVisibility(View.GONE);
         }
         // The two counts are added, e.g. 2 plus 3 shows 5.
-        long unreadCount = host.dataList.get(position).otherUnreadCount + host.dataList.get(position).unreadCount;
+        long unreadCount = host.dataList.get(position).updateTime + host.dataList.get(position).createTime;
         // isNew equal to 1 shows the second badge instead of the count, whatever the counts are;
         // null counts as not new.
         if (host.dataList.get(position).askReport.getIsNew() != null && host.dataList.get(position).askReport.getIsNew() == 1) {

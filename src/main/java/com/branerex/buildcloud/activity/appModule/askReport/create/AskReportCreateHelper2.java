@@ -193,7 +193,7 @@ public class AskReportCreateHelper2 {
 						case 5://文件类型
 							//获得文件的集合，然后再存入到本地的数据库中
 							
-							AskReport report = new AskReportDao(activity).getReport(askReportAttachementFile.getAskReportId(), activity.userId, activity.enterpriseCode);
+							AskReport report = new AskReportDao(activity).getReport(String.valueOf(askReportAttachementFile.getAskReportId()), activity.userId, activity.enterpriseCode);
 							String folderName = report.getFolderName();
 							fetchFolderAttachments(activity, folderName, Integer.valueOf(report.getId()));
 							break;
@@ -220,7 +220,7 @@ public class AskReportCreateHelper2 {
 							//请示需要发起流程审批
 							if(askReport.getState()!=null&&askReport.getState()==1){
 								HttpTask httpTask = new HttpTask();
-								activity.params = new ArrayList<BasicNameValuePair>();
+								activity.params = new ArrayList<>();
 								activity.params.add(new BasicNameValuePair("method",
 										"NewInstance"));
 								activity.params.add(new BasicNameValuePair(
@@ -409,7 +409,7 @@ public class AskReportCreateHelper2 {
 		if(file.exists()) {
 			// The report is read from the local database for its folderName, which case 54 stores
 			// when the server returns one.
-			AskReport askReport = new AskReportDao(activity).getReport(item.getItemType(), activity.userId, activity.enterpriseCode);
+			AskReport askReport = new AskReportDao(activity).getReport(String.valueOf(item.getItemType()), activity.userId, activity.enterpriseCode);
 			
 			AskReportAttachmentFile askReportAttachmentFile = new AskReportAttachmentFile();
 			askReportAttachmentFile.setAskReportId(item.getItemType());

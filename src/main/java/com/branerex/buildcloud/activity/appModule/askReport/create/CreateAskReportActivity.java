@@ -150,7 +150,7 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 	public YesNoAdapter yesOrNoAdapter;
 	public RelatedPersonAdapter relatedPersonnelAdapter;
 	public List<com.branerex.buildcloud.model.AttachmentItem> dataList;
-	public EnclosureListAdapter enclosureAdapter;
+	public EnclosureAdapter enclosureAdapter;
 
 	public List<AskReportUsers> relatedPersonnels;
 	public List<AskReportAttachmentFile> askReportFiles;
@@ -255,7 +255,7 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 	@OnClick({ R.id.topBack, R.id.btn_create, R.id.btn_storage,R.id.btn_take_picture,
 		R.id.btn_picture, R.id.btn_voice,R.id.btn_video, R.id.btn_file, R.id.ll_enclosure, R.id.order_layoutId,
 		R.id.askReportTypeSelect, R.id.importantStateSelect, R.id.emergencyStateSelect, R.id.askReportTimeSelect,
-		R.id.askReportType, R.id.importantState, R.id.emergencyState, R.id.askReportTime, R.id.tv_selTemplate })
+		R.id.askReportType, R.id.importantState, R.id.emergencyState, R.id.askReportTime, R.id.tv_selTemplate, R.id.ll_person })
 	public void onClick(View v) {
 		if(v.getId() == R.id.topBack){
 			isSaved();

@@ -107,12 +107,12 @@ public class AskReportAttachmentDao {
     }
 
     /**
-     * Uses the same filter as deleteByAskReport.
+     * Removes one attachment by its server id for this user and enterprise.
      */
-    public void deleteByAskReportId(Integer id,String userId,String enterpriseCode) {
+    public void deleteById(Integer id,String userId,String enterpriseCode) {
         try{
             DeleteBuilder<AskReportAttachment, Integer> deleteBuilder = attachmentDao.deleteBuilder();
-            deleteBuilder.where().eq("askReportId",id).and().eq("localUserId",userId)
+            deleteBuilder.where().eq("id",id).and().eq("localUserId",userId)
                     .and().eq("enterpriseCode",enterpriseCode);
             deleteBuilder.delete();
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class AskReportDao {
     /**
      * Returns null both when no row matches and on any error. Errors here are not printed.
      */
-    public AskReport getReport(Integer id,String userId,String enterpriseCode) {
+    public AskReport getReport(String id,String userId,String enterpriseCode) {
         try {
             QueryBuilder<AskReport, Integer> askReportQueryBuilder = askReportDao.queryBuilder();
             askReportQueryBuilder.where().eq("id", id).and().eq("localUserId",userId)

@@ -163,12 +163,13 @@ public class AskReportDiscussDao {
     }
 
     /**
-     * dateTime is recomputed from the dt text on every save before createOrUpdate.
+     * dateTime is recomputed as the date (yyyy-MM-dd) of dt on every save before createOrUpdate; a
+     * null dt ends in the catch and nothing is saved.
      */
     public void save(AskReportDiscuss discuss,String enterpriseCode) {
         try{
             discuss.setEnterpriseCode(enterpriseCode);
-            discuss.setDateTime(DateUtils.parseDateToMillis(discuss.getDt()));
+            discuss.setDateTime(DateUtils.formatDateOnly(discuss.getDt()));
             discussDao.createOrUpdate(discuss);
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +211,7 @@ public class AskReportDiscussDao {
     public int createIfAbsent(AskReportDiscuss discuss,String enterpriseCode) {
         try{
             discuss.setEnterpriseCode(enterpriseCode);
-            discuss.setDateTime(DateUtils.parseDateToMillis(discuss.getDt()));
+            discuss.setDateTime(DateUtils.formatDateOnly(discuss.getDt()));
             return discussDao.createIfNotExists(discuss).getId();
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,7 +225,7 @@ public class AskReportDiscussDao {
     public void saveOrUpdate(AskReportDiscuss discuss,String enterpriseCode) {
         try{
             discuss.setEnterpriseCode(enterpriseCode);
-            discuss.setDateTime(DateUtils.parseDateToMillis(discuss.getDt()));
+            discuss.setDateTime(DateUtils.formatDateOnly(discuss.getDt()));
             discussDao.createOrUpdate(discuss);
         } catch (Exception e) {
             e.printStackTrace();

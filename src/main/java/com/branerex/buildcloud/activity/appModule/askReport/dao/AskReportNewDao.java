@@ -45,7 +45,7 @@ public class AskReportNewDao {
      * Returns null when no row matches and also on any error, so buildDetailList treats an error
      * as not new.
      */
-    public AskReportNew getNew(Integer id,String userId,String enterpriseCode) {
+    public AskReportNew getNew(String id,String userId,String enterpriseCode) {
         try {
             QueryBuilder<AskReportNew, Integer> askReportNewQueryBuilder = askReportNewDao.queryBuilder();
             askReportNewQueryBuilder.where().eq("id", id).and().eq("localUserId",userId)

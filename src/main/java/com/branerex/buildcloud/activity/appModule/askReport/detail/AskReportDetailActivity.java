@@ -22,7 +22,7 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportDiscussDao;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportNewDao;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.actions.AskReportDetailFragment;
-import com.branerex.buildcloud.activity.appModule.askReport.detail.b.ApprovalFragment;
+import com.branerex.buildcloud.activity.appModule.askReport.detail.approval.ApprovalFragment;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.discuss.DiscussFragment;
 import com.branerex.buildcloud.activity.appModule.askReport.update.UpdateAskReportActivity;
 import com.branerex.buildcloud.common.BaseActivity2;

@@ -78,7 +78,7 @@ public class AskReportDetailResponseHandler {
 								askReport.setId(activity.askReportId + "");	
 								askReport.setIsNew(1);
 								new AskReportDao(activity).updateReport(askReport,activity.enterpriseCode);
-								activity.askReportVo = new AskReportDao(activity).getReport(askReport.getId(), activity.userId,activity.enterpriseCode);
+								activity.askReportVo = new AskReportDao(activity).getDetail(askReport.getId(), activity.userId,activity.enterpriseCode);
 								activity.askReport = activity.askReportVo.askReport;
 								
 								AskReportDetailUtil.bindReport(activity.baseFragment,askReport);
@@ -107,7 +107,7 @@ public class AskReportDetailResponseHandler {
 								new AskReportAttachmentDao(activity).deleteByAskReport(activity.askReportId, activity.userId, activity.enterpriseCode);
 								if (vo.get("attachments") != null && !String.valueOf(vo.get("attachments")).trim().equals("null")) {
 									List<AskReportAttachment> attaches = AttachmentParser.parseAskReportAttachments(vo.getJSONArray("attachments"));
-									new AskReportAttachmentDao(activity).deleteByAskReportId(activity.askReportId, activity.userId, activity.enterpriseCode);
+									new AskReportAttachmentDao(activity).deleteByAskReport(activity.askReportId, activity.userId, activity.enterpriseCode);
 									for (AskReportAttachment attach : attaches) {
 										attach.setLocalUserId(activity.userId);
 										new AskReportAttachmentDao(activity).save(attach,activity.enterpriseCode);

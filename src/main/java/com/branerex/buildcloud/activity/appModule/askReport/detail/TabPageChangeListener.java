@@ -71,7 +71,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 
                 // 清除未读数
 				if (this.activity.askReportVo != null) {
-					this.activity.askReportVo.d = 0;
+					this.activity.askReportVo.updateTime = 0;
 				}
                 AskReportDetailHelper.updateUnreadTabs(this.activity);
 

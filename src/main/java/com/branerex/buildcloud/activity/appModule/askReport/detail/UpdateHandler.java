@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.msgModule.workOrder.detail.discuss.DiscussFragment;
+import com.branerex.buildcloud.activity.appModule.askReport.detail.discuss.DiscussFragment;
 import com.branerex.buildcloud.util.ConfirmDialog;
 
 /**
@@ -45,7 +45,7 @@ public class UpdateHandler
                 // catch.
                 if (activity.askReportId == Integer.valueOf(workId == null ? "-1" : workId))
                 {
-                    activity.askReportVo.c += 1;
+                    activity.askReportVo.createTime += 1;
                     AskReportDetailHelper.updateUnreadTabs(activity);
                 }
 

@@ -162,7 +162,7 @@ public class ReportFragment extends SupportBaseFragment implements View.OnClickL
 		Bundle bundle = new Bundle();
 		// List positions are one greater than dataList indices. 97 is the request code for the
 		// detail screen.
-		bundle.putInt("int1",dataList.get(position-1).askReport.getId());  //请示单数据库ID 
+		bundle.putInt("int1",Integer.valueOf(dataList.get(position-1).askReport.getId()));  //请示单数据库ID 
 		Intent intent = new Intent(act,AskReportDetailActivity.class);
 		intent.putExtra("intentBundle", bundle);
 		act.startActivityForResult(intent,97);

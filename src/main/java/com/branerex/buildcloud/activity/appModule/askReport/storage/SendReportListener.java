@@ -65,7 +65,7 @@ class SendReportListener implements OnClickListener{
 				activity,
 				AppPreferences.getString(activity.act, "bcHttpUrl") + activity.getString(R.string.bcHttpUrl_askReport_update),
 				params,
-				"51",report
+				new Object[]{"51",report}
 		);
 		if (activity.dialog != null && activity.dialog.isShowing())
 			activity.dialog.dismiss();

@@ -40,7 +40,7 @@ public class UpdateAskReportResultHandler {
         String filePath;
         JSONObject json = null;
         try {
-            if (!alertParams.success) {
+            if (!alertParams.cancelable) {
                 Toast.makeText(activity
                                 .getApplicationContext(),
                         activity.getString(R.string.text_nullNetWork),
@@ -52,7 +52,7 @@ public class UpdateAskReportResultHandler {
                 return;
             }
 
-            json = new JSONObject(alertParams.response);
+            json = new JSONObject(alertParams.title);
 
             // filePath is optional. getString throws when the key is missing, and that leaves it
             // null.
@@ -80,19 +80,19 @@ public class UpdateAskReportResultHandler {
             int param2 = -1;
 
             // the request's tag decides which kind of response this is
-            if (alertParams.tag != null && alertParams.tag instanceof AskReportAttachment) {
-                askReportAttachment = (AskReportAttachment) alertParams.tag;
+            if (alertParams.data != null && alertParams.data instanceof AskReportAttachment) {
+                askReportAttachment = (AskReportAttachment) alertParams.data;
                 type = askReportAttachment.getType();
-            } else if (alertParams.tag != null && alertParams.tag instanceof AskReportAttachmentFile) {
-                askReportAttachmentFile = (AskReportAttachmentFile) alertParams.tag;
+            } else if (alertParams.data != null && alertParams.data instanceof AskReportAttachmentFile) {
+                askReportAttachmentFile = (AskReportAttachmentFile) alertParams.data;
                 type = askReportAttachmentFile.getType();
-            } else if (alertParams.tag != null && alertParams.tag instanceof Integer) {
-                type = Integer.valueOf(String.valueOf(alertParams.tag));
-            } else if (alertParams.tag != null && alertParams.tag instanceof AskReport) {
-                askReport = (AskReport) alertParams.tag;
+            } else if (alertParams.data != null && alertParams.data instanceof Integer) {
+                type = Integer.valueOf(String.valueOf(alertParams.data));
+            } else if (alertParams.data != null && alertParams.data instanceof AskReport) {
+                askReport = (AskReport) alertParams.data;
                 type = askReport.getType();
-            } else if (alertParams.tag != null && alertParams.tag instanceof String[]) {
-                String[] arrTmp = (String[]) alertParams.tag;
+            } else if (alertParams.data != null && alertParams.data instanceof String[]) {
+                String[] arrTmp = (String[]) alertParams.data;
                 type = Integer.valueOf(String.valueOf(arrTmp[0]));
                 param2 = Integer.valueOf(String.valueOf(arrTmp[1]));
             }
@@ -177,7 +177,7 @@ public class UpdateAskReportResultHandler {
                 case 5:
                     AskReportDao askReportDao2 = new AskReportDao(
                             activity);
-                    AskReport askReport2 = askReportDao2.getReport(askReportAttachmentFile.getAskReportId(), activity.userId,
+                    AskReport askReport2 = askReportDao2.getReport(String.valueOf(askReportAttachmentFile.getAskReportId()), activity.userId,
                             activity.enterpriseCode);
 
                     requestAttachmentFolder(activity, askReport2.getFolderName(), Integer.valueOf(askReport2.getId()));

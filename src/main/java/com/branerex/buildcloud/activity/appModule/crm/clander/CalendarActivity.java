@@ -102,8 +102,8 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 	boolean isloading;
 	boolean haveMoreData = true;
 
-	public CrmAdapter crmAdapter;
-	public CrmHisAdapter hisCrmAdapter;
+	public CalendarCrmAdapter crmAdapter;
+	public CalendarHisAdapter hisCrmAdapter;
 	/**
 	 * false lists reminders through dataList and crmAdapter; true lists discussions through
 	 * hisDataList and hisCrmAdapter.
@@ -394,8 +394,8 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 
 		dataList = new ArrayList<CrmInfo>();
 		hisDataList = new ArrayList<CrmInfo>();
-		crmAdapter = new CrmAdapter(this);
-		hisCrmAdapter = new CrmHisAdapter(this);
+		crmAdapter = new CalendarCrmAdapter(this);
+		hisCrmAdapter = new CalendarHisAdapter(this);
 		orderList.setAdapter(crmAdapter);
 		orderList.setOnScrollListener(new CalendarScrollListener(this));
 

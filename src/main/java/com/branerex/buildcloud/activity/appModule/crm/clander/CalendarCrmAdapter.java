@@ -71,13 +71,13 @@ public class CalendarCrmAdapter extends BaseAdapter {
 		// crm and dayText hold only the row being bound and are overwritten on every getView call.
 		crm = this.activity.dataList.get(position).crm;
 		holder.nameView.setText(crm.getName());
-		holder.typeView.setText(this.activity.dataList.get(position).type);
+		holder.typeView.setText(this.activity.dataList.get(position).content);
 		
 		// Zero means no day-count suffix is appended.
 		long dayTimes = 0;
 		// A door visit ("上门") row always shows the next visit date. Any other type shows the next
 		// phone date only when it equals the activity's seachDate.
-		if(this.activity.dataList.get(position).type.equals("上门")){
+		if(this.activity.dataList.get(position).content.equals("上门")){
 			holder.timeView.setText(crm.getNextVisitDt());
 			//计算时间差
 			dayTimes = DateUtils.dateDiffByUnit(crm.getNextVisitDt(), DateUtils.currentDate(), "d");

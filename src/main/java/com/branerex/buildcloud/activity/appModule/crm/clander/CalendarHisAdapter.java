@@ -34,7 +34,7 @@ public class CalendarHisAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return this.activity.dataList.get(position);
+		return this.activity.hisDataList.get(position);
 	}
 
 	@Override

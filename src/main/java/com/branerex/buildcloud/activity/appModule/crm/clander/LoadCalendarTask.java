@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.branerex.buildcloud.activity.appModule.crm.dao.CrmDao;
 
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -35,7 +36,7 @@ public class LoadCalendarTask extends AsyncTask {
         try {
             if(!isHistory){
                 CrmDao incomeDao = new CrmDao(ret.activity);
-                String[][] incomes = incomeDao.countRemindersByDay(userId,
+                List<String[]> incomes = incomeDao.countRemindersByDay(userId,
                         ret.selectedDate, enterpriseCode, currentYearMonth);
                 // Each row is [day, count], and rows without a count are skipped. Integer.valueOf
                 // turns "05" into "5", so the keys match CalendarAdapter's unpadded day labels.
@@ -47,7 +48,7 @@ public class LoadCalendarTask extends AsyncTask {
             }else{
                 CrmDao incomeDao = new CrmDao(ret.activity);
                 
-                String[][] incomes = incomeDao.countDiscussionsByDay(userId,
+                List<String[]> incomes = incomeDao.countDiscussionsByDay(userId,
                         ret.selectedDate, enterpriseCode, currentYearMonth);
                 for (String[] income : incomes) {
                     if (income[1] != null) {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class CrmAttachmentUploader {
 
     /**
-     * Single reply handler for every request in the create-CRM chain. result.tag picks the step.
+     * Single reply handler for every request in the create-CRM chain. result.data picks the step.
      * Each successful step either starts the next request or, once dataList is empty, shows a
      * toast, closes the dialog, opens CrmDetailActivity with "int1" set to the CRM id, and
      * finishes.
@@ -61,13 +61,13 @@ public class CrmAttachmentUploader {
             }
             // Transport failure shows the no-network toast and closes the dialog; nothing is saved
             // locally.
-            if (!result.success) {
+            if (!result.cancelable) {
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
                 if (activity.dialog != null && activity.dialog.isShowing()) {
                     activity.dialog.dismiss();
                 }
             } else {
-                jsonObject = new JSONObject(result.content);
+                jsonObject = new JSONObject(result.title);
                 // filePath is optional and stays null when the key is absent; only the photo,
                 // voice and video cases read it.
                 try {
@@ -87,23 +87,23 @@ public class CrmAttachmentUploader {
                     // The tag type sets uploadType: CrmAttachment gives 2, 3 or 4,
                     // CrmAttachmentFile gives 5, Crm gives 54, and an Integer is used directly. A
                     // null or other tag leaves -1, which falls to default and does nothing.
-                    if (result.tag != null && result.tag instanceof CrmAttachment) {
-                        CrmAttachment attachment2 = (CrmAttachment) result.tag;
+                    if (result.data != null && result.data instanceof CrmAttachment) {
+                        CrmAttachment attachment2 = (CrmAttachment) result.data;
                         uploadType = attachment2.getType();
                         attachment = attachment2;
-                    } else if (result.tag != null && result.tag instanceof CrmAttachmentFile) {
-                        CrmAttachmentFile attachmentFile2 = (CrmAttachmentFile) result.tag;
+                    } else if (result.data != null && result.data instanceof CrmAttachmentFile) {
+                        CrmAttachmentFile attachmentFile2 = (CrmAttachmentFile) result.data;
                         uploadType = attachmentFile2.getType();
                         attachmentFile = attachmentFile2;
-                    } else if (result.tag != null && result.tag instanceof Integer) {
-                        uploadType = Integer.valueOf(String.valueOf(result.tag));
-                    } else if (result.tag != null && result.tag instanceof Crm) {
-                        Crm crm2 = (Crm) result.tag;
+                    } else if (result.data != null && result.data instanceof Integer) {
+                        uploadType = Integer.valueOf(String.valueOf(result.data));
+                    } else if (result.data != null && result.data instanceof Crm) {
+                        Crm crm2 = (Crm) result.data;
                         uploadType = crm2.getType();
                         crm = crm2;
-                    } else if (result.tag != null && result.tag instanceof String[]) {
+                    } else if (result.data != null && result.data instanceof String[]) {
                         // 多个参数可以用数组传递进来
-                        String[] ids = (String[]) result.tag;
+                        String[] ids = (String[]) result.data;
                         // A String[] tag is {type, id}, e.g. {"55", "123"} gives uploadType 55 and
                         // questionId 123. A non-numeric entry throws and ends in the outer catch.
                         uploadType = Integer.valueOf(String.valueOf(ids[0]));

@@ -23,7 +23,7 @@ public class CrmMediaLauncher {
             Toast.makeText(activity.getApplicationContext(), "拍照需要sdcard支持！", Toast.LENGTH_SHORT).show();
             return;
         }
-        File tempDir = StoragePaths.imageDir;
+        File tempDir = new File(StoragePaths.imageDir);
         // The name is based on the current time in milliseconds, one per capture. It is kept on
         // the activity so the result for request code 11 can find the written file.
         activity.cameraFile = new File(tempDir, System.currentTimeMillis() + ".jpg");

@@ -126,14 +126,14 @@ public class CrmDao{
 								crm.getNextVisitDt().equals(date)) {
 							CrmInfo crmInfo=new CrmInfo();
 							crmInfo.crm=crm;
-							crmInfo.remindType="上门";
+							crmInfo.content="上门";
 							crmInfos.add(crmInfo);
 						}
 						if (crm.getNextPhoneDt()!=null    &&
 								crm.getNextPhoneDt().equals(date)) {
 							CrmInfo crmInfo=new CrmInfo();
 							crmInfo.crm=crm;
-							crmInfo.remindType="电话";
+							crmInfo.content="电话";
 							crmInfos.add(crmInfo);
 						}
 					}
@@ -175,12 +175,14 @@ public class CrmDao{
 						localUserId, enterpriseCode, date + "%"); 
 				for (Object[] objs : results) {
 					CrmInfo crmInfo = new CrmInfo();
-					crmInfo.crmId = Integer.valueOf(String.valueOf(objs[0]));
-					crmInfo.crmName = String.valueOf(objs[1]);
-					crmInfo.dateTime = String.valueOf(objs[2]);
+					// position carries the crm id, title its name, remark the discussion time and
+					// content the kind.
+					crmInfo.position = Integer.valueOf(String.valueOf(objs[0]));
+					crmInfo.title = String.valueOf(objs[1]);
+					crmInfo.remark = String.valueOf(objs[2]);
 					// processFlag 1 maps to phone. Every other value maps to visit, and the where
 					// clause only lets 2 through.
-					crmInfo.remindType = (Integer.valueOf(String.valueOf(objs[3])) == 1) ? "电话" : "上门";
+					crmInfo.content = (Integer.valueOf(String.valueOf(objs[3])) == 1) ? "电话" : "上门";
 					crmInfos.add(crmInfo);
 				}
 				results.close();
@@ -557,16 +559,17 @@ public class CrmDao{
 						//取未读讨论个数
 						List<CrmDiscuss>discusses = discussDao.queryBuilder().where().eq("crmId", crm.getId()).and().
 								eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query();
-						crmUserInfo.unreadCount=discusses.size();
+						crmUserInfo.createTime=discusses.size();
 						
-						crmUserInfo.createUser = userDao.queryBuilder().where().eq("serverUserId", crm.getCreateUserId()).and().
+						crmUserInfo.user = userDao.queryBuilder().where().eq("serverUserId", crm.getCreateUserId()).and().
 								eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
 						
 						List<CrmAttachment>attachments=attachmentDao.queryBuilder().where().eq("crmId", crm.getId()).and().
 								eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query();
 						List<CrmAttachmentFile>attachmentFiles=attachmentFileDao.queryBuilder().where().eq("crmId", crm.getId()).and().
 								eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query();
-						crmUserInfo.attachmentCount=attachments.size()+attachmentFiles.size();
+						// status carries the attachment count, createTime the unread count.
+						crmUserInfo.status=attachments.size()+attachmentFiles.size();
 									
 						
 						crmInfos.add(crmUserInfo);
@@ -731,7 +734,7 @@ public class CrmDao{
 			//取未读讨论个数
 			List<CrmDiscuss>crmDiscusses=discussDao.queryBuilder().where().eq("crmId", crmId).and().
 					eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).and().eq("isUnRead", 1).query();
-			crmUserInfo.unreadCount=crmDiscusses.size();
+			crmUserInfo.createTime=crmDiscusses.size();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -760,7 +763,7 @@ public class CrmDao{
 					// 取未读讨论个数
 					List<CrmDiscuss> crmDiscusses = discussDao.queryBuilder().where().eq("crmId", crm.getId()).and().
 									eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).and().eq("isUnRead", 1).query();
-					crmUserInfo.unreadCount = crmDiscusses.size();
+					crmUserInfo.createTime = crmDiscusses.size();
 					crmUserInfos.add(crmUserInfo);
 				}
 			}
@@ -924,7 +927,7 @@ public class CrmDao{
 		int countUnread=0;
 		List<CrmUserInfo> crmUserInfos=listCrmDetails(localUserId, enterpriseCode);
 		for (CrmUserInfo crmUserInfo : crmUserInfos) {
-			countUnread+=crmUserInfo.unreadCount;
+			countUnread+=crmUserInfo.createTime;
 		}
 		return countUnread;
 	}

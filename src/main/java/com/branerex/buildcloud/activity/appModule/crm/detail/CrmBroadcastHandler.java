@@ -26,7 +26,7 @@ public class CrmBroadcastHandler {
             case 8:	//消息提醒
             	if(bundle.getInt("dataType2") == 42){
 	            	if(activity.crmId == Integer.valueOf(string1==null?"-1":string1)){
-			            activity.crmVo.unreadCount++;
+			            activity.crmVo.createTime++;
 	            		CrmDetailHelper.updateUnreadBadge(activity);
 	            	}
             	}

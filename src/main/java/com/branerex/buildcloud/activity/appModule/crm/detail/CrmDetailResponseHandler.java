@@ -11,7 +11,7 @@ import com.branerex.buildcloud.activity.appModule.crm.dao.CrmDao;
 import com.branerex.buildcloud.activity.appModule.crm.dao.CrmUsersDao;
 import com.branerex.buildcloud.activity.appModule.crm.dao.HisFunnelDao;
 import com.branerex.buildcloud.activity.appModule.crm.dao.OtherLinkDao;
-import com.branerex.buildcloud.activity.appModule.crm.detail.base.BaseFragmentHelper;
+import com.branerex.buildcloud.activity.appModule.crm.detail.attachment.CrmDetailHelper;
 import com.branerex.buildcloud.activity.appModule.crm.detail.media.voice.VoiceTouchListener;
 import com.branerex.buildcloud.entity.Crm;
 import com.branerex.buildcloud.entity.CrmAttachment;
@@ -124,7 +124,7 @@ public class CrmDetailResponseHandler {
 							dao.updateCrmKeepingFields(crm, activity.enterpriseCode);
 							activity.crm=crm;
 							activity.crmVo.crm=crm;
-							BaseFragmentHelper.fillCrmInfo(activity.baseFragment, crm);
+							CrmDetailHelper.fillCrmInfo(activity.baseFragment, crm);
 							List<String> ids=AttachmentParser.parseUserIds(jsonArray);
 							// The related-user list is replaced wholesale: old rows deleted, then
 							// each server id inserted.
@@ -141,7 +141,7 @@ public class CrmDetailResponseHandler {
 							for(CrmOtherLink ol:cols){
 								odao.save(ol);
 							}
-							BaseFragmentHelper.loadRelatedPersonnel(activity.baseFragment);
+							CrmDetailHelper.loadRelatedPersonnel(activity.baseFragment);
 				            com.branerex.buildcloud.activity.appModule.crm.detail.contacts.CrmContactsBinder.bindCrm(activity.contactsFragment, activity.crm);
 							activity.contactsFragment.otherLinks=cols;
 							activity.contactsFragment.oadapter.notifyDataSetChanged();
@@ -180,12 +180,12 @@ public class CrmDetailResponseHandler {
 								
 							}
 							activity.crmVo.crm=activity.crm;
-							BaseFragmentHelper.fillCrmInfo(activity.baseFragment, activity.crm);
+							CrmDetailHelper.fillCrmInfo(activity.baseFragment, activity.crm);
 						}
 						
 						// Folder attachments are requested on every successful sync, whatever the
 						// versions.
-						BaseFragmentHelper.requestFolderAttachments(activity.baseFragment);
+						CrmDetailHelper.requestFolderAttachments(activity.baseFragment);
 						
 						if(aversion!=vo.getInt("attachmentVersion")){
 							// A null or literal "null" attachments value means the server has
@@ -246,7 +246,7 @@ public class CrmDetailResponseHandler {
 									ca.setLocalUserId(activity.userId);
 									new AttachmentDao(activity).save(ca, activity.enterpriseCode);
 								}
-								BaseFragmentHelper.loadAttachments(activity.baseFragment);
+								CrmDetailHelper.loadAttachments(activity.baseFragment);
 								activity.crm.setAttachmentVersion(vo.getInt("attachmentVersion"));
 								CrmDao dao=new CrmDao(activity);
 								dao.updateCrm(activity.crm, activity.enterpriseCode);

@@ -146,15 +146,12 @@ public class CrmUpdateHelper {
         view.setMinimumWidth(activity.getWindowManager()
                 .getDefaultDisplay().getWidth());
 
-        //数据
-        AreaDataProvider area = new AreaDataProvider(activity);
-        ArrayList<String> proviceList = area.getProvinces();
+        //数据: getProvinces parses the province data first if the activity has not yet done so.
+        new AreaDataProvider(activity).getProvinces();
 
-        // provinces is assigned before init(), so init() sees the list.
         activity.wheelMain = new CrmRegionPicker(activity, view, false);
         // 初始化
-        activity.wheelMain.provinces = proviceList;
-        activity.wheelMain.init();
+        activity.wheelMain.initWheels();
 
         //对话框
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -18,7 +18,7 @@ class AddAttachmentListener implements View.OnClickListener {
 			Toast.makeText(adapter.activity, "你最多只能选择9个文件",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			CreateProjectProgressHelper.addAttachment(adapter.activity);
+			CreateProjectProgressHelper.showPickDialog(adapter.activity);
 		}
 	}
 }

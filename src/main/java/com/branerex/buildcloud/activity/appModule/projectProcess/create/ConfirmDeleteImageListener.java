@@ -24,7 +24,7 @@ class ConfirmDeleteImageListener implements ButtonClickListener {
 	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.positiveButton:
-			CreateProjectProgressHelper.deleteAttachment(
+			CreateProjectProgressHelper.removeAttachment(
 					itemListener.adapter.activity, itemInfo);
 			break;
 

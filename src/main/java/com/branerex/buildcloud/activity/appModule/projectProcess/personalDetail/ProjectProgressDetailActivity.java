@@ -338,7 +338,7 @@ public class ProjectProgressDetailActivity extends BaseActivity2 implements View
                 size = list.size();
                 dataList.addAll(list);
             }catch(Exception e){
-                // A DAO failure returns here, so ppList.b() below is not reached on this path.
+                // A DAO failure returns here, so ppList.stopLoadMore() below is not reached on this path.
                 return;
             }
 
@@ -358,7 +358,7 @@ public class ProjectProgressDetailActivity extends BaseActivity2 implements View
             isloading = false;
         }
         // Runs even when the guard skipped loading.
-        ppList.b();
+        ppList.stopLoadMore();
     }
 
     @Override

@@ -37,11 +37,11 @@ class DeleteConfirmListener
                 // discuss.
                 deleteListener.activity.params.add(new BasicNameValuePair("enterpriseCode", deleteListener.activity.enterpriseCode));
                 deleteListener.activity.params.add(new BasicNameValuePair("userId", deleteListener.activity.userId));
-                deleteListener.activity.params.add(new BasicNameValuePair("progressId", "" + deleteListener.activity.vo.progress.getId()));
+                deleteListener.activity.params.add(new BasicNameValuePair("progressId", "" + deleteListener.activity.vo.projectProgress.getId()));
                 // 调用服务器端删除进度接口
                 httpTask.execute(deleteListener.activity, (AppPreferences.getString(deleteListener.activity, "bcHttpUrl") + deleteListener.activity.getString(R.string.bcHttpUrl_projectProgress_delete)), deleteListener.activity.params,
                 		new Integer[]
-            			{ 53, deleteListener.activity.vo.progress.getId() });
+            			{ 53, deleteListener.activity.vo.projectProgress.getId() });
                 // Tag {53, id} makes the handler delete the local copy and close the screen.
                 break;
             }

@@ -78,7 +78,7 @@ public class PpDetailActions
 	{
 		// Likes the progress now shown. Tag {51, id} routes the reply to the like branch of the
 		// handler.
-		ProjectProgress progress = activity.vo.progress;
+		ProjectProgress progress = activity.vo.projectProgress;
 		HttpTask httpTask = new HttpTask();
 		// 组装http调用参数
 		activity.params = new ArrayList<NameValuePair>();

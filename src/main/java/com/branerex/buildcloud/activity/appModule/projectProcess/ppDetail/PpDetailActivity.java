@@ -196,7 +196,7 @@ public class PpDetailActivity extends BaseActivity2 implements View.OnClickListe
 
         firstViewData();
 
-        rl_top.setOnTouchListener(new ScrollTouchListener(this));
+        rl_top.setOnTouchListener(new HideKeyboardTouchListener(this));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class PpDetailActivity extends BaseActivity2 implements View.OnClickListe
 
             // 赞
             this.iv_agree.setOnClickListener(new AgreeClickListener(this));
-            this.iv_discuss.setOnClickListener(new DiscussClickListener(this));
+            this.iv_discuss.setOnClickListener(new ShowDiscussClickListener(this));
 
             // This container stays hidden unless agrees or discusses are non-empty.
             ll_c_bg.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class PpDetailActivity extends BaseActivity2 implements View.OnClickListe
         SpannableString spanString = new SpannableString(text);
         int start = 0;
         int end = spanString.length();
-        UserNameClickSpan span = new UserNameClickSpan(this);
+        NoOpClickListener span = new NoOpClickListener(this);
         spanString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanString;
     }

@@ -155,7 +155,7 @@ public class PpDetailResponseHandler
 									// list.
 									if (i == 0)
 									{
-										discussDao.deleteByProgress(progressId); // 首次，清空原讨论列表
+										discussDao.deleteByProgressId(progressId); // 首次，清空原讨论列表
 									}
 									JSONObject discussObject = (JSONObject) discussAry.get(i);
 									ProjectProgressDiscuss discuss = new ProjectProgressDiscuss();

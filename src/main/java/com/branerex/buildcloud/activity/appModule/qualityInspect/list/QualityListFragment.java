@@ -228,7 +228,7 @@ public class QualityListFragment extends SupportBaseFragment implements View.OnC
 
     @Override
     public void onReceiveBroadCast(Context context, Intent intent) {
-        QualityMessageHandler.handle(this, intent);
+        QualityMessageHandler.handleMessage(this, intent);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class QualityMessageHandler {
 
 							// 5.删除讨论
 							discussDao = new QualityInspectDiscussDao(fragment.act);
-							discussDao.deleteDiscuss(Integer.valueOf(id), fragment.userId, fragment.enterpriseCode);
+							discussDao.deleteByOrder(id, fragment.userId, fragment.enterpriseCode);
 							// 6.删除分段
 							nodeDao = new QualityInspectNodeDao(fragment.act);
 							nodeDao.deleteNodes(Integer.valueOf(id), fragment.userId, fragment.enterpriseCode);

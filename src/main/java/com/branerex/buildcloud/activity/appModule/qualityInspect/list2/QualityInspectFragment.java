@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.qualityInspect.QualityInspectActivity;
-import com.branerex.buildcloud.activity.appModule.qualityInspect.dialog.QualityInspectSelectDialog;
+import com.branerex.buildcloud.activity.appModule.qualityInspect.dialog.SelectDialog;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDao;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.detail.QualityInspectDetailActivity;
 import com.branerex.buildcloud.activity.setModule.set.synchro.quality.SynchroQualityActivity;
@@ -64,7 +64,7 @@ public class QualityInspectFragment extends SupportBaseFragment implements View.
     boolean haveMoreData = true;
 
     public QualityInspectAdapter orderAdapter;
-    public QualityInspectSelectDialog selectDialog;
+    public SelectDialog selectDialog;
     public DisplayImageOptions options;
 
     public List<QualityInspectInfo> dataList;
@@ -93,7 +93,7 @@ public class QualityInspectFragment extends SupportBaseFragment implements View.
         // Only inspections in the finished state open the action dialog. Returning true consumes
         // the long press so the item click does not also fire.
         if (dataList.get(position).qualityInspect.getWorkState().intValue() == Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()) {
-            selectDialog = QualityInspectSelectDialog.newInstance(this, false, dataList.get(position).qualityInspect.getId());
+            selectDialog = SelectDialog.create(this, false, dataList.get(position).qualityInspect.getId());
             selectDialog.show();
         }
         return true;

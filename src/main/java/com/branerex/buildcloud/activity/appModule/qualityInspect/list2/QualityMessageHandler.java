@@ -86,7 +86,7 @@ public class QualityMessageHandler {
                         qualityInspectAttachmentFileDao.deleteByOrderId(Integer.valueOf(serverId), fragment.userId, fragment.enterpriseCode);
 
                         QualityInspectDiscussDao qualityInspectDiscussDao = new QualityInspectDiscussDao(fragment.act);
-                        qualityInspectDiscussDao.deleteDiscuss(Integer.valueOf(serverId), fragment.userId, fragment.enterpriseCode);
+                        qualityInspectDiscussDao.deleteByOrder(serverId, fragment.userId, fragment.enterpriseCode);
 
                         QualityInspectNodeDao qualityInspectNodeDao2 = new QualityInspectNodeDao(fragment.act);
                         qualityInspectNodeDao2.deleteNodes(Integer.valueOf(serverId).intValue(), fragment.userId, fragment.enterpriseCode);

@@ -62,22 +62,22 @@ public class EnclosureAdapter extends BaseAdapter {
         // 当前对象
         AttachmentItem data = activity.dataList.get(position);
         String fileName;
-        if (data != null && data.e() != null && data.e() == 1) {// 图片
-            if (data.g() != null || data.f() != null) {
+        if (data != null && data.getIsPhoto() != null && data.getIsPhoto() == 1) {// 图片
+            if (data.getLocalPhotoPath() != null || data.getPhotoPath() != null) {
                 String url;
                 // When g() is null, f() is appended to the "bcfHttpUrl" preference. Otherwise g()
                 // is used as it stands.
-                if (data.g() == null) {
-                    url = AppPreferences.getString(activity, "bcfHttpUrl") + data.f();
+                if (data.getLocalPhotoPath() == null) {
+                    url = AppPreferences.getString(activity, "bcfHttpUrl") + data.getPhotoPath();
                 } else {
-                    url = data.g();
+                    url = data.getLocalPhotoPath();
                 }
                 activity.imageLoader.displayImage(url, iv_enclosureContent, activity.imgOptions);
             }
 
             // 文件名称
-            fileName = data.g() == null ? (data.f() == null ? "" : FileUtils.getFileName(data.f()))
-                    : FileUtils.getFileName(data.g());
+            fileName = data.getLocalPhotoPath() == null ? (data.getPhotoPath() == null ? "" : FileUtils.getFileName(data.getPhotoPath()))
+                    : FileUtils.getFileName(data.getLocalPhotoPath());
             tv_enclosureContent_name.setText(fileName);
             // 删除附件
             iv_deleteEnclosure.setVisibility(View.VISIBLE);
@@ -85,26 +85,26 @@ public class EnclosureAdapter extends BaseAdapter {
             // 点击图片
             iv_enclosureContent.setOnClickListener(new ShowImageListener(this, data));
 
-        } else if (data != null && data.h() != null && data.h() == 1) {// 语音
+        } else if (data != null && data.getIsPhon() != null && data.getIsPhon() == 1) {// 语音
             iv_enclosureContent.setImageResource(R.drawable.btn_chatting_setmode_voice_normal);
             // Same preference order as for images: j(), then i(), then empty.
-            fileName = data.j() == null ? (data.i() == null ? "" : FileUtils.getFileName(data.i()))
-                    : FileUtils.getFileName(data.j());
+            fileName = data.getLocalPhonPath() == null ? (data.getPhonPath() == null ? "" : FileUtils.getFileName(data.getPhonPath()))
+                    : FileUtils.getFileName(data.getLocalPhonPath());
             tv_enclosureContent_name.setText(fileName);
             // 删除附件
             iv_deleteEnclosure.setVisibility(View.VISIBLE);
             iv_deleteEnclosure.setOnClickListener(new VoiceDeleteListener(this, data, position));
 
             // VoicePlayer receives j(), i() and "0", in that order.
-            String[] obj = {data.j(), data.i(), "0"};
+            String[] obj = {data.getLocalPhonPath(), data.getPhonPath(), "0"};
             iv_enclosureContent.setOnClickListener(
                     new VoicePlayer(obj, iv_enclosureContent, activity.enclosureAdapter, activity));
 
-        } else if (data != null && data.l() != null && data.l() == 1) {// 视频
+        } else if (data != null && data.getIsVideo() != null && data.getIsVideo() == 1) {// 视频
             iv_enclosureContent.setImageResource(R.drawable.app_panel_video_icon);
             // Same preference order: n(), then m(), then empty.
-            fileName = data.n() == null ? (data.m() == null ? "" : FileUtils.getFileName(data.m()))
-                    : FileUtils.getFileName(data.n());
+            fileName = data.getLocalVideoPath() == null ? (data.getVideoPath() == null ? "" : FileUtils.getFileName(data.getVideoPath()))
+                    : FileUtils.getFileName(data.getLocalVideoPath());
             tv_enclosureContent_name.setText(fileName);
             // 删除附件
             iv_deleteEnclosure.setVisibility(View.VISIBLE);
@@ -112,8 +112,8 @@ public class EnclosureAdapter extends BaseAdapter {
             // 播放视频
             iv_enclosureContent.setOnClickListener(new VideoPlayListener(this, data));
 
-        } else if (data != null && data.p() != null && data.p() == 1) {// 文档
-            String type = data.q().toLowerCase();
+        } else if (data != null && data.getIsFile() != null && data.getIsFile() == 1) {// 文档
+            String type = data.getFileName().toLowerCase();
             // Type code 10, like any unknown code, gets the generic file icon.
             switch (FileUtils.getFileType(type)) {
                 case 1:
@@ -154,7 +154,7 @@ public class EnclosureAdapter extends BaseAdapter {
                     break;
             }
             // Shows a fixed label when q() is null.
-            fileName = data.q() == null ? "本地未保存文件信息" : data.q();
+            fileName = data.getFileName() == null ? "本地未保存文件信息" : data.getFileName();
             tv_enclosureContent_name.setText(fileName);
             // 删除附件
             iv_deleteEnclosure.setVisibility(View.VISIBLE);

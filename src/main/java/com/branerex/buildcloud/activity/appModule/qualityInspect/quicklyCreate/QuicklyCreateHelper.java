@@ -179,7 +179,7 @@ public class QuicklyCreateHelper {
 					new EmptyDialogListener()).show();
 		} else {
 			HttpTask task = new HttpTask();
-			activity.params = new ArrayList<BasicNameValuePair>();
+			activity.params = new ArrayList<>();
 			activity.params.add(new BasicNameValuePair("userId",
 					AppPreferences.getString(
 							activity, "userServerId")));

@@ -506,8 +506,8 @@ public class QuicklyCreateQualityActivity extends BaseWorkOrderActivity implemen
 
     @Override
     public void onReceiveHttp(AlertParams alertParams) {
-        // Upload responses are handled by QuicklyCreateHttpHandler.
-        QuicklyCreateHttpHandler.handleUploadResult(this, alertParams);
+        // Upload responses are handled by QuicklyCreateHelper2.
+        QuicklyCreateHelper2.handleUploadResult(this, alertParams);
     }
 
     @Override

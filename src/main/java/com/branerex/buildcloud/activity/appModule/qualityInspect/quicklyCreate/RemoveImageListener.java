@@ -22,7 +22,7 @@ class RemoveImageListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         for (QualityInspectAttachment crmImg : adapter.activity.crmImgs) {
-            if (crmImg.getLocalPhotoPath().equals(item.g())) {
+            if (crmImg.getLocalPhotoPath().equals(item.getLocalPhotoPath())) {
                 // Removal uses the row position captured when the view was built, not the matched
                 // element. The break right after remove ends the loop, which would otherwise throw
                 // ConcurrentModificationException.

@@ -22,8 +22,8 @@ class ShowImageListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both extras are passed as they are, even when one of them is null.
         Intent intent = new Intent(adapter.activity, ShowBigImageActivity.class)
-                .putExtra("localpath", item.g())
-                .putExtra("remotepath", item.f());
+                .putExtra("localpath", item.getLocalPhotoPath())
+                .putExtra("remotepath", item.getPhotoPath());
         adapter.activity.startActivity(intent);
     }
 }

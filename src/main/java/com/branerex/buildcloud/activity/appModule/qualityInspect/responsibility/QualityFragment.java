@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.qualityInspect.QualityInspectActivity;
-import com.branerex.buildcloud.activity.appModule.qualityInspect.dialog.QualityInspectSelectDialog;
+import com.branerex.buildcloud.activity.appModule.qualityInspect.dialog.SelectDialog;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDao;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.detail.QualityInspectDetailActivity;
 import com.branerex.buildcloud.activity.setModule.set.synchro.quality.SynchroQualityActivity;
@@ -50,7 +50,7 @@ public class QualityFragment extends SupportBaseFragment implements
 	@ViewInject(R.id.nullLinearLayout)
 	public LinearLayout nullLinearLayout;
 
-	public QualityInspectSelectDialog selectDialog;
+	public SelectDialog selectDialog;
 
 	@ViewInject(R.id.orderList)
 	public ListView orderList;
@@ -245,7 +245,7 @@ public class QualityFragment extends SupportBaseFragment implements
 		// Only finished inspections open the select dialog. Returning true consumes the long press
 		// so the item click does not also fire.
 		if(dataList.get(position).qualityInspect.getWorkState()==Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()){
-		selectDialog = QualityInspectSelectDialog.newInstance(
+		selectDialog = SelectDialog.create(
 		QualityFragment.this, false, dataList.get(position).qualityInspect.getId());
 		selectDialog.show();
 		}

@@ -112,7 +112,7 @@ public class QualityMessageHandler {
 
 						// 删除对应的质量讨论信息
 						new QualityInspectDiscussDao(qualityfragment.act)
-								.deleteDiscuss(Integer.valueOf(orderId),
+								.deleteByOrder(orderId,
 										qualityfragment.userId,
 										qualityfragment.enterpriseCode);
 						new QualityInspectNodeDao(qualityfragment.act)

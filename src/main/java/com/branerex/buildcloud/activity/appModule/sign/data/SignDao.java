@@ -124,8 +124,8 @@ public class SignDao{
 			where.eq("userId", userId).and().eq("enterpriseCode", enterpriseCode);
 			where.and().eq("morningTimeValid", 0).and().eq("morningPlaceValid", 0);
 			where.and().like("dateTime", "%"+date+"%");
-			queryBuilder.offset(0);
-			queryBuilder.limit(1);
+			queryBuilder.offset(0L);
+			queryBuilder.limit(1L);
 			signs = queryBuilder.query();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -143,8 +143,8 @@ public class SignDao{
 				where.eq("userId", userId).and().eq("enterpriseCode", enterpriseCode);
 				where.and().ne("morningTimeValid", -1).and().ne("morningPlaceValid", -1);
 				where.and().like("dateTime", "%"+date+"%");
-				queryBuilder.offset(0);
-				queryBuilder.limit(1);
+				queryBuilder.offset(0L);
+				queryBuilder.limit(1L);
 				signs = queryBuilder.query();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -170,8 +170,8 @@ public class SignDao{
 			where.eq("userId", userId).and().eq("enterpriseCode", enterpriseCode);
 			where.and().eq("afternoonTimeValid", 0).and().eq("afternoonPlaceValid", 0);
 			where.and().like("dateTime", "%"+date+"%");
-			queryBuilder.offset(0);
-			queryBuilder.limit(1);
+			queryBuilder.offset(0L);
+			queryBuilder.limit(1L);
 			signs = queryBuilder.query();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -187,8 +187,8 @@ public class SignDao{
 				where.eq("userId", userId).and().eq("enterpriseCode", enterpriseCode);
 				where.and().ne("afternoonTimeValid", -1).and().ne("afternoonPlaceValid", -1);
 				where.and().like("dateTime", "%"+date+"%");
-				queryBuilder.offset(0);
-				queryBuilder.limit(1);
+				queryBuilder.offset(0L);
+				queryBuilder.limit(1L);
 				signs = queryBuilder.query();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -48,8 +48,8 @@ public class VoiceTouchListener implements View.OnTouchListener{
 						// R.string.voiceTime must parse as an integer. Otherwise the
 						// NumberFormatException lands in the catch and is shown as a recording
 						// failure.
-						activity.chronometer.initTime(Integer.valueOf(activity.getString(R.string.voiceTime)));
-						activity.chronometer.startCountdown();
+						activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+						activity.chronometer.resume();
 					} catch (Exception e) {
 						e.printStackTrace();
 						v.setPressed(false);

@@ -72,7 +72,7 @@ public class DailyPolicyOrderDao {
             if (order != null) {
                 QueryBuilder<DailyPolicyOrderResult, Integer> resultQueryBuilder = resultDao.queryBuilder();
                 resultQueryBuilder.where()
-                        .eq("orderId", order.getId())
+                        .eq("orderId", order.getDailyPolicyOrderId())
                         .and().eq("isUnRead", 1).and()
                         .eq("enterpriseCode", enterpriseCode);
                 int count = resultQueryBuilder.query().size();
@@ -163,7 +163,7 @@ public class DailyPolicyOrderDao {
                 for (DailyPolicyOrder order : tempList) {
                     QueryBuilder<DailyPolicyOrderResult, Integer> resultQueryBuilder = resultDao.queryBuilder();
                     resultQueryBuilder.where()
-                            .eq("orderId", order.getId())
+                            .eq("orderId", order.getDailyPolicyOrderId())
                             .and().eq("enterpriseCode", enterpriseCode).and()
                             .eq("isUnRead", 1);
                     // Fills each order's unread count from its unread results in the same

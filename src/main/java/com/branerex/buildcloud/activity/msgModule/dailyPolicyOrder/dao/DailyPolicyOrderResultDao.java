@@ -191,7 +191,7 @@ public class DailyPolicyOrderResultDao {
      * @param orderId
      * @param localUserId
      */
-    public void markRead(int orderId, String localUserId, String enterpriseCode) {
+    public void markRead(String orderId, String localUserId, String enterpriseCode) {
         StringBuffer sBuffer = new StringBuffer("");
         sBuffer.append("update ");
         sBuffer.append(DailyPolicyOrderResult.TABLE_NAME);

@@ -71,6 +71,10 @@ public class HttpResultHandler {
 						// prepended to the oldest-first list.
 						for (int i = moreDiscusses.size() - 1; i >= 0; i--) {
 							NoticeDiscuss discuss = moreDiscusses.get(i);
+							// As for pushed replies: the user's own comments are type 0, and
+							// every comment the server returns has been sent.
+							discuss.setType(activity.userId.equals(discuss.getCommentEmployeeID()) ? 0 : 1);
+							discuss.setSendSuccess(1);
 							dao.saveDiscuss(discuss, activity.enterpriseCode);
 							olders.add(discuss);
 						}

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.login.UserDao;
+import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.entity.NoticeDiscuss;
 import com.branerex.buildcloud.util.AppPreferences;
 import com.branerex.buildcloud.util.DateUtils;
@@ -33,7 +33,7 @@ public class NoticeDiscussAdapter extends BaseAdapter{
 		activity =a;
 		// Own avatar is looked up once: index 0 is a local path, index 1 a remote path appended to
 		// erpRootUrl.
-		selfAvatarInfo = new UserDao(a).getAvatarPaths(activity.userId, activity.userId,activity.enterpriseCode);
+		selfAvatarInfo = new UserDbManager(a).getIconPathsByServerUser(activity.userId, activity.userId,activity.enterpriseCode);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class NoticeDiscussAdapter extends BaseAdapter{
 		}
 		if (discuss.getType().intValue() == 1) // 接收消息, 头像的显示
 		{
-			otherAvatarInfo = new UserDao(activity).getAvatarPaths(
+			otherAvatarInfo = new UserDbManager(activity).getIconPathsByServerUser(
 					discuss.getCommentEmployeeID(),activity.userId,activity.enterpriseCode);
 			// 若本地路径为null， 则设置tag为空字符串，否则设置为本地路径
 			holder.iconView.setTag(otherAvatarInfo[0]== null ? "": otherAvatarInfo[0]);

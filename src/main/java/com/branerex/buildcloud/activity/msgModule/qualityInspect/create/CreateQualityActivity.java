@@ -628,7 +628,7 @@ public class CreateQualityActivity extends BaseWorkOrderActivity implements AbsL
                     getString(R.string.text_confirmSave),
                     getString(R.string.btn_back),
                     getString(R.string.btn_confirm),
-                    new SaveConfirmListener(this)
+                    new PositiveButtonListener(this)
             ).show();
         }else {
             finish();

@@ -24,6 +24,9 @@ import java.util.List;
 
 /**
  * 质量检查模块(工单)的数据操作层
+ * The QualityInspectInfo rows it builds carry the counts in its fields: createTime = unread
+ * discussions, updateTime = unread results, status = attachments plus files, remark = the type
+ * name and user = the creator.
  */
 public class QualityInspectDao {
 	private DatabaseHelper 	dbHelper;
@@ -88,8 +91,8 @@ public class QualityInspectDao {
 			if(dataList!=null && dataList.size()>0){
 				for (QualityInspect obj : dataList) {
 					QualityInspectInfo data = new QualityInspectInfo();
-					data.inspect = obj;
-					data.unreadDiscussCount = discussDao.queryBuilder().where()
+					data.qualityInspect = obj;
+					data.createTime = discussDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -98,7 +101,7 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					data.unreadResultCount = resultDao.queryBuilder().where()
+					data.updateTime = resultDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -107,7 +110,7 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					data.createUser = userDao.queryBuilder().where()
+					data.user = userDao.queryBuilder().where()
 							.eq("serverUserId", obj.getCreateUserId())
 							.and()
 							.eq("userId",localUserId)
@@ -116,7 +119,8 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.queryForFirst();
-					data.attachmentCount = attachmentDao.queryBuilder().where()
+					data.remark = typeLoader.getTypeName(obj.getEnterpriseCode(), obj.getWorkType());
+					data.status = attachmentDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -130,7 +134,7 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					if(data.unreadDiscussCount+data.unreadResultCount > 0 || obj.getIsNew() == null){
+					if(data.createTime+data.updateTime > 0 || obj.getIsNew() == null){
 						list.add(data);
 					}
 				}
@@ -165,8 +169,8 @@ public class QualityInspectDao {
 			if(dataList!=null && dataList.size()>0){
 				for (QualityInspect obj : dataList) {
 					QualityInspectInfo data = new QualityInspectInfo();
-					data.inspect = obj;
-					data.unreadDiscussCount = discussDao.queryBuilder().where()
+					data.qualityInspect = obj;
+					data.createTime = discussDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -175,7 +179,7 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					data.unreadResultCount = resultDao.queryBuilder().where()
+					data.updateTime = resultDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -184,7 +188,7 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					data.createUser = userDao.queryBuilder().where()
+					data.user = userDao.queryBuilder().where()
 							.eq("serverUserId", obj.getCreateUserId())
 							.and()
 							.eq("userId", localUserId)
@@ -193,8 +197,8 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.queryForFirst();
-					data.workTypeName = typeLoader.getTypeName(obj.getEnterpriseCode(), obj.getWorkType());
-					data.attachmentCount = attachmentDao.queryBuilder().where()
+					data.remark = typeLoader.getTypeName(obj.getEnterpriseCode(), obj.getWorkType());
+					data.status = attachmentDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -281,8 +285,8 @@ public class QualityInspectDao {
 			if(dataList!=null && dataList.size()>0){
 				for (QualityInspect obj : dataList) {
 					QualityInspectInfo data = new QualityInspectInfo();
-					data.inspect = obj;
-					data.unreadDiscussCount = discussDao.queryBuilder().where()
+					data.qualityInspect = obj;
+					data.createTime = discussDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -291,7 +295,7 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					data.unreadResultCount = resultDao.queryBuilder().where()
+					data.updateTime = resultDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -300,7 +304,7 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					data.createUser = userDao.queryBuilder().where()
+					data.user = userDao.queryBuilder().where()
 							.eq("serverUserId", obj.getCreateUserId())
 							.and()
 							.eq("userId", localUserId)
@@ -309,8 +313,8 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.queryForFirst();
-					data.workTypeName = typeLoader.getTypeName(obj.getEnterpriseCode(), obj.getWorkType());
-					data.attachmentCount = attachmentDao.queryBuilder().where()
+					data.remark = typeLoader.getTypeName(obj.getEnterpriseCode(), obj.getWorkType());
+					data.status = attachmentDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -344,8 +348,8 @@ public class QualityInspectDao {
 			if(dataList!=null && dataList.size()>0){
 				for (QualityInspect obj : dataList) {
 					QualityInspectInfo data = new QualityInspectInfo();
-					data.inspect = obj;
-					data.unreadDiscussCount = discussDao.queryBuilder().where()
+					data.qualityInspect = obj;
+					data.createTime = discussDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -354,7 +358,7 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					data.unreadResultCount = resultDao.queryBuilder().where()
+					data.updateTime = resultDao.queryBuilder().where()
 							.eq("orderId", obj.getId())
 							.and()
 							.eq("localUserId", localUserId)
@@ -363,10 +367,10 @@ public class QualityInspectDao {
 							.and()
 							.eq("enterpriseCode", enterpriseCode)
 							.query().size();
-					data.workTypeName = typeLoader.getTypeName(obj.getEnterpriseCode(), obj.getWorkType());
+					data.remark = typeLoader.getTypeName(obj.getEnterpriseCode(), obj.getWorkType());
 					int sum = attachmentDao.queryBuilder().where().eq("orderId", obj.getId())
 							.and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size();
-					data.attachmentCount = attachmentFileDao.queryBuilder().where().eq("orderId", obj.getId())
+					data.status = attachmentFileDao.queryBuilder().where().eq("orderId", obj.getId())
 							.and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size()+sum;
 					list.add(data);
 				}
@@ -472,7 +476,7 @@ public class QualityInspectDao {
 		int sum = 0;
 		List<QualityInspectInfo> list = listInspectsWithCounts(localUserId, enterpriseCode);
 		for (QualityInspectInfo obj : list) {
-			sum+= obj.unreadDiscussCount + obj.unreadResultCount;
+			sum+= obj.createTime + obj.updateTime;
 		}
 		return sum;
 	}
@@ -489,8 +493,8 @@ public class QualityInspectDao {
 					.and()
 					.eq("enterpriseCode", enterpriseCode)
 					.queryForFirst();
-			data.inspect = obj;
-			data.unreadDiscussCount = discussDao.queryBuilder().where()
+			data.qualityInspect = obj;
+			data.createTime = discussDao.queryBuilder().where()
 					.eq("orderId", orderId)
 					.and()
 					.eq("localUserId", localUserId)
@@ -499,7 +503,7 @@ public class QualityInspectDao {
 					.and()
 					.eq("enterpriseCode", enterpriseCode)
 					.query().size();
-			data.unreadResultCount = resultDao.queryBuilder().where()
+			data.updateTime = resultDao.queryBuilder().where()
 					.eq("orderId", orderId)
 					.and()
 					.eq("localUserId", localUserId)

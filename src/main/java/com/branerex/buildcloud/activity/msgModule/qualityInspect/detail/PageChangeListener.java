@@ -6,6 +6,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDiscussDao;
+import com.branerex.buildcloud.activity.msgModule.qualityInspect.detail.nodeFragment.NodeFragment;
 
 /**
  * Moves the tab indicator and switches the title-bar controls when the pager page changes.
@@ -73,7 +74,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener{
 						activity.nodeFragment.nodesFragment.adapter.notifyDataSetChanged();
 					}
 				}
-				activity.qualityInspectVo.nodeUnreadCount = nodeUnReadCount;
+				activity.qualityInspectVo.updateTime = nodeUnReadCount;
 				NodeFragment.refreshUnreadCount(activity);
 				
 				activity.result.setTextColor(activity.selectedColor);

@@ -7,6 +7,7 @@ import android.view.View;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDao;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.detail.discuss.QualityInspectDiscussFragment;
+import com.branerex.buildcloud.activity.msgModule.qualityInspect.detail.nodeFragment.NodeFragment;
 import com.branerex.buildcloud.server.ServerClock;
 import com.branerex.buildcloud.util.ConfirmDialog;
 import com.branerex.buildcloud.util.StatusConstants;
@@ -39,7 +40,7 @@ public class QualityInspectBroadcastHandler {
 					if (dataType2 == 32) {
 						String qualityId = orderId_s == null ? "-1" : orderId_s;
 						if (activity.orderId == Integer.valueOf(qualityId).intValue()) {
-							activity.qualityInspectVo.msgUnreadCount += 1L;
+							activity.qualityInspectVo.createTime += 1L;
 							NodeFragment.refreshUnreadCount(activity);
 						}
 					}
@@ -55,7 +56,7 @@ public class QualityInspectBroadcastHandler {
 					activity.cdialog = new ConfirmDialog(
 							activity, activity.getString(R.string.tip), "你不能操作该质量单", null,
 							activity.getString(R.string.btn_confirm),
-							new QualityDeletedConfirmListener(activity));
+							new FinishClickListener(activity));
 					activity.cdialog.show();
 				}
 				break;
@@ -76,20 +77,20 @@ public class QualityInspectBroadcastHandler {
 					}else{
 						activity.baseFragment.endDateLL.setVisibility(View.GONE);
 					}
-					// Each WORK_STATE pair holds the code at [0] and its label at [1]; a code
+					// Each status pair holds the code at [0] and its label at [1]; a code
 					// matching none leaves the label unchanged.
-					if (activity.workState.intValue() == Integer.valueOf(StatusConstants.WORK_STATE_FIRST[0]).intValue()) {
-						activity.baseFragment.workState.setText(StatusConstants.WORK_STATE_FIRST[1]);
-					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.WORK_STATE_SECOND[0]).intValue()) {
-						activity.baseFragment.workState.setText(StatusConstants.WORK_STATE_SECOND[1]);
-					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.WORK_STATE_THIRD[0]).intValue()) {
-						activity.baseFragment.workState.setText(StatusConstants.WORK_STATE_THIRD[1]);
-					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.WORK_STATE_FOURTH[0]).intValue()) {
-						activity.baseFragment.workState.setText(StatusConstants.WORK_STATE_FOURTH[1]);
-					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.WORK_STATE_FIFTH[0]).intValue()) {
-						activity.baseFragment.workState.setText(StatusConstants.WORK_STATE_FIFTH[1]);
-					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.WORK_STATE_SIXTH[0]).intValue()) {
-						activity.baseFragment.workState.setText(StatusConstants.WORK_STATE_SIXTH[1]);
+					if (activity.workState.intValue() == Integer.valueOf(StatusConstants.executingStatus[0]).intValue()) {
+						activity.baseFragment.workState.setText(StatusConstants.executingStatus[1]);
+					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()) {
+						activity.baseFragment.workState.setText(StatusConstants.finishedStatus[1]);
+					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.pausedStatus[0]).intValue()) {
+						activity.baseFragment.workState.setText(StatusConstants.pausedStatus[1]);
+					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.canceledStatus[0]).intValue()) {
+						activity.baseFragment.workState.setText(StatusConstants.canceledStatus[1]);
+					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.passedStatus[0]).intValue()) {
+						activity.baseFragment.workState.setText(StatusConstants.passedStatus[1]);
+					} else if (activity.workState.intValue() == Integer.valueOf(StatusConstants.failedStatus[0]).intValue()) {
+						activity.baseFragment.workState.setText(StatusConstants.failedStatus[1]);
 					}
 				}
 				break;

@@ -29,7 +29,7 @@ class DeleteClickListener implements ButtonClickListener {
 			activity.dialog.setMessage(activity.getString(R.string.load_order_delete));
 			activity.dialog.show();
 			HttpTask task = new HttpTask();
-			activity.params = new ArrayList<BasicNameValuePair>();
+			activity.params = new ArrayList<>();
 			activity.params.add(new BasicNameValuePair("userId", AppPreferences
 					.getString(activity, "userServerId")));
 			activity.params.add(new BasicNameValuePair("po.id", ""

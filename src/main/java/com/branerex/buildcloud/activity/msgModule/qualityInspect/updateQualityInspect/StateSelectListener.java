@@ -38,7 +38,7 @@ class StateSelectListener implements RadioItemListener {
 					activity.dialog.setMessage(activity.getString(R.string.load_orderState_update));
 					activity.dialog.show();
 					HttpTask task = new HttpTask();
-					activity.params = new ArrayList<BasicNameValuePair>();
+					activity.params = new ArrayList<>();
 					activity.params.add(new BasicNameValuePair("userId",
 							AppPreferences.getString(activity, "userServerId")));
 					activity.params.add(new BasicNameValuePair("po.id", ""

@@ -469,7 +469,7 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 					getString(R.string.text_confirmSave),
 					getString(R.string.btn_back),
 					getString(R.string.btn_confirm), 
-					new SaveConfirmListener(this));
+					new FinishClickListener(this));
 			dialog.show();
 		} else 
 		{

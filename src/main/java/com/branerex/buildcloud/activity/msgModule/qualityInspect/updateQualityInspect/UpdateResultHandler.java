@@ -52,9 +52,9 @@ public class UpdateResultHandler {
 
 			// A null result does nothing at all: no toast and no finish.
 			if (result != null) {
-				if (result.success) {
+				if (result.cancelable) {
 
-					JSONObject resultObj = new JSONObject(result.response);
+					JSONObject resultObj = new JSONObject(result.title);
 					// The request reached the server but was rejected; the server's own message is
 					// shown and nothing local changes.
 					if (!resultObj.getBoolean("result")) {
@@ -81,20 +81,20 @@ public class UpdateResultHandler {
 						// String[] {type, state} for types 5, 6 and 10, and Object[] {2, userId,
 						// orderId} from the related-users request. Any other tag leaves type at
 						// -1, which falls to default and does nothing.
-						if (result.tag != null && result.tag instanceof Integer) {
-							type = Integer.valueOf(String.valueOf(result.tag));
-						} else if (result.tag != null
-								&& result.tag instanceof QualityInspect) {
-							quality = (QualityInspect) result.tag;
+						if (result.data != null && result.data instanceof Integer) {
+							type = Integer.valueOf(String.valueOf(result.data));
+						} else if (result.data != null
+								&& result.data instanceof QualityInspect) {
+							quality = (QualityInspect) result.data;
 							type = quality.getType();
-						} else if (result.tag != null
-								&& result.tag instanceof String[]) {
-							String[] items = (String[]) result.tag;
+						} else if (result.data != null
+								&& result.data instanceof String[]) {
+							String[] items = (String[]) result.data;
 							type = Integer.valueOf(items[0]);
 							state = Integer.valueOf(items[1]);
-						} else if (result.tag != null
-								&& result.tag instanceof Object[]) {
-							Object[] objs = (Object[]) result.tag;
+						} else if (result.data != null
+								&& result.data instanceof Object[]) {
+							Object[] objs = (Object[]) result.data;
 							// Going through String.valueOf accepts the first entry whether it is
 							// an Integer or a String.
 							type = Integer.valueOf(String.valueOf(objs[0]));
@@ -201,7 +201,7 @@ public class UpdateResultHandler {
 										activity.userId, AppPreferences.getDisplayName(activity), quality.getTipContent(),
 										0, null, null, 0, null, null,
 										0, 0, null, null, 0,
-										DateUtils.currentTime(), 0, 1, 0, 2, 0,
+										DateUtils.serverTimeMillis(), 0, 1, 0, 2, 0,
 										activity.userId, activity.enterpriseCode, 0,
 										null, null, null);
 								QualityInspectDiscussDao discussDao = new QualityInspectDiscussDao(
@@ -300,7 +300,7 @@ public class UpdateResultHandler {
 							// the real end date.
 							if (state == Integer
 									.valueOf(StatusConstants.finishedStatus[0]).intValue())
-								quality.setRealEndDate(ServerClock.getSyncedDateText());
+								quality.setRealEndDate(ServerClock.formatDate());
 							qualityDao = new QualityInspectDao(activity);
 							qualityDao.update(quality, activity.enterpriseCode);
 							activity.processState(state);

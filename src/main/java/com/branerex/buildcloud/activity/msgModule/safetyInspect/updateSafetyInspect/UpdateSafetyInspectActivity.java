@@ -372,8 +372,10 @@ public class UpdateSafetyInspectActivity extends BaseWorkOrderActivity implement
      * Only views whose ids are listed here are routed to this method. A new branch below also
      * needs its id added to this list.
      */
-    @OnClick({ 2131361881, 2131361914, 2131361917, 2131362221, 2131362210, 2131362209, 2131362212, 2131362211,
-            2131362289, 2131362288, 2131362291, 2131362290, 2131362293, 2131362292, 2131362286, 2131362285, 2131362218 })
+    @OnClick({ R.id.topBack, R.id.btn_orderDelete, R.id.order_layoutId, R.id.tv_checked, R.id.orderStateLayout,
+            R.id.projectNameSelect, R.id.projectName, R.id.responUserSelect, R.id.responUser,
+            R.id.safety_safetytypeSelect, R.id.safety_safetytype, R.id.safety_inspectDateSelect, R.id.safety_inspectDate,
+            R.id.safety_rectificationDateSelect, R.id.safety_rectificationDate, R.id.safety_endDateSelect, R.id.safety_endDate })
     public void onClick(View v) {
         if (v.getId() == R.id.topBack) {
             isSaved();

@@ -93,9 +93,9 @@ public class VoiceTouchListener implements View.OnTouchListener {
 				// path below.
 				int maxTime = Integer.valueOf(activity
 						.getString(R.string.voiceTime));
-				activity.chronometer.setMaxTime(maxTime);
+				activity.chronometer.setTimeAndUpdate(maxTime);
 				// 启动计时器
-				activity.chronometer.startTimer();
+				activity.chronometer.resume();
 				b = true;
 			} catch (Exception e) {
 				e.printStackTrace();

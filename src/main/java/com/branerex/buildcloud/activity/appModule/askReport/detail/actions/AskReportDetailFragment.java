@@ -223,7 +223,7 @@ public class AskReportDetailFragment extends SupportBaseFragment
         this.act = (AskReportDetailActivity) activity;
     }
 
-    @OnClick({ 2131361933, 2131361934, 2131361935, 2131361936, 2131361937, 2131362218, 2131361929 })
+    @OnClick({ R.id.ll_enclosure, R.id.btn_take_picture, R.id.btn_picture, R.id.btn_voice, R.id.btn_video, R.id.btn_file })
     public void onClick(View v)
     {
         switch (v.getId())

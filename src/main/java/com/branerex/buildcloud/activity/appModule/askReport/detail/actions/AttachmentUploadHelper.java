@@ -170,7 +170,7 @@ public class AttachmentUploadHelper {
 							// so this loop keeps walking the old one.
 							for (AttachmentItem eb : fragment.dataList) {
 								if (datatype != 5 && eb.getAttachmentId() != null && eb.getAttachmentId() == attachmentId) {
-									new AskReportAttachmentDao(fragment.act).deleteByAskReportId(attachmentId, fragment.userId,fragment.enterpriseCode);
+									new AskReportAttachmentDao(fragment.act).deleteById(attachmentId, fragment.userId,fragment.enterpriseCode);
 									AskReportDetailUtil.bindEnclosures(fragment);
 									break;
 								} else if (datatype == 5 && eb.getAutoId() != null && eb.getAutoId() == attachmentId) {

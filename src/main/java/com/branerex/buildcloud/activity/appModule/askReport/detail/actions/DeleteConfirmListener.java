@@ -55,11 +55,12 @@ class DeleteConfirmListener implements ButtonClickListener {
                 parent.parent.fragment.act.params.add(new BasicNameValuePair("enterpriseCode", AppPreferences.getString(parent.parent.fragment.act, "enterpriseCode")));
                 parent.parent.fragment.act.params.add(new BasicNameValuePair("fileId", attachment.getFileId()));
                 // The trailing array goes to the task along with the fragment. Its first and last
-                // entries are fixed, and the middle one is the attachment id as text.
+                // entries are fixed, and the middle one is the file row's autoId as text, which
+                // the reply handler matches to delete the local row.
                 atask.execute(parent.parent.fragment,
                         AppPreferences.getString(parent.parent.fragment.act, "erpHttpUrl") + parent.parent.fragment.act.getString(R.string.http_url_common),
                         parent.parent.fragment.act.params,
-                        new String[]{"99", attachment.getAttachmentId() + "", "5"});
+                        new String[]{"99", attachment.getAutoId() + "", "5"});
                 break;
             default:
                 break;

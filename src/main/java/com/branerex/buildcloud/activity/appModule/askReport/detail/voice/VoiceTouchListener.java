@@ -64,8 +64,8 @@ public class VoiceTouchListener implements View.OnTouchListener {
                     RecordAnimator.startAmplitudeUpdates();
                     // The limit comes from the voiceTime string resource and must parse as an
                     // integer; otherwise the catch below cancels the recording.
-                    fragment.chronometer.setTimeLimit(Integer.valueOf(fragment.getString(R.string.voiceTime)));
-                    fragment.chronometer.startCountdown();
+                    fragment.chronometer.setTimeAndUpdate(Integer.valueOf(fragment.getString(R.string.voiceTime)));
+                    fragment.chronometer.resume();
                     handled = true;
                 } catch (Exception e) {
                     e.printStackTrace();

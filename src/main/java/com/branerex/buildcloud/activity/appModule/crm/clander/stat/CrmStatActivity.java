@@ -191,8 +191,8 @@ public class CrmStatActivity extends BaseActivity2 {
 		try {
 			// Only a successful reply whose "result" flag is true updates anything. A false flag
 			// shows the server's "message" instead.
-			if(alertParams!=null&&alertParams.success){
-				JSONObject result = new JSONObject(alertParams.body);
+			if(alertParams!=null&&alertParams.cancelable){
+				JSONObject result = new JSONObject(alertParams.title);
 				Boolean _result=result.getBoolean("result");
 				if(_result){
 					JSONObject vo = result.getJSONObject("vo");

@@ -64,7 +64,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				VoiceRecordHelper.startMeter();
 				// The limit is a string resource parsed as an integer; a non-numeric value throws
 				// and ends in the catch below.
-				activity.chronometer.setLimit(Integer.valueOf(activity.getString(R.string.voiceTime)));
+				activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
 				activity.chronometer.start();
 				handled = true;
 			} catch (Exception e) {

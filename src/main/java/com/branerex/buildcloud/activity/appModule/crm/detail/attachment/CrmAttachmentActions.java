@@ -336,7 +336,7 @@ public class CrmAttachmentActions {
 
 						// case 99：删除附件
 						case 99:
-							// s[1] is the id and s[2] the type. Type 5 matches the list's file id
+							// s[1] is the id and s[2] the type. Type 5 matches the list's file autoId
 							// and is deleted through the file DAO; all other types match the
 							// attachment id.
 							int id = Integer.valueOf(s[1]);
@@ -350,10 +350,10 @@ public class CrmAttachmentActions {
 									CrmDetailHelper.loadAttachments(frag);
 									break;
 								}
-								else if (type == 5 && data.getFileId() != null && data.getFileId().intValue() == id)
+								else if (type == 5 && data.getAutoId() != null && data.getAutoId().intValue() == id)
 								{
 									AttachmentFileDao fileDao = new AttachmentFileDao(frag.act);
-									fileDao.deleteById(id, frag.userId, frag.enterpriseCode);
+									fileDao.deleteByAutoId(id, frag.userId, frag.enterpriseCode);
 									CrmDetailHelper.loadAttachments(frag);
 									break;
 								}

@@ -284,8 +284,8 @@ public class CrmBaseFragment extends SupportBaseFragment
 
 	// 所有控件点击事件
 	@OnClick(
-	{ 2131361933, 2131361934, 2131361935, 2131361936, 2131361937, 2131362465, 2131362472, 2131362474,
-			2131362467, 2131362468, 2131362477, 2131361929, 2131362011
+	{ R.id.ll_enclosure, R.id.btn_take_picture, R.id.btn_picture, R.id.btn_voice, R.id.btn_video, R.id.btn_file,
+			R.id.address, R.id.ll_updateState, R.id.iv_doorImg, R.id.iv_phoneImg, R.id.crmFunnelLayout
 	})
 	public void onClick(View v)
 	{

@@ -202,7 +202,7 @@ public class CrmDetailActivityResults
 								{
 									if (item.getAttachmentId() != null && item.getAttachmentId().intValue() == id)
 									{
-										item.setLocalAttachmentPath(filepath);
+										item.setLocalVideoPath(filepath);
 										frag.changListView();
 										break;
 									}
@@ -222,7 +222,7 @@ public class CrmDetailActivityResults
 					{
 						for (CrmAttachmentFile attachment : frag.crmFiles)
 						{
-							// The stored autoId is matched against the list item's fileId.
+							// The stored autoId is matched against the list item's autoId.
 							if (attachment.getAutoId() != null && attachment.getAutoId().intValue() == id)
 							{
 								attachment.setLocalFilePath(filepath);
@@ -232,7 +232,7 @@ public class CrmDetailActivityResults
 
 								for (AttachmentItem item : frag.dataList)
 								{
-									if (item.getFileId() != null && item.getFileId().intValue() == id)
+									if (item.getAutoId() != null && item.getAutoId().intValue() == id)
 									{
 										item.setLocalFilePath(filepath);
 										item.setLocalUserId(frag.userId);

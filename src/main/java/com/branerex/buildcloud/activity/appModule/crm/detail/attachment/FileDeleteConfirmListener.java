@@ -28,7 +28,7 @@ class FileDeleteConfirmListener implements ButtonClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onButtonClick(View v) {
         switch (v.getId()) {
             case R.id.positiveButton:
                 // Open loading dialogs on the fragment and on the activity are closed first. This
@@ -58,13 +58,13 @@ class FileDeleteConfirmListener implements ButtonClickListener {
                 deleteListener.adapter.fragment.act.params.add(new BasicNameValuePair(
                         "fileId", file.getFileId()));
                 // The request goes to the "erpHttpUrl" base instead of "bcHttpUrl". The trailing
-                // array still carries "99", the attachment id, then "5" for a file.
+                // array still carries "99", the file row's autoId, then "5" for a file.
                 task.execute(
                         deleteListener.adapter.fragment,
                         AppPreferences.getString(deleteListener.adapter.fragment.act, "erpHttpUrl")
                                 + deleteListener.adapter.fragment.act.getString(R.string.http_url_common),
                         deleteListener.adapter.fragment.act.params, new String[] { "99",
-                                file.getAttachmentId() + "", "5" });
+                                file.getAutoId() + "", "5" });
                 break;
         }
     }

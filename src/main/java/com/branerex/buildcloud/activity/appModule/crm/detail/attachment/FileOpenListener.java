@@ -9,7 +9,7 @@ import com.branerex.buildcloud.model.AttachmentItem;
 import com.branerex.buildcloud.util.AppPreferences;
 
 /**
- * Opens the file viewer with local path, type -1, attachment id, file name, folder id and a
+ * Opens the file viewer with local path, type -1, the file row's autoId, file name, folder id and a
  * download address.
  */
 class FileOpenListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ class FileOpenListener implements View.OnClickListener {
         adapter.fragment.startActivityForResult(
                 new Intent(adapter.fragment.act, ShowFileActivity.class)
                         .putExtra("localpath", file.getLocalFilePath())
-                        .putExtra("type", -1).putExtra("id", file.getAttachmentId())
+                        .putExtra("type", -1).putExtra("id", file.getAutoId())
                         .putExtra("fileName", file.getFileName())
                         .putExtra("folderID", file.getFolderId())
                         .putExtra(

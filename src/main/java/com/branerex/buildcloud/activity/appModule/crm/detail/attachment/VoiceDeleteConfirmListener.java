@@ -27,7 +27,7 @@ class VoiceDeleteConfirmListener implements ButtonClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onButtonClick(View v) {
         switch (v.getId()) {
             case R.id.positiveButton:
                 // Open loading dialogs on the fragment and on the activity are closed first. This

@@ -104,31 +104,29 @@ public class ContactsFragment extends SupportBaseFragment {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_manaPhone:
-			// A mobile number must be exactly 11 characters. The handler does not dial: it
-			// installs a listener on the view that replaces this injected handler, so it acts from
-			// the next tap.
+			// A mobile number must be exactly 11 characters before it is dialled.
 			if (tv_manaPhone.getText() != null
 					&& tv_manaPhone.getText().length() == 11) {
-				tv_manaPhone.setOnClickListener(new ManagerPhoneClickListener(this));
+				new ManagerPhoneClickListener(this).onClick(view);
 			}
 			break;
 
 		case R.id.tv_manaTel:
 			// A landline number only needs non-null text; no length check applies.
 			if (tv_manaTel.getText() != null) {
-				tv_manaTel.setOnClickListener(new ManagerTelClickListener(this));
+				new ManagerTelClickListener(this).onClick(view);
 			}
 			break;
 		case R.id.tv_linkPhone:
 			if (tv_linkPhone.getText() != null
 					&& tv_linkPhone.getText().length() == 11) {
-				tv_linkPhone.setOnClickListener(new LinkPhoneClickListener(this));
+				new LinkPhoneClickListener(this).onClick(view);
 			}
 			break;
 
 		case R.id.tv_linkTel:
 			if (tv_linkTel.getText() != null) {
-				tv_linkTel.setOnClickListener(new LinkTelClickListener(this));
+				new LinkTelClickListener(this).onClick(view);
 			}
 			break;
 		// Opening shows the detail and close button and hides the open button; closing below

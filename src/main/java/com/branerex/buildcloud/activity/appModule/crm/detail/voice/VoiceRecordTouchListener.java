@@ -67,8 +67,8 @@ public class VoiceRecordTouchListener implements OnTouchListener {
                     //启动录制麦图片动画
                     RecordAnimator.startAmplitudeUpdates();
                     //开始录制时间结束监控
-                    activity.chronometer.setCountdown(Integer.valueOf(activity.getString(R.string.voiceTime)));
-                    activity.chronometer.startCountdown();
+                    activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+                    activity.chronometer.resume();
                 } catch (Exception e) {
                     e.printStackTrace();
                     v.setPressed(false);

@@ -56,8 +56,8 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				RecordVoiceUi.startVolumeUpdate();
 				// The limit comes from a string resource. A non-integer value throws here and
 				// takes the failure path below.
-				activity.chronometer.setMaxSeconds(Integer.valueOf(activity.getString(R.string.voiceTime)));
-				activity.chronometer.startTiming();
+				activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime)));
+				activity.chronometer.resume();
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();

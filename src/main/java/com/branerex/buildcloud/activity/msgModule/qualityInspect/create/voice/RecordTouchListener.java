@@ -91,8 +91,8 @@ public class RecordTouchListener implements View.OnTouchListener {
 				VoiceLevelHelper.startLevelUpdates();
 				// The max duration is parsed from a string resource. A non-numeric value throws
 				// and is handled below as a recording failure.
-				activity.chronometer.setMaxDuration(Integer.valueOf(activity.getString(R.string.voiceTime))); // 设置录音时长
-				activity.chronometer.startTimer(); // 开始录音计时
+				activity.chronometer.setTimeAndUpdate(Integer.valueOf(activity.getString(R.string.voiceTime))); // 设置录音时长
+				activity.chronometer.resume(); // 开始录音计时
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Undoes the start steps so a failed start leaves no wake lock, polling or timer

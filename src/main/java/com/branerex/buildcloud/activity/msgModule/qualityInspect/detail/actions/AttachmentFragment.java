@@ -197,7 +197,7 @@ public class AttachmentFragment extends SupportBaseFragment {
 	public void dismissPopWindow() {
 		// Posted to the view so the dismissal runs on the UI thread after the current work.
 		// getView() is null once the view is destroyed.
-		getView().post(new DismissPopWindowRunnable(this));
+		getView().post(new DismissPopupTask(this));
 	}
 
 	@Override
@@ -529,7 +529,7 @@ public class AttachmentFragment extends SupportBaseFragment {
 
 	@Override
 	public void onReceiveHttp(final DialogConfig config) {
-		QualityInspectDetailHelper.handleResult(this, config);
+		QualityInspectDetailHelper.handleResponse(this, config);
 	}
 
 	@Override

@@ -20,10 +20,10 @@ import org.apache.http.message.BasicNameValuePair;
  */
 class QualityAttachmentDeleteListener implements ButtonClickListener {
 
-	final VideoClickListener owner;
+	final DeleteVideoClickListener owner;
 	private final AttachmentItem attachment;
 
-	QualityAttachmentDeleteListener(VideoClickListener owner, AttachmentItem attachment) {
+	QualityAttachmentDeleteListener(DeleteVideoClickListener owner, AttachmentItem attachment) {
 		this.owner = owner;
 		this.attachment = attachment;
 	}

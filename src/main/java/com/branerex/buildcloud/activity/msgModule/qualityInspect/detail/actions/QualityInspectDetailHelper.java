@@ -117,13 +117,13 @@ public class QualityInspectDetailHelper {
 								// on every node of the order are deleted locally before the member
 								// list changes.
 								for (String uid : uids) {
-									new QualityInspectUsersDao(t.getActivity()).delete(Integer.valueOf(t.act.orderId),
+									new QualityInspectUsersDao(t.getActivity()).deleteUserByUser(Integer.valueOf(t.act.orderId),
 											uid,t.userId,t.enterpriseCode);
 
-									List<QualityInspectNode> qualityInspectNodes= new QualityInspectNodeDao(t.getActivity()).findByOrderId(Integer.valueOf(t.act.orderId),t.userId,t.enterpriseCode);
+									List<QualityInspectNode> qualityInspectNodes= new QualityInspectNodeDao(t.getActivity()).listNodes(Integer.valueOf(t.act.orderId),t.userId,t.enterpriseCode);
 									if(qualityInspectNodes!=null){
 										for(QualityInspectNode qualityInspectNode:qualityInspectNodes){
-											new QualityInspectNodeUsersDao(t.getActivity()).delete(qualityInspectNode.getId(),
+											new QualityInspectNodeUsersDao(t.getActivity()).deleteUser(qualityInspectNode.getId(),
 													uid,t.userId,t.enterpriseCode);
 										}
 									}
@@ -150,9 +150,9 @@ public class QualityInspectDetailHelper {
 								List<String> uids=(List<String>)map[1];
 								for (String uid : uids) {
 									QualityInspectUsers qualityInspectUser = new QualityInspectUsers(null,Integer.valueOf(t.act.orderId), uid,t.userId,t.enterpriseCode);
-									new QualityInspectUsersDao(t.act).save(qualityInspectUser,t.enterpriseCode);
+									new QualityInspectUsersDao(t.act).saveUser(qualityInspectUser,t.enterpriseCode);
 
-									User user = new UserDbManager(t.act).findUser(uid,t.userId,t.enterpriseCode);
+									User user = new UserDbManager(t.act).findByServerUser(uid,t.userId,t.enterpriseCode);
 									t.members.add(user);
 									t.relatedPersonnelAdapter.notifyDataSetChanged();
 								}
@@ -165,32 +165,32 @@ public class QualityInspectDetailHelper {
 							attachment.setId(Integer.valueOf(json.getString("id")));
 							attachment.setPhotoPath(filePath);
 							attachment.setLocalUserId(t.userId);
-							new QualityInspectAttachmentDao(t.act).save(attachment,t.enterpriseCode);// 保存附件关联数据表
+							new QualityInspectAttachmentDao(t.act).saveAttachment(attachment,t.enterpriseCode);// 保存附件关联数据表
 
-							QualityInspectDetailBinder.refreshAttachments(t);
+							QualityInspectDetailBinder.loadAttachments(t);
 							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
 							attachment.setId(Integer.valueOf(json.getString("id")));
 							attachment.setPhonPath(filePath);
 							attachment.setLocalUserId(t.userId);
-							new QualityInspectAttachmentDao(t.act).save(attachment,t.enterpriseCode);// 保存附件关联数据表
+							new QualityInspectAttachmentDao(t.act).saveAttachment(attachment,t.enterpriseCode);// 保存附件关联数据表
 
-							QualityInspectDetailBinder.refreshAttachments(t);
+							QualityInspectDetailBinder.loadAttachments(t);
 							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
 							break;
 						case 4:
 							attachment.setId(Integer.valueOf(json.getString("id")));
 							attachment.setVideoPath(filePath);
 							attachment.setLocalUserId(t.userId);
-							new QualityInspectAttachmentDao(t.act).save(attachment,t.enterpriseCode);// 保存附件关联数据表
+							new QualityInspectAttachmentDao(t.act).saveAttachment(attachment,t.enterpriseCode);// 保存附件关联数据表
 
-							QualityInspectDetailBinder.refreshAttachments(t);
+							QualityInspectDetailBinder.loadAttachments(t);
 							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
 							break;
 						case 5:
 							// File uploads save no row here. The file list is reloaded instead.
-							QualityInspectDetailBinder.refreshFiles(t);
+							QualityInspectDetailBinder.requestAttachmentList(t);
 							Toast.makeText(t.act.getApplicationContext(),
 									t.getString(R.string.text_operation_msg), 0)
 									.show();
@@ -219,18 +219,18 @@ public class QualityInspectDetailHelper {
 								if(t.orderFiles!=null){
 									for (QualityInspectAttachmentFile qualityInspectAttachmentFile : t.orderFiles) {
 										qualityInspectAttachmentFile.setLocalUserId(t.userId);
-										qualityInspectAttachmentFileDao.save(qualityInspectAttachmentFile,t.enterpriseCode);
+										qualityInspectAttachmentFileDao.saveAttachmentFile(qualityInspectAttachmentFile,t.enterpriseCode);
 									}
 								}
 
-								QualityInspectDetailBinder.refreshAttachments(t);
+								QualityInspectDetailBinder.loadAttachments(t);
 
 							}catch(Exception e){
 							}
 							break;
 						case 98:
 							JSONObject po=json.getJSONObject("po");
-							t.act.qualityInspect=new  QualityInspectDao(t.act).findById(Integer.valueOf(po.getString("id")), t.act.userId,t.enterpriseCode);
+							t.act.qualityInspect=new  QualityInspectDao(t.act).findInspect(Integer.valueOf(po.getString("id")), t.act.userId,t.enterpriseCode);
 							// The inspection is reloaded from the local database and takes the
 							// version number the server returned in po.
 							t.act.qualityInspect.setVersion(Integer.valueOf(po.getString("version")));
@@ -239,29 +239,29 @@ public class QualityInspectDetailHelper {
 							t.act.qualityInspect.setWorkState(Integer.valueOf(strs[1]));
 							// The real end date is stamped from the server clock only when the new
 							// state is accepted.
-							if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.WORK_STATE_ACCEPTED[0]).intValue()){
-								t.act.qualityInspect.setRealEndDate(ServerClock.currentTime());// 结束时间
+							if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()){
+								t.act.qualityInspect.setRealEndDate(ServerClock.formatDate());// 结束时间
 							}
 							new QualityInspectDao(t.act).update(t.act.qualityInspect,t.enterpriseCode);
 							t.act.qualityInspectVo.qualityInspect=t.act.qualityInspect;
 
-							QualityInspectDetailBinder.updateWorkState(t, Integer.valueOf(strs[1]));
+							QualityInspectDetailBinder.bindOrderState(t, Integer.valueOf(strs[1]));
 
 							// Each StatusConstants array holds the code at [0] and the label at
 							// [1]. A code that matches none of them leaves the label unchanged.
-							if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.WORK_STATE_UNSUBMITTED[0]).intValue()){
-								t.workState.setText(StatusConstants.WORK_STATE_UNSUBMITTED[1]);
-							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.WORK_STATE_ACCEPTED[0]).intValue()){
-								t.workState.setText(StatusConstants.WORK_STATE_ACCEPTED[1]);
-							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.WORK_STATE_REJECTED[0]).intValue()){
-								t.workState.setText(StatusConstants.WORK_STATE_REJECTED[1]);
-							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.WORK_STATE_REPROCESS[0]).intValue()){
-								t.workState.setText(StatusConstants.WORK_STATE_REPROCESS[1]);
+							if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.executingStatus[0]).intValue()){
+								t.workState.setText(StatusConstants.executingStatus[1]);
+							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()){
+								t.workState.setText(StatusConstants.finishedStatus[1]);
+							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.pausedStatus[0]).intValue()){
+								t.workState.setText(StatusConstants.pausedStatus[1]);
+							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.canceledStatus[0]).intValue()){
+								t.workState.setText(StatusConstants.canceledStatus[1]);
 							}
-							else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.WORK_STATE_CHECK_FAILED[0]).intValue()){
-								t.workState.setText(StatusConstants.WORK_STATE_CHECK_FAILED[1]);
-							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.WORK_STATE_CHECK_PASSED[0]).intValue()){
-								t.workState.setText(StatusConstants.WORK_STATE_CHECK_PASSED[1]);
+							else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.failedStatus[0]).intValue()){
+								t.workState.setText(StatusConstants.failedStatus[1]);
+							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.passedStatus[0]).intValue()){
+								t.workState.setText(StatusConstants.passedStatus[1]);
 							}
 							Toast.makeText(t.act.getApplicationContext(), t.act.getString(R.string.text_updateState_msg), 0).show();
 
@@ -286,11 +286,11 @@ public class QualityInspectDetailHelper {
 							for (AttachmentItem item : t.dataList) {
 								if(floderType!=5 && item.getAttachmentId()!=null && item.getAttachmentId()==attachmentId){
 									new QualityInspectAttachmentDao(t.act).deleteById(Integer.valueOf(attachmentId),t.userId,t.enterpriseCode);
-									QualityInspectDetailBinder.refreshAttachments(t);
+									QualityInspectDetailBinder.loadAttachments(t);
 									break;
 								}else if(floderType==5 && item.getAutoId()!=null && item.getAutoId()==attachmentId){
-									new QualityInspectAttachmentFileDao(t.act).deleteById(attachmentId,t.userId,t.enterpriseCode);
-									QualityInspectDetailBinder.refreshAttachments(t);
+									new QualityInspectAttachmentFileDao(t.act).deleteByAutoId(attachmentId,t.userId,t.enterpriseCode);
+									QualityInspectDetailBinder.loadAttachments(t);
 									break;
 								}
 							}

@@ -68,8 +68,8 @@ public class VoiceRecordTouchListener  implements View.OnTouchListener  {
 						".mp3");
 				RecordAnimator.startMeter();
 				//录音最大时长可以在values中进行设置
-				host.chronometer.setMaxDuration(Integer.valueOf(host.getString(R.string.voiceTime)));
-				host.chronometer.startCountdown();
+				host.chronometer.setTimeAndUpdate(Integer.valueOf(host.getString(R.string.voiceTime)));
+				host.chronometer.resume();
 				
 				
 				return true;

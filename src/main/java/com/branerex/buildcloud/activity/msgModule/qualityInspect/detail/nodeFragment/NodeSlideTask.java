@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  * thread and applied through progress updates on the UI thread.
  */
 class NodeSlideTask extends AsyncTask<Integer, Integer, Integer> {
-	final NodeMenuPanel panel;
+	final NodeFragment panel;
 
-	NodeSlideTask(NodeMenuPanel nodeMenuPanel) {
+	NodeSlideTask(NodeFragment nodeMenuPanel) {
 		panel = nodeMenuPanel;
 	}
 

@@ -96,10 +96,10 @@ public class VoiceTouchListener implements OnTouchListener {
 
 				// The countdown length comes from a string resource and must parse as an integer,
 				// or this throws into the catch below.
-				host.chronometer.setTotalTime(Integer.valueOf(host
+				host.chronometer.setTimeAndUpdate(Integer.valueOf(host
 						.getString(R.string.voiceTime)));
 				
-				host.chronometer.startCountdown();
+				host.chronometer.resume();
 
 			} catch (Exception e) {
 				// On any failure, the partial setup is undone and the gesture is dropped.

@@ -346,7 +346,7 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	@OnClick({2131362515, 2131362369, 2131362371})
+	@OnClick({R.id.workFlowMode, R.id.nodeCustom, R.id.btn_createNode})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.workFlowMode:
@@ -364,9 +364,9 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 				break;
 			case R.id.btn_createNode:
 				// Nodes can be created only while the order state is null or equals
-				// WORK_STATES[0]. Otherwise a long toast shows the state name.
-				if(act.workState != null && act.workState.intValue() != Integer.valueOf(StatusConstants.WORK_STATES[0]).intValue()){
-					Toast.makeText(act, "状态已"+StatusConstants.getStateName(act.workState), 1).show();
+				// executingStatus[0]. Otherwise a long toast shows the state name.
+				if(act.workState != null && act.workState.intValue() != Integer.valueOf(StatusConstants.executingStatus[0]).intValue()){
+					Toast.makeText(act, "状态已"+StatusConstants.statusCodeToText(act.workState), 1).show();
 					return;
 				}
 				// With no nodes, the user chooses between a template and a custom node. Otherwise

@@ -39,7 +39,7 @@ class ContactSearchWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence cs, int start, int before, int count) {
 		if (cs.length() > 0) {
 			String inputText = searchBox.getText().toString().trim();
-			List<User> searchUsers = new ArrayList<User>();
+			ArrayList<User> searchUsers = new ArrayList<User>();
 			for (User user : activity.contactList) {
 				String username = user.getNameZh()==null?user.getName() :user.getNameZh();
 				// This is a case-sensitive substring test. It always searches contactList, even

@@ -1,0 +1,113 @@
+package com.branerex.buildcloud;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Drives the app under Robolectric the way a person would: starts the stand-in servers, launches
+ * activities, lets the main looper and the app's background tasks run, and follows the screens
+ * that the app itself starts.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	public static StandInServer servers() throws Exception {
+		return StandInServer.start();
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static void grantAllPermissions() {
+		Shadows.shadowOf(app()).grantPermissions(GuideActivity.PERMISSIONS);
+		Shadows.shadowOf(app()).grantPermissions(GuideActivity.PERMISSIONS2);
+	}
+
+	/** Runs the main looper (and its delayed posts) until the condition holds or time is up. */
+	public static boolean await(BooleanSupplier condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> type) {
+		return launch(type, new Intent(app(), type));
+	}
+
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		return controller.get();
+	}
+
+	/**
+	 * Waits until the app starts an activity, then creates and shows it; returns null if none
+	 * starts in time.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Activity next(long timeoutMillis) throws Exception {
+		final Intent[] started = new Intent[1];
+		// Intents for other apps (settings, viewers) have no component here and are passed over.
+		await(() -> (started[0] = Shadows.shadowOf(app()).getNextStartedActivity()) != null
+				&& started[0].getComponent() != null, timeoutMillis);
+		if (started[0] == null || started[0].getComponent() == null) {
+			return null;
+		}
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+		return launch((Class<Activity>) type, started[0]);
+	}
+
+	/** Every visible text on the screen of an activity, in layout order. */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
