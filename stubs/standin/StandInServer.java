@@ -57,7 +57,9 @@ public final class StandInServer {
 		void register(StandInServer server);
 	}
 
-	private static final Module[] MODULES = { new ErpModule(), new SysAttrModule() };
+	/** The parts' module classes, standin.<Name>Module, each registered when it is present. */
+	private static final String[] MODULES = { "Erp", "SysAttr", "Settings", "Chat", "WorkOrder", "Safety", "Quality",
+			"Crm", "AskReport", "Progress", "Notice", "Sign" };
 
 	private static StandInServer running;
 
@@ -72,8 +74,20 @@ public final class StandInServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
-		for (Module module : MODULES) {
-			module.register(this);
+		for (String name : MODULES) {
+			Class<?> type;
+			try {
+				type = Class.forName("standin." + name + "Module");
+			} catch (ClassNotFoundException absent) {
+				continue;
+			}
+			try {
+				java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
+				constructor.setAccessible(true);
+				((Module) constructor.newInstance()).register(this);
+			} catch (ReflectiveOperationException e) {
+				throw new IOException("module " + name + ": " + e, e);
+			}
 		}
 		server.start();
 	}
@@ -101,6 +115,11 @@ public final class StandInServer {
 		routes.put("erp:" + method, handler);
 	}
 
+	/** The path under which an uploaded file is served, e.g. "files/123-photo.jpg". */
+	public String keep(File uploaded) {
+		return "files/" + uploaded.getName();
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 		Request request = new Request(path);
@@ -108,6 +127,19 @@ public final class StandInServer {
 		int status = 200;
 		try {
 			readForm(exchange, request);
+			String kept = path.contains("files/") ? path.substring(path.lastIndexOf("files/") + 6)
+					: path.equals("file/download") && request.get("path") != null
+							? request.get("path").substring(request.get("path").lastIndexOf('/') + 1) : null;
+			if (kept != null) {
+				File file = new File(uploadDir, kept);
+				exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + file.getName());
+				answer = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+				exchange.sendResponseHeaders(file.isFile() ? 200 : 404, answer.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(answer);
+				out.close();
+				return;
+			}
 			Handler handler = routes.get(path);
 			if (handler == null && path.equals("erp/common")) {
 				handler = routes.get("erp:" + request.get("method"));
