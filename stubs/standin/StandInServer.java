@@ -36,6 +36,8 @@ public final class StandInServer {
 	public static final class Request {
 		public final String path;
 		public final Map<String, String> form = new HashMap<String, String>();
+		/** Every value of a field that the app sends more than once (e.g. one "userIds" per user). */
+		public final Map<String, java.util.List<String>> repeated = new HashMap<String, java.util.List<String>>();
 		public final Map<String, File> files = new HashMap<String, File>();
 
 		Request(String path) {
@@ -44,6 +46,19 @@ public final class StandInServer {
 
 		public String get(String name) {
 			return form.get(name);
+		}
+
+		public java.util.List<String> all(String name) {
+			java.util.List<String> values = repeated.get(name);
+			return values != null ? values : new java.util.ArrayList<String>();
+		}
+
+		void add(String name, String value) {
+			form.put(name, value);
+			if (!repeated.containsKey(name)) {
+				repeated.put(name, new java.util.ArrayList<String>());
+			}
+			repeated.get(name).add(value);
 		}
 	}
 
@@ -58,7 +73,7 @@ public final class StandInServer {
 	}
 
 	/** The parts' module classes, standin.<Name>Module, each registered when it is present. */
-	private static final String[] MODULES = { "Erp", "SysAttr", "Settings", "Chat", "WorkOrder", "Safety", "Quality",
+	private static final String[] MODULES = { "Erp", "SysAttr", "File", "Settings", "Chat", "WorkOrder", "Safety", "Quality",
 			"Crm", "AskReport", "Progress", "Notice", "Sign" };
 
 	private static StandInServer running;
@@ -66,7 +81,7 @@ public final class StandInServer {
 	public final Store store;
 	private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
 	private final HttpServer server;
-	private final File uploadDir;
+	final File uploadDir;
 
 	private StandInServer(int port, Store store) throws IOException {
 		this.store = store;
@@ -127,17 +142,8 @@ public final class StandInServer {
 		int status = 200;
 		try {
 			readForm(exchange, request);
-			String kept = path.contains("files/") ? path.substring(path.lastIndexOf("files/") + 6)
-					: path.equals("file/download") && request.get("path") != null
-							? request.get("path").substring(request.get("path").lastIndexOf('/') + 1) : null;
-			if (kept != null) {
-				File file = new File(uploadDir, kept);
-				exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + file.getName());
-				answer = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-				exchange.sendResponseHeaders(file.isFile() ? 200 : 404, answer.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(answer);
-				out.close();
+			if (path.contains("files/")) {
+				sendFile(exchange, new File(uploadDir, path.substring(path.lastIndexOf("files/") + 6)));
 				return;
 			}
 			Handler handler = routes.get(path);
@@ -149,6 +155,10 @@ public final class StandInServer {
 				answer = ("no handler for " + path).getBytes(StandardCharsets.UTF_8);
 			} else {
 				Object result = handler.handle(request);
+				if (result instanceof File) {
+					sendFile(exchange, (File) result);
+					return;
+				}
 				answer = (result instanceof byte[]) ? (byte[]) result
 						: String.valueOf(result).getBytes(StandardCharsets.UTF_8);
 			}
@@ -163,28 +173,40 @@ public final class StandInServer {
 		out.close();
 	}
 
+	/** Sends a kept file as an attachment under its own name, or 404 when there is none. */
+	private static void sendFile(HttpExchange exchange, File file) throws IOException {
+		byte[] data = file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+		if (file != null) {
+			exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=" + file.getName());
+		}
+		exchange.sendResponseHeaders(data.length > 0 || (file != null && file.isFile()) ? 200 : 404, data.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(data);
+		out.close();
+	}
+
 	private void readForm(HttpExchange exchange, Request request) throws IOException {
 		String query = exchange.getRequestURI().getRawQuery();
 		if (query != null) {
-			parseUrlEncoded(query, request.form);
+			parseUrlEncoded(query, request);
 		}
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
 			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), request);
 		} else if (body.length > 0) {
-			parseUrlEncoded(new String(body, StandardCharsets.UTF_8), request.form);
+			parseUrlEncoded(new String(body, StandardCharsets.UTF_8), request);
 		}
 	}
 
-	private static void parseUrlEncoded(String text, Map<String, String> form) throws IOException {
+	private static void parseUrlEncoded(String text, Request request) throws IOException {
 		for (String pair : text.split("&")) {
 			if (pair.isEmpty()) {
 				continue;
 			}
 			int eq = pair.indexOf('=');
 			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-			form.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			request.add(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 	}
 
@@ -211,7 +233,7 @@ public final class StandInServer {
 					out.close();
 					request.files.put(name, file);
 				} else {
-					request.form.put(name, new String(body, dataStart, dataEnd - dataStart, StandardCharsets.UTF_8));
+					request.add(name, new String(body, dataStart, dataEnd - dataStart, StandardCharsets.UTF_8));
 				}
 			}
 			start = next;
