@@ -450,6 +450,7 @@ public class CreateCrmActivity extends BaseWorkOrderActivity implements AbsListV
 	@OnClick({
 		R.id.topBack,
 		R.id.order_layoutId,
+		R.id.tv_checked,
 		R.id.btn_take_picture,
 		R.id.btn_picture,
 		R.id.btn_voice,

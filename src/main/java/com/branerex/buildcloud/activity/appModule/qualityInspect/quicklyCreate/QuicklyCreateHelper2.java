@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.appModule.crm.dao.CrmDao;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectAttachmentDao;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectAttachmentFileDao;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDao;
@@ -13,7 +12,6 @@ import com.branerex.buildcloud.activity.msgModule.qualityInspect.detail.QualityI
 import com.branerex.buildcloud.model.AlertParams;
 import com.branerex.buildcloud.model.AttachmentItem;
 import com.branerex.buildcloud.model.ExportParams;
-import com.branerex.buildcloud.entity.Crm;
 import com.branerex.buildcloud.entity.QualityInspect;
 import com.branerex.buildcloud.entity.QualityInspectAttachment;
 import com.branerex.buildcloud.entity.QualityInspectAttachmentFile;
@@ -319,7 +317,7 @@ public class QuicklyCreateHelper2 {
 								paramsTemp.add(new BasicNameValuePair("orderId",""+quality.getId()));
 								paramsTemp.add(new BasicNameValuePair("userIds",quality.getResponUserId()));
 								http.execute(instance, AppPreferences.getString(instance, "bcHttpUrl")+instance.getString(R.string.bcHttpUrl_quality_relatedUsersAdd),
-										paramsTemp, new Object[]{55, quality.getResponUserId(), ""+quality.getId()});
+										paramsTemp, new String[]{"55", quality.getResponUserId(), ""+quality.getId()});
 					        }
 							
 							// 判断是否有未保存附件, 有的话上传
@@ -409,10 +407,10 @@ public class QuicklyCreateHelper2 {
 								}
 				            break;
 						case 5: // 文件上传完成, 重新获取附件文件夹
-							// After a file upload, the Crm record for the order supplies the
+							// After a file upload, the inspection for the order supplies the
 							// folder name and id. The folder reply is handled as type 56.
-							Crm crm = new CrmDao(instance).findCrm(attachmentFile.getOrderId(), instance.userId, instance.enterpriseCode);
-							requestAttachmentFolder(instance, crm.getFolderName(), crm.getId());
+							QualityInspect inspect = new QualityInspectDao(instance).findInspect(attachmentFile.getOrderId(), instance.userId, instance.enterpriseCode);
+							requestAttachmentFolder(instance, inspect.getFloderName(), inspect.getId());
 							break;
 						case 55:
 							String responUserID = userId;

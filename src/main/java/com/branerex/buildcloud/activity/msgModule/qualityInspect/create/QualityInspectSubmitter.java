@@ -287,7 +287,7 @@ public class QualityInspectSubmitter {
                             nameValuePairs.add(new BasicNameValuePair("orderId", inspect.getId() + ""));
                             nameValuePairs.add(new BasicNameValuePair("userIds", inspect.getResponUserId()));
                             httpTask.execute(activity, AppPreferences.getString(activity, "bcHttpUrl") + activity.getString(R.string.bcHttpUrl_quality_relatedUsersAdd),
-                                nameValuePairs, new Object[] { Integer.valueOf(53), inspect.getId() + "", inspect.getResponUserId() + "" });
+                                nameValuePairs, new String[] { "53", inspect.getId() + "", inspect.getResponUserId() + "" });
                         }
 
                         // The creator is removed from the members so they are not sent again as a
