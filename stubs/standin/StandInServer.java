@@ -48,6 +48,9 @@ public final class StandInServer {
 			return form.get(name);
 		}
 
+		/** Every file sent under a part name that the app repeats (e.g. one "file" per attachment). */
+		public final Map<String, java.util.List<File>> allFiles = new HashMap<String, java.util.List<File>>();
+
 		public java.util.List<String> all(String name) {
 			java.util.List<String> values = repeated.get(name);
 			return values != null ? values : new java.util.ArrayList<String>();
@@ -232,6 +235,10 @@ public final class StandInServer {
 					out.write(body, dataStart, dataEnd - dataStart);
 					out.close();
 					request.files.put(name, file);
+					if (!request.allFiles.containsKey(name)) {
+						request.allFiles.put(name, new java.util.ArrayList<File>());
+					}
+					request.allFiles.get(name).add(file);
 				} else {
 					request.add(name, new String(body, dataStart, dataEnd - dataStart, StandardCharsets.UTF_8));
 				}

@@ -450,6 +450,8 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 				if (dataList != null && dataList.size() > 0) {
 					nullLinearLayout.setVisibility(View.GONE);
 					crmAdapter.notifyDataSetChanged();
+					// Coming back from the discussion mode, the list still holds its adapter.
+					orderList.setAdapter(crmAdapter);
 					orderList.setSelection(0);
 				} else {
 					nullLinearLayout.setVisibility(View.VISIBLE);

@@ -65,6 +65,7 @@ public class CrmRegionPicker {
                 }
             }
         }
+        activity.mCurrentProviceName = activity.mProvinceDatas[selectedIndex];
         provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, activity.mProvinceDatas));
         provinceWheel.setCurrentItem(selectedIndex);
         // 设置可见条目数量

@@ -400,8 +400,10 @@ public class UpdateCrmActivity extends CityPickerActivity implements
 			return;
 		}
 
-		initData();
+		// The province data is parsed first, because parsing resets the picker state to the first
+		// province and city, which initData then replaces with the crm's own.
 		initProvinceDatas();
+		initData();
 	}
 
 	@Override
