@@ -6,6 +6,7 @@ import com.branerex.buildcloud.database.DatabaseHelper;
 import com.branerex.buildcloud.entity.User;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,8 @@ public class UserDbManager {
     public void deleteUsersByEnterprise(String enterpriseCode, String userId, String serverUserId) {
         try {
             DeleteBuilder<User, Integer> deleteBuilder = userDao.deleteBuilder();
-            deleteBuilder.where().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).and().eq("userId", userId);
+            deleteBuilder.where().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).and().eq("userId", userId)
+                    .and().eq("serverUserId", new SelectArg(serverUserId));
             deleteBuilder.delete();
         } catch (Exception e) {
             e.printStackTrace();

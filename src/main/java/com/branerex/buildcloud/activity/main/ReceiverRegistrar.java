@@ -38,6 +38,7 @@ public class ReceiverRegistrar {
             intentFilter
                     .addAction("com.branerex.buildcloud.receiveDailyPolicyOrderMsg");
             intentFilter.addAction("com.branerex.buildcloud.addOrder");
+            intentFilter.addAction("com.branerex.buildcloud.addCrm");
             intentFilter.addAction("com.branerex.buildcloud.addQuality");
             intentFilter.addAction("com.branerex.buildcloud.addSafety");
             intentFilter

@@ -150,8 +150,8 @@ public class PushHandler {
 				// If no config exists for enterpriseCode, sysConfig is null and this line throws.
 				// The inner catch handles it, so no user is saved but the replay still happens.
 				user.setEnterpriseCode(sysConfig.getEnterpriseCode());
-				// Users of this enterprise for this local account are deleted before the parsed
-				// user is saved, so a repeated login leaves one stored copy.
+				// This user's earlier copy for this local account is deleted before the parsed
+				// user is saved, so a repeated fetch leaves one stored copy.
 				new UserDbManager(server).deleteUsersByEnterprise(
 						user.getEnterpriseCode(), user.getUserId(),
 						user.getServerUserId());
@@ -681,6 +681,7 @@ public class PushHandler {
 						AppPreferences.getString(server, "enterpriseCode"));
 				Intent intent = new Intent();
 				Bundle data = new Bundle();
+				data.putSerializable("bundleMessage", notice);
 				data.putString("string1", notice.getId() + "");
 				data.putInt("dataType", 19);
 				intent.putExtras(data);
