@@ -83,10 +83,20 @@ final class ErpModule implements StandInServer.Module {
 			JSONObject page = StandInServer.answer(true, "").put("pageIndex", pageIndex).put("pageCnt", pageCnt);
 			org.json.JSONArray rows = new org.json.JSONArray();
 			for (int i = (pageIndex - 1) * CONTACT_PAGE_SIZE; i < Math.min(users.size(), pageIndex * CONTACT_PAGE_SIZE); i++) {
-				rows.put(publicUser(users.get(i)));
+				rows.put(publicUser(users.get(i)).put("isCommonContact", isCommonContact(store, request.get("id"), users.get(i)) ? 1 : 0));
 			}
 			return page.put("rows", rows);
 		});
+	}
+
+	/** Whether the requesting user marked the contact as a common contact (see SettingsModule). */
+	private static boolean isCommonContact(Store store, String userId, JSONObject contact) {
+		for (JSONObject row : store.all("commonContacts")) {
+			if (row.optString("employeeId").equals(userId) && row.optString("commonContactId").equals(contact.optString("id"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A user by login name or phone number. */

@@ -103,8 +103,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
     // 绑定点击事件的控件 id
     @Override
-    @OnClick({2131362306, 2131362309, 2131362312, 2131362319, 2131361881, 2131362315, 2131362388, 2131362395,
-            2131362316, 2131362317})
+    @OnClick({R.id.topBack, R.id.rl_switch_sound, R.id.rl_switch_vibrate, R.id.rl_switch_notifaction,
+            R.id.btn_dataSynchro, R.id.btn_feedback, R.id.ll_about, R.id.btn_logout, R.id.cancel})
     public void onClick(View v) {
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor editor;
