@@ -36,7 +36,7 @@ public class StartTest {
 	}
 
 	/** Types into the login form and taps login; returns the screen the app goes to, if any. */
-	static Activity login(LoginActivity login, String user, String password) throws Exception {
+	public static Activity login(LoginActivity login, String user, String password) throws Exception {
 		login.enterpriseCode.setText("bc001");
 		login.username.setText(user);
 		login.password.setText(password);

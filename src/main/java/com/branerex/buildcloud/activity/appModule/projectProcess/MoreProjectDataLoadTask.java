@@ -34,17 +34,22 @@ import org.json.JSONObject;
 
 /**
  * Loads a further page of progress entries. It makes the same request and stores data the same way
- * as ProjectDataLoadTask, but it also sets haveMoreData and finishes with viewUpData.
+ * as ProjectDataLoadTask, but it also sets haveMoreData and finishes with viewUpData, or for a
+ * load-more page (code 50) with viewMoreData, which shows the rows it added.
  */
 @SuppressLint("ValidFragment")
 public class MoreProjectDataLoadTask extends AsyncTask {
 
+    /** Whether this task loads an older page (code 50) rather than refreshing (49). */
+    private boolean loadMore;
+
     /**
-     * params: [0] the activity, [1] the URL, [2] the body. The activity is returned even on
-     * failure, so viewUpData always runs.
+     * params: [0] the activity, [1] the URL, [2] the body, [3] the code. The activity is returned
+     * even on failure, so the list is always redrawn.
      */
     protected ProjectProgressActivity fetchProjectData(Object... params) {
         ProjectProgressActivity frag = (ProjectProgressActivity)params[0];
+        loadMore = Integer.valueOf(50).equals(params[3]);
         try {
             HttpClient hc = new DefaultHttpClient();
             HttpPost hp = new HttpPost(String.valueOf(params[1]));
@@ -138,11 +143,15 @@ public class MoreProjectDataLoadTask extends AsyncTask {
     protected void updateProgress(Integer... progress) {}
     
     /**
-     * This runs on the UI thread. Any exception from viewUpData is dropped.
+     * This runs on the UI thread. Any exception from viewUpData or viewMoreData is dropped.
      */
     protected void showMoreData(ProjectProgressActivity frag) {
     	try {
-    		frag.viewUpData();
+    		if (loadMore) {
+    			frag.viewMoreData();
+    		} else {
+    			frag.viewUpData();
+    		}
 		} catch (Exception e) {}
     }
 
