@@ -3,7 +3,8 @@
  * file server), for runs and tests on this machine. It listens on 127.0.0.1 (port 8780, or the
  * system property standin.port), reads POSTed forms (url-encoded or multipart; uploaded files are
  * kept in a temporary folder), hands each request to the handler registered for its path (or, on
- * erp/common, for its "method" field) and answers the handler's JSON. One module file per part
+ * erp/common, for its "method" field) and answers the handler's JSON (or its HTML page, sent as
+ * text/html when it starts with <!DOCTYPE html>). One module file per part
  * registers its handlers; all of them keep their records in one Store.
  */
 package standin;
@@ -139,7 +140,8 @@ public final class StandInServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+		// The whole request target, so that a path starting with "//" is not read as a host name.
+		String path = java.net.URI.create("http://host" + exchange.getRequestURI()).getPath().replaceFirst("^/+", "");
 		Request request = new Request(path);
 		byte[] answer;
 		int status = 200;
@@ -169,7 +171,8 @@ public final class StandInServer {
 			status = 500;
 			answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		boolean page = new String(answer, 0, Math.min(answer.length, 15), StandardCharsets.UTF_8).equals("<!DOCTYPE html>");
+		exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=UTF-8");
 		exchange.sendResponseHeaders(status, answer.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(answer);

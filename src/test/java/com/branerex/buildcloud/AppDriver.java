@@ -30,7 +30,14 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
+	/**
+	 * Starts the stand-ins once and forgets the app's open database: its helper is a static that
+	 * outlives Robolectric's reset of the app between tests.
+	 */
 	public static StandInServer servers() throws Exception {
+		java.lang.reflect.Field helper = com.branerex.buildcloud.database.DatabaseHelper.class.getDeclaredField("instance");
+		helper.setAccessible(true);
+		helper.set(null, null);
 		return StandInServer.start();
 	}
 

@@ -482,6 +482,8 @@ public class ChatMessageSender {
                             for (int i = boardList.size() - 1; i >= 0; i--) {
                                 EnterpriseBoard eb = boardList.get(i);
 
+                                // As for pushed ones: the user's own messages are type 0.
+                                eb.setType(chat.user.getServerUserId().equals(eb.getOtherID()) ? 0 : 1);
                                 store.saveBoard(eb, chat.enterpriseCode);
 
                                 messageList.add(new Message(eb));

@@ -42,6 +42,7 @@ public class NoticeBroadcastHandler {
 							+ 1);
 					activity.tv_unRead.setText(mUnreadCount);
 				}
+				activity.notice.setUnReadcount(activity.notice.getUnReadcount() + 1);
 				
 				}
 				
