@@ -248,8 +248,9 @@ public class ChatDetailFragment extends SupportBaseFragment implements
 
 
 	@Override
-	@OnClick({ 2131361881, 2131361978, 2131361981, 2131361979, 2131361980, 2131361933, 2131361934,
-			2131361936, 2131361937, 2131361974, 2131361975, 2131362569, 2131362570 })
+	@OnClick({ R.id.btn_take_picture, R.id.btn_picture, R.id.btn_video, R.id.btn_file, R.id.btn_set_mode_voice,
+			R.id.btn_set_mode_keyboard, R.id.et_sendmessage, R.id.btn_more, R.id.btn_media, R.id.btn_send, R.id.copy,
+			R.id.save_to_phone, R.id.delete, R.id.iv_single, R.id.iv_group })
 	public void onClick(View view) {
 		switch (view.getId()) {
 			// 拍照
