@@ -4,7 +4,7 @@
  * system property standin.port), reads POSTed forms (url-encoded or multipart; uploaded files are
  * kept in a temporary folder), hands each request to the handler registered for its path (or, on
  * erp/common, for its "method" field) and answers the handler's JSON (or its HTML page, sent as
- * text/html when it starts with <!DOCTYPE html>). One module file per part
+ * text/html when it starts with "<"). One module file per part
  * registers its handlers; all of them keep their records in one Store.
  */
 package standin;
@@ -145,6 +145,7 @@ public final class StandInServer {
 		Request request = new Request(path);
 		byte[] answer;
 		int status = 200;
+		String contentType = "application/json; charset=UTF-8";
 		try {
 			readForm(exchange, request);
 			if (path.contains("files/")) {
@@ -164,6 +165,9 @@ public final class StandInServer {
 					sendFile(exchange, (File) result);
 					return;
 				}
+				if (result instanceof String && ((String) result).startsWith("<")) {
+					contentType = "text/html; charset=UTF-8";
+				}
 				answer = (result instanceof byte[]) ? (byte[]) result
 						: String.valueOf(result).getBytes(StandardCharsets.UTF_8);
 			}
@@ -171,8 +175,7 @@ public final class StandInServer {
 			status = 500;
 			answer = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 		}
-		boolean page = new String(answer, 0, Math.min(answer.length, 15), StandardCharsets.UTF_8).equals("<!DOCTYPE html>");
-		exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, answer.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(answer);
