@@ -35,7 +35,12 @@ public class HttpTask extends AsyncTask
 		// cancelable doubles as the success flag. It becomes true only after a 200 response, and
 		// title then holds the response body.
 		result.cancelable = false;
-		if (params.length > 3)
+		if (params.length > 4)
+		{
+			// Several extra arguments reach the callback together, e.g. {mark, ids, topics}.
+			result.data = java.util.Arrays.copyOfRange(params, 3, params.length);
+		}
+		else if (params.length > 3)
 		{
 			result.data = params[3];
 		}

@@ -251,7 +251,9 @@ public class OrderResultFragment extends SupportBaseFragment implements View.OnC
 		super.onAttach(activity);
 	}
 
-	@OnClick({ 2131361881, 2131361978, 2131362518, 2131361981, 2131361979, 2131361933, 2131361934, 2131361936, 2131361937, 2131361974, 2131361975 })
+	@OnClick({ R.id.btn_take_picture, R.id.btn_picture, R.id.btn_video, R.id.btn_file, R.id.btn_set_mode_voice,
+			R.id.btn_set_mode_keyboard, R.id.et_sendmessage, R.id.btn_more, R.id.btn_send, R.id.copy, R.id.save_to_phone,
+			R.id.delete, R.id.topNodeUpDown })
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

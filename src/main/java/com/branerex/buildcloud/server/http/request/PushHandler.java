@@ -335,7 +335,7 @@ public class PushHandler {
 								null,
 								topicObj.getString("id"),
 								pObj.getString("groupId"),
-								topicObj.get("textHex") == null ? null
+								TypeConverter.toStringValue(topicObj.get("textHex")) == null ? null
 										: ByteUtil.hexToString(topicObj.get(
 												"textHex").toString()),
 								TypeConverter.toStringValue(topicObj
@@ -347,8 +347,8 @@ public class PushHandler {
 										.toStringValue(topicObj.get("dt"))),
 								server.serverUserId, null, null, AppPreferences
 										.getString(server, "enterpriseCode"), null,
-								TypeConverter.toStringValue(pObj.get("phonPath")),
-								null, TypeConverter.toStringValue(pObj
+								TypeConverter.toStringValue(topicObj.get("phonPath")),
+								null, TypeConverter.toStringValue(topicObj
 										.get("documentPath")));
 						gtd.saveIfNotExists(topic, AppPreferences.getString(
 								server, "enterpriseCode"));

@@ -105,7 +105,7 @@ public class GroupDao {
 	public synchronized Integer insertGroupIfAbsent(Group group, String enterpriseCode) {
 		Integer groupId;
 		try {
-			Group existingGroup = findGroup(group.getServerGroupId(), group.getUserId(), enterpriseCode);
+			Group existingGroup = findGroup(group.getUserId(), group.getServerGroupId(), enterpriseCode);
 
 			if (existingGroup != null) {//存在
 				groupId = existingGroup.getId();
@@ -343,7 +343,7 @@ public class GroupDao {
 	 */
 	public synchronized void saveGroup(Group group, String enterpriseCode) {
         try {
-            Group existingGroup = findGroup(group.getServerGroupId(), group.getUserId(), enterpriseCode);
+            Group existingGroup = findGroup(group.getUserId(), group.getServerGroupId(), enterpriseCode);
 
             if (existingGroup != null) {
                 group.setId(existingGroup.getId());
@@ -355,7 +355,7 @@ public class GroupDao {
         }
     }
 	
-	public Group findGroup(String serverGroupId, String userId, String enterpriseCode){
+	public Group findGroup(String userId, String serverGroupId, String enterpriseCode){
     	Group group = null;
 		try {
 			group = groupDao.queryBuilder().where().eq("serverGroupId", serverGroupId).and().eq("userId", userId).and().eq("enterpriseCode", enterpriseCode).queryForFirst();

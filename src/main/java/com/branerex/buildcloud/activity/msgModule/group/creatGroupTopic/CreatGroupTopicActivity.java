@@ -236,8 +236,9 @@ public class CreatGroupTopicActivity extends BaseActivity2{
      * The switch below only sees views whose ids are listed here, so a new case needs its id added
      * to this list as well.
      */
-    @OnClick({2131361881, 2131362089, 2131362068, 2131361933, 2131361934, 2131361935, 2131361936, 2131362091,
-            2131361937, 2131362218, 2131362079, 2131362083, 2131362081, 2131362085, 2131362087, 2131362097})
+    @OnClick({R.id.topBack, R.id.btn_take_picture, R.id.btn_picture, R.id.btn_voice, R.id.btn_video,
+            R.id.btn_file, R.id.tv_groupname, R.id.imgId, R.id.voiceId, R.id.videoId, R.id.fileId,
+            R.id.httpId, R.id.addId, R.id.btn_http, R.id.btn_topicSave})
     public void onClick(View view) {
         // Every click closes the soft keyboard first.
         hideKeyboard();

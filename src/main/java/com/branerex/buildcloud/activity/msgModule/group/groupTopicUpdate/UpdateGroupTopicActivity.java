@@ -520,10 +520,9 @@ public class UpdateGroupTopicActivity extends BaseActivity2 {
                 requestParams1, 12);
     }
 
-    @OnClick({2131361881, 2131362089, 2131362068, 2131361933, 2131361934,
-            2131361935, 2131361936, 2131362091, 2131361937, 2131362218,
-            2131362079, 2131362083, 2131362081, 2131362087, 2131362097,
-            2131362085, 2131361995, 2131362069})
+    @OnClick({R.id.topBack, R.id.btn_take_picture, R.id.btn_picture, R.id.btn_voice, R.id.btn_video,
+            R.id.btn_file, R.id.re_clear, R.id.tv_groupname, R.id.btn_exit_grp, R.id.imgId, R.id.voiceId,
+            R.id.videoId, R.id.fileId, R.id.httpId, R.id.addId, R.id.btn_http, R.id.btn_topicSave})
     public void onClick(View v) {
         // Every handled click hides the keyboard first.
         hideKeyboard();
