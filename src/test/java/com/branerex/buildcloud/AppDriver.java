@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,14 +31,22 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
+	private static Application resetFor;
+
 	/**
-	 * Starts the stand-ins once and forgets the app's open database: its helper is a static that
-	 * outlives Robolectric's reset of the app between tests.
+	 * Starts the stand-ins once and, the first time in each test, forgets the app's open database
+	 * and local broadcast receivers: both are statics that outlive Robolectric's reset of the app.
 	 */
 	public static StandInServer servers() throws Exception {
-		java.lang.reflect.Field helper = com.branerex.buildcloud.database.DatabaseHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
+		if (resetFor != app()) {
+			resetFor = app();
+			ReflectionHelpers.setStaticField(com.branerex.buildcloud.database.DatabaseHelper.class, "instance", null);
+			Object broadcasts = ReflectionHelpers.getStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+			if (broadcasts != null) {
+				((java.util.Map<?, ?>) ReflectionHelpers.getField(broadcasts, "mReceivers")).clear();
+				((java.util.Map<?, ?>) ReflectionHelpers.getField(broadcasts, "mActions")).clear();
+			}
+		}
 		return StandInServer.start();
 	}
 

@@ -101,6 +101,7 @@ public class StartTest {
 
 		LoginActivity login = launch(LoginActivity.class);
 		assertTrue(login(login, "lisi", "newpass1") instanceof MainActivity);
+		AppDriver.servers().store.find("users", "id", "u2").put("password", "123456");
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class QualityInspectPush {
 		new QualityInspectUsersDao(server).deleteUsers(Integer.valueOf(info.orderId), server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		new QualityInspectAttachmentDao(server).deleteByOrderId(Integer.valueOf(info.orderId), server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		new QualityInspectAttachmentFileDao(server).deleteByOrderId(Integer.valueOf(info.orderId), server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
-		new QualityInspectDiscussDao(server).deleteDiscuss(Integer.valueOf(info.orderId), server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
+		new QualityInspectDiscussDao(server).deleteByOrder(info.orderId, server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		new QualityInspectNodeDao(server).deleteNodes(Integer.valueOf(info.orderId).intValue(), server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		new QualityInspectResultDao(server).deleteResultsByOrder(Integer.valueOf(info.orderId), server.serverUserId, AppPreferences.getString(server, "enterpriseCode"));
 		IntentSender.sendQualityDelete(info, server);

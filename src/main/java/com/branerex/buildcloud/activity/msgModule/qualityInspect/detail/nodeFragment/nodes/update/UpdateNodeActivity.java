@@ -228,8 +228,8 @@ public class UpdateNodeActivity extends BaseActivity2 {
 			dialog.setMessage(getString(R.string.load_order_update));
 			dialog.show();
 			// Rebuilds orderNode from the form. The number field must hold a decimal integer. The
-			// saved node always carries the executing status, whatever workStateId holds.
-			orderNode=new QualityInspectNode(null, orderNode.getId(), orderNode.getOrderId(), Integer.valueOf(node_number.getText().toString().trim()), node_name.getText().toString(), node_note.getText()==null?null: node_note.getText().toString(), Integer.valueOf(StatusConstants.executingStatus[0]), userId, orderNode.getCreateTime(),orderNode.getEndTime(), enterpriseCode);
+			// saved node keeps its current state, workStateId.
+			orderNode=new QualityInspectNode(null, orderNode.getId(), orderNode.getOrderId(), Integer.valueOf(node_number.getText().toString().trim()), node_name.getText().toString(), node_note.getText()==null?null: node_note.getText().toString(), workStateId, userId, orderNode.getCreateTime(),orderNode.getEndTime(), enterpriseCode);
 			HttpTask task=new HttpTask();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("po.id",orderNode.getId()));
