@@ -45,11 +45,12 @@ public class CrmBroadcastHandler {
                     }
                     // 其他类型的消息继续按添加处理
                 case 42:
-                    // Rows are added only when isShow is false. string1 carries the CRM id and
-                    // must parse as an integer.
-                    if (!activity.isShow) {
+                    // Rows are added only to the tab the CRM belongs to: the user's own (isShow
+                    // false) or other people's (isShow true). string1 carries the CRM id and must
+                    // parse as an integer.
+                    Crm crm = new CrmDao(activity).findCrm(Integer.valueOf(string1), activity.userId, activity.enterpriseCode);
+                    if (activity.isShow != activity.userId.equals(crm.getCreateUserId())) {
                         //添加
-                        Crm crm = new CrmDao(activity).findCrm(Integer.valueOf(string1), activity.userId, activity.enterpriseCode);
                         if (activity.dataList == null) {
                             activity.dataList = new ArrayList<CrmUserInfo>();
                         }
