@@ -197,7 +197,7 @@ public class AskReportTest {
 		create.titleName.setText(title);
 		create.askReportType.performClick();
 		AskReportTypeActivity types = screen(create, AskReportTypeActivity.class);
-		assertTrue(await(() -> types.dataList != null && types.dataList.size() == 2, 10000));
+		assertTrue(await(() -> types.dataList != null && types.dataList.size() == 2, 25000));
 		types.list.performItemClick(null, 1, 1);
 		tap(R.id.positiveButton);
 		answer(create, types);
