@@ -13,6 +13,7 @@ import com.branerex.buildcloud.util.AttachmentParser;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -34,10 +35,16 @@ public class WorkFlowModelResponseHandler {
                     if (result) {
                         List<SysAttrWorkFlowMode> retList = AttachmentParser.parseWorkFlowModes(datajson);
                         List<SysAttrWorkFlowModeNode> modeNodes = AttachmentParser.parseWorkFlowModeNodes(datajson, activity.enterpriseCode);
-                        // On success both tables for the enterprise are emptied before saving,
-                        // even when the reply has no models. The cache then holds only this reply.
-                        new WorkFlowModeDao(activity).deleteByEnterpriseCode(activity.enterpriseCode);
-                        new WorkFlowModeNodeDao(activity).deleteByEnterpriseCode(activity.enterpriseCode);
+                        // A full fetch empties both tables for the enterprise before saving, even
+                        // when the reply has no models; a fetch after lateId adds the newer ones.
+                        boolean newerOnly = false;
+                        for (NameValuePair pair : activity.params) {
+                            newerOnly |= pair.getName().equals("lateId");
+                        }
+                        if (!newerOnly) {
+                            new WorkFlowModeDao(activity).deleteByEnterpriseCode(activity.enterpriseCode);
+                            new WorkFlowModeNodeDao(activity).deleteByEnterpriseCode(activity.enterpriseCode);
+                        }
                         if (retList != null && retList.size() > 0) {
                             // The reply is reversed, then each row is inserted at index i. A reply
                             // of A,B,C puts C,B,A above the rows already shown.

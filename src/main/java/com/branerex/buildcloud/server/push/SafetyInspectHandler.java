@@ -71,7 +71,7 @@ public class SafetyInspectHandler {
 		qiafDao.deleteFilesByOrderId(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查附件文件
 
 		SafetyInspectDiscussDao qiaDiscuss = new SafetyInspectDiscussDao(mContext);
-		qiaDiscuss.deleteDiscuss(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		qiaDiscuss.deleteDiscussByOrder(orderInfo.orderId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		SafetyInspectNodeDao qiaNode = new SafetyInspectNodeDao(mContext);
 		qiaNode.deleteNodesByOrder(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		SafetyInspectResultDao qiaResult = new SafetyInspectResultDao(

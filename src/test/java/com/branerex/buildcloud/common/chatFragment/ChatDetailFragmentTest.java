@@ -17,6 +17,8 @@ import com.branerex.buildcloud.common.immediateChatMsg.ChatSession;
 import com.branerex.buildcloud.entity.WorkOrder;
 import com.branerex.buildcloud.entity.WorkOrderUsers;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,12 @@ public class ChatDetailFragmentTest {
 		order.setEndDate("2030-05-30");
 		new WorkOrderDao(AppDriver.app()).saveOrder(order, "bc001"); // as the push brings it
 		new WorkOrderUsersDao(AppDriver.app()).saveUser(new WorkOrderUsers(null, 7001, "u2", "u1", "bc001"), "bc001");
+		if (AppDriver.servers().store.find("orders", "id", "7001") == null) { // the order as the server holds it
+			AppDriver.servers().store.insert("orders", new JSONObject().put("id", "7001").put("titleName", "Fix the hoist")
+					.put("createUserId", "u1").put("responUserId", "u2").put("workState", 1).put("endDate", "2030-05-30")
+					.put("enterpriseCode", "bc001").put("version", 1).put("attachmentVersion", 1).put("nodeVersion", 1)
+					.put("userIds", new JSONArray().put("u1").put("u2")));
+		}
 		Bundle bundle = new Bundle();
 		bundle.putInt("int1", 7001);
 		WorkOrderDetailActivity detail = AppDriver.launch(WorkOrderDetailActivity.class,

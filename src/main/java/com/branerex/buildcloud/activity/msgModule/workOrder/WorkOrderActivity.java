@@ -124,7 +124,7 @@ public class WorkOrderActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	@OnClick (value = {2131361881, 2131361898, 2131362564})
+	@OnClick (value = {R.id.loadButton, R.id.topBack, R.id.topCreat, R.id.delete})
 	public void onClick (View v) {
 		switch (v.getId()) {
 			case R.id.loadButton:

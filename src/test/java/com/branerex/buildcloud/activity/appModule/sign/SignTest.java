@@ -51,7 +51,7 @@ public class SignTest {
 		System.setProperty("baidu.location", "39.915,116.404,30");
 		System.setProperty("baidu.location.address", address);
 		NewSignActivity sign = openSign("zhangsan");
-		assertTrue(await(() -> address.equals(LocationManager2.address) && !StatusConstants.keyword.isEmpty(), 25000));
+		assertTrue(await(() -> address.equals(LocationManager2.address) && StatusConstants.keyword != null && !StatusConstants.keyword.isEmpty(), 25000));
 		int before = signs("u1");
 		sign.findViewById(R.id.tv_signBtn).performClick();
 		assertTrue(await(() -> "成功签到".equals(ShadowToast.getTextOfLatestToast()), 10000));

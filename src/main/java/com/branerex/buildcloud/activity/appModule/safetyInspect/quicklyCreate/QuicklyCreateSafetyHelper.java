@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.appModule.crm.dao.CrmDao;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.SafetyInspectAttachmentDao;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.SafetyInspectAttachmentFileDao;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.SafetyInspectDao;
@@ -13,7 +12,6 @@ import com.branerex.buildcloud.activity.msgModule.safetyInspect.detail.SafetyIns
 import com.branerex.buildcloud.model.AlertParams;
 import com.branerex.buildcloud.model.AttachmentItem;
 import com.branerex.buildcloud.model.ExportParams;
-import com.branerex.buildcloud.entity.Crm;
 import com.branerex.buildcloud.entity.SafetyInspect;
 import com.branerex.buildcloud.entity.SafetyInspectAttachment;
 import com.branerex.buildcloud.entity.SafetyInspectAttachmentFile;
@@ -182,8 +180,8 @@ public class QuicklyCreateSafetyHelper {
 						// A file upload is followed by reloading the folder listing of the record
 						// found by the file's order id. That reply comes back as type 56.
 						case 5:
-							Crm crm=new CrmDao(activity).findCrm(file.getOrderId(),activity.userId,activity.enterpriseCode);
-							requestFolderAttachment(activity, crm.getFolderName(), crm.getId());
+							inspect=new SafetyInspectDao(activity).findInspect(file.getOrderId(),activity.userId,activity.enterpriseCode);
+							requestFolderAttachment(activity, inspect.getFloderName(), inspect.getId());
 							break;
 						case 54:
 							JSONObject jsonPO = json.getJSONObject("po");

@@ -181,30 +181,30 @@ public class UpdateWorkOrderActivity extends BaseWorkOrderActivity implements Ab
 
 
     /**
-     * Sets icon and bracketed label from the order's work state, matched against index 0 of each
+     * Sets icon and bracketed label from the given work state, matched against index 0 of each
      * StatusConstants pair; index 1 is the label. A state matching none of the four leaves icon
      * and text as they were.
      */
     public void processState(Integer workState)
     {
-        if(workOrder.getWorkState().intValue() == Integer.valueOf(StatusConstants.executingStatus[0]).intValue()){
+        if(workState.intValue() == Integer.valueOf(StatusConstants.executingStatus[0]).intValue()){
             orderStateImg.setImageResource(R.drawable.ic_go_1);
             orderStateText.setText("["+StatusConstants.executingStatus[1]+"]");
 
-        }else if(workOrder.getWorkState().intValue() == Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()){
+        }else if(workState.intValue() == Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()){
             orderStateImg.setImageResource(R.drawable.ic_end_1);
             orderStateText.setText("["+StatusConstants.finishedStatus[1]+"]");
 
-        }else if(workOrder.getWorkState().intValue() == Integer.valueOf(StatusConstants.pausedStatus[0]).intValue()){
+        }else if(workState.intValue() == Integer.valueOf(StatusConstants.pausedStatus[0]).intValue()){
             orderStateImg.setImageResource(R.drawable.ic_pause_1);
             orderStateText.setText("["+StatusConstants.pausedStatus[1]+"]");
 
-        }else if(workOrder.getWorkState().intValue() == Integer.valueOf(StatusConstants.canceledStatus[0]).intValue()){
+        }else if(workState.intValue() == Integer.valueOf(StatusConstants.canceledStatus[0]).intValue()){
             orderStateImg.setImageResource(R.drawable.ic_cancel_1);
             orderStateText.setText("["+StatusConstants.canceledStatus[1]+"]");
         }
         // workStateId decides which transitions the state dialog offers.
-        workStateId = workOrder.getWorkState();
+        workStateId = workState;
 
     }
 

@@ -219,6 +219,11 @@ public class UpdateWorkOrderResultHandler
 									{ 2, order.getResponUserId(), order.getId() + "" };
 									task_group4.execute(activity, AppPreferences.getString(activity, "bcHttpUrl") + activity.getString(R.string.bcHttpUrl_group_relatedUsersAdd), params_group4, objName4);
 								}
+								else
+								{
+									Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_update_msg), Toast.LENGTH_SHORT).show();
+									activity.finish();
+								}
 							}
 							else
 							{

@@ -88,7 +88,7 @@ public class ViewNodeActivity extends BaseActivity2 {
 			finish();
 			return;
 		}
-		node_startDt.setText(orderNode.getEndTime());
+		node_startDt.setText(orderNode.getCreateTime());
 		node_state.setText(StatusConstants.statusCodeToText(orderNode.getWorkState()));
 		// The end-date row is shown only for work state 1; any other state hides it.
 		if(orderNode.getWorkState()==1){

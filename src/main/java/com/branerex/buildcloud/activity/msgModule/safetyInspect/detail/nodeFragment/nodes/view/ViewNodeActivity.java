@@ -136,7 +136,7 @@ public class ViewNodeActivity extends BaseActivity2 {
             this.finish();
             return;
         }
-        node_startDt.setText(orderNode.getEndTime());
+        node_startDt.setText(orderNode.getCreateTime());
         node_state.setText(StatusConstants.statusCodeToText(orderNode.getWorkState()));
         // The end-time row is shown only when workState is exactly 1; every other state hides the
         // whole row.

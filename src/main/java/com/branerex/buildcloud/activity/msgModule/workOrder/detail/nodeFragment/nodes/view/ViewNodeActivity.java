@@ -96,7 +96,7 @@ public class ViewNodeActivity extends BaseActivity2 {
             finish();
             return;
         }
-        node_startDt.setText(orderNode.getEndTime());
+        node_startDt.setText(orderNode.getCreateTime());
         node_state.setText(StatusConstants.statusCodeToText(orderNode.getWorkState()));
 
         // The end-date row appears only for work state 1; for any other state it is GONE and takes
