@@ -59,9 +59,12 @@ public final class AppDriver {
 		Shadows.shadowOf(app()).grantPermissions(GuideActivity.PERMISSIONS2);
 	}
 
-	/** Runs the main looper (and its delayed posts) until the condition holds or time is up. */
+	/**
+	 * Runs the main looper (and its delayed posts) until the condition holds or time is up; the
+	 * time is stretched on machines with fewer than 8 cores.
+	 */
 	public static boolean await(BooleanSupplier condition, long timeoutMillis) {
-		long end = System.currentTimeMillis() + timeoutMillis;
+		long end = System.currentTimeMillis() + timeoutMillis * Math.max(1, 8 / Runtime.getRuntime().availableProcessors());
 		while (true) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			if (condition.getAsBoolean()) {
