@@ -39,10 +39,8 @@ public class Server extends Service {
 		Integer splitDataLen = Integer.parseInt(getResources().getString(R.string.net_splitDataLen));
 		Integer heartInterval = Integer.parseInt(getResources().getString(R.string.net_heartInterval));
 		String url = AppPreferences.getString(this.getBaseContext(), "bcTcpUrl");
-		// The defaults come from the bcTcpUrl string resource, also "host:port".
-		String defaultUrl = getResources().getString(R.string.bcTcpUrl);
-		String host = defaultUrl.split(":")[0];
-		int port = Integer.valueOf(defaultUrl.split(":")[1]);
+		String host = "192.168.11.111";
+		int port = 20000;
 		// bcTcpUrl is read as "host:port". If the port part fails to parse, the host from the URL
 		// is kept together with the default port.
 		if (url != null && url.indexOf(":") != -1) {
@@ -51,6 +49,8 @@ public class Server extends Service {
 				port = Integer.valueOf(url.split(":")[1]);
 			} catch (Exception e) {
 			}
+		} else {
+			host = "192.168.11.111";
 		}
 		String sid = serverUserId;
 		User user;
