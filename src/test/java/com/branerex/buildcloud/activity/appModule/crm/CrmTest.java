@@ -231,6 +231,7 @@ public class CrmTest {
 		pick(create, 1);
 		create.regCapital.setText("500");
 		System.setProperty("baidu.location", "31.23,121.47");
+		System.setProperty("baidu.location.address", "88 Harbour Road");
 		create.address.performClick();
 		Intent intent = started(create);
 		MapLocationActivity map = launch(MapLocationActivity.class, intent);
@@ -245,11 +246,12 @@ public class CrmTest {
 
 		assertTrue(next(20000) instanceof CrmDetailActivity);
 		JSONObject crm = store.find("crms", "createUserId", me);
-		assertEquals("Private Housing " + map.address.getText() + " [\"" + me + "\",\"" + other + "\"]", crm.getString("property") + " "
+		assertEquals("Private Housing 88 Harbour Road [\"" + me + "\",\"" + other + "\"]", crm.getString("property") + " "
 				+ crm.getString("industry") + " " + crm.getString("address") + " " + crm.getJSONArray("userIds"));
 		assertEquals(2, store.all("crmAttachments").stream().filter(a -> a.optString("crmId").equals(crm.optString("id"))).count());
 		assertTrue(store.find("files", "folderID", crm.getString("folderName")).getString("fileName").endsWith(".pdf"));
 		System.clearProperty("baidu.location");
+		System.clearProperty("baidu.location.address");
 	}
 
 	@Test
@@ -314,6 +316,7 @@ public class CrmTest {
 		until(() -> "1个 1个 1个 1个".equals(stat.tv_addCrmCount.getText() + " " + stat.tv_updateFunnelCount.getText()
 				+ " " + stat.tv_targetCount.getText() + " " + stat.tv_door_visit.getText()));
 		assertEquals("Proposal 1", stat.dataList.get(2).getFunnel() + " " + stat.dataList.get(2).getCurrentCount());
+		assertEquals(DensityUtil.dip2px(stat, 30f * stat.dataList.size()), stat.crmStatList.getLayoutParams().height);
 	}
 
 	@Test

@@ -218,6 +218,7 @@ public class CrmStatActivity extends BaseActivity2 {
 							daoFunnel.save(crmStatFunnel);
 						}
 					}
+					crmStatList.getLayoutParams().height = DensityUtil.dip2px(this, 30f*dataList.size());
 					crmStatAdapter.notifyDataSetChanged();
 				}else{
 					Toast.makeText(getApplicationContext(), result.getString("message"), Toast.LENGTH_SHORT).show();
