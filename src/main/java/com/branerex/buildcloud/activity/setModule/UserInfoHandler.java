@@ -78,6 +78,7 @@ public class UserInfoHandler extends Handler {
 							}			
 							AppPreferences.saveLoginInfo(fragment.getActivity(), u.getName(), u.getPassword(), u.getId(), u.getServerUserId(),u.getEnterpriseCode(),u.getNameZh(),iconPathId);							
 							fragment.user = u;
+							UserInfoBinder.showUserInfo(fragment);
 							// Prefer the local icon file, and fall back to the server path
 							// appended to erpRootUrl.
 							if(u.getLocalIconPath()!=null&&!u.getLocalIconPath().equals("")){					

@@ -103,6 +103,7 @@ public class SetModuleTest {
 		row.put("department", "Survey " + id);
 		UserInfoFragment me = meTab(main);
 		assertTrue(await(() -> ("Survey " + id).equals(stored(main, id).getDepartment()), 10000));
+		assertEquals("Survey " + id, me.department.getText().toString());
 
 		me.head.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_content2).performClick();
