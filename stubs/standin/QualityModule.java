@@ -1,6 +1,7 @@
 /*
  * Stand-in module for quality inspections (bc/quality/*, bc/qualityNode/*, the quality node
- * templates under bc/sysAttr, the quality types, discussions and node results). Inspections are
+ * templates under bc/sysAttr, the quality types, discussions and node results). The quality types
+ * are the data file's "someQualityType", answered from the one after "lateId". Inspections are
  * kept in the Store table "qualities": the fields of the app's QualityInspect plus "userIds", the
  * related users (creator, responsible and node users). Attachments, nodes (with "nodeUsers"),
  * discussions and node results have tables of their own. A user who becomes related to an
@@ -34,19 +35,10 @@ final class QualityModule implements StandInServer.Module {
 	public void register(final StandInServer server) {
 		this.server = server;
 		this.store = server.store;
-		String[][] types = { { "Q01", "Concrete" }, { "Q02", "Rebar" }, { "Q03", "Formwork" } };
-		for (int i = 0; i < types.length && store.all("qualityTypes").size() == i; i++) {
-			try {
-				store.insert("qualityTypes", new JSONObject().put("id", i + 1).put("typeCode", types[i][0])
-						.put("typeName", types[i][1]).put("enterpriseCode", store.enterprise.getString("enterpriseCode")));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
 		server.route("bc/sysAttr/someQualityType", request -> {
 			int lateId = request.get("lateId") == null ? 0 : Integer.parseInt(request.get("lateId"));
 			JSONArray rows = new JSONArray();
-			for (JSONObject type : store.all("qualityTypes")) {
+			for (JSONObject type : store.all("someQualityType")) {
 				if (type.getInt("id") > lateId) {
 					rows.put(type);
 				}

@@ -2,13 +2,13 @@
  * Stand-in module for the system attribute lists that the app syncs after login and offers in its
  * pickers (bc/sysAttr/some*): each answers the rows of the data file's table of that name
  * ("someWorkType", ...; projects are the table "projects"), each row with the enterprise's code,
- * which the app files its copies under.
+ * which the app files its copies under. QualityModule answers the quality types.
  */
 package standin;
 
 final class SysAttrModule implements StandInServer.Module {
 
-	static final String[] LISTS = { "someProject1", "someWorkType", "someQualityType", "someSafetyType", "someFunnel",
+	static final String[] LISTS = { "someProject1", "someWorkType", "someSafetyType", "someFunnel",
 			"someEntNature", "someEntQualification", "someIndustry", "somePayCapacity", "somePayCredit" };
 
 	@Override

@@ -3,10 +3,10 @@
  * bc/group/relatedUsersAdd|Del, the work-flow models and order nodes under bc/sysAttr, discussions
  * and node results). Orders are kept in the Store table "orders": the fields of the app's WorkOrder
  * plus "userIds", everyone involved (creator, responsible, related and node users). Attachments,
- * nodes (with "nodeUsers"), discussions, node results and the work-flow models ("workFlowModes",
- * each with its "nodes") have tables of their own. A user who becomes involved in an order is
- * pushed 1200 (the app then fetches it with order/get); state changes, deletes, end dates,
- * discussions and node results are pushed to the others involved.
+ * nodes (with "nodeUsers"), discussions and node results have tables of their own; the work-flow
+ * models ("workFlowModes", each with its "nodes") come from the data file. A user who becomes
+ * involved in an order is pushed 1200 (the app then fetches it with order/get); state changes,
+ * deletes, end dates, discussions and node results are pushed to the others involved.
  */
 package standin;
 
@@ -36,18 +36,6 @@ final class WorkOrderModule implements StandInServer.Module {
 	public void register(final StandInServer server) {
 		this.server = server;
 		this.store = server.store;
-		String[][] modes = { { "Pour concrete", "Formwork", "Rebar", "Pour", "Cure" }, { "Inspect steel", "Check", "Fix" } };
-		for (int i = 0; i < modes.length && store.all("workFlowModes").size() < modes.length; i++) {
-			try {
-				JSONArray nodes = new JSONArray();
-				for (int n = 1; n < modes[i].length; n++) {
-					nodes.put(new JSONObject().put("id", "m" + (i + 1) + "n" + n).put("name", modes[i][n]).put("number", n));
-				}
-				store.insert("workFlowModes", new JSONObject().put("id", i + 1).put("name", modes[i][0]).put("nodes", nodes));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}
 		server.route("bc/sysAttr/someWorkFlowMode", request -> {
 			int lateId = Integer.parseInt(value(request.get("lateId"), "0"));
 			JSONArray rows = new JSONArray();

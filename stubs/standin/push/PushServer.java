@@ -10,7 +10,7 @@
  * the ping (1006, answered with 1007) and the logout (1020), and records them for tests. It pushes
  * packets to a user's sessions with the field layouts that the app's parsers read (LAYOUTS below);
  * a packet for a user who is not connected waits for that user's next login. It listens on
- * 127.0.0.1 (port 8781 by default, or the first argument of main).
+ * 127.0.0.1, on the port given to start (the property standin.push.port, 8781 by default).
  */
 package standin.push;
 
@@ -140,20 +140,8 @@ public final class PushServer {
 		return running;
 	}
 
-	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? Integer.parseInt(args[0]) : 8781);
-	}
-
 	public int port() {
 		return ((InetSocketAddress) acceptor.getLocalAddress()).getPort();
-	}
-
-	/** Closes every connection and stops listening. */
-	public static synchronized void stop() {
-		if (running != null) {
-			running.acceptor.dispose(true);
-			running = null;
-		}
 	}
 
 	// ---- what the app sent ----

@@ -75,6 +75,6 @@ public class BaiduMap {
 
     /** Null until the map has a status. */
     public Projection getProjection() {
-        return status == null ? null : new Projection(status, view.getWidth(), view.getHeight());
+        return status == null ? null : new Projection(status);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK: MapView, a plain FrameLayout that draws no map. Its BaiduMap
- * keeps the map's state, and its size is what Projection measures screen points against.
+ * keeps the map's state.
  */
 package com.baidu.mapapi.map;
 
