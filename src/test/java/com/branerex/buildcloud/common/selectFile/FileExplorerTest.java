@@ -22,6 +22,8 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.stream.Stream;
 
 /** The file picker: each kind of file on the device in its tab; the chosen one's path comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +40,12 @@ public class FileExplorerTest {
 
 		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
 			String kind = uri.getPathSegments().get(1).replace("images", "image");
-			return db.query("files", columns, (kind.equals("file") ? "1" : "mime_type LIKE '" + kind + "/%'")
-					+ (where == null ? "" : " AND (" + where + ")"), args, null, null, order);
+			String[] values = args == null ? new String[0] : args;
+			if (!kind.equals("file")) {
+				values = Stream.concat(Stream.of(kind + "/%"), Arrays.stream(values)).toArray(String[]::new);
+			}
+			return db.query("files", columns, (kind.equals("file") ? "1" : "mime_type LIKE ?")
+					+ (where == null ? "" : " AND (" + where + ")"), values, null, null, order);
 		}
 
 		public Uri insert(Uri uri, ContentValues row) {

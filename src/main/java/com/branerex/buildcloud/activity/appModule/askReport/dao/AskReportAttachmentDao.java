@@ -7,6 +7,7 @@ import com.branerex.buildcloud.entity.AskReportAttachment;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +113,7 @@ public class AskReportAttachmentDao {
     public void deleteById(Integer id,String userId,String enterpriseCode) {
         try{
             DeleteBuilder<AskReportAttachment, Integer> deleteBuilder = attachmentDao.deleteBuilder();
-            deleteBuilder.where().eq("id",id).and().eq("localUserId",userId)
+            deleteBuilder.where().eq("id",new SelectArg(id)).and().eq("localUserId",new SelectArg(userId))
                     .and().eq("enterpriseCode",enterpriseCode);
             deleteBuilder.delete();
         } catch (Exception e) {

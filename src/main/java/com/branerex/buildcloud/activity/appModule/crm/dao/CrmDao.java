@@ -17,6 +17,7 @@ import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -561,7 +562,7 @@ public class CrmDao{
 								eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query();
 						crmUserInfo.createTime=discusses.size();
 						
-						crmUserInfo.user = userDao.queryBuilder().where().eq("serverUserId", crm.getCreateUserId()).and().
+						crmUserInfo.user = userDao.queryBuilder().where().eq("serverUserId", new SelectArg(crm.getCreateUserId())).and().
 								eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
 						
 						List<CrmAttachment>attachments=attachmentDao.queryBuilder().where().eq("crmId", crm.getId()).and().

@@ -7,6 +7,7 @@ import com.branerex.buildcloud.entity.DailyPolicyOrder;
 import com.branerex.buildcloud.entity.DailyPolicyOrderResult;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class DailyPolicyOrderDao {
             if (order != null) {
                 QueryBuilder<DailyPolicyOrderResult, Integer> resultQueryBuilder = resultDao.queryBuilder();
                 resultQueryBuilder.where()
-                        .eq("orderId", order.getDailyPolicyOrderId())
+                        .eq("orderId", new SelectArg(order.getDailyPolicyOrderId()))
                         .and().eq("isUnRead", 1).and()
                         .eq("enterpriseCode", enterpriseCode);
                 int count = resultQueryBuilder.query().size();
@@ -163,7 +164,7 @@ public class DailyPolicyOrderDao {
                 for (DailyPolicyOrder order : tempList) {
                     QueryBuilder<DailyPolicyOrderResult, Integer> resultQueryBuilder = resultDao.queryBuilder();
                     resultQueryBuilder.where()
-                            .eq("orderId", order.getDailyPolicyOrderId())
+                            .eq("orderId", new SelectArg(order.getDailyPolicyOrderId()))
                             .and().eq("enterpriseCode", enterpriseCode).and()
                             .eq("isUnRead", 1);
                     // Fills each order's unread count from its unread results in the same

@@ -6,6 +6,7 @@ import com.branerex.buildcloud.database.DatabaseHelper;
 import com.branerex.buildcloud.entity.GroupUsers;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 public class GroupMemberDao {
 	
@@ -44,7 +45,7 @@ private DatabaseHelper databaseHelper;
 	public void removeMember(Integer groupId,String userId,String localUserId){
 		try {
 			DeleteBuilder<GroupUsers, Integer> deleteBuilder = groupUsersDao.deleteBuilder();
-			deleteBuilder.where().eq("groupId",groupId).and().eq("userId",userId).and().eq("localUserId",localUserId);
+			deleteBuilder.where().eq("groupId",new SelectArg(groupId)).and().eq("userId",new SelectArg(userId)).and().eq("localUserId",new SelectArg(localUserId));
 			deleteBuilder.delete();
 		} catch (Exception e) {
 			e.printStackTrace();

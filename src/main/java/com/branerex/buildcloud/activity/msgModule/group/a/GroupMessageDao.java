@@ -8,6 +8,7 @@ import com.branerex.buildcloud.entity.Message;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,7 +179,7 @@ public class GroupMessageDao {
 	public void deleteGroupMessages(Integer groupId){
 		try {
 			DeleteBuilder<GroupMessage, Integer> deleteBuilder = groupMessageDao.deleteBuilder();
-			deleteBuilder.where().eq("groupId",groupId);
+			deleteBuilder.where().eq("groupId",new SelectArg(groupId));
 			deleteBuilder.delete();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,6 +17,7 @@ import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.util.ArrayList;
@@ -370,7 +371,7 @@ public class QualityInspectDao {
 					data.remark = typeLoader.getTypeName(obj.getEnterpriseCode(), obj.getWorkType());
 					int sum = attachmentDao.queryBuilder().where().eq("orderId", obj.getId())
 							.and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size();
-					data.status = attachmentFileDao.queryBuilder().where().eq("orderId", obj.getId())
+					data.status = attachmentFileDao.queryBuilder().where().eq("orderId", new SelectArg(obj.getId()))
 							.and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size()+sum;
 					list.add(data);
 				}

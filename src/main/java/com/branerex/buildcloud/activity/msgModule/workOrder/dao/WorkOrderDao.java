@@ -18,6 +18,7 @@ import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class WorkOrderDao {
 					item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();										
 					// The creator is looked up among this local user's userType 1 contacts by
 					// server user id. It stays null if the contact is not stored locally.
-					item.user = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+					item.user = userDao.queryBuilder().where().eq("serverUserId", new SelectArg(order.getCreateUserId())).and().eq("userId", new SelectArg(localUserId)).and().eq("userType", 1).and().eq("enterpriseCode", new SelectArg(enterpriseCode)).queryForFirst();
 					// The attachment count adds rows from both the attachment table and the
 					// attachment-file table.
 					item.attachmentCount = attachmentDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size()+
@@ -137,7 +138,7 @@ public class WorkOrderDao {
 					item.workOrder=order;					
 					item.unreadDiscussCount = discussDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();
 					item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();										
-					item.user = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+					item.user = userDao.queryBuilder().where().eq("serverUserId", new SelectArg(order.getCreateUserId())).and().eq("userId", new SelectArg(localUserId)).and().eq("userType", 1).and().eq("enterpriseCode", new SelectArg(enterpriseCode)).queryForFirst();
 					item.attachmentCount = attachmentDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size()+
 							attachmentFileDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size();
 					items.add(item);
@@ -260,7 +261,7 @@ public class WorkOrderDao {
 						item.workOrder=order;					
 						item.unreadDiscussCount = discussDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();
 						item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();										
-						item.user = userDao.queryBuilder().where().eq("serverUserId", order.getCreateUserId()).and().eq("userId", localUserId).and().eq("userType", 1).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+						item.user = userDao.queryBuilder().where().eq("serverUserId", new SelectArg(order.getCreateUserId())).and().eq("userId", new SelectArg(localUserId)).and().eq("userType", 1).and().eq("enterpriseCode", new SelectArg(enterpriseCode)).queryForFirst();
 						item.attachmentCount = attachmentDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size()+
 								attachmentFileDao.queryBuilder().where().eq("orderId", order.getId()).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).query().size();
 						items.add(item);
@@ -404,7 +405,7 @@ public class WorkOrderDao {
 		// unset, and workOrder is null when no row matches.
 		WorkOrderItem item = new WorkOrderItem();
 		try {
-			item.workOrder = workOrderDao.queryBuilder().where().eq("id", id).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+			item.workOrder = workOrderDao.queryBuilder().where().eq("id", new SelectArg(id)).and().eq("localUserId", new SelectArg(localUserId)).and().eq("enterpriseCode", new SelectArg(enterpriseCode)).queryForFirst();
 			item.unreadDiscussCount = discussDao.queryBuilder().where().eq("orderId", id).and().eq("localUserId", localUserId).and().eq("enterpriseCode", enterpriseCode).and().eq("isUnRead", 1).query().size();
 			item.unreadResultCount = resultDao.queryBuilder().where().eq("orderId", id).and().eq("localUserId", localUserId).and().eq("isUnRead", 1).and().eq("enterpriseCode", enterpriseCode).query().size();
 		} catch (Exception e) {
