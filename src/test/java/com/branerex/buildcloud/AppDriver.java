@@ -2,6 +2,7 @@ package com.branerex.buildcloud;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,11 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -33,14 +37,22 @@ public final class AppDriver {
 
 	private static Application resetFor;
 
+	/** The app's services that run, by class. */
+	private static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
+
 	/**
-	 * Starts the stand-ins once and, the first time in each test, forgets the app's open database
-	 * and local broadcast receivers: both are statics that outlive Robolectric's reset of the app.
+	 * Starts the stand-ins once and, the first time in each test, stops the services of the test
+	 * before and forgets the app's open database (also the one the location manager keeps) and
+	 * local broadcast receivers: all are statics that outlive Robolectric's reset of the app.
 	 */
 	public static StandInServer servers() throws Exception {
 		if (resetFor != app()) {
 			resetFor = app();
+			for (Class<?> type : new ArrayList<Class<?>>(services.keySet())) {
+				stopService(type);
+			}
 			ReflectionHelpers.setStaticField(com.branerex.buildcloud.database.DatabaseHelper.class, "instance", null);
+			ReflectionHelpers.setStaticField(com.branerex.buildcloud.server.location.LocationManager2.class, "loginHelper", null);
 			Object broadcasts = ReflectionHelpers.getStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
 			if (broadcasts != null) {
 				((java.util.Map<?, ?>) ReflectionHelpers.getField(broadcasts, "mReceivers")).clear();
@@ -67,6 +79,7 @@ public final class AppDriver {
 		long end = System.currentTimeMillis() + timeoutMillis * Math.max(1, 8 / Runtime.getRuntime().availableProcessors());
 		while (true) {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			startServices();
 			if (condition.getAsBoolean()) {
 				return true;
 			}
@@ -88,7 +101,35 @@ public final class AppDriver {
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		startServices();
 		return controller.get();
+	}
+
+	/**
+	 * Plays Android's part for the services that the app started: creates each once and hands it
+	 * every start; a bind to a running service gets the binder from the service's own onBind.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void startServices() {
+		for (Intent intent; (intent = Shadows.shadowOf(app()).getNextStartedService()) != null;) {
+			Class<? extends Service> type = (Class<? extends Service>) ReflectionHelpers.loadClass(
+					AppDriver.class.getClassLoader(), intent.getComponent().getClassName());
+			ServiceController<?> service = services.get(type);
+			if (service == null) {
+				services.put(type, service = Robolectric.buildService(type, intent).create());
+				Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
+						new Intent().setComponent(intent.getComponent()), intent.getComponent(), service.get().onBind(intent));
+			}
+			service.withIntent(intent).startCommand(0, 1);
+		}
+	}
+
+	/** Stops a service that runs, as stopService would: it is destroyed and forgotten. */
+	public static void stopService(Class<?> type) {
+		ServiceController<?> service = services.remove(type);
+		if (service != null) {
+			service.destroy();
+		}
 	}
 
 	/**

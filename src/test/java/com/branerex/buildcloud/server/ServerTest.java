@@ -23,14 +23,11 @@ import com.branerex.buildcloud.entity.Message;
 import com.branerex.buildcloud.util.NotificationHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +42,6 @@ import standin.push.PushServer;
 public class ServerTest {
 
 	private PushServer push;
-	private ServiceController<Server> service;
 
 	@Before
 	public void servers() throws Exception {
@@ -55,18 +51,9 @@ public class ServerTest {
 		ReflectionHelpers.setStaticField(NotificationHelper.class, "notificationManager", null);
 	}
 
-	@After
-	public void stopService() {
-		if (service != null) {
-			service.destroy();
-		}
-	}
-
-	/** Opens the login screen, starts the service it asks for, and logs the user in. */
+	/** Opens the login screen, which starts the service, and logs the user in. */
 	private MainActivity login(String user) throws Exception {
 		LoginActivity login = AppDriver.launch(LoginActivity.class);
-		Intent started = Shadows.shadowOf(AppDriver.app()).getNextStartedService();
-		service = Robolectric.buildService(Server.class, started).create();
 		login.enterpriseCode.setText("bc001");
 		login.username.setText(user);
 		login.password.setText("123456");

@@ -27,13 +27,11 @@ import com.branerex.buildcloud.activity.setModule.set.synchro.notice.SynchroNoti
 import com.branerex.buildcloud.entity.User;
 import com.branerex.buildcloud.util.ApkStorage;
 import com.branerex.buildcloud.util.AppPreferences;
-import com.branerex.buildcloud.util.UpdateService;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -197,10 +195,6 @@ public class SetModuleTest {
 			assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
 					&& (update[0] = ShadowDialog.getLatestDialog().findViewById(R.id.bt_up)) != null, 10000));
 			update[0].performClick();
-			Intent start = shadowOf(AppDriver.app()).getNextStartedService();
-			while (!start.getComponent().getClassName().equals(UpdateService.class.getName()))
-				start = shadowOf(AppDriver.app()).getNextStartedService();
-			Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
 			Intent[] install = new Intent[1];
 			assertTrue(await(() -> (install[0] = shadowOf(AppDriver.app()).getNextStartedActivity()) != null
 					&& "application/vnd.android.package-archive".equals(install[0].getType()), 10000));

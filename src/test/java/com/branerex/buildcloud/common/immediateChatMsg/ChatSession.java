@@ -14,7 +14,6 @@ import com.branerex.buildcloud.AppDriver;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.login.UserDbManager;
-import com.branerex.buildcloud.server.Server;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -23,8 +22,6 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,7 +36,6 @@ import standin.Store;
 /** zhangsan (u1) logged in, with the push service; the pushes handed out, as "userId code body". */
 public final class ChatSession {
 	public final List<String> pushed = new CopyOnWriteArrayList<String>();
-	private ServiceController<Server> service;
 	private Store.Pusher pusher;
 
 	public static ChatSession login() throws Exception {
@@ -52,7 +48,6 @@ public final class ChatSession {
 		};
 		ShadowEnvironment.setExternalStorageState("mounted");
 		LoginActivity login = AppDriver.launch(LoginActivity.class);
-		s.service = Robolectric.buildService(Server.class, shadowOf(AppDriver.app()).getNextStartedService()).create();
 		login.enterpriseCode.setText("bc001");
 		login.username.setText("zhangsan");
 		login.password.setText("123456");
@@ -64,7 +59,6 @@ public final class ChatSession {
 
 	public void close() throws Exception {
 		AppDriver.servers().store.pusher = pusher;
-		service.destroy();
 	}
 
 	public boolean pushedTo(String userId, int code, String text) {

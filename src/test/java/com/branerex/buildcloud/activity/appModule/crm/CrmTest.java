@@ -51,7 +51,6 @@ import standin.Store;
 public class CrmTest {
 
 	private Store store;
-	private ServiceController<Server> service;
 	private String me, other;
 
 	@Before
@@ -59,19 +58,11 @@ public class CrmTest {
 		store = servers().store;
 	}
 
-	@After
-	public void stop() {
-		if (service != null) {
-			service.destroy();
-		}
-	}
-
 	private MainActivity login() throws Exception {
 		other = SetModuleTest.freshUser("郑七").getString("id");
 		JSONObject user = SetModuleTest.freshUser("吴六");
 		me = user.getString("id");
 		MainActivity main = SetModuleTest.login(user);
-		service = Robolectric.buildService(Server.class, shadowOf(app()).getNextStartedService()).create();
 		until(() -> new SysAttrEntNatureDao(main).findNatures("bc001", null).size() > 1
 				&& new FunnelDao(main).queryFunnels("bc001").size() > 3);
 		return main;
@@ -329,8 +320,7 @@ public class CrmTest {
 		until(() -> "Contract".equals(local(a).getFunnel()));
 		post("crm/relatedUsersDel", "crmId", a, "userIds", me);
 		until(() -> local(a) == null);
-		service.destroy();
-		service = null;
+		stopService(Server.class);
 		post("crm/delete", "userId", other, "po.id", b);
 		CrmDetailActivity detail = screen(CrmDetailActivity.class, b);
 		until(() -> detail.isFinishing() && local(b) == null);

@@ -37,16 +37,12 @@ import com.branerex.buildcloud.common.selectImage.SelectImageActivity;
 import com.branerex.buildcloud.common.selectProject2OrPlace.place.SelectProjectPlaceActivity;
 import com.branerex.buildcloud.common.selectProject2OrPlace.project.SelectProject2Activity;
 import com.branerex.buildcloud.common.selectProject2s.detail.Project2DetailActivity;
-import com.branerex.buildcloud.server.Server;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,7 +61,6 @@ import standin.Store;
 public class ProjectProgressTest {
 
 	static final int T = 15000;
-	private ServiceController<Server> push;
 	private Store store;
 
 	@Before
@@ -74,15 +69,9 @@ public class ProjectProgressTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	@After
-	public void stopPush() {
-		push.destroy();
-	}
-
 	/** Logs zhangsan in (the login screen starts the push service), taps 项目进度 on the apps tab. */
 	ProjectProgressActivity open() throws Exception {
 		LoginActivity login = AppDriver.launch(LoginActivity.class);
-		push = Robolectric.buildService(Server.class, shadowOf(AppDriver.app()).getNextStartedService()).create();
 		MainActivity main = (MainActivity) StartTest.login(login, "zhangsan", "123456");
 		main.findViewById(R.id.app_layout).performClick();
 		await(() -> main.findViewById(R.id.gridView) != null, 5000);

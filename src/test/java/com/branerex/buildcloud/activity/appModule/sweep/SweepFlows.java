@@ -15,13 +15,10 @@ import com.branerex.buildcloud.server.Server;
 import com.google.zxing.client.android.CaptureActivity;
 
 import org.robolectric.*;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Steps of the sign-in, scan and file tests: log in with the app's service, tap the apps tab, scan. */
 public final class SweepFlows {
-
-	static ServiceController<Server> service;
 
 	/** Logs the user in (password 123456) with the service the login screen starts; shows the apps tab. */
 	public static MainActivity login(String user) throws Exception {
@@ -29,7 +26,6 @@ public final class SweepFlows {
 		AppDriver.grantAllPermissions();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LoginActivity login = AppDriver.launch(LoginActivity.class);
-		service = Robolectric.buildService(Server.class, shadowOf(AppDriver.app()).getNextStartedService()).create();
 		login.enterpriseCode.setText("bc001");
 		login.username.setText(user);
 		login.password.setText("123456");
@@ -41,10 +37,7 @@ public final class SweepFlows {
 	}
 
 	public static void stop() {
-		if (service != null) {
-			service.destroy();
-			service = null;
-		}
+		AppDriver.stopService(Server.class);
 	}
 
 	/** Taps an entry of the apps tab's header (head) or grid; scans the text if it starts the scanner. */

@@ -9,10 +9,8 @@ import com.branerex.buildcloud.activity.appModule.AppModuleFragment;
 import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.MsgFragment;
-import com.branerex.buildcloud.server.Server;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -29,13 +27,11 @@ public abstract class NoticeSession {
 	protected Store store;
 	protected MsgFragment messages;
 	private AppModuleFragment apps;
-	private Server service;
 
 	@Before
 	public void login() throws Exception {
 		store = AppDriver.servers().store;
 		LoginActivity login = AppDriver.launch(LoginActivity.class);
-		service = Robolectric.buildService(Server.class, Shadows.shadowOf(AppDriver.app()).getNextStartedService()).create().get();
 		login.enterpriseCode.setText("bc001");
 		login.username.setText("zhangsan");
 		login.password.setText("123456");
@@ -49,11 +45,6 @@ public abstract class NoticeSession {
 			messages = tab instanceof MsgFragment ? (MsgFragment) tab : messages;
 			apps = tab instanceof AppModuleFragment ? (AppModuleFragment) tab : apps;
 		}
-	}
-
-	@After
-	public void close() {
-		service.onDestroy();
 	}
 
 	protected Activity openMessages(int moduleId) throws Exception {

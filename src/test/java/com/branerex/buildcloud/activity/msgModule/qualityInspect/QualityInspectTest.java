@@ -25,14 +25,12 @@ import com.branerex.buildcloud.activity.msgModule.qualityInspect.updateQualityIn
 import com.branerex.buildcloud.common.selectQualityType.QualityTypeActivity;
 import com.branerex.buildcloud.entity.*;
 import com.branerex.buildcloud.model.QualityInspectInfo;
-import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.util.ConfirmDialog;
 
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,19 +41,10 @@ import java.util.*;
 @RunWith(RobolectricTestRunner.class)
 public class QualityInspectTest {
 
-	static ServiceController<Server> service;
-
-	/** Stops the push service; screens that the test left open stop receiving broadcasts. */
-	@After
-	public void stop() {
-		service.destroy();
-	}
-
 	/** Logs in with the push service; the password is set first, as other tests change it. */
 	static void login(String user) throws Exception {
 		stored("users", "label", user).put("password", "123456");
 		LoginActivity login = launch(LoginActivity.class);
-		service = Robolectric.buildService(Server.class, shadowOf(app()).getNextStartedService()).create();
 		login.enterpriseCode.setText("bc001");
 		login.username.setText(user);
 		login.password.setText("123456");

@@ -24,14 +24,12 @@ import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.
 import com.branerex.buildcloud.activity.msgModule.workOrder.updateWorkOrder.UpdateWorkOrderActivity;
 import com.branerex.buildcloud.common.selecteWorkFlowModel.SelecteWorkFlowModelActivity;
 import com.branerex.buildcloud.model.WorkOrderItem;
-import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.util.ConfirmDialog;
 
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -47,7 +45,6 @@ import standin.push.PushServer;
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest {
 
-	static ServiceController<Server> service;
 	static Activity main;
 	static WorkOrderActivity list;
 	static Store store;
@@ -58,17 +55,11 @@ public class WorkOrderTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	@After
-	public void stop() {
-		service.destroy();
-	}
-
 	/** Logs zhangsan (u1) in, also on the push channel. */
 	static void login() throws Exception {
 		PushServer push = PushServer.start(8781);
 		int logins = push.logins("u1");
 		LoginActivity login = launch(LoginActivity.class);
-		service = Robolectric.buildService(Server.class, shadowOf(app()).getNextStartedService()).create();
 		login.enterpriseCode.setText("bc001");
 		login.username.setText("zhangsan");
 		login.password.setText("123456");
