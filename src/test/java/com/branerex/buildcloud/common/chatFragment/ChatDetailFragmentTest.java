@@ -1,10 +1,12 @@
 package com.branerex.buildcloud.common.chatFragment;
 
 import static com.branerex.buildcloud.AppDriver.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.branerex.buildcloud.AppDriver;
 import com.branerex.buildcloud.R;
@@ -50,6 +52,8 @@ public class ChatDetailFragmentTest {
 		WorkOrderDetailActivity detail = AppDriver.launch(WorkOrderDetailActivity.class,
 				new Intent().putExtra("intentBundle", bundle));
 		ChatDetailFragment discussion = (ChatDetailFragment) detail.fragments.get(1);
+		// Only a CRM admin's discussion sends media messages; a work order's discussion offers none.
+		assertEquals(View.GONE, discussion.btn_media.getVisibility());
 		discussion.et_sendmessage.setText("cable replaced");
 		discussion.btn_send.performClick();
 		assertTrue(ChatSession.row(discussion.list, "cable replaced") >= 0);

@@ -5,6 +5,7 @@ import static com.branerex.buildcloud.AppDriver.launch;
 import static com.branerex.buildcloud.AppDriver.next;
 import static com.branerex.buildcloud.common.immediateChatMsg.ChatSession.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,9 @@ public class ChatDetailActivityTest {
 	public void sendsEachKindAndShowsTheReply() throws Exception {
 		ChatSession session = login();
 		ChatDetailActivity chat = chatWithLisi();
+		// The recording hint and its count show only while a voice message is recorded, and a
+		// single chat offers no media message.
+		assertFalse(chat.recording_hint.isShown() || chat.chronometer.isShown() || chat.findViewById(R.id.btn_media).isShown());
 		chat.et_sendmessage.setText("rebar delivered");
 		chat.btn_send.performClick();
 		assertEquals("rebar delivered", sent(session, chat, 1130).getText());
@@ -64,6 +68,7 @@ public class ChatDetailActivityTest {
 		confirm(); // send without Wi-Fi
 		assertTrue(sent(session, chat, 1132).getServerCompImgPath().startsWith("files/"));
 		chat.btn_press_to_speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(chat.recording_hint.isShown() && chat.chronometer.isShown());
 		Files.write(new File(chat.voiceRecorder.getVoiceFilePath()).toPath(), "#!AMR".getBytes()); // the microphone
 		Thread.sleep(1100);
 		chat.btn_press_to_speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
