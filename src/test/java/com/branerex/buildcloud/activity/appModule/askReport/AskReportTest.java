@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.AppModuleFragment;
 import com.branerex.buildcloud.activity.appModule.askReport.create.CreateAskReportActivity;
+import com.branerex.buildcloud.activity.appModule.askReport.dao.SysAttrAskReportTypeDao;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.AskReportDetailActivity;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.discuss.DiscussFragment;
 import com.branerex.buildcloud.activity.login.LoginActivity;
@@ -54,7 +55,7 @@ public class AskReportTest {
 
 	private Store store;
 
-	/** Logs zhangsan in (SD card mounted) and waits for the contacts. */
+	/** Logs zhangsan in (SD card mounted) and waits for the contacts and the synced report types. */
 	private MainActivity login() throws Exception {
 		store = servers().store;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -65,6 +66,7 @@ public class AskReportTest {
 		login.login.performClick();
 		MainActivity main = (MainActivity) next(15000);
 		await(() -> new UserDbManager(main).findEnterpriseUsers("bc001", "u1").size() > 1, 15000);
+		await(() -> new SysAttrAskReportTypeDao(main).listTypes("bc001", null).size() == 2, 15000);
 		return main;
 	}
 
