@@ -2,6 +2,7 @@ package com.branerex.buildcloud.common.chatFragment;
 
 import static com.branerex.buildcloud.AppDriver.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,6 +58,14 @@ public class ChatDetailFragmentTest {
 		discussion.et_sendmessage.setText("cable replaced");
 		discussion.btn_send.performClick();
 		assertTrue(ChatSession.row(discussion.list, "cable replaced") >= 0);
+		// Delete is an entry of a message's long-press menu only; the discussion holds no copy of it.
+		assertNull(discussion.getView().findViewById(R.id.delete));
+		discussion.et_sendmessage.setText("wrong hoist");
+		discussion.btn_send.performClick();
+		int wrong = ChatSession.row(discussion.list, "wrong hoist");
+		discussion.list.getAdapter().getView(wrong, null, discussion.list).findViewById(R.id.tv_chatcontent).performLongClick();
+		discussion.selectDialog.findViewById(R.id.delete).performClick();
+		assertTrue(ChatSession.row(discussion.list, "wrong hoist") < 0 && ChatSession.row(discussion.list, "cable replaced") >= 0);
 
 		detail.findViewById(R.id.topChatDetail).performClick();
 		ChatFmSettingActivity settings = (ChatFmSettingActivity) AppDriver.next(5000);

@@ -146,6 +146,8 @@ public class AskReportTest {
 
 	private static void filter(AskReportActivity list, String title) {
 		list.iv_more.performClick();
+		// The popup lays its fields out beside their icons, not in a column as narrow as an icon.
+		assertTrue(await(() -> list.searchPopWindow.searchTypeView.getWidth() > list.searchPopWindow.searchTypeCancel.getWidth(), 2000));
 		list.searchPopWindow.titleEdit.setText(title);
 		list.searchPopWindow.searchButton.performClick();
 	}
