@@ -275,13 +275,7 @@ final class AskReportModule implements StandInServer.Module {
 	}
 
 	private static List<JSONObject> rowsOf(Store store, String table, String askReportId) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : store.all(table)) {
-			if (row.optString("askReportId").equals(askReportId)) {
-				rows.add(row);
-			}
-		}
-		return rows;
+		return store.select(table, "askReportId", askReportId);
 	}
 
 	/** The report as the app's AskReport reads it, without the stand-in's bookkeeping. */

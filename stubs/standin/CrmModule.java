@@ -491,13 +491,7 @@ final class CrmModule implements StandInServer.Module {
 	}
 
 	private List<JSONObject> rows(String table, String crmId) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : store.all(table)) {
-			if (row.optString("crmId").equals(crmId)) {
-				rows.add(row);
-			}
-		}
-		return rows;
+		return store.select(table, "crmId", crmId);
 	}
 
 	/** The customer as the app reads it: its fields without those involved. */

@@ -460,13 +460,7 @@ final class QualityModule implements StandInServer.Module {
 	}
 
 	private List<JSONObject> rows(String table, String orderId) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : store.all(table)) {
-			if (row.optString("orderId").equals(orderId)) {
-				rows.add(row);
-			}
-		}
-		return rows;
+		return store.select(table, "orderId", orderId);
 	}
 
 	/** A row with a numeric id, as the app's Integer ids read it. */

@@ -422,13 +422,7 @@ final class SafetyModule implements StandInServer.Module {
 	}
 
 	private static List<JSONObject> rowsOf(Store store, String table, String orderId) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : store.all(table)) {
-			if (row.optString("orderId").equals(orderId)) {
-				rows.add(row);
-			}
-		}
-		return rows;
+		return store.select(table, "orderId", orderId);
 	}
 
 	private static boolean contains(JSONArray array, String value) throws Exception {

@@ -84,6 +84,17 @@ public final class Store {
 		return null;
 	}
 
+	/** Every row whose field equals the value. */
+	public synchronized List<JSONObject> select(String table, String field, String value) {
+		List<JSONObject> selected = new ArrayList<JSONObject>();
+		for (JSONObject row : rows(table)) {
+			if (row.optString(field).equals(value)) {
+				selected.add(row);
+			}
+		}
+		return selected;
+	}
+
 	public synchronized boolean remove(String table, String field, String value) {
 		JSONObject row = find(table, field, value);
 		return row != null && rows(table).remove(row);

@@ -488,13 +488,7 @@ final class WorkOrderModule implements StandInServer.Module {
 	}
 
 	private List<JSONObject> rows(String table, String orderId) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject row : store.all(table)) {
-			if (row.optString("orderId").equals(orderId)) {
-				rows.add(row);
-			}
-		}
-		return rows;
+		return store.select(table, "orderId", orderId);
 	}
 
 	/** The order as the app reads it: its fields without those involved. */
