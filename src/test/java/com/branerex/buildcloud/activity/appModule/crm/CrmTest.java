@@ -324,6 +324,8 @@ public class CrmTest {
 		post("crm/relatedUsersDel", "crmId", a, "userIds", me);
 		until(() -> local(a) == null);
 		stopService(Server.class);
+		standin.push.PushServer push = standin.push.PushServer.start(Integer.getInteger("standin.push.port", 8781));
+		until(() -> !push.isConnected(me)); // else the deletion's push can beat the detail
 		post("crm/delete", "userId", other, "po.id", b);
 		CrmDetailActivity detail = screen(CrmDetailActivity.class, b);
 		until(() -> detail.isFinishing() && local(b) == null);
