@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.util.*;
 
 import standin.Store;
+import standin.push.PushServer;
 
 /** Customers (list, create, detail, update, calendar, statistics) of fresh users; other devices post to bc/. */
 @RunWith(RobolectricTestRunner.class)
@@ -324,7 +325,7 @@ public class CrmTest {
 		post("crm/relatedUsersDel", "crmId", a, "userIds", me);
 		until(() -> local(a) == null);
 		stopService(Server.class);
-		standin.push.PushServer push = standin.push.PushServer.start(Integer.getInteger("standin.push.port", 8781));
+		PushServer push = PushServer.start(Integer.getInteger("standin.push.port", 8781));
 		until(() -> !push.isConnected(me)); // else the deletion's push can beat the detail
 		post("crm/delete", "userId", other, "po.id", b);
 		CrmDetailActivity detail = screen(CrmDetailActivity.class, b);
