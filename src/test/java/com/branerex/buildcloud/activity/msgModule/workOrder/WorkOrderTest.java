@@ -272,6 +272,8 @@ public class WorkOrderTest {
 		update.exePersonnel.getAdapter().getView(0, null, null).findViewById(R.id.iv_avatar).performClick();
 		pick(update, "王五|", R.id.tv_checked);
 		ok(() -> node.get().toString().contains("\"u3\""));
+		// the view reads the node's users from the app's database, which the reply fills after the server stored them
+		ok(() -> update.users.stream().anyMatch(u -> u != null && "u3".equals(u.getServerUserId())));
 		ViewNodeActivity view = launch(ViewNodeActivity.class, new Intent(app(), ViewNodeActivity.class)
 				.putExtra("nodeId", update.nodeId).putExtra("orderId", "" + detail.orderId));
 		assertTrue(texts(view).containsAll(List.of("Pour deck", "王五", nodes.dataList.get(0).getCreateTime())));
