@@ -3,6 +3,7 @@ package com.branerex.buildcloud;
 import android.app.Application;
 import android.content.Context;
 import android.os.Vibrator;
+import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
 
@@ -28,6 +29,7 @@ public class BcApplication extends Application{
 					.getSystemService(Context.VIBRATOR_SERVICE);
 	        SDKInitializer.initialize(getApplicationContext());
 		}catch(Exception e){
+			Log.e("BcApplication", "Vibrator lookup or map SDK initialization failed", e);
 		}
         // Set after the try, so getAppContext() works even if vibrator lookup or SDK
         // initialization throws, but is null before onCreate.
