@@ -112,10 +112,11 @@ public class WelcomeFlow {
                     Toast.makeText(activity.getApplicationContext(), jsonResult.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                // Any parse failure, such as a missing "result" key, shows the error without
-                // navigating.
+                // Any parse failure, such as a missing "result" key, shows the error and falls
+                // back to LoginActivity.
                 Toast.makeText(activity.getApplicationContext(), "解析数据出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
+                ActivityNavigator.startActivityDelayed(activity, LoginActivity.class, LoginUtils.remainingSplashTime());
             }
 
         } else if (result.cancelable && Integer.valueOf(String.valueOf(result.data)) == LoginUtils.CODE_LOGIN) {
