@@ -176,6 +176,7 @@ public class AlreadyDoFragment extends SupportBaseFragment implements View.OnCli
 						}else{
 							act.tv_unRead2.setVisibility(View.GONE); 
 							nullLinearLayout.setVisibility(View.VISIBLE);
+							doAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
@@ -367,12 +368,14 @@ public class AlreadyDoFragment extends SupportBaseFragment implements View.OnCli
 	public void onLoadMore() {
 		// The page is advanced before the request. viewData undoes it if the page comes back
 		// empty.
-		pageIndex= pageIndex+1;
 		if(isSynch){
 			Toast.makeText(act.getApplicationContext(), "\u8bf7\u7a0d\u540e,\u6b63\u5728\u83b7\u53d6\u6570\u636e\u4e2d...", Toast.LENGTH_SHORT).show();
 			list.stopLoadMore();
 		}else{
 			if(!isSynch){
+				if(NetworkUtil.isNetworkAvailable(act)){
+					pageIndex= pageIndex+1;
+				}
 				searchData();
 			}
 			list.stopLoadMore();
