@@ -211,7 +211,7 @@ public class AskReportCreateHelper {
 
 		activity.personList.setAdapter(activity.relatedPersonnelAdapter);
 		ViewGroup.LayoutParams lp = activity.personList.getLayoutParams();
-		lp.height = DensityUtil.dipToPx(activity, activity.members.size() * 50.0F);
+		lp.height = DensityUtil.dipToPx(activity, users.size() * 50.0F);
 		activity.personList.setLayoutParams(lp);
 	}
 
