@@ -296,6 +296,10 @@ public class AskReportCreateHelper2 {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(activity.getApplicationContext(), "解析数据出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+				if(activity.dialog != null && activity.dialog.isShowing()){
+					activity.dialog.dismiss();
+				}
 			}
 		}
 	}
@@ -437,6 +441,23 @@ public class AskReportCreateHelper2 {
 
 			FormUploader.submitForm(new ExportParams(activity, AppPreferences.getString(activity, "erpRootUrl")
 					+ activity.getString(R.string.http_url_fileUpload), params,files, askReportAttachmentFile));
+		}else {
+			if(activity.dataList != null){
+				activity.dataList.remove(item);
+			}
+			if(activity.dataList != null && activity.dataList.size() > 0){
+				uploadNextItem(activity, item.getItemType());//处理数据队列中的下一条数据
+			}else {
+				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
+				if(activity.dialog != null && activity.dialog.isShowing()){
+					activity.dialog.dismiss();
+				}
+				Bundle bundle = new Bundle();
+				bundle.putInt("int1",item.getItemType());//请示报告ID
+				ActivityNavigator.startActivityWithBundle(activity,
+						AskReportDetailActivity.class, bundle);
+				activity.finish();
+			}
 		}
 	}
 	
