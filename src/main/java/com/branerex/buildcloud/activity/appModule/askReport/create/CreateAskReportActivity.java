@@ -428,9 +428,15 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 					// returned, the URI path is used as a file path.
 					Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						String ss = cursor.getString(cursor.getColumnIndex("_data"));
-						cursor.close();
+						String ss = null;
+						try {
+							int dataIndex = cursor.getColumnIndex("_data");
+							if (cursor.moveToFirst() && dataIndex >= 0) {
+								ss = cursor.getString(dataIndex);
+							}
+						} finally {
+							cursor.close();
+						}
 						// Rejects both a null path and the literal text "null".
 						if (ss != null && !ss.equals("null")) {
 							try {
@@ -559,6 +565,9 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 	@Override
 	protected void onDestroy() {
 		this.mLocalBroadcastManager = null;
+		if (VoiceTouchListener.activity == this) {
+			VoiceTouchListener.activity = null;
+		}
 		if (mHandler != null) {
 			// Drops pending callbacks so posted work does not run after destroy. getHandler()
 			// returns null afterwards.
