@@ -63,6 +63,8 @@ public class EnclosureAdapter extends BaseAdapter {
 				//如果是本地图片
 				String imgUrl = item.getLocalPhotoPath() == null ? AppPreferences.getString(activity, "bcfHttpUrl") + item.getPhotoPath() : item.getLocalPhotoPath();
 				activity.imageLoader.displayImage(imgUrl, contentId, activity.imgOptions);
+			} else {
+				contentId.setImageResource(R.drawable.ic_insert_photo_black_48dp);
 			}
 			// The name prefers the local path, then the server path, else an empty string. Voice
 			// and video use the same order.
@@ -90,7 +92,7 @@ public class EnclosureAdapter extends BaseAdapter {
 		}else if (item != null && item.getIsFile() != null && item.getIsFile() == 1) {//是本地文件
 			// The file type is looked up on the lower-cased name, so ".PDF" and ".pdf" get the
 			// same icon. Codes not listed, such as 10, fall back to the generic icon.
-			switch (FileUtils.getFileType(item.getFileName().toLowerCase())) {
+			switch (item.getFileName() == null ? 0 : FileUtils.getFileType(item.getFileName().toLowerCase())) {
 			case 1:
 				contentId.setImageResource(R.drawable.ic_album_black_48dp);
 				break;
