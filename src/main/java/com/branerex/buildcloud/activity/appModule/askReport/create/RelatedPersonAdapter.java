@@ -84,6 +84,10 @@ public class RelatedPersonAdapter extends BaseAdapter {
 			}
 			activity.imageLoader.displayImage(iconPath, attachmentIcon,
 					activity.options);
+		} else {
+			// 无图标路径时清除复用行中的旧图标
+			activity.imageLoader.displayImage(null, attachmentIcon,
+					activity.options);
 		}
 
 		// The row number shown is 1-based, for example position 0 shows "1".
