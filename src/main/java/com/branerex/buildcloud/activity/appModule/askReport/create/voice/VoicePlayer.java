@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.create.CreateAskReportActivity;
@@ -74,8 +75,8 @@ public class VoicePlayer implements View.OnClickListener {
 	}
 
 	/**
-	 * Does nothing when the file does not exist. If prepare or start throws, the error is dropped
-	 * and isPlaying is not set.
+	 * Does nothing when the file does not exist. If prepare or start throws, the player is
+	 * released, isPlaying is cleared and a short message is shown.
 	 */
 	public void play(String filePath) {
 		File voiceFile = new File(filePath);
@@ -89,11 +90,11 @@ public class VoicePlayer implements View.OnClickListener {
 			if (activity.useSpeaker) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
-				player.setAudioStreamType(AudioManager.STREAM_RING);
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			} else {
 				audioManager.setSpeakerphoneOn(true);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
-				player.setAudioStreamType(AudioManager.STREAM_RING);
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 
 			try {
@@ -106,6 +107,14 @@ public class VoicePlayer implements View.OnClickListener {
 				player.start();
 				startAnimation();
 			} catch (Exception e) {
+				player.release();
+				player = null;
+				isPlaying = false;
+				if (current == this) {
+					current = null;
+				}
+				Toast.makeText(activity, "Unable to play this voice message",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
