@@ -166,6 +166,9 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			break;
 		// Any other action, such as cancel, discards the recording and hides the recording UI.
 		default:
+			paramView.setPressed(false);
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.voiceRecorder != null) {
 				try {
