@@ -299,8 +299,10 @@ public class AskReportDetailActivity extends BaseActivity2 {
 		if (currIndex == 0 && doFragment.webview.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			doFragment.webview.goBack();
 			canBack = true;
-		} else
+		} else if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
+		else
+			return super.onKeyDown(keyCode, event);
 		return canBack;
 	}
 
