@@ -133,6 +133,8 @@ public class AskReportDetailResponseHandler {
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT)
+					.show();
 		} 
 
 	}
