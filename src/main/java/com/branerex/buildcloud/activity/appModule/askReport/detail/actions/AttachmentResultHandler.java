@@ -103,8 +103,13 @@ public class AttachmentResultHandler {
                     // column.
                     Cursor cursor = resolver.query(originalUri, null, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        String photoPath = cursor.getString(cursor.getColumnIndex("_data"));
+                        String photoPath = null;
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex("_data");
+                            if (columnIndex >= 0) {
+                                photoPath = cursor.getString(columnIndex);
+                            }
+                        }
                         cursor.close();
                         // The literal text "null" counts as a missing path, the same as a real
                         // null.
