@@ -81,15 +81,18 @@ public class VoicePlayer implements View.OnClickListener {
             // instead of restarting. voiceInfo[2] must parse as an integer.
             fragment.playObjId = Integer.valueOf(voiceInfo[2]);
             final AudioManager audioManager = (AudioManager) fragment.getActivity().getSystemService(Context.AUDIO_SERVICE);
+            if (isPlaying && currentPlayer != null) {
+                currentPlayer.stopPlaying();
+            }
             mediaPlayer = new MediaPlayer();
             if (fragment.useSpeaker) {
                 audioManager.setMode(AudioManager.MODE_NORMAL);
                 audioManager.setSpeakerphoneOn(true);//true:免提， false:听筒
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } else {
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setMode(AudioManager.MODE_NORMAL);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
 
             // isPlaying and currentPlayer are set only after prepare succeeds; on failure nothing
@@ -103,6 +106,8 @@ public class VoicePlayer implements View.OnClickListener {
                 mediaPlayer.start();
                 startPlayingAnimation();
             } catch (Exception e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
