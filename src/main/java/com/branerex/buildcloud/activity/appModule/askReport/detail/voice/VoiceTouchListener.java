@@ -134,6 +134,9 @@ public class VoiceTouchListener implements View.OnTouchListener {
             // Any other action, such as ACTION_CANCEL, discards the recording without sending.
             default: {
                 fragment.recording_container.setVisibility(View.INVISIBLE);
+                if (fragment.wakeLock.isHeld()) {
+                    fragment.wakeLock.release();
+                }
                 if (fragment.voiceRecorder != null) {
                     try {
                         fragment.voiceRecorder.discardRecording();
