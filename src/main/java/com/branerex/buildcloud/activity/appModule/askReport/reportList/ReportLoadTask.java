@@ -48,8 +48,8 @@ public class ReportLoadTask extends AsyncTask<Object, Integer, ReportFragment> {
     	// isSynch stays true until viewData clears it. Refresh and load-more refuse to start a
     	// request while it is set.
     	fragment.isSynch = true;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpRequest = new HttpPost(String.valueOf(params[1]));
             // params[2] must be a MultipartEntity or a list of name/value pairs. Any other type
             // sends the POST without a body.
@@ -67,8 +67,8 @@ public class ReportLoadTask extends AsyncTask<Object, Integer, ReportFragment> {
                     HttpConnectionParams.SO_TIMEOUT, 20000);
 
             HttpResponse response = httpClient.execute(httpRequest);
-            // On a non-200 reply or any exception, askReports keeps the value from the previous
-            // load, and viewData builds from that.
+            // On a non-200 reply, askReports keeps the value from the previous load, and viewData
+            // builds from that. Any exception leaves it empty.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String strResult = EntityUtils.toString(response.getEntity());
                 
@@ -84,12 +84,18 @@ public class ReportLoadTask extends AsyncTask<Object, Integer, ReportFragment> {
                 	}
 				} catch (Exception e) {
 					e.printStackTrace();
+					fragment.askReports = new ArrayList<AskReport>();
 				}
                 
             }
         } catch (ClientProtocolException e) {
+            fragment.askReports = new ArrayList<AskReport>();
         } catch (IOException e) {
+            fragment.askReports = new ArrayList<AskReport>();
         } catch (Exception e) {
+            fragment.askReports = new ArrayList<AskReport>();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         
         return fragment;
