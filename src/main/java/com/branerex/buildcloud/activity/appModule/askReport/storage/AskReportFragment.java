@@ -176,6 +176,7 @@ public class AskReportFragment extends SupportBaseFragment implements
 							doAdapter.notifyDataSetChanged();
 						} else {
 							nullLinearLayout.setVisibility(View.VISIBLE);
+							doAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
