@@ -59,8 +59,8 @@ public class ReportFetchTask extends AsyncTask {
 		// in the meantime.
 		fragment.isSynch = true;
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(String.valueOf(params[1]));
 			// The body is either a multipart entity or a list of name/value pairs sent
 			// form-encoded as UTF-8. Any other type posts with no body.
@@ -105,6 +105,8 @@ public class ReportFetchTask extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return fragment;
