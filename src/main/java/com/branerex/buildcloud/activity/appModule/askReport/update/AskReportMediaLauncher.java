@@ -39,7 +39,7 @@ public class AskReportMediaLauncher {
 		try {
 			Intent innerIntent = null;
             // Below API 19 this uses GET_CONTENT filtered to images; from 19 on it picks from the
-            // media store. Any launch failure is swallowed, so nothing happens.
+            // media store. Any launch failure shows a short message to the user.
             if (Build.VERSION.SDK_INT < 19) {
                 innerIntent =new Intent(Intent.ACTION_GET_CONTENT);
                 innerIntent.setType( "image/*");
@@ -48,6 +48,7 @@ public class AskReportMediaLauncher {
             }
             activity.startActivityForResult(innerIntent, 12);
 		} catch (Exception e) {
+			Toast.makeText(activity.getApplicationContext(), "没有可用的图片选择应用！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
