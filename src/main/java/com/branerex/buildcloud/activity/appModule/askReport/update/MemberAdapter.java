@@ -73,6 +73,8 @@ public class MemberAdapter extends BaseAdapter {
 					.getLocalIconPath();
 			activity.imageLoader.displayImage(url,
 					iv_enclosureContent, activity.options);
+		} else {
+			iv_enclosureContent.setImageDrawable(null);
 		}
 		// Row numbers are 1-based.
 		tv_personNum.setText(arg0 + 1 + "");
