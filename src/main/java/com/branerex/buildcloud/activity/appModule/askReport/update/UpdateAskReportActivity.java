@@ -454,10 +454,17 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 				Cursor c = getContentResolver().query(selectedImage,
 						null, null, null, null);
 				if (c != null) {
-					c.moveToFirst();
-					int columnIndex = c.getColumnIndex("_data");
-					String picturePath = c.getString(columnIndex);
-					c.close();
+					String picturePath = null;
+					try {
+						if (c.moveToFirst()) {
+							int columnIndex = c.getColumnIndex("_data");
+							if (columnIndex >= 0) {
+								picturePath = c.getString(columnIndex);
+							}
+						}
+					} finally {
+						c.close();
+					}
 
 					// Also rejects the literal text "null".
 					if (picturePath == null
@@ -476,7 +483,10 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 
 						startActivityForResult(intent2, 10);
 					} catch (Exception e) {
-
+						Toast toast = Toast.makeText(this, "找不到图片",
+								Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
 					}
 
 				} else {
