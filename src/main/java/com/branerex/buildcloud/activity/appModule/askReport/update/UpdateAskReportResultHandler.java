@@ -200,9 +200,13 @@ public class UpdateAskReportResultHandler {
 
 
         } catch (Exception e) {
-            // Any exception, including a JSON error or a tag that doesn't fit its case, is only
-            // logged.
+            // Any exception, including a JSON error or a tag that doesn't fit its case, is
+            // logged and shown, and the loading dialog is closed.
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "解析数据出现错误:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            if (activity.dialog != null && activity.dialog.isShowing()) {
+                activity.dialog.dismiss();
+            }
         }
     }
 
