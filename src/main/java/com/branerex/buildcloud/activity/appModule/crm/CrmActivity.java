@@ -510,14 +510,17 @@ public class CrmActivity extends CityPickerActivity implements View.OnClickListe
 	
 	//加载数据
 	public void processData(boolean isShow){
-		// Always loads the unfiltered first page, whatever searchType holds.
+		// Restarts paging in plain mode and loads the unfiltered first page.
+		startsize = 0;
+		haveMoreData = true;
+		searchType = 0;
 		dataList = new CrmDao(CrmActivity.this).listCrms(isShow, userId, 0, pagesize, 0, null,enterpriseCode, null);
 		if (dataList != null && dataList.size() > 0) {
 			crmAdapter.notifyDataSetChanged();
 			nullLinearLayout.setVisibility(View.GONE);
 		}else {
-			// searchType can still be nonzero here after a tab switch. In that case only the empty
-			// view is shown and no count request is sent.
+			// With a nonzero searchType only the empty view is shown and no count request is
+			// sent.
 			if (searchType != 0) {
 				nullLinearLayout.setVisibility(View.VISIBLE);
 				loadButton.setVisibility(View.GONE);
