@@ -307,6 +307,9 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 		case R.id.topText1:// 跟进
 			if(isHistory){
 				isHistory = false;
+				if (datas != null) {
+					datas.clear();
+				}
 				topText1.setBackgroundResource(R.drawable.bg_aralm_res_true);
 				topText2.setBackgroundResource(R.drawable.bg_aralm_relevant_false);
 
@@ -333,6 +336,9 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 		case R.id.topText2:// 拜访
 			if(!isHistory){
 				isHistory = true;
+				if (datas != null) {
+					datas.clear();
+				}
 				topText2.setBackgroundResource(R.drawable.bg_aralm_relevant_true);
 				topText1.setBackgroundResource(R.drawable.bg_aralm_res_false);
 
@@ -455,6 +461,7 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 					orderList.setSelection(0);
 				} else {
 					nullLinearLayout.setVisibility(View.VISIBLE);
+					orderList.setAdapter(crmAdapter);
 				}
 			}else{
 				hisDataList = new CrmDao(this.getBaseContext()).listDiscussionsByDate(userId, this.seachDate, enterpriseCode);
@@ -467,6 +474,7 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 					orderList.setSelection(0);
 				} else {
 					nullLinearLayout.setVisibility(View.VISIBLE);
+					orderList.setAdapter(hisCrmAdapter);
 				}
 			}
 		}
