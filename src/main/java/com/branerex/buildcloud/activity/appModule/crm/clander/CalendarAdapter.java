@@ -144,6 +144,7 @@ public class CalendarAdapter extends BaseAdapter {
 
         TextView view = (TextView) convertView
                 .findViewById(R.id.tvcounttext);
+        view.setVisibility(View.INVISIBLE);
         // 日期数字
         String d = day[position];
         textView.setText(d);
@@ -197,6 +198,8 @@ public class CalendarAdapter extends BaseAdapter {
 
             textView.setTextColor(activity.getResources().getColor(
                     R.color.content1));
+        } else {
+            textView.setBackgroundResource(0);
         }
 
         // Today's cell overrides background and text colour; ic_today_1 is used when it has
@@ -246,14 +249,14 @@ public class CalendarAdapter extends BaseAdapter {
 
         if (stempMonth > 0) {
             if (stempMonth % 12 == 0) {
-                stempDays = stempMonth / 12 + year_cParam - 1;
+                stempDays = stempMonth / 12 + stempDays - 1;
                 stempMonth = 12;
             } else {
-                stempDays = stempMonth / 12 + year_cParam;
+                stempDays = stempMonth / 12 + stempDays;
                 stempMonth = stempMonth % 12;
             }
         } else {
-            stempDays = year_cParam - 1 + (stempMonth / 12);
+            stempDays = stempDays - 1 + (stempMonth / 12);
             stempMonth = 12 + (stempMonth % 12);
             int wrappedMonth = stempMonth % 12;
         }
