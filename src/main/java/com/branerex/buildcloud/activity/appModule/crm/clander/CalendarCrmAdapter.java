@@ -75,6 +75,7 @@ public class CalendarCrmAdapter extends BaseAdapter {
 		
 		// Zero means no day-count suffix is appended.
 		long dayTimes = 0;
+		holder.timeView.setText("");
 		// A door visit ("上门") row always shows the next visit date. Any other type shows the next
 		// phone date only when it equals the activity's seachDate.
 		if(this.activity.dataList.get(position).content.equals("上门")){
