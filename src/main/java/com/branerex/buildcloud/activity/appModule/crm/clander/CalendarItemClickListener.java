@@ -45,6 +45,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 					activity.orderList.setAdapter(activity.crmAdapter);
 					activity.orderList.setSelection(0);
 				} else {
+					activity.crmAdapter.notifyDataSetChanged();
 					activity.nullLinearLayout.setVisibility(View.VISIBLE);
 				}
 			}else{
@@ -56,6 +57,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 					activity.orderList.setAdapter(activity.hisCrmAdapter);
 					activity.orderList.setSelection(0);
 				} else {
+					activity.hisCrmAdapter.notifyDataSetChanged();
 					activity.nullLinearLayout.setVisibility(View.VISIBLE);
 				}
 			}
