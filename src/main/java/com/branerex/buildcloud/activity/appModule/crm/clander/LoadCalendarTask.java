@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.crm.clander;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.branerex.buildcloud.activity.appModule.crm.dao.CrmDao;
 
@@ -60,7 +61,7 @@ public class LoadCalendarTask extends AsyncTask {
             ret.params = output;
 
         }catch(Exception e){
-
+            Log.e("LoadCalendarTask", "Failed to load monthly counts", e);
         }
         return ret;
     }
