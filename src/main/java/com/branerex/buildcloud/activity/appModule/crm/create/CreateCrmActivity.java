@@ -339,9 +339,13 @@ public class CreateCrmActivity extends BaseWorkOrderActivity implements AbsListV
 				Cursor cursor = getContentResolver().query(selectedImage, null, null, null,
 						null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
+					String picturePath = null;
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+					}
 					cursor.close();
 					if (picturePath == null || picturePath.equals("null")) {
 						Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
