@@ -199,7 +199,7 @@ public class CrmAttachmentUploader {
                             break;
                         }
                         // Reply to requestFolderAttachments; questionId is the CRM id from the
-                        // tag. Any exception in this case is swallowed without logging.
+                        // tag. Any exception in this case is logged and closes the dialog.
                         case 56: { // 获取附件信息
 							try{
                             	AttachmentFileDao attachmentFileDao = new AttachmentFileDao(activity);
@@ -226,7 +226,12 @@ public class CrmAttachmentUploader {
                                 	ActivityNavigator.startActivityWithBundle(activity, CrmDetailActivity.class, bundle);
                                 	activity.finish();
                             	}
-							}catch(Exception e){}
+							}catch(Exception e){
+								e.printStackTrace();
+								if (activity.dialog != null && activity.dialog.isShowing()) {
+									activity.dialog.dismiss();
+								}
+							}
                             break;
                         }
                         // Reply to the related-users request: store every remaining member, then
@@ -356,8 +361,8 @@ public class CrmAttachmentUploader {
                 uploadFile(activity, data);
             }
             // Removed right after its request starts, so the reply sees the next item at index 0.
-            // When uploadFile returns early for a missing file, no reply arrives to start the next
-            // one.
+            // When uploadFile finds a missing file, it requests the folder listing instead, whose
+            // reply starts the next one.
             activity.dataList.remove(data);
         }
     }
@@ -452,13 +457,15 @@ public class CrmAttachmentUploader {
     }
 
     /**
-     * A missing local file returns without a request. The CRM must already be saved locally,
+     * A missing local file requests the folder listing instead. The CRM must already be saved locally,
      * because its folderName is sent as FolderID to the ERP upload endpoint with the fixed
      * FolderName "tb_crm". Type 5 routes the reply to case 5.
      */
     public static void uploadFile(CreateCrmActivity activity, AttachmentItem data) {
         File file = new File(data.getLocalFilePath());
         if (!file.exists()) {
+            Crm missingCrm = new CrmDao(activity).findCrm(data.getItemType(), activity.userId, activity.enterpriseCode);
+            requestFolderAttachments(activity, missingCrm.getFolderName(), data.getItemType());
             return;
         }
 
