@@ -51,6 +51,7 @@ public class CrmMediaLauncher {
             }
             activity.startActivityForResult(intent, 12);
         } catch (Exception e) {
+            Toast.makeText(activity.getApplicationContext(), "没有可以选择图片的应用！", Toast.LENGTH_SHORT).show();
         }
     }
 }
