@@ -100,6 +100,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			String serverUserId = user.getServerUserId();
 
 			tv_username.setText(username);
+			v.setVisibility(View.VISIBLE);
 
 			// A local icon path wins. A remote one is appended to the "erpRootUrl" preference, and
 			// with neither a fixed drawable is used.
