@@ -26,7 +26,9 @@ class PlayerHandler extends Handler {
 			task = (TransferTask) msg.getData().getSerializable("parcelable");
 		// A finished task plays the file for code 3 and stores its local path; an unfinished one
 		// only toasts the file name.
-		if (task == null || task.finished) {
+		if (task == null)
+			return;
+		if (task.finished) {
 			switch (msg.what) {
 			case 3:
 				this.player.playFile(task.filePath);
