@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.crm.create.CreateCrmActivity;
@@ -80,11 +81,11 @@ public class VoicePlayer implements View.OnClickListener {
 		if (activity.useSpeaker) {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			audioManager.setSpeakerphoneOn(true);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 
 		try {
@@ -97,6 +98,10 @@ public class VoicePlayer implements View.OnClickListener {
 			mediaPlayer.start();
 			startIconAnimation();
 		} catch (Exception e) {
+			isPlaying = false;
+			mediaPlayer.release();
+			mediaPlayer = null;
+			Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 
