@@ -27,8 +27,9 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 		boolean handled = false;
 		// 按住说话录制语音
 		// scrollView用来截获按下事件
-		activity.showWindow(activity.getWindow().getDecorView()
-				.findViewById(android.R.id.content));
+		if (event.getAction() == MotionEvent.ACTION_DOWN || !voiceSent)
+			activity.showWindow(activity.getWindow().getDecorView()
+					.findViewById(android.R.id.content));
 		// Set on every event; the scroll view then swallows all touches and cannot take the
 		// gesture while the finger is held.
 		activity.scrollViewId.setOnTouchListener(new TouchConsumer(this));
@@ -133,6 +134,8 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 		default:
 			// 其他动作（如取消）时丢弃录音
 			activity.recording_container.setVisibility(View.INVISIBLE);
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
 			if (activity.voiceRecorder != null) {
 				try {
 					activity.voiceRecorder.discardRecording();
