@@ -319,8 +319,10 @@ public class CrmDao{
 				}
 			}else if (Integer.valueOf(date.split("-")[0]) > Integer
 					.valueOf(currentDate.split("-")[0])
-					|| Integer.valueOf(date.split("-")[1]) >= Integer
-							.valueOf(currentDate.split("-")[1])) {
+					|| (Integer.valueOf(date.split("-")[0]).equals(Integer
+					.valueOf(currentDate.split("-")[0]))
+					&& Integer.valueOf(date.split("-")[1]) >= Integer
+							.valueOf(currentDate.split("-")[1]))) {
 				for (int i=1; i<32; i++) {
 					String key;
 					if (i<10) {
@@ -859,10 +861,12 @@ public class CrmDao{
 					}
 					
 				}
-			}else if (Integer.valueOf(date.split("-")[0]) <= Integer
+			}else if (Integer.valueOf(date.split("-")[0]) < Integer
 					.valueOf(currentDate.split("-")[0])
+					|| (Integer.valueOf(date.split("-")[0]).equals(Integer
+					.valueOf(currentDate.split("-")[0]))
 					&& Integer.valueOf(date.split("-")[1]) < Integer
-							.valueOf(currentDate.split("-")[1])) {
+							.valueOf(currentDate.split("-")[1]))) {
 				for (int i=1; i<32; i++) {
 					String key;
 					if (i<10) {
