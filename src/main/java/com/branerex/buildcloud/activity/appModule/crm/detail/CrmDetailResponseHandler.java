@@ -193,6 +193,10 @@ public class CrmDetailResponseHandler {
 							if(vo.get("attachments")==null||String.valueOf(vo.get("attachments")).trim().equals("null")){
 								AttachmentDao adao=new AttachmentDao(activity);
 								adao.deleteByCrmId(activity.crm.getId(), activity.userId, activity.enterpriseCode);
+								CrmDetailHelper.loadAttachments(activity.baseFragment);
+								activity.crm.setAttachmentVersion(vo.getInt("attachmentVersion"));
+								CrmDao dao=new CrmDao(activity);
+								dao.updateCrm(activity.crm, activity.enterpriseCode);
 							}else{
 								JSONArray approjects=vo.getJSONArray("attachments");
 								List<CrmAttachment> cols=AttachmentParser.parseCrmAttachments(approjects);
