@@ -255,9 +255,10 @@ public class CrmAttachmentActions {
 						case 97:
 							try
 							{
-								// Stored files for this CRM are removed, and rows with isFile == 1
-								// are dropped from the list through the iterator, before the
-								// parsed server files replace them.
+								// The server files are parsed first. Stored files for this CRM are
+								// then removed, and rows with isFile == 1 are dropped from the list
+								// through the iterator, before the parsed server files replace them.
+								frag.crmFiles = AttachmentParser.parseFiles(jsonData, Integer.valueOf(frag.act.crmId));
 								AttachmentFileDao afDao = new AttachmentFileDao(frag.getActivity());
 								afDao.deleteByCrmId(Integer.valueOf(frag.act.crmId), frag.userId, frag.enterpriseCode);
 								if (frag.dataList == null)
@@ -274,8 +275,7 @@ public class CrmAttachmentActions {
 								}
 
 								// A null result leaves no files saved. Any failure in this block
-								// is swallowed, and the list reload is skipped with it.
-								frag.crmFiles = AttachmentParser.parseFiles(jsonData, Integer.valueOf(frag.act.crmId));
+								// is reported, and the list is reloaded from what is stored.
 								if (frag.crmFiles != null)
 								{
 									for (CrmAttachmentFile af : frag.crmFiles)
@@ -286,7 +286,12 @@ public class CrmAttachmentActions {
 								}
 								CrmDetailHelper.loadAttachments(frag);
 							}
-							catch (Exception e) { }
+							catch (Exception e)
+							{
+								e.printStackTrace();
+								CrmDetailHelper.loadAttachments(frag);
+								Toast.makeText(frag.act.getApplicationContext(), "电子文件同步失败", Toast.LENGTH_SHORT).show();
+							}
 							break;
 
 						// case 98：修改工单状态
