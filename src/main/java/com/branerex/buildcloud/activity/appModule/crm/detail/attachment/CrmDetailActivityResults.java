@@ -106,11 +106,22 @@ public class CrmDetailActivityResults
 					Cursor cursor = frag.getActivity().getContentResolver().query(uri, null, null, null, null);
 					if (cursor != null)
 					{
-						cursor.moveToFirst();
-						// The path comes from the "_data" column. A literal "null" string is
-						// treated as no path.
-						String imgPath = cursor.getString(cursor.getColumnIndex("_data"));
-						cursor.close();
+						String imgPath = null;
+						try
+						{
+							// The path comes from the "_data" column. A literal "null" string is
+							// treated as no path.
+							if (cursor.moveToFirst())
+							{
+								int columnIndex = cursor.getColumnIndex("_data");
+								if (columnIndex >= 0)
+									imgPath = cursor.getString(columnIndex);
+							}
+						}
+						finally
+						{
+							cursor.close();
+						}
 
 						if (imgPath != null && !imgPath.equals("null"))
 						{
@@ -125,6 +136,10 @@ public class CrmDetailActivityResults
 							}
 							catch (Exception e)
 							{
+								e.printStackTrace();
+								Toast toast = Toast.makeText(frag.getActivity(), "找不到图片", Toast.LENGTH_SHORT);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
 							}
 						}
 						else
