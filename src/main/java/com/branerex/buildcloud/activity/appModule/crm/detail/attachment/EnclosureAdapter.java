@@ -75,8 +75,11 @@ public class EnclosureAdapter extends BaseAdapter {
                 }
 
                 // This is reached only when at least one of the two paths exists. With neither
-                // path, no load starts and the icon keeps its current image.
+                // path, no load starts and the icon shows the generic photo image.
                 fragment.act.imageLoader.displayImage(path, iv_icon, fragment.act.imgOptions);
+            }
+            else {
+                iv_icon.setImageResource(R.drawable.ic_insert_photo_black_48dp);
             }
             // The name follows the same precedence: local path, then remote path. With neither
             // path it is an empty string.
