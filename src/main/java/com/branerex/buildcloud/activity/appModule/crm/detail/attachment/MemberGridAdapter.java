@@ -90,6 +90,7 @@ public class MemberGridAdapter extends BaseAdapter {
 		} else {
 
 
+			convertView.setVisibility(View.VISIBLE);
 			User user = host.members.get(position);
 			// The Chinese name is used when present; otherwise the plain name is shown.
 			String name = user.getNameZh() == null ? user.getName() : user
