@@ -70,11 +70,15 @@ public class OtherLinkAdapter extends BaseAdapter {
         // listener below needs only a non-null number.
         if (crmOtherLink.getLinkphone() != null && crmOtherLink.getLinkphone().length() == 11) {
             tv_manaPhone.setOnClickListener(new OtherLinkPhoneClickListener(this, crmOtherLink));
+        } else {
+            tv_manaPhone.setOnClickListener(null);
         }
         tv_manaEmail.setText(crmOtherLink.getLinkEmail());
         tv_manaTel.setText(crmOtherLink.getLinkTel());
         if (crmOtherLink.getLinkTel() != null) {
             tv_manaTel.setOnClickListener(new OtherLinkTelClickListener(this, crmOtherLink));
+        } else {
+            tv_manaTel.setOnClickListener(null);
         }
         tv_manaInfo.setText(crmOtherLink.getLinkRemark());
         // The open and close listeners are rebound on each call with this row's own layouts, so a
