@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.BaseAdapter;
@@ -85,11 +86,11 @@ public class VoicePlayer implements OnClickListener {
 		if (host.useSpeaker) {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			audioManager.setSpeakerphoneOn(true);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 
 		try {
@@ -105,6 +106,10 @@ public class VoicePlayer implements OnClickListener {
 			mediaPlayer.start();
 			startAnimation();
 		} catch (Exception e) {
+			Log.e("VoicePlayer", "Voice playback failed", e);
+			mediaPlayer.release();
+			mediaPlayer = null;
+			playing = false;
 		}
 
 	}
