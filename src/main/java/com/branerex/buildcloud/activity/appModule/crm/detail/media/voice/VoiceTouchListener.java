@@ -62,7 +62,8 @@ public class VoiceTouchListener implements OnTouchListener {
 	@SuppressLint({ "ClickableViewAccessibility", "Wakelock" })
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		host.showWindow(host.getView());
+		if (!recordingDone || event.getAction() == MotionEvent.ACTION_DOWN)
+			host.showWindow(host.getView());
 		// While the gesture is live, the scroll view swallows all touches so it cannot scroll away
 		// with them.
 		host.scrollViewId.setOnTouchListener(new ConsumeTouchListener(this));
@@ -178,6 +179,10 @@ public class VoiceTouchListener implements OnTouchListener {
 		}
 		default:
 			// Any other action, such as a cancel, throws the recording away.
+			v.setPressed(false);
+			host.useSpeaker = false;
+			if (host.wakeLock.isHeld())
+				host.wakeLock.release();
 			host.recording_container.setVisibility(View.INVISIBLE);
 			if (host.voiceRecorder != null)
 				try {
