@@ -82,11 +82,11 @@ public class VoicePlayer implements OnClickListener {
 			if (activity.useSpeaker) {
                 am.setMode(AudioManager.MODE_NORMAL);
                 am.setSpeakerphoneOn(true);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } else {
                 am.setSpeakerphoneOn(true);
                 am.setMode(AudioManager.MODE_NORMAL);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
 			try {
 				mediaPlayer.setDataSource(path);
@@ -99,7 +99,9 @@ public class VoicePlayer implements OnClickListener {
 				mediaPlayer.start();
                 this.startIconAnimation();
 			} catch (Exception e) {
-
+				mediaPlayer.release();
+				mediaPlayer = null;
+				isPlaying = false;
 			}
 
 		}
