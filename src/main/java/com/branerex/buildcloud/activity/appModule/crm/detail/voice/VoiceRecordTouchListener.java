@@ -103,7 +103,9 @@ public class VoiceRecordTouchListener implements OnTouchListener {
                 }
                 // Y is relative to the pressed view, so a negative value means the finger was
                 // lifted above it: the recording is discarded instead of sent.
-                if (event.getY() < 0) {
+                if (gestureEnded) {
+                    activity.dismissPopWindow();
+                } else if (event.getY() < 0) {
                     try {
                         activity.dismissPopWindow();
                         activity.voiceRecorder.discardRecording();
@@ -144,6 +146,10 @@ public class VoiceRecordTouchListener implements OnTouchListener {
                 break;
             // Any other action, such as ACTION_CANCEL, discards the recording without sending it.
             default:
+                v.setPressed(false);
+                if (activity.wakeLock.isHeld()) {
+                    activity.wakeLock.release();
+                }
                 activity.recording_container.setVisibility(View.INVISIBLE);
                 if (activity.voiceRecorder != null) {
                     try {
