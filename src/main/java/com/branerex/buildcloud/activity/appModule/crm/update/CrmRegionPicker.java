@@ -46,7 +46,7 @@ public class CrmRegionPicker {
                 }
             }
         }
-        activity.mCurrentCityName = cities[0];
+        activity.mCurrentCityName = cities[selectedIndex];
         cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(activity, cities));
         cityWheel.setCurrentItem(selectedIndex);
     }
