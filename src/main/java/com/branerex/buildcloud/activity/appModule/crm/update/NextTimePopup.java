@@ -124,7 +124,7 @@ public class NextTimePopup extends PopupWindow implements View.OnClickListener{
                     CrmUpdateHelper.updateNextContactTime(activity,doorTimeText.getText().toString(),null);
                 }else if(mode==1){
                     if(telTimeText.getText()==null || telTimeText.getText().toString().trim().equals("")) {
-                        Toast.makeText(activity.getApplicationContext(), "拜访日期不能为空", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), "电话日期不能为空", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     //保存下次电话时间
