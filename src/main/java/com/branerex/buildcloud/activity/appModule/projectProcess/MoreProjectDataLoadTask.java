@@ -50,8 +50,8 @@ public class MoreProjectDataLoadTask extends AsyncTask {
     protected ProjectProgressActivity fetchProjectData(Object... params) {
         ProjectProgressActivity frag = (ProjectProgressActivity)params[0];
         loadMore = Integer.valueOf(50).equals(params[3]);
+        HttpClient hc = new DefaultHttpClient();
         try {
-            HttpClient hc = new DefaultHttpClient();
             HttpPost hp = new HttpPost(String.valueOf(params[1]));
             // A MultipartEntity is sent as is and a NameValuePair list is form-encoded as UTF-8.
             // Any other value posts with no body.
@@ -136,6 +136,8 @@ public class MoreProjectDataLoadTask extends AsyncTask {
         }catch (ClientProtocolException e) {
         } catch (IOException e) {
         }catch (Exception e){
+        } finally {
+            hc.getConnectionManager().shutdown();
         }
         return frag;
     }
