@@ -106,7 +106,7 @@ public class ProgressListAdapter extends BaseAdapter{
 			activity.imageLoader.displayImage("",iv_head, activity.imgRoundOptions);
 		}
 		iv_head.setOnClickListener(new ProfileClickListener(this, user));
-		headName.setText(user.getNameZh());
+		headName.setText(user != null ? user.getNameZh() : "");
 		headName.setOnClickListener(new UserDetailClickListener(this, user));
 
 		// A type that is null or only whitespace hides the type label.
@@ -133,7 +133,7 @@ public class ProgressListAdapter extends BaseAdapter{
 			tv_projectLoc.setOnClickListener( new ProjectTitleClickListener(this, projectProgressDetail) );
 		tv_time.setText( DateUtils.relativeDateLabel(projectProgressDetail.projectProgress.getCreateDateLong()) );
 		//判断删除按钮的显示
-		if(user.getServerUserId().equals(activity.userId)){
+		if(user != null && user.getServerUserId().equals(activity.userId)){
 			tv_delete.setVisibility(View.VISIBLE);
 			tv_delete.setOnClickListener( new ProgressActionClickListener(this, position ) );
 		}else{
