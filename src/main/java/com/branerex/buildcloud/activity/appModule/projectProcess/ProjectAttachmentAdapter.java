@@ -114,9 +114,10 @@ public class ProjectAttachmentAdapter extends BaseAdapter {
 		else if (attachments.get(position).getServerVideoPath() != null
 		|| attachments.get(position).getLocalVideoPath() != null) {
 			holder.videoImage.setVisibility(View.VISIBLE);
+			holder.photoImage.setOnClickListener(null);
 			if (attachments.get(position).getLocalVideoPath() != null) {
 				File cameraFile = new File(attachments.get(position).getLocalVideoPath());
-				// A local video whose file is gone gets a black cell and no new click listener.
+				// A local video whose file is gone gets a black cell and no click listener.
 				if (cameraFile != null && cameraFile.exists()) {
 
 					ImageUtils.loadThumbnail(attachments.get(position).getLocalVideoPath(), holder.photoImage);
@@ -124,6 +125,7 @@ public class ProjectAttachmentAdapter extends BaseAdapter {
 					holder.videoImage.setOnClickListener(new LocalVideoClickListener(this, position));
 				} else {
 					holder.photoImage.setBackgroundColor(activity.getResources().getColor(R.color.black));
+					holder.videoImage.setOnClickListener(null);
 				}
 			} else {
 				holder.photoImage.setBackgroundColor(activity.getResources().getColor(R.color.black));
