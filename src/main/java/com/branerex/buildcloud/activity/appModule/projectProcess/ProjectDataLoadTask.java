@@ -46,8 +46,8 @@ public class ProjectDataLoadTask extends AsyncTask {
      */
     protected ProjectProgressActivity fetchProjectData(Object... params) {
         ProjectProgressActivity frag = (ProjectProgressActivity)params[0];
+        HttpClient hc = new DefaultHttpClient();
         try {
-            HttpClient hc = new DefaultHttpClient();
             HttpPost hp = new HttpPost(String.valueOf(params[1]));
             // A MultipartEntity is sent as is and a List of NameValuePair is form-encoded as
             // UTF-8. Anything else, null included, posts with no body.
@@ -130,6 +130,8 @@ public class ProjectDataLoadTask extends AsyncTask {
         }catch (ClientProtocolException e) {
         } catch (IOException e) {
         }catch (Exception e){
+        } finally {
+            hc.getConnectionManager().shutdown();
         }
         return frag;
     }
