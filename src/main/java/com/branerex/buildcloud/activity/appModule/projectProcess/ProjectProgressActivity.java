@@ -453,6 +453,7 @@ public class ProjectProgressActivity extends BaseActivity2 implements View.OnCli
                 size = dataList2.size();
                 dataList.addAll(dataList2);
             } catch (Exception e) {
+                ppList.stopLoadMore();
                 return;
             }
 
