@@ -197,7 +197,7 @@ public class ProjectProgressResultHandler {
 							}
 							ProjectProgressAgreeDao dao = new ProjectProgressAgreeDao(activity);
 							JSONArray jsonArray;
-							if (obj.get("agress") == null) {
+							if (obj.opt("agress") == null) {
 								jsonArray = new JSONArray();
 							} else {
 								jsonArray = obj.getJSONArray("agress");
@@ -214,7 +214,7 @@ public class ProjectProgressResultHandler {
 								agree.setEnterpriseCode(activity.enterpriseCode);
 								// An id of JSON null stops the loop after the old rows are already
 								// gone. Later entries are then not saved.
-								if (objects.get("id") == null) {
+								if (objects.opt("id") == null) {
 									break;
 								} else if (objects.getString("id").equals("null")) {
 									break;
@@ -236,7 +236,7 @@ public class ProjectProgressResultHandler {
 						} else {
 							ProjectProgressDiscussDao dao = new ProjectProgressDiscussDao(activity);
 							JSONArray jsonArray;
-							if (obj.get("discuss") == null) {
+							if (obj.opt("discuss") == null) {
 								jsonArray = new JSONArray();
 							} else {
 								jsonArray = obj.getJSONArray("discuss");
