@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -76,15 +77,18 @@ public class VoiceAttachmentPlayer implements View.OnClickListener {
         if (new File(voiceFilePath).exists()) {
             activity.playObjId = Integer.valueOf(attachmentInfo[2]);
             AudioManager manager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            if (isPlaying && currentPlayer != null) {
+                currentPlayer.stopPlayback();
+            }
             mediaPlayer = new MediaPlayer();
             if (activity.useSpeaker) {
                 manager.setMode(AudioManager.MODE_NORMAL);
                 manager.setSpeakerphoneOn(true);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } else {
                 manager.setSpeakerphoneOn(true);
                 manager.setMode(AudioManager.MODE_NORMAL);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             // isPlaying and currentPlayer change only after prepare succeeds, and any failure
             // leaves them as they were.
@@ -97,6 +101,9 @@ public class VoiceAttachmentPlayer implements View.OnClickListener {
                 mediaPlayer.start();
                 startVoiceAnimation();
             } catch (Exception e) {
+                Log.e("VoiceAttachmentPlayer", "Voice playback failed: " + voiceFilePath, e);
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
