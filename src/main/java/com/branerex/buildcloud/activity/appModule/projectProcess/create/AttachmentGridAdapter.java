@@ -99,6 +99,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
 		} else {
 			// itemArray[0] is the type: "0" image, "1" video, otherwise voice
 			String[] itemArray = activity.list.get(position);
+			convertView.setVisibility(View.VISIBLE);
 			if (itemArray[0].equals("0")) {
 				activity.imageLoader.displayImage("file://" + itemArray[1],
 						avatarImageView, activity.options);
@@ -106,6 +107,7 @@ public class AttachmentGridAdapter extends BaseAdapter {
 						.setOnClickListener(new ImageItemClickListener(this,
 								itemArray));
 			} else if (itemArray[0].equals("1")) {
+				avatarImageView.setOnClickListener(null);
 				File file = new File(itemArray[1]);
 				if (file != null && file.exists()) {
 					ImageUtils.loadThumbnail(itemArray[1], avatarImageView);
