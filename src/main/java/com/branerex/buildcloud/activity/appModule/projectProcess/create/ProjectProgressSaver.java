@@ -108,7 +108,7 @@ public class ProjectProgressSaver {
 									detail.attachments.get(i)
 											.setProjectProgressId(id);
 								}
-								saveRelatedData(activity, detail, id);
+								saveRelatedData(activity, detail, null);
 								Toast.makeText(activity, "操作成功",
 										Toast.LENGTH_SHORT).show();
 								// RESULT_OK tells the calling screen that a progress entry was
