@@ -83,14 +83,14 @@ public class VoicePlayer implements View.OnClickListener {
 		if (activity.useSpeaker) {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			audioManager.setSpeakerphoneOn(true);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
-		// Any failure to open or prepare the file is swallowed. The playback state is left as it
-		// was, and no animation starts.
+		// Any failure to open or prepare the file is printed and the player released. The playback
+		// state is left as it was, and no animation starts.
 		try {
 			mediaPlayer.setDataSource(fileName);
 			mediaPlayer.prepare();
@@ -102,6 +102,9 @@ public class VoicePlayer implements View.OnClickListener {
 			mediaPlayer.start();
 			startAnimation();
 		} catch (Exception e) {
+			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
