@@ -139,6 +139,8 @@ public class PpDetailAdapter extends BaseAdapter
 			{
 				// the play icon is only displayed for video
 				holder.statusButton.setVisibility(View.VISIBLE);
+				holder.photoView.setOnClickListener(null);
+				holder.statusButton.setOnClickListener(null);
 
 				if (attachments.get(position).getLocalVideoPath() != null)
 				{
