@@ -91,7 +91,7 @@ public class PpDetailResponseHandler
 								}
 								ProjectProgressAgreeDao agreeDao = new ProjectProgressAgreeDao(activity);
 								JSONArray agreeAry = null;
-								if (json.get("agress") == null)
+								if (json.opt("agress") == null)
 								{
 									agreeAry = new JSONArray();
 								}
@@ -114,7 +114,7 @@ public class PpDetailResponseHandler
 									agree.setEnterpriseCode(activity.enterpriseCode);
 									// The first entry without an id ends the loop. Entries before
 									// it are saved and later ones are dropped.
-									if (agreeObject.get("id") == null || agreeObject.getString("id").equals("null")) // 记录无id时停止解析
+									if (agreeObject.opt("id") == null || agreeObject.getString("id").equals("null")) // 记录无id时停止解析
 									{
 										break;
 									}
@@ -141,7 +141,7 @@ public class PpDetailResponseHandler
 								ProjectProgressDiscussDao discussDao = new ProjectProgressDiscussDao(activity);
 
 								JSONArray discussAry = null;
-								if (json.get("discuss") == null)
+								if (json.opt("discuss") == null)
 								{
 									discussAry = new JSONArray();
 								}
