@@ -61,6 +61,7 @@ public class VoicePlayer implements View.OnClickListener {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         isPlaying = false;
         adapter.notifyDataSetChanged();
@@ -74,15 +75,21 @@ public class VoicePlayer implements View.OnClickListener {
             // row from a tap on another row.
             activity.playObjId = Integer.valueOf(data[2]);
             AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            if (isPlaying && currentPlayer != null) {
+                currentPlayer.stop();
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
              mediaPlayer = new MediaPlayer();
             if (activity.useSpeaker) {
                 am.setMode(AudioManager.MODE_NORMAL);
                 am.setSpeakerphoneOn(true);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } else {
                 am.setSpeakerphoneOn(true);
                 am.setMode(AudioManager.MODE_NORMAL);
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             try {
                 mediaPlayer.setDataSource(path);
@@ -95,6 +102,8 @@ public class VoicePlayer implements View.OnClickListener {
                 mediaPlayer.start();
                 startIconAnimation();
             } catch (Exception e) {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
         }
