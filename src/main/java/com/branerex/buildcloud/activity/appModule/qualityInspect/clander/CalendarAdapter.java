@@ -204,13 +204,14 @@ public class CalendarAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		// Recycled cells keep their earlier background and badge unless one is set below.
+		// Recycled cells keep their earlier background unless one is set below.
 		if(convertView==null){
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			view = inflater.inflate(R.layout.activity_order_calendar_item,null);
 		}
 		TextView tvtext = (TextView) view.findViewById(R.id.tvtext);
 		TextView tvcounttext= (TextView) view.findViewById(R.id.tvcounttext);
+		tvcounttext.setVisibility(View.GONE);
 		//跨月不变色
 		String dates = dayLabels[position];
 		tvtext.setText(dates);
