@@ -36,6 +36,7 @@ class DateClickListener implements AdapterView.OnItemClickListener {
 			// CalendarAdapter compares currentSelect with each cell's date to draw the selected
 			// background.
 			activity.currentSelect = activity.seachDate;
+			activity.haveMoreData = true;
 			// The list is replaced with the first 20 rows of the chosen day.
 			activity.dataList = new QualityInspectDao(activity.getBaseContext()).listInspectsByDate(activity.userId, 0,20,activity.seachDate,activity.enterpriseCode);
 			if(null!=activity.dataList&&activity.dataList.size()>0){
@@ -44,6 +45,7 @@ class DateClickListener implements AdapterView.OnItemClickListener {
 				activity.orderList.setSelection(0);
 			}else{
 				activity.nullLinearLayout.setVisibility(View.VISIBLE);
+				activity.orderAdapter.notifyDataSetChanged();
 			}
 			// Redraws the grid so the new selection is highlighted.
 			activity.calendarAdapter.notifyDataSetChanged();
