@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.qualityInspect.clander;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDao;
 
@@ -63,12 +64,13 @@ public class LoadCalendarTask extends AsyncTask<Object, Integer, CalendarResult>
 	}
 
 	/**
-	 * Runs on the UI thread. Any exception thrown by result() is caught and dropped.
+	 * Runs on the UI thread. Any exception thrown by result() is caught and logged.
 	 */
 	protected void deliverResult(CalendarResult result) {
 		try {
 			result.activity.result(result);
 		} catch (Exception e) {
+			Log.e("LoadCalendarTask", "Failed to deliver calendar result", e);
 		}
 	}
 }
