@@ -47,7 +47,7 @@ public class SelectDialog extends Dialog {
             linearLayout.setVisibility(View.GONE);
         }
         instance.getWindow().getAttributes().gravity =Gravity.CENTER;
-        return instance;
+        return releaseInstance();
     }
     /**
      * Same steps as the QualityFragment overload.
@@ -68,7 +68,7 @@ public class SelectDialog extends Dialog {
             linearLayout.setVisibility(View.GONE);
         }
         instance.getWindow().getAttributes().gravity =Gravity.CENTER;
-        return instance;
+        return releaseInstance();
     }
     /**
      * Same steps as the QualityFragment overload.
@@ -89,7 +89,13 @@ public class SelectDialog extends Dialog {
             linearLayout.setVisibility(View.GONE);
         }
         instance.getWindow().getAttributes().gravity =Gravity.CENTER;
-        return instance;
+        return releaseInstance();
+    }
+
+    private static SelectDialog releaseInstance() {
+        SelectDialog dialog = instance;
+        instance = null;
+        return dialog;
     }
 
     @Override
