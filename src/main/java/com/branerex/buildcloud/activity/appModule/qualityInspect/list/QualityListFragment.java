@@ -120,6 +120,7 @@ public class QualityListFragment extends SupportBaseFragment implements View.OnC
                             } else {
                                 act.tv_unRead1.setVisibility(View.GONE);
                                 nullLinearLayout.setVisibility(View.VISIBLE);
+                                orderAdapter.notifyDataSetChanged();
                             }
                             break;
                         }
@@ -257,6 +258,7 @@ public class QualityListFragment extends SupportBaseFragment implements View.OnC
         // Every resume reloads only the first page from offset 0, dropping rows appended by
         // scrolling.
         dataList = qualityInspectDao.searchInspects(userId, 0, pagesize, "created", data, enterpriseCode);
+        haveMoreData = true;
         if (dataList != null && dataList.size() > 0) {
             nullLinearLayout.setVisibility(View.GONE);
             act.tv_unRead1.setVisibility(View.GONE);
@@ -269,6 +271,7 @@ public class QualityListFragment extends SupportBaseFragment implements View.OnC
             }
             orderAdapter.notifyDataSetChanged();
         } else {
+            orderAdapter.notifyDataSetChanged();
             // When any filter value is set, an empty result means no match, so the server count is
             // skipped and the sync button hidden.
             boolean status = false;
