@@ -155,6 +155,7 @@ public class QualityInspectFragment extends SupportBaseFragment implements View.
                             } else {
                                 act.tv_unRead2.setVisibility(View.GONE);
                                 nullLinearLayout.setVisibility(View.VISIBLE);
+                                orderAdapter.notifyDataSetChanged();
                             }
                             // Stop iterating right after remove to avoid
                             // ConcurrentModificationException.
@@ -267,6 +268,8 @@ public class QualityInspectFragment extends SupportBaseFragment implements View.
         // scrolling.
         QualityInspectDao orderDao = new QualityInspectDao(getActivity());
         dataList = orderDao.searchInspects(userId, 0, pagesize, "partake", data, enterpriseCode);
+        haveMoreData = true;
+        orderAdapter.notifyDataSetChanged();
         if (dataList != null && dataList.size() > 0) {
             nullLinearLayout.setVisibility(View.GONE);
             act.tv_unRead2.setVisibility(View.GONE);
