@@ -168,6 +168,10 @@ public class QuicklyCreateHelper2 {
 			// voice and video.
 			FormUploader.submitForm(new ExportParams(instance, AppPreferences.getString(instance, "erpRootUrl")+instance.getString(R.string.http_url_fileUpload), 
 					params, fileParams, attachmentFile));
+		} else {
+			// Missing file: refresh the folder so the type 56 result carries on with the next item.
+			QualityInspect quality = new QualityInspectDao(instance).findInspect(item.getItemType(), instance.userId, instance.enterpriseCode);
+			requestAttachmentFolder(instance, quality.getFloderName(), quality.getId());
 		}
 	}
 	
