@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.activity.appModule.qualityInspect.quicklyCreate.voice.RecordVoiceUi;
 import com.branerex.buildcloud.activity.appModule.qualityInspect.quicklyCreate.voice.VoiceRecordTouchListener;
 import com.branerex.buildcloud.activity.msgModule.workOrder.base.BaseWorkOrderActivity;
 import com.branerex.buildcloud.activity.widget.Anticlockwise;
@@ -180,9 +181,11 @@ public class QuicklyCreateQualityActivity extends BaseWorkOrderActivity implemen
                 // cursor, the URI path is treated as a file path instead.
                 Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    String picturePath = null;
                     int columnIndex = cursor.getColumnIndex("_data");
-                    String picturePath = cursor.getString(columnIndex);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
                     cursor.close();
                     // Both a null value and the literal string "null" count as no path.
                     if (picturePath == null || picturePath.equals("null")) {
@@ -191,8 +194,8 @@ public class QuicklyCreateQualityActivity extends BaseWorkOrderActivity implemen
                         toast.show();
                         return;
                     }
-                    // Any exception from compressing or launching the canvas is dropped, so the
-                    // pick has no effect.
+                    // Any exception from compressing or launching the canvas shows a message, and
+                    // the pick has no effect.
                     try {
                         StatusConstants.enabledFlag = false;
                         Intent intent = new Intent(this, CanvasActivity.class);
@@ -202,7 +205,7 @@ public class QuicklyCreateQualityActivity extends BaseWorkOrderActivity implemen
                         intent.putExtra("imgPath", picFilePath);
                         startActivityForResult(intent, 10);
                     } catch (Exception exception) {
-
+                        Toast.makeText(getApplicationContext(), "图片处理失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     File file = new File(selectedImage.getPath());
@@ -401,6 +404,12 @@ public class QuicklyCreateQualityActivity extends BaseWorkOrderActivity implemen
     @Override
     protected void onDestroy() {
         mLocalBroadcastManager = null;
+        if (VoiceRecordTouchListener.activity == this) {
+            VoiceRecordTouchListener.activity = null;
+        }
+        if (RecordVoiceUi.activity == this) {
+            RecordVoiceUi.activity = null;
+        }
 
         if (mHandler != null) {
             // A null token removes every pending message and runnable, so none of them run after
