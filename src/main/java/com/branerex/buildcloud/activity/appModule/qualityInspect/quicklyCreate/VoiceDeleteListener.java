@@ -24,7 +24,7 @@ class VoiceDeleteListener implements View.OnClickListener{
 			if(cv.getLocalPhonPath().equals(item.getLocalPhonPath())){	
 				// The loop stops right after removing, because continuing a for-each over a
 				// modified list would throw ConcurrentModificationException.
-				adapter.activity.crmVoices.remove(position);		
+				adapter.activity.crmVoices.remove(cv);		
 				break;
 			}
 		}
