@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -72,11 +73,11 @@ public class VoicePlayer implements View.OnClickListener {
 			if (activity.useSpeaker) {
 				audioManager.setMode(android.media.AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
-				mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
 			} else {
 				audioManager.setSpeakerphoneOn(true);
 				audioManager.setMode(android.media.AudioManager.MODE_NORMAL);
-				mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
 			}
 			// playing and current are set only after prepare succeeds, so a file that fails to
 			// prepare leaves them unchanged.
@@ -89,6 +90,9 @@ public class VoicePlayer implements View.OnClickListener {
 				mediaPlayer.start();
 				startAnimation();
 			} catch (Exception e) {
+				Log.e("VoicePlayer", "Unable to play voice file: " + path, e);
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		}
 	}
