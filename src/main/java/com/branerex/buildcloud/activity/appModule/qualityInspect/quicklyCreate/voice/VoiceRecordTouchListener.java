@@ -27,7 +27,8 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 	@SuppressLint({ "ClickableViewAccessibility", "Wakelock" })
 	public boolean onTouch(View v, MotionEvent event) {
 		View popView = activity.getWindow().getDecorView().findViewById(android.R.id.content); // 最外层的布局  
-		activity.showWindow(popView);
+		if (!recordStopped || event.getAction() == MotionEvent.ACTION_DOWN)
+			activity.showWindow(popView);
 		// While recording, every touch on the scroll view is swallowed so it cannot take over the
 		// gesture. This is reinstalled on every event, not only on press.
 		activity.scrollViewId.setOnTouchListener(new ConsumeTouchListener(this));
@@ -120,7 +121,10 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			return true;
 		// Cancel and any other action always discard the clip.
 		default:
+			v.setPressed(false);
 			activity.recording_container.setVisibility(View.INVISIBLE);
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
 			if (activity.voiceRecorder != null) {
 				// stop recording
 				try {
