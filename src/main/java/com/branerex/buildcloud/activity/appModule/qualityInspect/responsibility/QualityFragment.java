@@ -161,6 +161,7 @@ public class QualityFragment extends SupportBaseFragment implements
 		// call this to refresh.
 		dataList = new QualityInspectDao(getActivity()).searchInspects(userId,
 				0, pagesize, "responsibility", data, enterpriseCode);
+		haveMoreData = true;
 		if(dataList != null && dataList.size() > 0 ){
 			nullLinearLayout.setVisibility(View.GONE);
 			act.tv_unRead3.setVisibility(View.GONE);
@@ -174,6 +175,7 @@ public class QualityFragment extends SupportBaseFragment implements
 			}
 			orderAdapter.notifyDataSetChanged();
 		}else{
+			orderAdapter.notifyDataSetChanged();
 			// If a filter is active, an empty result shows the empty view and hides the sync
 			// button. With no filter, the server is asked for the count of records to sync, and
 			// onReceiveHttp handles the reply.
@@ -282,6 +284,7 @@ public class QualityFragment extends SupportBaseFragment implements
 						} else {
 							act.tv_unRead3.setVisibility(View.GONE);
 							nullLinearLayout.setVisibility(View.VISIBLE);
+							orderAdapter.notifyDataSetChanged();
 						}
 						// This break must follow the remove to avoid
 						// ConcurrentModificationException.
