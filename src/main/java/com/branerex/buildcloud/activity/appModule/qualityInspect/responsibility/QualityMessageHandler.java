@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.qualityInspect.responsibility
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectAttachmentDao;
@@ -160,6 +161,9 @@ public class QualityMessageHandler {
 				break;
 			}
 		} catch (Exception e) {
+			Log.e("QualityMessageHandler", "Failed to handle quality broadcast", e);
+			// Reload the list from local data so it matches what was actually stored.
+			qualityfragment.onResume();
 		}
 
 	}
