@@ -231,6 +231,8 @@ public class CalendarAdapter extends BaseAdapter {
 
 		dateTxt.setText(date);
 		dateTxt.setTextColor(activity.getResources().getColor(R.color.content3));
+		dateTxtCount.setText("");
+		dateTxtCount.setVisibility(View.GONE);
 
 		// Only the shown month's cells get counts, selection marks and the darker text colour.
 		if ((position < daysInMonth + firstDayOffset) && (position >= firstDayOffset)) {
