@@ -30,6 +30,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 
 			activity.seachDate = scheduleYear + "-" + scheduleMonth + "-" + scheduleDay;
 			activity.currentSelect = activity.seachDate;
+			activity.haveMoreData = true;
 
 			SafetyInspectDao dao = new SafetyInspectDao(activity.getBaseContext());
 			// Replaces dataList with the first page for the tapped date.
@@ -42,6 +43,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 				activity.orderList.setSelection(0);
 			} else {
 				activity.nullLinearLayout.setVisibility(View.VISIBLE);
+				activity.orderAdapter.notifyDataSetChanged();
 			}
 
 			// Redraws the grid so the selection highlight moves.
