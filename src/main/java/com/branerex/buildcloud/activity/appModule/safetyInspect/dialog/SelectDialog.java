@@ -21,7 +21,7 @@ public class SelectDialog extends Dialog {
 
 	private Context context = null;
 	/**
-	 * Holds only the most recently created dialog; every create call replaces it.
+	 * Not assigned; each create call builds and returns its own dialog.
 	 */
 	private static SelectDialog instance = null;
 	/**
@@ -40,7 +40,7 @@ public class SelectDialog extends Dialog {
 	 */
 	public static SelectDialog create(SafetyInspectListFragment activity,
 			boolean type, Integer id) {
-		instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
@@ -65,7 +65,7 @@ public class SelectDialog extends Dialog {
 	 */
 	public static SelectDialog create(SafetyListFragment activity,
 			boolean type, Integer id) {
-		instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
@@ -85,7 +85,7 @@ public class SelectDialog extends Dialog {
 	}
 	public static SelectDialog create(SafetyInspectFragment activity,
 			boolean type, Integer id) {
-		instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
