@@ -35,6 +35,8 @@ public class LoadMoreScrollListener implements OnScrollListener {
 			if (totalItemCount > 0) {
 				reachedEnd = true;
 			}
+		} else {
+			reachedEnd = false;
 		}
 	}
 
