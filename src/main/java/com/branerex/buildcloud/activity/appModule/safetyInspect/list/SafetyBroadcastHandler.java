@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.safetyInspect.list;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.SafetyInspectAttachmentDao;
@@ -118,6 +119,8 @@ public class SafetyBroadcastHandler {
 
 
 	        } catch (Exception e) {
+	            Log.e("SafetyBroadcastHandler", "Failed to handle safety inspect broadcast", e);
+	            fragment.onResume();
 	        }
 	    }
 }
