@@ -186,6 +186,7 @@ public class SafetyInspectListFragment extends SupportBaseFragment implements
 						} else {
 							act.tv_unRead1.setVisibility(View.GONE);
 							nullLinearLayout.setVisibility(View.VISIBLE);
+							orderAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
@@ -292,6 +293,7 @@ public class SafetyInspectListFragment extends SupportBaseFragment implements
 		dataList = new SafetyInspectDao(getActivity())
 				.searchInspects(userId, 0, pagesize,
 						"created", data,enterpriseCode);
+		haveMoreData = true;
 
 		if (dataList != null && dataList.size() > 0) {
 			nullLinearLayout.setVisibility(View.GONE);
@@ -305,6 +307,7 @@ public class SafetyInspectListFragment extends SupportBaseFragment implements
 			}
 			orderAdapter.notifyDataSetChanged();
 		} else {
+			orderAdapter.notifyDataSetChanged();
 			// An empty result with any non-null filter only means nothing matched, so the server
 			// is not asked. With no filter, the server is asked how many records can be synced,
 			// and onReceiveHttp handles the reply.
