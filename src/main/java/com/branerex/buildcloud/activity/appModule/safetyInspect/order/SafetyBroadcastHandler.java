@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.safetyInspect.order;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.SafetyInspectAttachmentDao;
@@ -26,7 +27,7 @@ public class SafetyBroadcastHandler {
 			Intent intent) {
 		try {
 			// "string1" carries the inspection id as text. A missing or non-numeric id throws, and
-			// the catch below drops the broadcast.
+			// the catch below logs it and reloads the list.
 			Bundle bundle = intent.getExtras();
 			String id = bundle.getString("string1");
 			SafetyInspectDao orderDao = new SafetyInspectDao(s.act);
@@ -126,7 +127,7 @@ public class SafetyBroadcastHandler {
 			}
 			case 35:// 修改任务单的状态
 				// There is no break here: every item with this id is updated. A non-numeric
-				// "string2" throws, and the refresh below is then skipped.
+				// "string2" throws, and the catch below reloads the list instead.
 				for (SafetyInspectItem item : s.dataList) {
 					if (item.safetyInspect.getId().intValue() == Integer
 							.valueOf(id == null ? "-1" : id).intValue()) {
@@ -139,6 +140,8 @@ public class SafetyBroadcastHandler {
 				break;
 			}
 		} catch (Exception e) {
+			Log.e("SafetyBroadcastHandler", "broadcast handling failed", e);
+			s.onResume();
 		}
 	}
 }
