@@ -151,6 +151,7 @@ public class SafetyInspectFragment extends SupportBaseFragment implements
 						} else {
 							act.tv_unRead3.setVisibility(View.GONE);
 							nullLinearLayout.setVisibility(View.VISIBLE);
+							orderAdapter.notifyDataSetChanged();
 						}
 						break;
 					}
@@ -257,6 +258,7 @@ public class SafetyInspectFragment extends SupportBaseFragment implements
 		// for the same purpose.
 		dataList = inspectDao.searchInspects(userId, 0,
 				pagesize, "responsibility", data, enterpriseCode);
+		haveMoreData = true;
 		if (dataList != null && dataList.size() > 0) {
 			nullLinearLayout.setVisibility(View.GONE);
 			act.tv_unRead3.setVisibility(View.GONE);
@@ -270,6 +272,7 @@ public class SafetyInspectFragment extends SupportBaseFragment implements
 			}
 			orderAdapter.notifyDataSetChanged();
 		} else {
+			orderAdapter.notifyDataSetChanged();
 			boolean search = false;
 			// Any non-null filter entry counts as a search. An empty search result then shows the
 			// empty view and hides the sync button.
