@@ -26,7 +26,7 @@ class DeleteAttachmentListener implements View.OnClickListener {
         for (SafetyInspectAttachment att : adapter.activity.crmImgs) {
             // videos share this list and carry no local photo path
             if (att.getLocalPhotoPath() != null && att.getLocalPhotoPath().equals(attachment.getLocalPhotoPath())) {
-                adapter.activity.crmImgs.remove(position);
+                adapter.activity.crmImgs.remove(att);
                 break;
             }
         }
