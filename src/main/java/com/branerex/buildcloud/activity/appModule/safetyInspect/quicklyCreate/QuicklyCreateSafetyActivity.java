@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.activity.appModule.safetyInspect.quicklyCreate.voice.RecordIndicator;
 import com.branerex.buildcloud.activity.appModule.safetyInspect.quicklyCreate.voice.RecordTouchListener;
 import com.branerex.buildcloud.activity.msgModule.workOrder.base.BaseWorkOrderActivity;
 import com.branerex.buildcloud.activity.widget.Anticlockwise;
@@ -227,6 +228,12 @@ public class QuicklyCreateSafetyActivity extends BaseWorkOrderActivity implement
         if (dialog != null) {
             dialog.cancel();
         }
+        if (RecordTouchListener.activity == this) {
+            RecordTouchListener.activity = null;
+        }
+        if (RecordIndicator.activity == this) {
+            RecordIndicator.activity = null;
+        }
         super.onDestroy();
     }
 
@@ -337,8 +344,11 @@ public class QuicklyCreateSafetyActivity extends BaseWorkOrderActivity implement
                     // cursor comes back, the URI path itself is treated as a file path.
                     Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                        String filePath = null;
+                        int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        if (cursor.moveToFirst() && dataIndex >= 0) {
+                            filePath = cursor.getString(dataIndex);
+                        }
                         cursor.close();
                         // Both a null path and the literal text "null" count as a missing picture.
                         if (filePath == null || filePath.equals("null")) {
@@ -356,6 +366,7 @@ public class QuicklyCreateSafetyActivity extends BaseWorkOrderActivity implement
                                     ImageUtils.compressImage(filePath));
                             startActivityForResult(intent, 10);
                         } catch (Exception e) {
+                            Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         File file = new File(selectedImage.getPath());
