@@ -54,8 +54,10 @@ public class RecordTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean consumed = false;
 
-        // Runs for every event, not just DOWN, so the popup is requested again on each move.
-        activity.showWindow(activity.getWindow().getDecorView().findViewById(android.R.id.content));
+        // Runs for every event of a recording that is still open, so the popup is requested again
+        // on each move; once the countdown has finished it, only a new press shows it.
+        if (!cancelled || event.getAction() == MotionEvent.ACTION_DOWN)
+            activity.showWindow(activity.getWindow().getDecorView().findViewById(android.R.id.content));
 
         // Installs a listener on the scroll view that consumes every touch, so dragging up to
         // cancel does not scroll the page.
@@ -168,6 +170,11 @@ public class RecordTouchListener implements View.OnTouchListener {
 
             // Any other action, such as ACTION_CANCEL, discards the recording like a cancel.
             default:
+                v.setPressed(false);
+                activity.useSpeaker = false;
+                if (activity.wakeLock.isHeld()) {
+                    activity.wakeLock.release();
+                }
                 activity.recording_container.setVisibility(View.INVISIBLE);
                 if (activity.voiceRecorder != null) {
                     try {
