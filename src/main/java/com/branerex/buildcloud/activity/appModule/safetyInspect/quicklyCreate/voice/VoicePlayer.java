@@ -65,16 +65,16 @@ public class VoicePlayer implements View.OnClickListener{
             activity.playObjId = Integer.valueOf(this.info[2]);
             AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
             this.player = new MediaPlayer();
-            // Both branches end with MODE_NORMAL, speakerphone on and STREAM_RING; only the call
+            // Both branches end with MODE_NORMAL, speakerphone on and STREAM_MUSIC; only the call
             // order differs.
             if (activity.useSpeaker) {
                 audioManager.setMode(0);
                 audioManager.setSpeakerphoneOn(true);
-                this.player.setAudioStreamType(2);
+                this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } else {
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setMode(0);
-                this.player.setAudioStreamType(2);
+                this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             // If setDataSource or prepare throws, nothing is reported, and isPlaying and current
             // keep their old values.
@@ -87,6 +87,8 @@ public class VoicePlayer implements View.OnClickListener{
                 this.player.start();
                 startAnimation();
             } catch (Exception e) {
+                this.player.release();
+                this.player = null;
             }
         }
     }
