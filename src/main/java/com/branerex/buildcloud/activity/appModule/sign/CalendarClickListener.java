@@ -51,6 +51,7 @@ class CalendarClickListener implements OnItemClickListener {
 				activity.orderList.setSelection(0);
 			}else{
 				activity.nullLinearLayout.setVisibility(View.VISIBLE);
+				activity.adapter.notifyDataSetChanged();
 			}
 			activity.calV.notifyDataSetChanged();
 		}
