@@ -393,6 +393,7 @@ public class NewSignActivity extends BaseActivity2{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this.getApplicationContext(), "签到失败,请稍后重试。", Toast.LENGTH_SHORT).show();
 		}
 
 	}
