@@ -297,16 +297,23 @@ public class SweepActivity extends BaseActivity2{
 						&&!StatusConstants.isFeatureEnabled(14, this)) {
 						Toast.makeText(this, "无权限", Toast.LENGTH_LONG).show();
 						finish();
+						return;
 					}
 					if(StatusConstants.isFeatureEnabled(14, this)) {
 						if(!StatusConstants.isFeatureEnabled(9, this)
 							&&!StatusConstants.isFeatureEnabled(10, this)) {
 							Toast.makeText(this, "无权限", Toast.LENGTH_LONG).show();
 							finish();
+							return;
 						}
 					}
 					
 					if(paramCode==7){
+						if(!StatusConstants.isFeatureEnabled(13, this)) {
+							Toast.makeText(this, "无权限", Toast.LENGTH_LONG).show();
+							finish();
+							return;
+						}
 						uploadFile();
 					} else if(paramCode==8){
 						if(!StatusConstants.isFeatureEnabled(10, this)) {
