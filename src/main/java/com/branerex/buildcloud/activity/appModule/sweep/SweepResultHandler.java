@@ -77,7 +77,7 @@ public class SweepResultHandler {
                                         activity, WorkOrderDetailActivity.class, bundle);
                                 activity.finish();
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                showErrorAndFinish(activity, e);
                             }
                             break;
                         case 98:
@@ -106,7 +106,7 @@ public class SweepResultHandler {
                                         activity, DailyPolicyOrderDetailActivity.class, bundle);
                                 activity.finish();
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                showErrorAndFinish(activity, e);
                             }
                             break;
                         case 94:
@@ -127,7 +127,7 @@ public class SweepResultHandler {
                                         activity, SafetyInspectDetailActivity.class, bundle);
                                 activity.finish();
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                showErrorAndFinish(activity, e);
                             }
                             break;
                         case 95:
@@ -148,7 +148,7 @@ public class SweepResultHandler {
                                         activity, QualityInspectDetailActivity.class, bundle);
                                 activity.finish();
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                showErrorAndFinish(activity, e);
                             }
                             break;
                         case 97:
@@ -211,8 +211,17 @@ public class SweepResultHandler {
                 activity.finish();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            showErrorAndFinish(activity, e);
         }
+    }
+
+    private static void showErrorAndFinish(SweepActivity activity, Exception e) {
+        e.printStackTrace();
+        if (activity.dialog != null && activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
+        }
+        Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+        activity.finish();
     }
 
     public static void createTopicRequest(SweepActivity activity, GroupTopic groupTopic) {
