@@ -39,7 +39,7 @@ public class FileUploadHelper {
 				if (!obj.getBoolean("result")) {// 服务端返回
 					Toast.makeText(activity.getApplicationContext(), obj.getString("message"), Toast.LENGTH_SHORT).show();
 				}else{
-					// A non-numeric result.data throws here and is only printed. All four known
+					// A non-numeric result.data throws here and is handled by the catch below. All four known
 					// codes show the same toast and reload the page; other codes do nothing.
 					int fileType = Integer.valueOf(String.valueOf(result.data));
 					switch (fileType) {
@@ -73,6 +73,8 @@ public class FileUploadHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
+			activity.webView.reload();
 		}			
 	}
 
