@@ -73,11 +73,16 @@ public class UploadFileResultHandler {
 							return;
 						}
 					} else {
-						cursor.moveToFirst();
-						// A null "_data" value or the literal text "null" is treated as no image.
-						int img_index = cursor.getColumnIndex("_data");
-						url = cursor.getString(img_index);
-						cursor.close();
+						try {
+							// An empty cursor, a missing "_data" column, a null "_data" value or the
+							// literal text "null" is treated as no image.
+							int img_index = cursor.getColumnIndex("_data");
+							if (cursor.moveToFirst() && img_index >= 0) {
+								url = cursor.getString(img_index);
+							}
+						} finally {
+							cursor.close();
+						}
 						if (url == null || url.equals("null")) {
 							Toast mToast = Toast.makeText(activity, "找不到图片", Toast.LENGTH_SHORT);
 							mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -92,6 +97,10 @@ public class UploadFileResultHandler {
 							activity.startActivityForResult(canvas, 10);
 
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast mToast = Toast.makeText(activity, "找不到图片", Toast.LENGTH_SHORT);
+							mToast.setGravity(Gravity.CENTER, 0, 0);
+							mToast.show();
 						}
 					}
 				} catch (Exception e) {
