@@ -118,7 +118,10 @@ public class VoiceTouchListener implements View.OnTouchListener{
 				return true;
 			// Any other action, such as ACTION_CANCEL, discards the recording.
 			default:
+				v.setPressed(false);
 				activity.recording_container.setVisibility(View.INVISIBLE);
+				if (activity.wakeLock.isHeld())
+					activity.wakeLock.release();
 				if (activity.voiceRecorder != null){
 					try {
 						activity.voiceRecorder.discardRecording();
