@@ -344,8 +344,9 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 		if (datas == null) {
 			datas = new Hashtable<String, Map<String, String>>();
 		}
-		// A null dayCounts from a failed load is stored too, so that month shows no counts.
-		datas.put(result.month, result.dayCounts);
+		// A null dayCounts from a failed load is stored as an empty map, so that month shows no counts.
+		datas.put(result.month, result.dayCounts != null ? result.dayCounts
+				: new Hashtable<String, String>());
 
 		addGridView();
 		calV = new CalendarAdapter(CalendarActivity.this,
