@@ -208,6 +208,8 @@ public class CalendarAdapter extends BaseAdapter {
 		TextView textView = (TextView) convertView.findViewById(R.id.tvtext);
 		TextView tvcounttext = (TextView) convertView
 				.findViewById(R.id.tvcounttext);
+		tvcounttext.setText("");
+		tvcounttext.setVisibility(View.GONE);
 
 		String day = dayLabels[position];
 		textView.setText(day);
