@@ -18,10 +18,6 @@ import com.branerex.buildcloud.activity.appModule.workOrder.list.OrderListFragme
 public class SelectDialog extends Dialog {
 
 	private Context context = null;
-	/**
-	 * Each create call replaces this; only the most recently created dialog is kept.
-	 */
-	private static SelectDialog instance = null;
 
 	/**
 	 * Static and shared by every dialog. getSelectedId on any instance returns the id passed to
@@ -39,7 +35,7 @@ public class SelectDialog extends Dialog {
 	 * because it becomes the listener for both buttons.
 	 */
 	public static SelectDialog create(CrmActivity activity, boolean isCopy, Integer id1) {
-		instance = new SelectDialog(activity, R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(activity, R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id1;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
@@ -63,7 +59,7 @@ public class SelectDialog extends Dialog {
 	 * called.
 	 */
 	public static SelectDialog create(OrderListFragment fragment, boolean isCopy, Integer id1) {
-		instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id1;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
@@ -86,7 +82,7 @@ public class SelectDialog extends Dialog {
 	 */
 	public static SelectDialog create(com.branerex.buildcloud.activity.appModule.workOrder.list2.WorkOrderListFragment fragment,
 			boolean isCopy, Integer id1) {
-		instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id1;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
@@ -108,7 +104,7 @@ public class SelectDialog extends Dialog {
 	 * Same dialog, with this fragment as the click listener.
 	 */
 	public static SelectDialog create(com.branerex.buildcloud.activity.appModule.workOrder.receiver.OrderListFragment fragment, boolean isCopy, Integer id1) {
-		instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id1;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
