@@ -187,9 +187,10 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 						nullLinearLayout.setVisibility(View.GONE);
 						act.tv_unRead1.setVisibility(View.GONE);
 						// After a delete, the unread badge shows if any remaining item has
-						// unread discussions or results.
+						// unread discussions or results, or a null isNew.
 						for (WorkOrderItem wk : dataList) {
-							if (wk.unreadDiscussCount + wk.unreadResultCount > 0) {
+							if (wk.unreadDiscussCount + wk.unreadResultCount > 0
+									|| wk.workOrder.getIsNew() == null) {
 								act.tv_unRead1.setVisibility(View.VISIBLE);
 								break;
 							}
@@ -295,6 +296,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 					if (total == 0) {
 						loadButton.setVisibility(View.GONE);
 					} else {
+						loadButton.setVisibility(View.VISIBLE);
 						loadButton.setText("您有" + json.getInt("total")
 								+ "条数据可同步");
 					}
@@ -312,6 +314,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 	public void onResume() {
 		super.onResume();
 		// 显示点单页面
+		haveMoreData = true;
 		dataList = new WorkOrderDao(getActivity()).queryOrderItemsFiltered(
 				userId, 0, pagesize, "created", data, enterpriseCode);
 		if (dataList != null && dataList.size() > 0) {
@@ -374,6 +377,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 	 */
 	public void searchData() {
 		// 显示工单列表
+		haveMoreData = true;
 		dataList = new WorkOrderDao(getActivity()).queryOrderItemsFiltered(
 				userId, 0, pagesize, "created", data, enterpriseCode);
 		if (dataList != null && dataList.size() > 0) {
