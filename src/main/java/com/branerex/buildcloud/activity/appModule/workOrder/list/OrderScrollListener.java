@@ -25,9 +25,7 @@ public class OrderScrollListener implements AbsListView.OnScrollListener {
 		// The arguments are the first visible index, the visible count and the total. Their sum
 		// equals the total only when the last row is visible; a total of 0 never counts as the
 		// bottom.
-		if (arg1 + arg2 == arg3 && arg3 > 0) {
-			atBottom = true;
-		}
+		atBottom = arg1 + arg2 == arg3 && arg3 > 0;
 	}
 
 	@Override
