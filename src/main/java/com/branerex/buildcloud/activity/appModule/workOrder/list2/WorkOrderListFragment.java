@@ -143,11 +143,11 @@ public class WorkOrderListFragment extends SupportBaseFragment implements View.O
                             if (dataList != null && dataList.size() > 0) {
                                 nullLinearLayout.setVisibility(View.GONE);
                                 // The activity's dot is hidden, then shown again if any remaining
-                                // item has a positive unread sum.
+                                // item has a positive unread sum or a null isNew.
                                 act.tv_unRead2.setVisibility(View.GONE);
 
                                 for (WorkOrderItem workOrderItem : dataList) {
-                                    if (workOrderItem.unreadDiscussCount + workOrderItem.unreadResultCount > 0) {
+                                    if (workOrderItem.unreadDiscussCount + workOrderItem.unreadResultCount > 0 || workOrderItem.workOrder.getIsNew() == null) {
                                         act.tv_unRead2.setVisibility(View.VISIBLE);
                                         break;
                                     }
@@ -243,6 +243,7 @@ public class WorkOrderListFragment extends SupportBaseFragment implements View.O
                     if (total == 0) {
                         loadButton.setVisibility(View.GONE);
                     } else {
+                        loadButton.setVisibility(View.VISIBLE);
                         loadButton.setText("您有" + json.getInt("total") + "条数据可同步");
                     }
                 }
@@ -257,6 +258,7 @@ public class WorkOrderListFragment extends SupportBaseFragment implements View.O
         WorkOrderDao dao = new WorkOrderDao(getActivity());
         // Always reloads from offset 0, replacing any pages appended by scrolling.
         this.dataList = dao.queryOrderItemsFiltered(userId, 0, pagesize, "partake", data, enterpriseCode);
+        haveMoreData = true;
         if (this.dataList != null && this.dataList.size() > 0) {
             nullLinearLayout.setVisibility(View.GONE);
             act.tv_unRead2.setVisibility(View.GONE);
@@ -311,6 +313,7 @@ public class WorkOrderListFragment extends SupportBaseFragment implements View.O
     public void searchData() {
         WorkOrderDao dao = new WorkOrderDao(getActivity());
         this.dataList = dao.queryOrderItemsFiltered(userId, 0, pagesize, "partake", data, enterpriseCode);
+        haveMoreData = true;
         if (this.dataList != null && this.dataList.size() > 0) {
             nullLinearLayout.setVisibility(View.GONE);
             act.tv_unRead2.setVisibility(View.GONE);
