@@ -37,6 +37,8 @@ public class AttachmentPicker {
 			}
 			activity.startActivityForResult(intent, 12);
 		} catch (Exception e) {
+			Toast.makeText(activity.getApplicationContext(), "无法打开相册！",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
