@@ -1,5 +1,6 @@
 package com.branerex.buildcloud.activity.appModule.workOrder.quicklyCreate;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.branerex.buildcloud.entity.WorkOrderAttachment;
@@ -18,16 +19,16 @@ class DeleteImageListener implements View.OnClickListener {
 
     }
     /**
-     * Removes the entry at the row position once any image shares the tapped item's local path.
-     * Each local path must be non-null. The break avoids modifying the list during iteration.
+     * Removes the first image that shares the tapped item's local path.
+     * A local path may be null. The break avoids modifying the list during iteration.
      */
     @Override
     public void onClick(View v) {
 
         for (WorkOrderAttachment mphoto : adapter.activity.crmImgs) {
 
-            if (mphoto.getLocalPhotoPath().equals(item.getLocalPhotoPath())) {
-                adapter.activity.crmImgs.remove(position);
+            if (TextUtils.equals(mphoto.getLocalPhotoPath(), item.getLocalPhotoPath())) {
+                adapter.activity.crmImgs.remove(mphoto);
                 break;
             }
         }
