@@ -18,14 +18,14 @@ class DeleteVideoListener implements View.OnClickListener {
     }
 
     /**
-     * Removes the entry at the row position once any video shares the tapped local path. Each
+     * Removes the first video that shares the tapped local path. Each
      * local path must be non-null. The break stops iteration after the list is modified.
      */
     @Override
     public void onClick(View v) {
         for (WorkOrderAttachment mphoto : adapter.activity.crmVideos) {
             if (mphoto.getLocalVideoPath().equals(item.getLocalVideoPath())) {
-                adapter.activity.crmVideos.remove(position);
+                adapter.activity.crmVideos.remove(mphoto);
                 break;
             }
         }
