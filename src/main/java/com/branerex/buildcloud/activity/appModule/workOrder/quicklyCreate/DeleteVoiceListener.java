@@ -17,14 +17,14 @@ class DeleteVoiceListener implements View.OnClickListener {
         this.position = position;
     }
     /**
-     * Removes the entry at the row position once any voice clip shares the tapped local path. Each
+     * Removes the first voice clip that shares the tapped local path. Each
      * local path must be non-null. The break stops iteration after the list is modified.
      */
     @Override
     public void onClick(View v) {
         for (WorkOrderAttachment mphoto : adapter.activity.crmVoices) {
             if (mphoto.getLocalPhonPath().equals(item.getLocalPhonPath())) {
-                adapter.activity.crmVoices.remove(position);
+                adapter.activity.crmVoices.remove(mphoto);
                 break;
             }
         }
