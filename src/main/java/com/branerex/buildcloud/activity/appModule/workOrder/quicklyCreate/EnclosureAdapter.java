@@ -95,9 +95,9 @@ public class EnclosureAdapter extends BaseAdapter {
             enclosureIcon.setOnClickListener(new VideoOpenListener(this, mPhoto));
         } //判断是否是附件文件 显示
         else if( mPhoto !=null && mPhoto.getIsFile() !=null &&  mPhoto.getIsFile().intValue() ==1 ){
-            // File items need a non-null file name, because it is lowercased here to pick the
-            // icon. Codes with no case of their own get the generic file icon.
-            switch (FileUtils.getFileType(mPhoto.getFileName().toLowerCase())){
+            // The file name is lowercased here to pick the icon; a missing name is treated as an
+            // unknown type. Codes with no case of their own get the generic file icon.
+            switch (mPhoto.getFileName()==null ? 5 : FileUtils.getFileType(mPhoto.getFileName().toLowerCase())){
                 case 1: // 音乐
                     enclosureIcon.setImageResource(R.drawable.ic_album_black_48dp);
                     break;
