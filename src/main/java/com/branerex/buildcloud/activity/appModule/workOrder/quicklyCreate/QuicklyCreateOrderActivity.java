@@ -184,8 +184,10 @@ public class QuicklyCreateOrderActivity extends BaseWorkOrderActivity implements
 						Cursor cursor = this.getContentResolver().query(uri, null,null, null, null);
 						String path = null;
 						if (cursor != null) {
-							cursor.moveToFirst();
-							path = cursor.getString(cursor.getColumnIndex("_data"));
+							int columnIndex = cursor.getColumnIndex("_data");
+							if (cursor.moveToFirst() && columnIndex >= 0) {
+								path = cursor.getString(columnIndex);
+							}
 							cursor.close();
 							// The column can yield null or the literal text "null". Both are
 							// reported as a missing image.
@@ -402,6 +404,9 @@ public class QuicklyCreateOrderActivity extends BaseWorkOrderActivity implements
 		if (dialog!=null) {
 			dialog.cancel();
 		}
+		if (RecordTouchListener.activity == this) {
+			RecordTouchListener.activity = null;
+		}
        super.onDestroy();
     }
 	
@@ -409,8 +414,8 @@ public class QuicklyCreateOrderActivity extends BaseWorkOrderActivity implements
 	 * 是否保存
 	 */
 	public void isSaved() {
-		// A new Crm receives only the title, so the title decides unless the other fields start
-		// non-empty. If any field is filled, a confirmation dialog is shown; otherwise the screen
+		// A new Crm receives only the title, so the note, responsible user and attachments are
+		// checked as well. If any field is filled, a confirmation dialog is shown; otherwise the screen
 		// finishes at once.
 		boolean isSave = false;
 		Crm crm = new Crm();
@@ -446,6 +451,14 @@ public class QuicklyCreateOrderActivity extends BaseWorkOrderActivity implements
 			isSave = true;
 		}
 		
+		if (!isSave) {
+			isSave = (workNote.getText() != null && workNote.getText().toString().trim().length() > 0)
+					|| responUserId != null
+					|| (crmImgs != null && !crmImgs.isEmpty())
+					|| (crmVoices != null && !crmVoices.isEmpty())
+					|| (crmVideos != null && !crmVideos.isEmpty())
+					|| (crmFiles != null && !crmFiles.isEmpty());
+		}
 		if (isSave) {
 			ConfirmDialog dialog = new ConfirmDialog(
 					this,getString(R.string.tip),getString(R.string.text_confirmSave),
