@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.appModule.crm.dao.CrmDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderAttachmentDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderAttachmentFileDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderUsersDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.WorkOrderDetailActivity;
-import com.branerex.buildcloud.entity.Crm;
 import com.branerex.buildcloud.entity.WorkOrder;
 import com.branerex.buildcloud.entity.WorkOrderAttachment;
 import com.branerex.buildcloud.entity.WorkOrderAttachmentFile;
@@ -160,12 +158,12 @@ public class QuicklyCreateOrderHelper {
 			// File upload finished. The folder listing for the owning record is requested, and its
 			// response arrives as type 56.
 			case 5:
-				CrmDao cDao = new CrmDao(activity);
-				Crm crm = cDao.findCrm(attachmentFile.getOrderId(),
+				WorkOrderDao oDao = new WorkOrderDao(activity);
+				WorkOrder order = oDao.queryOrder(attachmentFile.getOrderId(),
 						activity.userId, activity.enterpriseCode);
 
-				fetchAttachmentFiles(activity, crm.getFolderName(),
-						crm.getId());
+				fetchAttachmentFiles(activity, order.getFloderName(),
+						attachmentFile.getOrderId());
 				break;
 			// The server's file list replaces the local rows for this order. Deleting first keeps
 			// repeated listings from duplicating rows.
@@ -174,11 +172,11 @@ public class QuicklyCreateOrderHelper {
 					WorkOrderAttachmentFileDao dao = new WorkOrderAttachmentFileDao(
 							activity);
 
-					dao.deleteByOrderId(Integer.valueOf(orderId),
-							activity.userId, activity.enterpriseCode);
-
 					List<WorkOrderAttachmentFile> files = AttachmentParser.parseOrderFiles(
 							resultObject, Integer.valueOf(orderId));
+
+					dao.deleteByOrderId(Integer.valueOf(orderId),
+							activity.userId, activity.enterpriseCode);
 					if (files != null) {
 						for (WorkOrderAttachmentFile file : files) {
 							file.setLocalUserId(activity.userId);
@@ -210,6 +208,10 @@ public class QuicklyCreateOrderHelper {
 						activity.finish();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					if (activity.dialog != null && activity.dialog.isShowing()) {
+						activity.dialog.dismiss();
+					}
 				}
 				break;
 			// The order itself was created. Its server id comes from the "po" object.
@@ -272,8 +274,8 @@ public class QuicklyCreateOrderHelper {
 									"bcHttpUrl")
 									+ activity
 											.getString(R.string.bcHttpUrl_group_relatedUsersAdd),
-							params, new Object[] {
-									Integer.valueOf(55),
+							params, new String[] {
+									"55",
 									mData.getResponUserId(), mData.getId() + "" });
 				}
 
@@ -397,8 +399,11 @@ public class QuicklyCreateOrderHelper {
 				break;
 			}
 		} catch (Exception e) {
-			// Any JSON or conversion failure is only logged, and the dialog is not dismissed here.
+			// Any JSON or conversion failure is logged, and the dialog is dismissed here.
 			e.printStackTrace();
+			if (activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.dismiss();
+			}
 		}
 	}
 
@@ -535,8 +540,13 @@ public class QuicklyCreateOrderHelper {
 	public static void uploadFile(QuicklyCreateOrderActivity activity,
 			AttachmentItem attachmentItem) {
 		File file = new File(attachmentItem.getLocalFilePath());
-		// A missing file is not uploaded.
+		// A missing file is not uploaded; the file list is refreshed so the queue goes on.
 		if (!file.exists()) {
+			WorkOrder owner = new WorkOrderDao(activity).queryOrder(
+					attachmentItem.getItemType(), activity.userId,
+					activity.enterpriseCode);
+			fetchAttachmentFiles(activity, owner.getFloderName(),
+					attachmentItem.getItemType());
 			return;
 		}
 		// The order must already be saved locally, because its folder name becomes the FolderID of
