@@ -211,6 +211,12 @@ public class RecordTouchListener implements OnTouchListener
             // Any other action, such as cancel, discards the recording.
             default :
                 isProcess = true;
+                v.setPressed(false);
+                activity.useSpeaker = false;
+                if (activity.wakeLock.isHeld())
+                {
+                    activity.wakeLock.release();
+                }
                 activity.recording_container.setVisibility(View.INVISIBLE);
                 if (activity.voiceRecorder != null)
                 {
