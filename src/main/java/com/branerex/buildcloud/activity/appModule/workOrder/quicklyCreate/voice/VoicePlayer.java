@@ -108,18 +108,18 @@ public class VoicePlayer implements OnClickListener
             activity.playObjId = Integer.valueOf(data[2]);
             AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
             player = new MediaPlayer();
-            // Either branch routes playback to the speaker on the ring stream.
+            // Either branch routes playback to the speaker on the music stream.
             if (activity.useSpeaker)
             {
                 audioManager.setMode(AudioManager.MODE_NORMAL);
                 audioManager.setSpeakerphoneOn(true);
-                player.setAudioStreamType(AudioManager.STREAM_RING);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             else
             {
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setMode(AudioManager.MODE_NORMAL);
-                player.setAudioStreamType(AudioManager.STREAM_RING);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             try
             {
@@ -136,6 +136,8 @@ public class VoicePlayer implements OnClickListener
             }
             catch (Exception e)
             {
+                player.release();
+                player = null;
             }
         }
     }
