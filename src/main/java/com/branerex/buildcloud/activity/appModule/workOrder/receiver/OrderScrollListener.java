@@ -26,10 +26,12 @@ public class OrderScrollListener implements OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		// atBottom becomes true once the last row is visible in a non-empty list; it is only reset
-		// after a page loads.
+		// atBottom becomes true once the last row is visible in a non-empty list; it is reset
+		// when scrolling away from the end and after a page loads.
 		if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
 			atBottom = true;
+		} else {
+			atBottom = false;
 		}
 
 	}
