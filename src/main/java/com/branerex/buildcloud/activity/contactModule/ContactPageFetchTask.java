@@ -63,9 +63,9 @@ public class ContactPageFetchTask extends AsyncTask {
 		// sends no body. Returns a message for showResult, or null.
 		String result = null;
 		ContactFragment fragment = (ContactFragment) params[0];
+		// 创建httpClient实例
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			// 创建httpClient实例
-			HttpClient httpClient = new DefaultHttpClient();
 			// 创建httpPost远程连接实例
 			HttpPost httpPost = new HttpPost(String.valueOf(params[1]));
 			if (params[2] instanceof MultipartEntity) {
@@ -130,8 +130,12 @@ public class ContactPageFetchTask extends AsyncTask {
 						return json.getString("message");
 					}
 				} catch (Exception e) {
-					 // JSON errors are printed, and result stays null.
+					 // JSON errors are printed, and their message is returned for display.
 					 e.printStackTrace();
+					 if (fragment.dialog != null && fragment.dialog.isShowing()) {
+						 fragment.dialog.dismiss();
+					 }
+					 result = e.getMessage() == null ? "请求异常!" : e.getMessage().toString();
 				}
 			} else {
 				// A non-200 reply returns the status line text.
@@ -144,6 +148,8 @@ public class ContactPageFetchTask extends AsyncTask {
 			result = e.getMessage() == null ? "请求异常!" : e.getMessage().toString();
 		} catch (Exception e) {
 			result = e.getMessage() == null ? "请求异常!" : e.getMessage().toString();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
