@@ -278,6 +278,8 @@ public class FriendDetailActivity extends BaseActivity2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "\u8bf7\u6c42\u5f02\u5e38",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	
