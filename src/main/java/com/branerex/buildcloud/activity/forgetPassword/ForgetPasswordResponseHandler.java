@@ -83,6 +83,9 @@ public class ForgetPasswordResponseHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(),
+					activity.getString(R.string.text_nullNetWork), 0)
+					.show();
 		}
 	}
 }
