@@ -181,12 +181,12 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
-			System.exit(0);
 			
 			//发送退出广播
 			Intent data = new Intent();
 			data.setAction("com.branerex.buildcloud.closeNotification");
-			mLocalBroadcastManager.sendBroadcast(data);
+			mLocalBroadcastManager.sendBroadcastSync(data);
+			System.exit(0);
 			
 			return true;
 		} else {
