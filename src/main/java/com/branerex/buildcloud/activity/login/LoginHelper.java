@@ -127,6 +127,7 @@ public class LoginHelper {
 							+ activity.getString(R.string.login_login) + "...");
 					checkAndLogin(activity);
 				} else {
+					activity.login.setEnabled(true);
 					if (activity.dialog != null && activity.dialog.isShowing()) {
 						activity.dialog.dismiss();
 					}
@@ -207,6 +208,7 @@ public class LoginHelper {
 					ActivityNavigator.startActivityAndFinish(activity,
 							MainActivity.class);
 				} else {
+					activity.login.setEnabled(true);
 					if (activity.dialog != null && activity.dialog.isShowing()) {
 						activity.dialog.dismiss();
 					}
