@@ -78,7 +78,7 @@ public class SyncTaskRecordDao {
 
 			QueryBuilder<SyncTaskRecord, Integer> queryBuilder = dao.queryBuilder();
 			where = queryBuilder.where();
-			where.eq("enterpriseCode", enterpriseCode).and().eq("dt", DateUtils.currentDate()).
+			where.eq("enterpriseCode", enterpriseCode.toLowerCase()).and().eq("dt", DateUtils.currentDate()).
 					and().eq("recordType", recordType);
 			
 			List<SyncTaskRecord> list = queryBuilder.query();
