@@ -39,9 +39,9 @@ public class AskReportSyncTask extends AsyncTask<Object, Object, Object> {
 		// params[0] is the MainActivity, params[1] the URL (passed through String.valueOf), and
 		// params[2] the body.
 		MainActivity main = (MainActivity)params[0];
+		//创建http客户端
+		HttpClient client = new DefaultHttpClient();
 		try {
-			//创建http客户端
-			HttpClient client = new DefaultHttpClient();
 			//根据url创建post请求
 			HttpPost post = new HttpPost(String.valueOf(params[1]));
 			// A MultipartEntity is sent as is. A List is form-encoded as UTF-8. Any other value
@@ -63,16 +63,16 @@ public class AskReportSyncTask extends AsyncTask<Object, Object, Object> {
 				try {
 					JSONObject jb = new JSONObject(jsonStr);
 					// Only a 200 reply with "result" true changes stored types. A missing "result"
-					// key throws and is caught below. The delete comes before parsing, so a parse
-					// error leaves no types for this enterprise.
+					// key throws and is caught below. Parsing comes before the delete, so a parse
+					// error leaves the stored types as they were.
 					if(jb.getBoolean("result")) {
+						//解析新数据
+						List<SysAttrAskReportType> askReportTypes = AttachmentParser.parseAskReportTypes(jb, main.enterpriseCode);
+						
 						//保存报事报修类型列表
 						SysAttrAskReportTypeDao sysAttrAskReportTypeDao = new SysAttrAskReportTypeDao(main);
 						//先删除企业报事报修类型数据
 						sysAttrAskReportTypeDao.deleteByEnterprise(main.sysConfig.getEnterpriseCode());
-						
-						//解析新数据
-						List<SysAttrAskReportType> askReportTypes = AttachmentParser.parseAskReportTypes(jb, main.enterpriseCode);
 						//保存报事报修类型数据
 						if (null != askReportTypes && askReportTypes.size() > 0) {
 							for (int i = 0; i < askReportTypes.size(); i++) {
@@ -87,6 +87,8 @@ public class AskReportSyncTask extends AsyncTask<Object, Object, Object> {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (Exception e){
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		// Returned even after a network or parse failure, so the next step, syncErpDataTypes,
