@@ -44,9 +44,9 @@ public class ContactSyncTask extends AsyncTask<Object, Object, Object> {
         // params follow the same layout as the other sync tasks: [0] activity, [1] URL, [2] a
         // MultipartEntity or a List of NameValuePair.
         MainActivity main = (MainActivity)params[0];
+        //创建http客户端
+        HttpClient client = new DefaultHttpClient();
         try {
-            //创建http客户端
-            HttpClient client = new DefaultHttpClient();
             //根据url创建post请求
             HttpPost post = new HttpPost(String.valueOf(params[1]));
             if (params[2] instanceof MultipartEntity) {
@@ -138,12 +138,20 @@ public class ContactSyncTask extends AsyncTask<Object, Object, Object> {
                 }
             }
         } catch (ClientProtocolException e) {
+            if (null != main.dialog && main.dialog.isShowing())
+                main.dialog.dismiss();
+            return main;
         } catch (IOException e) {
+            if (null != main.dialog && main.dialog.isShowing())
+                main.dialog.dismiss();
+            return main;
         } catch (Exception e){
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
-        // On any failure, or any page before the last, null is returned, so the finishing step is
-        // skipped. After a network error the dialog is left open.
+        // On any other failure, or any page before the last, null is returned, so the finishing
+        // step is skipped. After a network error the dialog is closed and the finishing step runs.
         return null;
     }
 
