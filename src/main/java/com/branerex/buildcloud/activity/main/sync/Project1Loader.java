@@ -39,8 +39,8 @@ public class Project1Loader extends AsyncTask {
 	protected MainActivity requestData(Object... params) {
 		MainActivity mContext = (MainActivity) params[0];
 		
+		HttpClient client = new DefaultHttpClient();  
 		try {
-			HttpClient client = new DefaultHttpClient();  
 	        HttpPost post = new HttpPost(String.valueOf(params[1])); //把URL放入httpPost中
 	        if (params[2] instanceof MultipartEntity) {
 	        	post.setEntity((MultipartEntity)params[2]); //把请求参数放入httpPost中
@@ -58,10 +58,10 @@ public class Project1Loader extends AsyncTask {
 					if(resultObj.getBoolean("result")){
 						//进行相应的处理
 						Project1Dao project1Dao=new Project1Dao(mContext);
-						// Clearing happens before parsing. If parsing throws, this enterprise
-						// keeps no first-level projects until the next sync.
-						project1Dao.deleteByEnterprise(mContext.enterpriseCode);
+						// Parsing happens before clearing. If parsing throws, this enterprise
+						// keeps its existing first-level projects.
 						List<Project1> project1List= AttachmentParser.parseProject1s(resultObj);
+						project1Dao.deleteByEnterprise(mContext.enterpriseCode);
 						if (project1List != null && project1List.size() > 0) {							
 							for (int i = 0; i < project1List.size(); i++) {
 								Project1 project1 = project1List.get(i);
@@ -79,7 +79,9 @@ public class Project1Loader extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}  catch (Exception e) {//其他未捕捉的异常
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		return mContext;
 	}
