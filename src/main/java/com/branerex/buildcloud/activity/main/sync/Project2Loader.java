@@ -43,8 +43,8 @@ public class Project2Loader extends AsyncTask {
 	protected MainActivity requestData(Object... params) {
 		MainActivity mContext = (MainActivity) params[0];
 		
+		HttpClient client = new DefaultHttpClient();  
 		try {
-			HttpClient client = new DefaultHttpClient();  
 	        HttpPost post = new HttpPost(String.valueOf(params[1])); //把URL放入httpPost中
 	        if (params[2] instanceof MultipartEntity) {
 	        	post.setEntity((MultipartEntity)params[2]); //把请求参数放入httpPost中
@@ -59,6 +59,8 @@ public class Project2Loader extends AsyncTask {
 				try {
 					JSONObject resultObj = new JSONObject(result);
 					if(resultObj.getBoolean("result")){
+						//解析当前页
+						List<Project2> project2List=AttachmentParser.parseProject2s(resultObj,mContext.enterpriseCode,mContext.userId);
 						//是否需要进行下一页的获取动作
 						if (resultObj.getInt("pageIndex") < resultObj.getInt("totalIndex")) {
 							// The next page is queued before this page is stored. It always uses
@@ -77,8 +79,6 @@ public class Project2Loader extends AsyncTask {
 									requestParams);
 						}
 						
-						//解析当前页
-						List<Project2> project2List=AttachmentParser.parseProject2s(resultObj,mContext.enterpriseCode,mContext.userId);
 						//存储实施
 						Project2Dao project2Dao=new Project2Dao(mContext);
 						/*
@@ -110,7 +110,9 @@ public class Project2Loader extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}  catch (Exception e) {//其他未捕捉的异常
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		// This is reached on a non-200 status, a network error, a false result flag, or a page
 		// before the last. Only in the last case has another page been requested.
