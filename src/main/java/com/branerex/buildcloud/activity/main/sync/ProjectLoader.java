@@ -38,8 +38,8 @@ public class ProjectLoader extends AsyncTask {
 	protected MainActivity requestData(Object... params) {
 		MainActivity mContext = (MainActivity) params[0];
 		
+		HttpClient client = new DefaultHttpClient();  
 		try {
-			HttpClient client = new DefaultHttpClient();  
 	        HttpPost post = new HttpPost(String.valueOf(params[1])); //把URL放入httpPost中
 	        if (params[2] instanceof MultipartEntity) {
 	        	post.setEntity((MultipartEntity)params[2]); //把请求参数放入httpPost中
@@ -57,10 +57,10 @@ public class ProjectLoader extends AsyncTask {
 					if(resultObj.getBoolean("result")){
 						//进行相应的处理
 						ProjectDao projectDao=new ProjectDao(mContext);
-						// The delete runs before the parse. A parse or save exception leaves this
-						// enterprise with no projects or only some of them.
-						projectDao.deleteByEnterprise(mContext.enterpriseCode);
+						// The parse runs before the delete. A save exception leaves this
+						// enterprise with only some of its projects.
 						List<Project> projectList=AttachmentParser.parseProjects(resultObj);
+						projectDao.deleteByEnterprise(mContext.enterpriseCode);
 						if (projectList != null && projectList.size() > 0) {							
 							for (int i = 0; i < projectList.size(); i++) {
 								Project project = projectList.get(i);
@@ -78,7 +78,9 @@ public class ProjectLoader extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}  catch (Exception e) {//其他未捕捉的异常
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		return mContext;
 	}
