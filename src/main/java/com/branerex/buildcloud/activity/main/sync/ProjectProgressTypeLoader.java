@@ -39,8 +39,8 @@ public class ProjectProgressTypeLoader extends AsyncTask {
 	protected MainActivity requestData(Object... params) {
 		MainActivity mContext = (MainActivity) params[0];
 		
+		HttpClient client = new DefaultHttpClient();  
 		try {
-			HttpClient client = new DefaultHttpClient();  
 	        HttpPost post = new HttpPost(String.valueOf(params[1])); //把URL放入httpPost中
 	        if (params[2] instanceof MultipartEntity) {
 	        	post.setEntity((MultipartEntity)params[2]); //把请求参数放入httpPost中
@@ -55,14 +55,13 @@ public class ProjectProgressTypeLoader extends AsyncTask {
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){  
 				String result=EntityUtils.toString(response.getEntity()); 
 				try {
-					// No result flag is read here. Any body that parses as JSON clears this
-					// enterprise's types before the list is parsed, so a later exception leaves
-					// the table empty or partial.
+					// No result flag is read here. Any body whose list parses clears this
+					// enterprise's types, so a failed save leaves the table partial.
 					JSONObject resultObj = new JSONObject(result);
+					List<ProjectProgressType> projectProgressTypeList = AttachmentParser.parseProjectProgressTypes(resultObj,mContext.enterpriseCode);
 					//删除原来的类型
 					ProjectProgressTypeDao projectProgressTypeDao = new ProjectProgressTypeDao(mContext);
 					projectProgressTypeDao.deleteType(mContext.sysConfig.getEnterpriseCode());
-					List<ProjectProgressType> projectProgressTypeList = AttachmentParser.parseProjectProgressTypes(resultObj,mContext.enterpriseCode);
 					if (projectProgressTypeList != null && projectProgressTypeList.size() > 0) {							
 						for (int i = 0; i < projectProgressTypeList.size(); i++) {
 							ProjectProgressType progressType = projectProgressTypeList.get(i);
@@ -76,7 +75,9 @@ public class ProjectProgressTypeLoader extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}  catch (Exception e) {//其他未捕捉的异常
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		return mContext;
 	}
