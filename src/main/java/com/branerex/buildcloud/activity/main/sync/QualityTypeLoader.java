@@ -38,8 +38,8 @@ public class QualityTypeLoader extends AsyncTask {
 	protected MainActivity requestData(Object... params) {
 		MainActivity mContext = (MainActivity) params[0];
 		
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();  
 	        HttpPost post = new HttpPost(String.valueOf(params[1])); //把URL放入httpPost中
 	        if (params[2] instanceof MultipartEntity) {
 	        	post.setEntity((MultipartEntity)params[2]); //把请求参数放入httpPost中
@@ -58,10 +58,10 @@ public class QualityTypeLoader extends AsyncTask {
 					if(resultObj.getBoolean("result")){
 						//进行相应的处理
 						QualityTypeDao qualityTypeDao=new QualityTypeDao(mContext);
-						// Types are deleted before the parse. If parsing or a save throws, this
-						// enterprise is left with no quality types or only some of them.
-						qualityTypeDao.deleteTypes(mContext.enterpriseCode);
+						// Types are deleted after the parse. If a save throws, this enterprise is
+						// left with only some of its quality types.
 						List<QualityType> qualityTypeList= AttachmentParser.parseQualityTypes(resultObj);
+						qualityTypeDao.deleteTypes(mContext.enterpriseCode);
 						if (qualityTypeList != null && qualityTypeList.size() > 0) {							
 							for (int i = 0; i < qualityTypeList.size(); i++) {
 								QualityType type = qualityTypeList.get(i);
@@ -76,7 +76,9 @@ public class QualityTypeLoader extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}  catch (Exception e) {//其他未捕捉的异常
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		return mContext;
 	}
