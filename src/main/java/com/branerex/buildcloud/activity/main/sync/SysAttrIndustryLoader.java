@@ -39,8 +39,8 @@ public class SysAttrIndustryLoader extends AsyncTask {
 	protected MainActivity requestData(Object... params) {
 		MainActivity mContext = (MainActivity) params[0];
 		
+		HttpClient client = new DefaultHttpClient();  
 		try {
-			HttpClient client = new DefaultHttpClient();  
 	        HttpPost post = new HttpPost(String.valueOf(params[1])); //把URL放入httpPost中
 	        if (params[2] instanceof MultipartEntity) {
 	        	post.setEntity((MultipartEntity)params[2]); //把请求参数放入httpPost中
@@ -59,10 +59,10 @@ public class SysAttrIndustryLoader extends AsyncTask {
 					if(resultObj.getBoolean("result")){
 						//进行相应的处理
 						SysAttrIndustryDao sysAttrIndustryDao = new SysAttrIndustryDao(mContext);
-						// Old rows are deleted before parsing. If parsing or a save throws, this
-						// enterprise is left with no industries or only some of them.
-						sysAttrIndustryDao.deleteByEnterprise(mContext.enterpriseCode);
+						// Old rows are deleted after parsing. If a save throws, this enterprise is
+						// left with only some of its industries.
 						List<SysAttrIndustry> sysAttrIndustryList = AttachmentParser.parseSysAttrIndustries(resultObj,mContext.enterpriseCode);
+						sysAttrIndustryDao.deleteByEnterprise(mContext.enterpriseCode);
 						if (sysAttrIndustryList != null && sysAttrIndustryList.size() > 0) {							
 							for (int i = 0; i < sysAttrIndustryList.size(); i++) {
 								SysAttrIndustry industry = sysAttrIndustryList.get(i);
@@ -77,7 +77,9 @@ public class SysAttrIndustryLoader extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}  catch (Exception e) {//其他未捕捉的异常
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		return mContext;
 	}
