@@ -37,9 +37,8 @@ public class WorkTypeSyncTask extends AsyncTask {
 	 */
 	protected MainActivity requestData(Object... params) {
 		MainActivity mContext = (MainActivity) params[0];
-		
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();  
 	        HttpPost post = new HttpPost(String.valueOf(params[1])); //把URL放入httpPost中
 	        if (params[2] instanceof MultipartEntity) {
 	        	post.setEntity((MultipartEntity)params[2]); //把请求参数放入httpPost中
@@ -58,8 +57,8 @@ public class WorkTypeSyncTask extends AsyncTask {
 					if(resultObj.getBoolean("result")){
 						//进行相应的处理
 						SysAttrWorkTypeDao workTypeDao = new SysAttrWorkTypeDao(mContext);
-						workTypeDao.deleteByEnterprise(mContext.enterpriseCode);
 						List<SysAttrWorkType> workTypes = AttachmentParser.parseWorkTypes(resultObj);
+						workTypeDao.deleteByEnterprise(mContext.enterpriseCode);
 						for (SysAttrWorkType type : workTypes) {
 							workTypeDao.saveOrUpdate(type);
 						}
@@ -71,7 +70,9 @@ public class WorkTypeSyncTask extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}  catch (Exception e) {//其他未捕捉的异常
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		return mContext;
 	}
