@@ -175,9 +175,11 @@ public class AlarmActivity extends BaseActivity2 implements View.OnClickListener
         if ((webview.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             webview.goBack();
             return true;
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return false;
+        }else{
+            return super.onKeyDown(keyCode, event);
         }
     }
     
