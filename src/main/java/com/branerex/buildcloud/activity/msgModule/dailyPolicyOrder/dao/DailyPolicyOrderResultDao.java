@@ -198,9 +198,9 @@ public class DailyPolicyOrderResultDao {
         sBuffer.append(" set ");
         sBuffer.append("isUnRead = 0");
         sBuffer.append(" where ");
-        sBuffer.append("orderId = '" + orderId + "' and localUserId = ? and enterpriseCode = ? ");
+        sBuffer.append("orderId = ? and localUserId = ? and enterpriseCode = ? ");
         try {
-            resultDao.executeRaw(sBuffer.toString(), localUserId, enterpriseCode);
+            resultDao.executeRaw(sBuffer.toString(), orderId, localUserId, enterpriseCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
