@@ -122,24 +122,31 @@ public class ActivityResultHelper {
                             activity.startActivityForResult(canvasIntent, 10);
                             return;
                         }
-                        cursor.moveToFirst();
-                        // The path comes from the "_data" column of the first row. A missing path,
-                        // or the literal text "null", shows the not-found toast.
-                        imagePath = cursor.getString(cursor.getColumnIndex("_data"));
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            // The path comes from the "_data" column of the first row. A missing path,
+                            // or the literal text "null", shows the not-found toast.
+                            imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                        } finally {
+                            cursor.close();
+                        }
                         if (imagePath == null || imagePath.equals("null")) {
                             Toast toast = Toast.makeText(activity, "找不到图片", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                             return;
                         }
-                        // Compression or launch failures on this path are swallowed with no trace.
+                        // Compression or launch failures on this path are logged and shown as a toast.
                         try {
                             StatusConstants.enabledFlag = false;
                             Intent canvasIntent = new Intent(activity, CanvasActivity.class);
                             canvasIntent.putExtra("imgPath", ImageUtils.compressImage(imagePath));
                             activity.startActivityForResult(canvasIntent, 10);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast toast = Toast.makeText(activity, "找不到图片", Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                     }
                 } catch (Exception e) {
