@@ -75,6 +75,7 @@ public class FileGridAdapter extends BaseAdapter {
             avatar.setOnClickListener(new EnableFileDeleteListener(this));
         } else {
             // 普通item
+            convertView.setVisibility(View.VISIBLE);
             final GroupTopic topic = activity.listFiles.get(position);
             // Every entry needs a non-null local file path, which is lower-cased before the type
             // lookup. Type codes without a case, such as 10, fall back to the generic file icon.
