@@ -286,6 +286,10 @@ public class GroupTopicSender {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.dismiss();
+			}
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 		}
 	}
 
