@@ -92,6 +92,7 @@ public class MemberGridAdapter extends BaseAdapter {
         } else {
             // 普通item
             final User user = activity.members.get(position);
+            convertView.setVisibility(View.VISIBLE);
             // The Chinese name is preferred, and the plain name is used when it is null.
             String name = (user.getNameZh() == null ? user.getName()
                     : user.getNameZh());
