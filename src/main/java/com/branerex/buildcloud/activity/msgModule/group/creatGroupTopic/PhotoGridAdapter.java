@@ -72,6 +72,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			iv_avatar.setOnClickListener(new AddPhotoClickListener(this));
 		} else {
 			final GroupTopic topic = activity.listImgs.get(position);
+			convertView.setVisibility(View.VISIBLE);
 			tv_username.setText("");
 			// A local file is used before the remote path. The remote path is appended to the base
 			// URL stored under "bcfHttpUrl".
