@@ -86,11 +86,11 @@ public class VoicePlayer implements View.OnClickListener {
 	            if(activity.useSpeaker) {
 	                audioManager.setMode(AudioManager.MODE_NORMAL);
 	                audioManager.setSpeakerphoneOn(true);
-	                player.setAudioStreamType(AudioManager.STREAM_RING);
+	                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	            } else {
 	                audioManager.setSpeakerphoneOn(true);
 	                audioManager.setMode(AudioManager.MODE_NORMAL);
-	                player.setAudioStreamType(AudioManager.STREAM_RING);
+	                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	            }
 
 	            try {
@@ -104,6 +104,8 @@ public class VoicePlayer implements View.OnClickListener {
 	                player.start();
 	                startAnimation();
 	            } catch (Exception e) {
+	                player.release();
+	                player = null;
 	            }
 	        }
 	    }
