@@ -19,8 +19,9 @@ public class VoiceTouchListener implements View.OnTouchListener{
     @Override
 	@SuppressLint({"ClickableViewAccessibility", "Wakelock"})
     public boolean onTouch(View view, MotionEvent event) {
-        // These two calls run on every event, including each MOVE, not only on DOWN.
-        activity.showWindow(activity.getWindow().getDecorView().findViewById(android.R.id.content));
+        // The popup is shown on every event until the recording finishes; the blocker is set on every event.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || !cancelled)
+            activity.showWindow(activity.getWindow().getDecorView().findViewById(android.R.id.content));
         // Consumes scroll-view touches so scrolling cannot take over the gesture.
         activity.scrollViewId.setOnTouchListener(new ScrollTouchBlocker(this));
         switch (event.getAction()) {
@@ -119,6 +120,8 @@ public class VoiceTouchListener implements View.OnTouchListener{
                 return true;
             // ACTION_CANCEL and any other action discard the recording.
             default:
+                view.setPressed(false);
+                if (activity.wakeLock.isHeld()) activity.wakeLock.release();
                 activity.recording_container.setVisibility(View.INVISIBLE);
                 if (activity.voiceRecorder != null) {
                     try {
