@@ -181,7 +181,9 @@ public class CreatGroupActivity extends BaseActivity2 {
 		// 排序List<User> contactList
 		contactList.clear();
 		for (User user : users) {
-			if (Character.isDigit(user.getNameZh().charAt(0))) {
+			String nameZh = user.getNameZh();
+			if (nameZh == null || nameZh.length() == 0
+					|| Character.isDigit(nameZh.charAt(0))) {
 				user.setHeader("#");
 			} else {
 				user.setHeader(PinyinUtils.firstLetter(user.getNameZh()));
@@ -265,12 +267,15 @@ public class CreatGroupActivity extends BaseActivity2 {
 				e.printStackTrace();
 			}
 		} else {
-			String userName = (this.localUser.getNameZh() == null) ? this.localUser
-					.getName()
-					: this.localUser.getNameZh();
 			// A new group always gets the default name "群聊".
 			this.groupName = "群聊";
 			try {
+				if (this.localUser == null) {
+					throw new IllegalStateException("local user not found");
+				}
+				String userName = (this.localUser.getNameZh() == null) ? this.localUser
+						.getName()
+						: this.localUser.getNameZh();
 				// The creator is put into the member list so they are sent to the server and saved
 				// locally as a member. The contains check prevents a duplicate. This changes the
 				// addList field itself.
