@@ -91,8 +91,10 @@ public class CreatGroupResultHandler {
 								gdao.insertGroupUserIfAbsent(gu, activity.enterpriseCode);
 							}
 						}
-						group.setVersion(group.getVersion() + 1);
-						new GroupDao(activity).saveGroup(group, activity.enterpriseCode);
+						if (group != null) {
+							group.setVersion(group.getVersion() + 1);
+							new GroupDao(activity).saveGroup(group, activity.enterpriseCode);
+						}
 						activity.finish();
 						break;
 					}
