@@ -46,8 +46,8 @@ public class GroupHttpTask extends AsyncTask {
                 rtn.error = "请求异常";
             }
         } else {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpost = new HttpPost(String.valueOf(params[1]));
 
                 if (params[2] instanceof MultipartEntity) {
@@ -70,6 +70,10 @@ public class GroupHttpTask extends AsyncTask {
                 } else {
                     rtn.error = (rtn.tag == null ? "" : rtn.tag) + "Error Response: "
                             + resp.getStatusLine().toString();
+                    HttpEntity he = resp.getEntity();
+                    if (he != null) {
+                        he.consumeContent();
+                    }
                 }
             } catch (ClientProtocolException e) {
                 // Falls back to a fixed message when the exception has none.
@@ -78,6 +82,8 @@ public class GroupHttpTask extends AsyncTask {
                 rtn.error = e.getMessage() == null ? "请求异常!" : e.getMessage().toString();
             } catch (Exception e) {
                 rtn.error = e.getMessage() == null ? "请求异常!" : e.getMessage().toString();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         return rtn;
