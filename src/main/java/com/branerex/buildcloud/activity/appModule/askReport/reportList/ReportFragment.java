@@ -218,13 +218,15 @@ public class ReportFragment extends SupportBaseFragment implements View.OnClickL
 	@Override
 	public void onLoadMore() {
 		// Requests the next page. viewData steps pageIndex back if that page comes back empty.
-		pageIndex++;
     	if (isSynch) {
 			Toast.makeText(act.getApplicationContext(), "请稍后,正在获取数据中...",
 					Toast.LENGTH_SHORT).show();
 			list.stopLoadMore();
 		} else {
 			if (!isSynch) {
+				if (NetworkUtil.isNetworkAvailable(act)) {
+					pageIndex++;
+				}
 				searchData();
 			}
 			list.stopLoadMore();
