@@ -249,14 +249,15 @@ public class AskReportFragment extends SupportBaseFragment implements
 	@Override
 	public void onLoadMore() {
 		// viewData steps pageIndex back when an appended page comes back empty.
-		pageIndex++;
-
 		if (isSynch) {
 			Toast.makeText(act.getApplicationContext(), "请稍后,正在获取数据中...",
 					Toast.LENGTH_SHORT).show();
 			list.stopLoadMore();
 		} else {
 			if (!isSynch) {
+				if (NetworkUtil.isNetworkAvailable(act)) {
+					pageIndex++;
+				}
 				searchData();
 			}
 			// The spinner stops right after dispatch, not when the results arrive.
