@@ -38,8 +38,8 @@ public class ReportLoadTask extends AsyncTask {
         AlreadyDoFragment report = (AlreadyDoFragment) arg0[0];
         // Set before the request and never cleared in this class.
         report.isSynch = true;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(String.valueOf(arg0[1]));
 
             if (arg0[2] instanceof MultipartEntity) {
@@ -54,7 +54,7 @@ public class ReportLoadTask extends AsyncTask {
             httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
             HttpResponse response = httpclient.execute(httppost);
 
-            // Non-200 responses and any exception leave askReports as it was.
+            // Non-200 responses leave askReports as it was; any exception leaves it empty.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String strResult = EntityUtils.toString(response.getEntity());
                 try {
@@ -63,18 +63,23 @@ public class ReportLoadTask extends AsyncTask {
                     if (result) {
                         report.askReports = AttachmentParser.parseAskReports(jresults, report.userId, report.enterpriseCode);
                     } else {
-                        // A false result gives an empty list, while a parse failure is only logged
-                        // and keeps the old list.
+                        // A false result gives an empty list, and so does a parse failure.
                         report.askReports = new ArrayList<>();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    report.askReports = new ArrayList<>();
                 }
             }
         } catch (ClientProtocolException e) {
+            report.askReports = new ArrayList<>();
         } catch (IOException e) {
+            report.askReports = new ArrayList<>();
         } catch (Exception e) {
+            report.askReports = new ArrayList<>();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         // The fragment is always returned, so onPostExecute runs viewData even after a failed
         // request.
