@@ -81,8 +81,8 @@ public class ReportFetchTask extends AsyncTask {
 
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 
-			// Only status 200 is parsed. Other statuses and network errors leave askReports as it
-			// was, and viewData still runs afterwards.
+			// Only status 200 is parsed. Other statuses leave askReports as it was, network and
+			// parse errors leave it empty, and viewData still runs afterwards.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
 				String result = EntityUtils.toString(httpResponse.getEntity());
@@ -100,11 +100,15 @@ public class ReportFetchTask extends AsyncTask {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					fragment.askReports = new ArrayList<AskReport>();
 				}
 			}
 		} catch (ClientProtocolException e) {
+			fragment.askReports = new ArrayList<AskReport>();
 		} catch (IOException e) {
+			fragment.askReports = new ArrayList<AskReport>();
 		} catch (Exception e) {
+			fragment.askReports = new ArrayList<AskReport>();
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
