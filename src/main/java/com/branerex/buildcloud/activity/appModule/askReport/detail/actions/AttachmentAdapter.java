@@ -77,6 +77,8 @@ public class AttachmentAdapter extends BaseAdapter {
 						: item.getLocalPhotoPath());
 				fragment.act.imageLoader.displayImage(photoUrl, iv_photo,
 						fragment.act.imgOptions);
+			} else {
+				iv_photo.setImageResource(R.drawable.ic_insert_photo_black_48dp);
 			}
 			// The name comes from the local path, then the remote path, and is empty when both are
 			// null.
