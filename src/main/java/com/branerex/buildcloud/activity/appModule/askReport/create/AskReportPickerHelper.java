@@ -42,7 +42,7 @@ public class AskReportPickerHelper {
 	}
 	
 	public static void pickImage(CreateAskReportActivity activity) {
-		// Failures such as no app handling the intent are swallowed, and nothing is shown.
+		// Failures such as no app handling the intent show a short message.
 		try {
 			Intent intent = null;
 			// Below API 19 a generic content picker is used; from 19 on, images are picked
@@ -55,7 +55,7 @@ public class AskReportPickerHelper {
 			}
 			activity.startActivityForResult(intent, 12);
 		}catch (Exception e){
-
+			Toast.makeText(activity.getApplicationContext(), "没有可用的图片选择应用！", Toast.LENGTH_SHORT).show();
 		}
 
 	}
