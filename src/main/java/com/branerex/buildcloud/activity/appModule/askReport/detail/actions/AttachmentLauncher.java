@@ -59,6 +59,7 @@ public class AttachmentLauncher {
             }
             activity.startActivityForResult(intent, 12);
         } catch (Exception ex) {
+            Toast.makeText(activity.getApplicationContext(), "没有可用的图片选择应用！", Toast.LENGTH_SHORT).show();
         }
     }
 
