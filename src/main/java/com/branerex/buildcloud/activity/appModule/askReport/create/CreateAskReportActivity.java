@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.activity.appModule.askReport.create.voice.VoiceIndicator;
 import com.branerex.buildcloud.activity.appModule.askReport.create.voice.VoiceTouchListener;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.workOrder.adapter.YesNoAdapter;
@@ -445,6 +446,9 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 								intent.putExtra("imgPath", ImageUtils.compressImage(ss));
 								startActivityForResult(intent, 10);
 							} catch (Exception e) {
+								Toast toast = Toast.makeText(CreateAskReportActivity.this, "找不到图片", Toast.LENGTH_SHORT);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
 							}
 						} else {
 							Toast toast = Toast.makeText(CreateAskReportActivity.this, "找不到图片", Toast.LENGTH_SHORT);
@@ -567,6 +571,9 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 		this.mLocalBroadcastManager = null;
 		if (VoiceTouchListener.activity == this) {
 			VoiceTouchListener.activity = null;
+		}
+		if (VoiceIndicator.activity == this) {
+			VoiceIndicator.activity = null;
 		}
 		if (mHandler != null) {
 			// Drops pending callbacks so posted work does not run after destroy. getHandler()
