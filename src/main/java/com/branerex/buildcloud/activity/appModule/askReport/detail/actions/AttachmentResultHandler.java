@@ -120,6 +120,9 @@ public class AttachmentResultHandler {
                                 intent.putExtra("imgPath", ImageUtils.compressImage(photoPath));
                                 fragment.startActivityForResult(intent, 10);
                             } catch (Exception e) {
+                                Toast toast = Toast.makeText(fragment.getActivity(), "找不到图片", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
                             }
                         } else {
                             Toast toast = Toast.makeText(fragment.getActivity(), "找不到图片", Toast.LENGTH_SHORT);
