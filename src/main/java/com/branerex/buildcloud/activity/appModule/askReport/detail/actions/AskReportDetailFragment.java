@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.AskReportDetailActivity;
+import com.branerex.buildcloud.activity.appModule.askReport.detail.voice.RecordAnimator;
+import com.branerex.buildcloud.activity.appModule.askReport.detail.voice.VoiceTouchListener;
 import com.branerex.buildcloud.activity.widget.Anticlockwise;
 import com.branerex.buildcloud.activity.widget.ExpandGridView;
 import com.branerex.buildcloud.common.SupportBaseFragment;
@@ -325,6 +327,14 @@ public class AskReportDetailFragment extends SupportBaseFragment
         if (this.wakeLock != null && this.wakeLock.isHeld())
         {
             this.wakeLock.release();
+        }
+        if (VoiceTouchListener.fragment == this)
+        {
+            VoiceTouchListener.fragment = null;
+        }
+        if (RecordAnimator.fragment == this)
+        {
+            RecordAnimator.fragment = null;
         }
 
         // recording_container exists only after showWindow has run; the catch keeps a failure here
