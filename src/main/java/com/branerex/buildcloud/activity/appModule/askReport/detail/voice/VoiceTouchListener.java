@@ -133,6 +133,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
             }
             // Any other action, such as ACTION_CANCEL, discards the recording without sending.
             default: {
+                view.setPressed(false);
                 fragment.recording_container.setVisibility(View.INVISIBLE);
                 if (fragment.wakeLock.isHeld()) {
                     fragment.wakeLock.release();
