@@ -85,6 +85,9 @@ public class VoicePlayer implements View.OnClickListener {
 					.valueOf(data[2]);
 			AudioManager audioManager = (AudioManager) activity
 					.getSystemService(Context.AUDIO_SERVICE);
+			if (isPlaying && current != null) {
+				current.stopPlayback();
+			}
 			player = new MediaPlayer();
 			// 判断是否使用扬声器
 			if (activity.useSpeaker) {
