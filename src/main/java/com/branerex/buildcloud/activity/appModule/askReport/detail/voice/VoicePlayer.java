@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.actions.AskReportDetailFragment;
@@ -108,6 +109,7 @@ public class VoicePlayer implements View.OnClickListener {
             } catch (Exception e) {
                 mediaPlayer.release();
                 mediaPlayer = null;
+                Toast.makeText(fragment.getActivity(), "Unable to play this voice message", Toast.LENGTH_SHORT).show();
             }
         }
     }
