@@ -18,6 +18,7 @@ import com.branerex.buildcloud.activity.register.RegisterActivity;
 import com.branerex.buildcloud.permissions.PermissionsActivity;
 import com.branerex.buildcloud.util.AppPreferences;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +115,21 @@ public class StartTest {
 		launch(GuideActivity.class);
 		assertTrue(next(2000) instanceof WelcomeActivity);
 		assertTrue(next(15000) instanceof MainActivity);
+	}
+
+	@Test
+	public void configReplyWithoutAnExpectedKeyFallsBackToLogin() throws Exception {
+		AppDriver.grantAllPermissions();
+		LoginActivity login = launch(LoginActivity.class);
+		assertTrue(login(login, "wangwu", "123456") instanceof MainActivity);
+		JSONObject enterprise = AppDriver.servers().store.enterprise;
+		Object stop = enterprise.remove("isServerStop");
+		try {
+			launch(WelcomeActivity.class);
+			assertTrue(next(15000) instanceof LoginActivity);
+		} finally {
+			enterprise.put("isServerStop", stop);
+		}
 	}
 
 	@Test
