@@ -229,6 +229,32 @@ public class AskReportTest {
 		assertTrue(await(() -> store.all("files").stream().anyMatch(f -> f.optString("folderID").equals(sent.optString("folderName"))), 10000));
 	}
 
+	@Test
+	public void createWhoseAttachedFileIsGoneBeforeSendingStillOpensTheReport() throws Exception {
+		open(login()).topCreat.performClick();
+		CreateAskReportActivity create = (CreateAskReportActivity) next(5000);
+		String title = "Scaffold check " + System.nanoTime();
+		create.titleName.setText(title);
+		create.askReportType.performClick();
+		AskReportTypeActivity types = screen(create, AskReportTypeActivity.class);
+		assertTrue(await(() -> types.dataList != null && types.dataList.size() == 2, 25000));
+		types.list.performItemClick(null, 1, 1);
+		tap(R.id.positiveButton);
+		answer(create, types);
+		create.importantState.performClick();
+		create.importantStateListView.performItemClick(null, 0, 0);
+		create.emergencyState.performClick();
+		create.emergencyStateListView.performItemClick(null, 0, 0);
+		template(create);
+		create.btn_file.performClick();
+		String plan = file("plan.pdf");
+		answer(create, Activity.RESULT_OK, new Intent().putExtra("string1", plan));
+		assertTrue(new File(plan).delete());
+		create.btn_create.performClick();
+		assertTrue(next(15000) instanceof AskReportDetailActivity);
+		assertNotNull(store.find("askReports", "name", title));
+	}
+
 	/** The position of an attachment of a kind (0 photo, 1 voice, 2 video, 3 file), or -1. */
 	private static int find(AskReportDetailActivity detail, int kind) {
 		for (int i = 0; i < detail.baseFragment.dataList.size(); i++) {
