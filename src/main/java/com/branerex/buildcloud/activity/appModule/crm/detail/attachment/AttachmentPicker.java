@@ -50,7 +50,7 @@ public class AttachmentPicker {
             act.startActivityForResult(intent, 12);
         }
         catch (Exception e) {
-
+            Toast.makeText(act.getApplicationContext(), "没有可以选择图片的应用！", Toast.LENGTH_SHORT).show();
         }
     }
 
