@@ -353,14 +353,17 @@ public class CreateCrmActivity extends BaseWorkOrderActivity implements AbsListV
 						toast.show();
 						return;
 					}
-					// Any exception while compressing or launching is swallowed, with no message
-					// shown.
+					// Any exception while compressing or launching shows the not-found message.
 					try {
 						StatusConstants.enabledFlag = false;
 						Intent intent = new Intent(this, CanvasActivity.class);
 						intent.putExtra("imgPath", ImageUtils.compressImage(picturePath));
 						startActivityForResult(intent, 10);
 					} catch (Exception e) {
+						e.printStackTrace();
+						Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
 					}
 				} else {
 					// With no cursor, the URI path is used directly as a file path.
