@@ -111,7 +111,7 @@ public class VisitDatePopup extends PopupWindow implements View.OnClickListener 
                     }
                 } else if (type == 1) {
                     if (nextTelTimeEdit.getText() == null || nextTelTimeEdit.getText().toString().trim().equals("")) {
-                        Toast.makeText(host.act.getApplicationContext(), "拜访日期不能为空", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.act.getApplicationContext(), "电话日期不能为空", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         host.processDate(null, nextTelTimeEdit.getText().toString());
