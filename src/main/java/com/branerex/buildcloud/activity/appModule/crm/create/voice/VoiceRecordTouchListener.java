@@ -115,7 +115,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
 			// 手指停止到了录音区域上方
-			if (event.getY() < 0) {
+			if (!voiceSent && event.getY() < 0) {
 				try {
 					activity.dismissPopWindow();
 					activity.voiceRecorder.discardRecording();
