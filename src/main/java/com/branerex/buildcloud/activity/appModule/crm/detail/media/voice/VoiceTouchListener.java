@@ -135,7 +135,7 @@ public class VoiceTouchListener implements OnTouchListener {
 				host.wakeLock.release();
 
 			// 手指保持在控件之外，则录音取消
-			if (event.getY() < 0) {
+			if (!recordingDone && event.getY() < 0) {
 				try {
 					host.dismissPopWindow();
 					host.voiceRecorder.discardRecording();
