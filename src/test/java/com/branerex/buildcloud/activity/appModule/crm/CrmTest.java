@@ -13,6 +13,7 @@ import android.widget.*;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.AppModuleFragment;
 import com.branerex.buildcloud.activity.appModule.crm.clander.CalendarActivity;
+import com.branerex.buildcloud.activity.appModule.crm.clander.CalendarAdapter;
 import com.branerex.buildcloud.activity.appModule.crm.clander.stat.CrmStatActivity;
 import com.branerex.buildcloud.activity.appModule.crm.create.*;
 import com.branerex.buildcloud.activity.appModule.crm.dao.*;
@@ -309,6 +310,28 @@ public class CrmTest {
 				+ " " + stat.tv_targetCount.getText() + " " + stat.tv_door_visit.getText()));
 		assertEquals("Proposal 1", stat.dataList.get(2).getFunnel() + " " + stat.dataList.get(2).getCurrentCount());
 		assertEquals(DensityUtil.dip2px(stat, 30f * stat.dataList.size()), stat.crmStatList.getLayoutParams().height);
+	}
+
+	@Test
+	public void calendarListEmptiesForADayOrModeWithoutEntries() throws Exception {
+		login();
+		String id = create(me, "Iota");
+		store.find("crms", "id", id).put("nextVisitDt", DateUtils.currentDate());
+		sync(launch(SynchroCrmActivity.class), 1);
+		CalendarActivity calendar = launch(CalendarActivity.class);
+		until(() -> calendar.dataList.size() == 1 && calendar.orderList.getCount() == 1);
+		int first = ((CalendarAdapter) calendar.gridview.getAdapter()).getFirstDayIndex() - 7;
+		int today = first + Integer.parseInt(DateUtils.currentDate().split("-")[2]) - 1;
+		int other = today == first ? first + 1 : first;
+		calendar.gridview.performItemClick(null, other, other);
+		assertTrue(calendar.dataList.isEmpty());
+		assertEquals(0, calendar.orderList.getCount());
+		calendar.gridview.performItemClick(null, today, today);
+		assertEquals(1, calendar.orderList.getCount());
+		List<?> before = calendar.hisDataList;
+		calendar.topText2.performClick();
+		until(() -> calendar.hisDataList != before);
+		assertEquals(0, calendar.orderList.getCount());
 	}
 
 	@Test
