@@ -248,6 +248,24 @@ public class CrmTest {
 	}
 
 	@Test
+	public void createFinishesWhenAnAttachedFileIsGone() throws Exception {
+		login();
+		CreateCrmActivity create = launch(CreateCrmActivity.class);
+		create.titleName.setText("Kappa");
+		create.entNature.setText("Private");
+		create.industry.setText("Roads");
+		create.regCapital.setText("100");
+		create.address.setText("1 Main St");
+		create.lat = 39.9;
+		create.lng = 116.4;
+		String file = temp(".pdf");
+		result(create, 13, new Intent().putExtra("string1", file));
+		Files.delete(java.nio.file.Paths.get(file));
+		create.tv_checked.performClick();
+		assertTrue(next(20000) instanceof CrmDetailActivity);
+	}
+
+	@Test
 	public void detailTakesAttachmentsContactsDiscussion() throws Exception {
 		login();
 		String id = create(me, "Delta");
