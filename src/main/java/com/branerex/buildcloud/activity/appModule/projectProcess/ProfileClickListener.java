@@ -18,6 +18,8 @@ class ProfileClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (user == null)
+			return;
 		Intent intent = new Intent(adapter.activity,ProjectProgressDetailActivity.class);
 		// The publisher's server user id is sent under the extra key "string1".
 		intent.putExtra("string1", user.getServerUserId());
