@@ -18,6 +18,8 @@ class UserDetailClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
+		if (user == null)
+			return;
 		// The server user id is passed as the "string1" extra.
 		outer.activity.startActivity(new Intent(outer.activity,ProjectProgressDetailActivity.class)
 		.putExtra("string1", user.getServerUserId()));
