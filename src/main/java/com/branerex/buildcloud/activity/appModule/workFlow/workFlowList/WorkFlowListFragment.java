@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -121,12 +122,12 @@ public class WorkFlowListFragment extends SupportBaseFragment implements View.On
 		// phone/phoneworkflowlist.aspx?employeeid=7&insName=&taskName=&sendEmployeeid=&sendTime=
 		String url=erpRootUrl+workFlowListUrl.replaceAll("\\{employeeid\\}", act.userId);
 		if (data != null) {
-			url += "&insName=" + (data[0] == null ? "" : data[0]);
-			url += "&taskName=" + (data[1] == null ? "" : data[1]);
+			url += "&insName=" + (data[0] == null ? "" : Uri.encode(data[0]));
+			url += "&taskName=" + (data[1] == null ? "" : Uri.encode(data[1]));
 			// A non-null data[2] only turns this filter on. The value sent is act.createUserId,
 			// not data[2].
 			url += "&sendEmployeeid=" + (data[2] == null ? "" : act.createUserId);
-			url += "&sendTime=" + (data[3] == null ? "" : data[3]);
+			url += "&sendTime=" + (data[3] == null ? "" : Uri.encode(data[3]));
 		}
 
 		if (NetworkUtil.isNetworkAvailable(act)) {
