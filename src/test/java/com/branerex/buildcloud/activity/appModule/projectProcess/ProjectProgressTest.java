@@ -269,6 +269,19 @@ public class ProjectProgressTest {
 	}
 
 	@Test
+	public void aPostBySomeoneNotInTheContactsIsListedWithoutAName() throws Exception {
+		String text = "slab" + System.nanoTime();
+		post("u9", "王五", "p1", "Block 3", text);
+		ProjectProgressActivity feed = open();
+		assertTrue(await(() -> text.equals(text(feed, 0)), T));
+		View row = row(feed, 0);
+		assertTrue(shown(row).contains("|" + text + "|North Tower| · Block 3|"));
+		assertEquals(View.GONE, row.findViewById(R.id.tv_delete).getVisibility());
+		row.findViewById(R.id.head).performClick();
+		assertEquals(null, next(500));
+	}
+
+	@Test
 	public void othersReactionsReachTheBannerMessagesPersonAndPostDetail() throws Exception {
 		String text = "pit" + System.nanoTime(), id = post("u1", "张三", "p1", "Block 3", text);
 		ProjectProgressActivity feed = open();
