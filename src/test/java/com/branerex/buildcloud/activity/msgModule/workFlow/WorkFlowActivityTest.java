@@ -42,4 +42,18 @@ public class WorkFlowActivityTest extends NoticeSession {
 		flows.tab3.performClick();
 		assertEquals(2, flows.currIndex);
 	}
+
+	@Test
+	public void appsTabSearchFindsAFlowNamedWithSpacesAndAnAmpersand() throws Exception {
+		add("todo", "Steel & Glass ", "u2");
+		add("todo", "Steel", "u2");
+		com.branerex.buildcloud.activity.appModule.workFlow.WorkFlowActivity flows =
+				(com.branerex.buildcloud.activity.appModule.workFlow.WorkFlowActivity) openApp(6, true);
+		flows.iv_moreLinearLayout.performClick();
+		flows.searchPopWindow.searchTitleEdit.setText("Steel & Glass " + n);
+		flows.searchPopWindow.searchButton.performClick();
+		String todo = page(flows.waitDoFragment.webview);
+		assertTrue(todo.contains("Steel &amp; Glass " + n));
+		assertFalse(todo.contains("Steel" + n));
+	}
 }
