@@ -338,7 +338,7 @@ public class ProjectProgressDetailActivity extends BaseActivity2 implements View
                 size = list.size();
                 dataList.addAll(list);
             }catch(Exception e){
-                // A DAO failure returns here, so ppList.stopLoadMore() below is not reached on this path.
+                ppList.stopLoadMore();
                 return;
             }
 
