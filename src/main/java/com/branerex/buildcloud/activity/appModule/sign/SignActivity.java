@@ -370,7 +370,7 @@ public String currentSelect;
 	public void onReceiveHttp(AlertParams alert) {
 		// The dialog is closed first so every early return below still clears it. A null alert is
 		// ignored, a transport failure shows the network toast, and result false shows the
-		// server's message. All other exceptions are only printed.
+		// server's message. Any other exception is printed and shows a failure toast.
 		try {
 			if(dialog!=null && dialog.isShowing()){
 				dialog.dismiss();
@@ -453,6 +453,7 @@ public String currentSelect;
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "签到失败,请稍后重试。", Toast.LENGTH_SHORT).show();
 		}
 	}
 
