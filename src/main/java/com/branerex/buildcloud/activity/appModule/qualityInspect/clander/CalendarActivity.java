@@ -352,12 +352,14 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 			seachDate = DateUtils.currentDate();
 			// The first page is offset 0 with 20 rows, the same size as pagesize.
 			dataList = new QualityInspectDao(this).listInspectsByDate(userId, 0,20,seachDate,enterpriseCode);
+			haveMoreData = true;
 			if(null!=dataList&&dataList.size()>0){
 				nullLinearLayout.setVisibility(View.GONE);
 				orderAdapter.notifyDataSetChanged(); 
 				orderList.setSelection(0);
 			}else{
 				nullLinearLayout.setVisibility(View.VISIBLE);
+				orderAdapter.notifyDataSetChanged();
 			}
 		}
 		if (dialog != null && dialog.isShowing()) {
