@@ -270,6 +270,7 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 			seachDate = DateUtils.currentDate();
 			SafetyInspectDao dao = new SafetyInspectDao(CalendarActivity.this);
 			dataList = dao.listInspectsByDate(userId, 0, pagesize, seachDate, enterpriseCode);
+			haveMoreData = true;
 
 			if (dataList != null && dataList.size() > 0) {
 				nullLinearLayout.setVisibility(View.GONE);
@@ -277,6 +278,7 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 				orderList.setSelection(0);
 			} else {
 				nullLinearLayout.setVisibility(View.VISIBLE);
+				orderAdapter.notifyDataSetChanged();
 			}
 		}
 
