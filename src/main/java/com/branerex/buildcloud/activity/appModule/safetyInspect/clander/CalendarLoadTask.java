@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.safetyInspect.clander;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.SafetyInspectDao;
 
@@ -66,13 +67,13 @@ public class CalendarLoadTask extends AsyncTask {
     }
 
     /**
-     * Any exception thrown by the activity's result() is swallowed here.
+     * Any exception thrown by the activity's result() is caught and logged here.
      */
     protected void deliverResult(CalendarLoadResult result) {
         try {
             result.activity.result(result);
         } catch (Exception e) {
-
+            Log.e("CalendarLoadTask", "Failed to deliver calendar result", e);
         }
     }
 
