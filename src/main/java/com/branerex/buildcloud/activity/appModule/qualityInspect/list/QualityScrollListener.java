@@ -22,9 +22,11 @@ public class QualityScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // The flag stays true until a load completes, even if the user scrolls back up.
+        // The flag is true only while the last row is visible on a non-empty list.
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
             scrolledToEnd = true;
+        } else {
+            scrolledToEnd = false;
         }
     }
 
