@@ -24,6 +24,8 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         // Marks the end once the last row is visible. An empty list never counts as the end.
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
             scrolledToEnd = true;
+        } else {
+            scrolledToEnd = false;
         }
     }
 
