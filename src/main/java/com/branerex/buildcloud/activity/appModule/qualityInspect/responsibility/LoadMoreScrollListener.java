@@ -29,6 +29,8 @@ public class LoadMoreScrollListener implements OnScrollListener {
         // counting as the end.
         if (firstItem + visible == total && total > 0) {
             scrolledToEnd = true;
+        } else {
+            scrolledToEnd = false;
         }
     }
 
