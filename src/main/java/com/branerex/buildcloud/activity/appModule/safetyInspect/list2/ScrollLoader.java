@@ -22,9 +22,11 @@ public class ScrollLoader implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView arg0, int firstVisibleItem,int visibleItemCount, 
 	     int totalItemCount) { 
-		// Set once the last row is visible; it is cleared only after a load attempt.
+		// Set while the last row is visible, cleared when the list scrolls away from it.
 		if((firstVisibleItem + visibleItemCount == totalItemCount)&&totalItemCount>0){
 			atBottom = true;
+		}else{
+			atBottom = false;
 		}
 	}
 
