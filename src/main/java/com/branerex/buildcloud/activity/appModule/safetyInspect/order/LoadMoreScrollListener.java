@@ -27,6 +27,8 @@ public class LoadMoreScrollListener implements  AbsListView.OnScrollListener{
 
             lastItem=true ;
 
+        }else{
+            lastItem=false;
         }
     }
     @Override
