@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.qualityInspect.list;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectAttachmentDao;
@@ -145,6 +146,9 @@ public class QualityMessageHandler {
 				// 如果消息数据 不相应
 				fragment.onResume();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("QualityMessageHandler", "Failed to handle quality broadcast", e);
+			fragment.onResume();
+		}
 	}
 }
