@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.qualityInspect.list2;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectAttachmentDao;
@@ -25,7 +26,7 @@ public class QualityMessageHandler {
 
 	/**
 	 * Synchronized on the class, so messages for all fragments are handled one at a time. Any
-	 * exception, for example a missing or non-numeric "string1", ends handling with no change.
+	 * exception, for example a missing or non-numeric "string1", is logged and the list reloaded.
 	 */
 	public synchronized static void handleQualityMessage(QualityInspectFragment fragment, Intent intent) {
 		try {
@@ -125,6 +126,8 @@ public class QualityMessageHandler {
 			}
 
         } catch (Exception e) {
+			Log.e("QualityMessageHandler", "Failed to handle quality broadcast", e);
+			fragment.onResume();
 		}
 	}
 
