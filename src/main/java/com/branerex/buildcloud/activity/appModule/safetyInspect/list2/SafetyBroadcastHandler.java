@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.safetyInspect.list2;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.SafetyInspectAttachmentDao;
@@ -21,8 +22,8 @@ import java.util.List;
 public class SafetyBroadcastHandler {
 	/**
 	 * Synchronized on the class, so broadcasts are handled one at a time. The intent must carry
-	 * the inspection id as decimal text in "string1". Any parse or lookup failure lands in the
-	 * empty catch and changes nothing.
+	 * the inspection id as decimal text in "string1". Any parse or lookup failure is logged and
+	 * the list reloaded.
 	 */
 	public static synchronized void handleBroadcast(SafetyListFragment fragment, Intent intent) {
 		try {
@@ -129,7 +130,8 @@ public class SafetyBroadcastHandler {
 				fragment.onResume();
 			}
 		} catch (Exception e) {
-
+			Log.e("SafetyBroadcastHandler", "Failed to handle safety inspect broadcast", e);
+			fragment.onResume();
 		}
 	}
 	
