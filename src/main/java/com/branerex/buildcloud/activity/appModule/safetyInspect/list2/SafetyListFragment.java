@@ -167,6 +167,7 @@ public class SafetyListFragment extends SupportBaseFragment implements
 						} else {
 							act.tv_unRead2.setVisibility(View.GONE);
 							nullLinearLayout.setVisibility(View.VISIBLE);
+							orderAdapter.notifyDataSetChanged();
 						}
 						// Stops iterating right after the removal, so the for-each never continues
 						// over the changed list.
@@ -269,6 +270,7 @@ public class SafetyListFragment extends SupportBaseFragment implements
 		// pages added by scrolling.
 		dataList = new SafetyInspectDao(getActivity()).searchInspects(userId,0, pagesize, "partake",
 				data, enterpriseCode);
+		haveMoreData = true;
 		if (dataList != null && dataList.size() > 0) {
 			nullLinearLayout.setVisibility(View.GONE);
 			act.tv_unRead2.setVisibility(View.GONE);
@@ -281,6 +283,7 @@ public class SafetyListFragment extends SupportBaseFragment implements
 			}
 			orderAdapter.notifyDataSetChanged();
 		} else {
+			orderAdapter.notifyDataSetChanged();
 			// If any filter is set, an empty result means no match. The server count is then not
 			// queried, and the load button is hidden.
 			boolean annulled = false;
