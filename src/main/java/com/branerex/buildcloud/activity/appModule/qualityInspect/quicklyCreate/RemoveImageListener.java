@@ -22,11 +22,12 @@ class RemoveImageListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         for (QualityInspectAttachment crmImg : adapter.activity.crmImgs) {
-            if (crmImg.getLocalPhotoPath().equals(item.getLocalPhotoPath())) {
-                // Removal uses the row position captured when the view was built, not the matched
-                // element. The break right after remove ends the loop, which would otherwise throw
-                // ConcurrentModificationException.
-                adapter.activity.crmImgs.remove(position);
+            // videos share this list and carry no local photo path
+            if (crmImg.getLocalPhotoPath() != null && crmImg.getLocalPhotoPath().equals(item.getLocalPhotoPath())) {
+                // Removal uses the matched element: the row position also counts the file rows
+                // listed first. The break right after remove ends the loop, which would otherwise
+                // throw ConcurrentModificationException.
+                adapter.activity.crmImgs.remove(crmImg);
                 break;
             }
         }
