@@ -25,10 +25,10 @@ class VoiceDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         for (SafetyInspectAttachment d : adapter.activity.crmVoices) {
             if (d.getLocalPhonPath().equals(item.getLocalPhonPath())) {
-                // Removes at the position captured when the row was bound, and only if some voice
-                // has the same local path. The break stops the loop right after removing, because
-                // going on over a list changed this way throws.
-                adapter.activity.crmVoices.remove(position);
+                // Removes the voice with the same local path; the row position also counts the
+                // file and photo rows listed first. The break stops the loop right after removing,
+                // because going on over a list changed this way throws.
+                adapter.activity.crmVoices.remove(d);
                 break;
             }
         }
