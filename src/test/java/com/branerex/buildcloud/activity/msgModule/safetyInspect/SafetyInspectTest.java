@@ -265,6 +265,17 @@ public class SafetyInspectTest {
 		ok(() -> node.isFinishing() && row("safetyNodes", "id", node.nodeId) == null && nodes.dataList.size() == 2);
 	}
 
+	@Test
+	public void quickCreateDeletesThePhotoListedAfterAFile() throws Exception {
+		launch(com.branerex.buildcloud.activity.appModule.safetyInspect.SafetyInspectActivity.class).iv_createOrder.performClick();
+		QuicklyCreateSafetyActivity quick = (QuicklyCreateSafetyActivity) next(5000);
+		quick.btn_file.performClick();
+		answer(quick, "string1", ChatSession.file("log.txt", "log").getPath());
+		shadowOf(quick).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("filePath", ChatSession.file("crack.jpg", "jpg").getPath()));
+		quick.enclosureAdapter.getView(1, null, quick.enclosureList).findViewById(R.id.iv_deleteEnclosure).performClick();
+		assertEquals("0 photos, 1 files", quick.crmImgs.size() + " photos, " + quick.crmFiles.size() + " files");
+	}
+
 	private static boolean lists(List<SafetyInspectItem> items, String title) {
 		return items.stream().anyMatch(i -> i.safetyInspect.getTitleName().equals(title));
 	}
