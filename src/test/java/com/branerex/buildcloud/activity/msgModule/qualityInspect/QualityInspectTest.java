@@ -323,4 +323,21 @@ public class QualityInspectTest {
 		until(() -> titles(calendar.dataList).contains("Rust" + run));
 		assertFalse(titles(calendar.dataList).contains("Ponding"));
 	}
+
+	@Test
+	public void quickCreateGoesOnWhenAPickedFileIsGoneBeforeSending() throws Exception {
+		login("zhangsan");
+		QuicklyCreateQualityActivity quick = launch(QuicklyCreateQualityActivity.class);
+		String title = "Cold joint " + System.nanoTime();
+		quick.titleName.setText(title);
+		choose(quick, R.id.responUser, "u2", "李四");
+		quick.endDate.setText("2024-08-01");
+		java.io.File file = java.io.File.createTempFile("pour", ".txt");
+		java.nio.file.Files.write(file.toPath(), "log".getBytes());
+		shadowOf(quick).callOnActivityResult(13, Activity.RESULT_OK, new Intent().putExtra("string1", file.getPath()));
+		assertTrue(file.delete());
+		quick.btn_crmCreate.performClick();
+		assertTrue(next(15000) instanceof QualityInspectDetailActivity);
+		assertNotNull(stored("qualities", "titleName", title));
+	}
 }
