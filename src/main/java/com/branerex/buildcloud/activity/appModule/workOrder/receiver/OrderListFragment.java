@@ -149,8 +149,8 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 				workOrderActivity.tv_unRead3.setVisibility(View.GONE);
 				for (WorkOrderItem workOrderItem : dataList) {
 					// The unread badge shows if any remaining item has unread discussions or
-					// results.
-					if((workOrderItem.unreadDiscussCount+workOrderItem.unreadResultCount)>0){
+					// results, or a null isNew.
+					if((workOrderItem.unreadDiscussCount+workOrderItem.unreadResultCount)>0||workOrderItem.workOrder.getIsNew()==null){
 						workOrderActivity.tv_unRead3.setVisibility(View.VISIBLE);
 						break;
 					}
@@ -235,6 +235,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 					if (map.getInt("total")==0) {
 						loadButton.setVisibility(View.GONE);
 			      }else {
+					loadButton.setVisibility(View.VISIBLE);
 					loadButton.setText("您有"+map.getInt("total")+"条数据可同步"); 
 				}
 			}
@@ -247,6 +248,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 		super.onResume();
 		
 		// 获取本地数据
+		haveMoreData = true;
 		dataList =new WorkOrderDao(getActivity()).queryOrderItemsFiltered(userId, 0, 20, "responsibility", data,enterpriseCode);
 		if(dataList!=null&&dataList.size()>0){
 			nullLinearLayout.setVisibility(View.GONE);
@@ -301,6 +303,7 @@ public class OrderListFragment extends SupportBaseFragment implements View.OnCli
 	 * the server.
 	 */
 	public void searchData(){
+		 haveMoreData = true;
 		 dataList =new WorkOrderDao(getActivity()).queryOrderItemsFiltered(userId, 0, 20, "responsibility", data,enterpriseCode);
 			
 			if(dataList!=null&&dataList.size()>0){
