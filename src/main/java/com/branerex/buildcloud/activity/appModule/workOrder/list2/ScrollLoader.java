@@ -24,11 +24,9 @@ public class ScrollLoader implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // Only records that the bottom was reached; loading waits until scrolling goes idle.
-        if (firstVisibleItem + visibleItemCount == totalItemCount
-                && totalItemCount > 0) {
-            flag = true;
-        }
+        // Only records whether the bottom is reached; loading waits until scrolling goes idle.
+        flag = firstVisibleItem + visibleItemCount == totalItemCount
+                && totalItemCount > 0;
     }
 
     @Override
