@@ -35,6 +35,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 					.toString();
 			activity.currentSelect = activity.seachDate;
 			// 点击切换加载数据
+			activity.haveMoreData = true;
 			activity.dataList = new com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDao(
 					activity.getBaseContext()).queryOrderItemsByEndDate(
 					activity.userId, 0, activity.pagesize, activity.seachDate,
