@@ -321,4 +321,32 @@ public class WorkOrderTest {
 		assertEquals(String.format("Railing%06d号", detail.orderId), detail.workOrder.getTitleName());
 		assertEquals(detail.workOrder.getTitleName(), order.getString("titleName"));
 	}
+
+	@Test
+	public void quickOrderDropsPhotoAndUploadsFileAndVideo() throws Exception {
+		login();
+		QuicklyCreateOrderActivity quick = launch(QuicklyCreateOrderActivity.class);
+		quick.endDate.setText(today());
+		quick.responUser.performClick();
+		result(quick, new Intent().putExtra("string1", "u2").putExtra("string2", "李四"));
+		quick.btn_file.performClick();
+		result(quick, new Intent().putExtra("string1", File.createTempFile("plan", ".pdf").getPath()));
+		quick.btn_video.performClick();
+		result(quick, new Intent().putExtra("path", File.createTempFile("site", ".mp4").getPath()).putExtra("dur", 3));
+		quick.btn_take_picture.performClick();
+		java.nio.file.Files.write(quick.cameraFile.toPath(), new byte[] { 1, 2, 3 });
+		result(quick, new Intent());
+		result(quick, new Intent().putExtra("filePath", quick.cameraFile.getPath()));
+		assertEquals(3, quick.dataList.size());
+
+		quick.enclosureAdapter.getView(2, null, quick.enclosureList).findViewById(R.id.iv_deleteEnclosure).performClick();
+		assertEquals("1 1", quick.dataList.get(0).getIsFile() + " " + quick.dataList.get(1).getIsVideo());
+		assertEquals(2, quick.dataList.size());
+		quick.btn_crmCreate.performClick();
+		WorkOrderDetailActivity detail = (WorkOrderDetailActivity) next(20000);
+		assertNotNull(detail);
+		JSONObject order = store.find("orders", "id", "" + detail.orderId);
+		assertNotNull(store.find("files", "folderID", order.getString("floderName")));
+		assertEquals(1, store.select("orderAttachments", "orderId", "" + detail.orderId).size());
+	}
 }
