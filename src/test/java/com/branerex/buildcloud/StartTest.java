@@ -146,4 +146,15 @@ public class StartTest {
 			assertTrue(title, await(() -> AppDriver.texts(main).contains(title), 5000));
 		}
 	}
+
+	@Test
+	public void loginButtonStaysUsableAfterWrongPassword() throws Exception {
+		LoginActivity login = launch(LoginActivity.class);
+		login.enterpriseCode.setText("bc001");
+		login.username.setText("zhangsan");
+		login.password.setText("wrong");
+		login.login.performClick();
+		assertTrue(await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 15000));
+		assertTrue(login.login.isEnabled());
+	}
 }
