@@ -39,9 +39,9 @@ public class CrmFunnelSyncTask extends AsyncTask<Object, Object, Object> {
 		// params[0] is the MainActivity, params[1] the URL, and params[2] a MultipartEntity or a
 		// List of NameValuePair; any other body value sends an empty POST.
 		MainActivity main = (MainActivity)params[0];
+		//创建http客户端
+		HttpClient client = new DefaultHttpClient();
 		try {
-			//创建http客户端
-			HttpClient client = new DefaultHttpClient();
 			//根据url创建post请求
 			HttpPost post = new HttpPost(String.valueOf(params[1]));
 			if (params[2] instanceof MultipartEntity) {
@@ -61,17 +61,16 @@ public class CrmFunnelSyncTask extends AsyncTask<Object, Object, Object> {
 				try {
 					JSONObject jb = new JSONObject(jsonStr);
 					// Stored funnel stages are replaced only on a 200 reply with "result" true.
-					// The delete runs before parsing, so a parse error leaves this enterprise with
-					// no stages. Unlike the other attribute tasks, the parser gets no enterprise
-					// code here.
+					// Parsing comes before the delete, so a parse error keeps the stored stages.
+					// Unlike the other attribute tasks, the parser gets no enterprise code here.
 					if(jb.getBoolean("result")) {
+						//解析新数据
+						List<CrmFunnel> funnels = AttachmentParser.parseFunnels(jb);
+						
 						//保存系统属性CRM销售漏斗阶段数据类型列表
 						FunnelDao funnelDao = new FunnelDao(main);
 						//先删除企业系统属性CRM销售漏斗阶段数据类型数据
 						funnelDao.deleteByEnterprise(main.enterpriseCode);
-						
-						//解析新数据
-						List<CrmFunnel> funnels = AttachmentParser.parseFunnels(jb);
 						//保存系统属性CRM销售漏斗阶段数据类型数据
 						if (null != funnels && funnels.size() > 0) {
 							for (int i = 0; i < funnels.size(); i++) {
@@ -86,6 +85,8 @@ public class CrmFunnelSyncTask extends AsyncTask<Object, Object, Object> {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (Exception e){
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		// Always returns main, even after a failure, so syncEntNatures still runs next.
