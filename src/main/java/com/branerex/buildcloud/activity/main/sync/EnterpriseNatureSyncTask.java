@@ -39,9 +39,9 @@ public class EnterpriseNatureSyncTask extends AsyncTask<Object, Object, Object> 
 		// params[0] is the MainActivity, params[1] the URL, and params[2] a MultipartEntity or a
 		// List of NameValuePair; any other body value sends an empty POST.
 		MainActivity main = (MainActivity)params[0];
+		//创建http客户端
+		HttpClient client = new DefaultHttpClient();
 		try {
-			//创建http客户端
-			HttpClient client = new DefaultHttpClient();
 			//根据url创建post请求
 			HttpPost post = new HttpPost(String.valueOf(params[1]));
 			if (params[2] instanceof MultipartEntity) {
@@ -60,17 +60,17 @@ public class EnterpriseNatureSyncTask extends AsyncTask<Object, Object, Object> 
 				String jsonStr = EntityUtils.toString(response.getEntity());
 				try {
 					JSONObject jb = new JSONObject(jsonStr);
-					// Natures are replaced only on a 200 reply with "result" true. The delete runs
-					// before parsing, so a parse error leaves this enterprise with no natures. A
-					// missing "result" key throws and is caught below.
+					// Natures are replaced only on a 200 reply with "result" true. Parsing comes
+					// before the delete, so a parse error keeps the stored natures. A missing
+					// "result" key throws and is caught below.
 					if(jb.getBoolean("result")) {
+						//解析新数据
+						List<SysAttrEntNature> entNatures = AttachmentParser.parseEntNatures(jb, main.enterpriseCode);
+						
 						//保存企业性质数据类型列表
 						SysAttrEntNatureDao entNatureDao = new SysAttrEntNatureDao(main);
 						//先删除企业企业性质数据类型数据
 						entNatureDao.deleteByEnterprise(main.enterpriseCode);
-						
-						//解析新数据
-						List<SysAttrEntNature> entNatures = AttachmentParser.parseEntNatures(jb, main.enterpriseCode);
 						//保存企业性质数据类型数据
 						if (null != entNatures && entNatures.size() > 0) {
 							for (int i = 0; i < entNatures.size(); i++) {
@@ -85,6 +85,8 @@ public class EnterpriseNatureSyncTask extends AsyncTask<Object, Object, Object> 
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (Exception e){
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		// Always returns main, even after a network or parse failure, so syncEntQualifications
