@@ -39,9 +39,9 @@ public class EnterpriseQualificationSyncTask extends AsyncTask<Object, Object, O
 		// params[0] is the MainActivity, params[1] the URL, and params[2] a MultipartEntity or a
 		// List of NameValuePair; any other body value sends an empty POST.
 		MainActivity main = (MainActivity)params[0];
+		//创建http客户端
+		HttpClient client = new DefaultHttpClient();
 		try {
-			//创建http客户端
-			HttpClient client = new DefaultHttpClient();
 			//根据url创建post请求
 			HttpPost post = new HttpPost(String.valueOf(params[1]));
 			if (params[2] instanceof MultipartEntity) {
@@ -60,17 +60,17 @@ public class EnterpriseQualificationSyncTask extends AsyncTask<Object, Object, O
 				String jsonStr = EntityUtils.toString(response.getEntity());
 				try {
 					JSONObject jb = new JSONObject(jsonStr);
-					// Qualifications are replaced only on a 200 reply with "result" true. The
-					// delete runs before parsing, so a parse error leaves this enterprise with no
-					// qualifications. A missing "result" key throws and is caught below.
+					// Qualifications are replaced only on a 200 reply with "result" true. Parsing
+					// comes before the delete, so a parse error keeps the stored qualifications. A
+					// missing "result" key throws and is caught below.
 					if(jb.getBoolean("result")) {
+						//解析新数据
+						List<SysAttrEntQualification> entQualifications = AttachmentParser.parseEntQualifications(jb, main.enterpriseCode);
+						
 						//保存企业资质数据类型列表
 						SysAttrEntQualificationDao entQualificationDao = new SysAttrEntQualificationDao(main);
 						//先删除企业企业资质数据类型数据
 						entQualificationDao.deleteByEnterprise(main.enterpriseCode);
-						
-						//解析新数据
-						List<SysAttrEntQualification> entQualifications = AttachmentParser.parseEntQualifications(jb, main.enterpriseCode);
 						//保存企业资质数据类型数据
 						if (null != entQualifications && entQualifications.size() > 0) {
 							for (int i = 0; i < entQualifications.size(); i++) {
@@ -85,6 +85,8 @@ public class EnterpriseQualificationSyncTask extends AsyncTask<Object, Object, O
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (Exception e){
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		// Always returns main, even after a network or parse failure, so syncIndustries still runs
