@@ -39,8 +39,8 @@ public class PayCapacityLoader extends AsyncTask {
 	protected MainActivity requestData(Object... params) {
 		MainActivity mContext = (MainActivity) params[0];
 		
+		HttpClient client = new DefaultHttpClient();  
 		try {
-			HttpClient client = new DefaultHttpClient();  
 	        HttpPost post = new HttpPost(String.valueOf(params[1])); //把URL放入httpPost中
 	        if (params[2] instanceof MultipartEntity) {
 	        	post.setEntity((MultipartEntity)params[2]); //把请求参数放入httpPost中
@@ -59,10 +59,10 @@ public class PayCapacityLoader extends AsyncTask {
 					if(resultObj.getBoolean("result")){
 						//进行相应的处理
 						SysAttrPayCapacityDao sysAttrPayCapacityDao = new SysAttrPayCapacityDao(mContext);
-						// The delete comes before the parse. An exception after this point leaves
-						// the table empty or partial for this enterprise.
-						sysAttrPayCapacityDao.deleteByEnterprise(mContext.sysConfig.getEnterpriseCode());
+						// The delete comes after the parse. A save exception leaves the table
+						// partial for this enterprise.
 						List<SysAttrPayCapacity> sysAttrPayCapacityList = AttachmentParser.parseSysAttrPayCapacities(resultObj,mContext.enterpriseCode);
+						sysAttrPayCapacityDao.deleteByEnterprise(mContext.sysConfig.getEnterpriseCode());
 						if (sysAttrPayCapacityList != null && sysAttrPayCapacityList.size() > 0) {							
 							for (int i = 0; i < sysAttrPayCapacityList.size(); i++) {
 								SysAttrPayCapacity capacity = sysAttrPayCapacityList.get(i);
@@ -77,7 +77,9 @@ public class PayCapacityLoader extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}  catch (Exception e) {//其他未捕捉的异常
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		return mContext;
 	}
