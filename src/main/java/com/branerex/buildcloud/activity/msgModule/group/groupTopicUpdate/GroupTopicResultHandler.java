@@ -100,11 +100,14 @@ public class GroupTopicResultHandler {
                         act.startActivityForResult(intent, 10);
                         return;
                     }
-                    c.moveToFirst();
-                    // The path is read from the "_data" column of the first row. The literal
-                    // string "null" counts as missing, just like null.
-                    imgPic = c.getString(c.getColumnIndex("_data"));
-                    c.close();
+                    try {
+                        c.moveToFirst();
+                        // The path is read from the "_data" column of the first row. The literal
+                        // string "null" counts as missing, just like null.
+                        imgPic = c.getString(c.getColumnIndex("_data"));
+                    } finally {
+                        c.close();
+                    }
                     if (imgPic == null || imgPic.equals("null")) {
                         Toast toast = Toast.makeText(act, "找不到图片", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -117,6 +120,10 @@ public class GroupTopicResultHandler {
                         intent.putExtra("imgPath", ImageUtils.compressImage(imgPic));
                         act.startActivityForResult(intent, 10);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast toast = Toast.makeText(act, "找不到图片", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
                         return;
                     }
                     break;
