@@ -72,6 +72,7 @@ public class VideoGridAdapter extends BaseAdapter {
 			}
 			iv_avatar.setOnClickListener(new AddVideoClickListener(this));
 		} else {
+			convertView.setVisibility(View.VISIBLE);
 			final GroupTopic topic = activity.listVideos.get(position);
 			// A generic icon is set first. It is replaced by a thumbnail only when the local file
 			// exists.
