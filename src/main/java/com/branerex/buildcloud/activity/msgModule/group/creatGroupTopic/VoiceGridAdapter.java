@@ -70,6 +70,7 @@ public class VoiceGridAdapter extends BaseAdapter {
 			}
 			iv_avatar.setOnClickListener(new AddVoiceClickListener(this));
 		} else {
+			convertView.setVisibility(View.VISIBLE);
 			GroupTopic topic = activity.listVoices.get(position);
 			iv_avatar.setImageResource(R.drawable.btn_chatting_setmode_voice_normal);
 			// The click behaviour depends on the mode. In delete mode the cell asks to confirm
