@@ -83,6 +83,7 @@ public class GroupTopicFileAdapter extends BaseAdapter {
             }
             ivMember.setOnClickListener(new EditModeClickListener2(this));
         } else {
+            convertView.setVisibility(View.VISIBLE);
             final GroupTopic topic = activity.listFiles.get(position);
 
             // The local path is used when present and lowercased. Otherwise the server path is
