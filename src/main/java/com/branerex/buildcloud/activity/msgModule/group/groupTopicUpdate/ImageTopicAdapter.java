@@ -74,6 +74,7 @@ public class ImageTopicAdapter extends BaseAdapter {
 				view.setVisibility(View.VISIBLE);
 			avatar.setOnClickListener(new EnterEditModeListener(this));
 		} else {
+			view.setVisibility(View.VISIBLE);
 			final GroupTopic topic = (GroupTopic) this.activity.listImgs
 					.get(position);
 			username.setText("");
