@@ -96,6 +96,7 @@ public class MemberGridAdapter extends BaseAdapter {
 
 			imageView.setOnClickListener(new AddMemberClickListener(this));
 		} else {
+			v.setVisibility(View.VISIBLE);
 			// Member cells map to members by position, so positions below the action cells must
 			// stay within the members list.
 			final User user = activity.members.get(arg0);
