@@ -75,6 +75,7 @@ public class VideoGridAdapter extends BaseAdapter {
 
 			avatarView.setOnClickListener(new VideoEditModeClickListener(this));
 		} else {
+			v.setVisibility(View.VISIBLE);
 			GroupTopic t = activity.listVideos.get(arg0);
 			// The default icon stays when a local path is set but the file is missing. With no
 			// local path, the download icon is shown instead.
