@@ -74,6 +74,7 @@ public class VoiceGridAdapter extends BaseAdapter {
 
 			avatarView.setOnClickListener(new VoiceEditModeClickListener(this));
 		} else {
+			v.setVisibility(View.VISIBLE);
 			final GroupTopic t = activity.listVoices.get(arg0);
 			avatarView.setImageResource(R.drawable.btn_chatting_setmode_voice_normal);
 
