@@ -85,6 +85,7 @@ public class MemberGridAdapter extends BaseAdapter {
       }
       iv_avatar.setOnClickListener(new AddMemberListener(this));
     } else { // member icon
+      convertView.setVisibility(View.VISIBLE);
       // display data
       User item = activity.members.get(position);
       // Prefers the Chinese name and falls back to the plain name when it is null.
