@@ -100,11 +100,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		if (activity.useSpeaker) {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
-			player.setAudioStreamType(AudioManager.STREAM_RING);
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			audioManager.setSpeakerphoneOn(true);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
-			player.setAudioStreamType(AudioManager.STREAM_RING);
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 		// 播放录音
 		try {
@@ -118,6 +118,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			player.start();
 			startAnimation();
 		} catch (Exception e) {
+			player.release();
+			player = null;
 		}
 	}
 
