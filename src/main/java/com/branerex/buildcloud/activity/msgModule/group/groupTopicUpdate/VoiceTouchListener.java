@@ -58,9 +58,11 @@ public class VoiceTouchListener implements View.OnTouchListener {
 	@Override
 	@SuppressLint({"ClickableViewAccessibility", "Wakelock"})
 	public boolean onTouch(View view, MotionEvent event) {
-		// Every touch event, not just down, reshows the popup and reinstalls the scroll blocker.
-		activity.showWindow(activity.getWindow().getDecorView()
-				.findViewById(android.R.id.content));
+		// Every touch event until the recording finishes reshows the popup; every event
+		// reinstalls the scroll blocker.
+		if (event.getAction() == MotionEvent.ACTION_DOWN || !recordingFinished)
+			activity.showWindow(activity.getWindow().getDecorView()
+					.findViewById(android.R.id.content));
 		activity.scrollViewId
 				.setOnTouchListener(new ScrollTouchListener(this));
 		boolean flag = true;
@@ -164,6 +166,9 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			return false;
 		// Any other action, cancel included, discards the recording.
 		default:
+			view.setPressed(false);
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.voiceRecorder != null) {
 				try {
