@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.branerex.buildcloud.AppDriver;
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic.CreatGroupTopicActivity;
 import com.branerex.buildcloud.activity.msgModule.group.groupMessage.GroupMessageActivity;
 import com.branerex.buildcloud.activity.msgModule.group.groupSetting.GroupSettingActivity;
@@ -94,5 +95,21 @@ public class GroupActivityTest {
 		Store store = AppDriver.servers().store;
 		assertTrue(await(() -> store.find("groupTopics", "text", "Pour on Tuesday") != null, 9000));
 		session.close();
+	}
+
+	@Test
+	public void contactWithoutChineseNameIsListedForANewGroup() throws Exception {
+		Store store = AppDriver.servers().store;
+		store.insert("users", new JSONObject().put("id", "u7").put("label", "sunqi").put("name", "sunqi").put("password", "123456"));
+		try {
+			ChatSession session = login();
+			assertTrue(await(() -> new UserDbManager(AppDriver.app()).findByServerUser("u7", "u1", "bc001") != null, 15000));
+			launch(GroupActivity.class).topCreat.performClick();
+			Activity create = next(5000);
+			assertTrue(row((ListView) create.findViewById(R.id.list), "sunqi") >= 0);
+			session.close();
+		} finally {
+			store.remove("users", "id", "u7");
+		}
 	}
 }
