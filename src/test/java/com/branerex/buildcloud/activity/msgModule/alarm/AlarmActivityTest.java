@@ -2,6 +2,8 @@ package com.branerex.buildcloud.activity.msgModule.alarm;
 
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
+
 import com.branerex.buildcloud.activity.msgModule.notice.NoticeSession;
 
 import org.junit.Test;
@@ -23,5 +25,12 @@ public class AlarmActivityTest extends NoticeSession {
 		alarms.topText2.performClick();
 		String second = page(alarms.webview);
 		assertTrue(second.contains("Scaffold moved " + n) && !second.contains("Crane overload " + n));
+	}
+
+	@Test
+	public void volumeKeyLeavesTheAlarmPageOpen() throws Exception {
+		AlarmActivity alarms = (AlarmActivity) openMessages(5);
+		alarms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(alarms.isFinishing());
 	}
 }
