@@ -80,11 +80,11 @@ public class VoicePlayer implements View.OnClickListener {
 			if (activity.useSpeaker) {// 外放
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			} else {
 				audioManager.setSpeakerphoneOn(true);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 			try {
 				mediaPlayer.setDataSource(filePath);
