@@ -85,11 +85,11 @@ public class VoicePlayer implements View.OnClickListener {
 		if (host.useSpeaker) {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
-			this.player.setAudioStreamType(AudioManager.STREAM_RING);
+			this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			audioManager.setSpeakerphoneOn(true);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
-			this.player.setAudioStreamType(AudioManager.STREAM_RING);
+			this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 		try {
 			this.player.setDataSource(filePath);
