@@ -87,11 +87,11 @@ public class VoicePlayer implements View.OnClickListener {
 			if (activity.useSpeaker) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true); // 使用外放
-				player.setAudioStreamType(AudioManager.STREAM_RING);
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			} else {
 				audioManager.setSpeakerphoneOn(true); // 使用外放
 				audioManager.setMode(AudioManager.MODE_NORMAL);
-				player.setAudioStreamType(AudioManager.STREAM_RING);
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 			try {
 				player.setDataSource(str);
