@@ -98,11 +98,11 @@ public class VoicePlayer implements OnClickListener {
 			if (fragment.useSpeaker) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			} else {
 				audioManager.setSpeakerphoneOn(true);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 
 			// If setDataSource or prepare throws, isPlaying and currentPlayer stay as they were
