@@ -76,11 +76,11 @@ public class VoicePlayer implements View.OnClickListener {
 		if (activity.useSpeaker) {
 			am.setMode(AudioManager.MODE_NORMAL);
 			am.setSpeakerphoneOn(true);
-			player.setAudioStreamType(AudioManager.STREAM_RING);
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			am.setSpeakerphoneOn(true);
 			am.setMode(AudioManager.MODE_NORMAL);
-			player.setAudioStreamType(AudioManager.STREAM_RING);
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 		// Exceptions are swallowed. A file that cannot be prepared plays nothing, and playing is
 		// left unchanged.
