@@ -91,11 +91,11 @@ public class VoicePlayer implements View.OnClickListener {
 		if (chatHost.useSpeaker) {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
-			player.setAudioStreamType(AudioManager.STREAM_RING);
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			audioManager.setSpeakerphoneOn(true);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
-			player.setAudioStreamType(AudioManager.STREAM_RING);
+			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 		try {
 			player.setDataSource(filePath);
