@@ -97,16 +97,16 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 		AudioManager audioManager = (AudioManager) fragment.getActivity().getSystemService(Context.AUDIO_SERVICE);
 
 		mediaPlayer = new MediaPlayer();
-		// Both branches end with speakerphone on, MODE_NORMAL and STREAM_RING, so useSpeaker gives
+		// Both branches end with speakerphone on, MODE_NORMAL and STREAM_MUSIC, so useSpeaker gives
 		// the same output here.
 		if (fragment.useSpeaker) {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			audioManager.setSpeakerphoneOn(true);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			audioManager.setSpeakerphoneOn(true);
 			audioManager.setMode(AudioManager.MODE_NORMAL);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 		try {
 			mediaPlayer.setDataSource(path);
