@@ -82,11 +82,11 @@ public class VoicePlayer implements View.OnClickListener {
 			if (activity.useSpeaker) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			} else {
 				audioManager.setSpeakerphoneOn(true);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 			try {
 				mediaPlayer.setDataSource(filePath);
