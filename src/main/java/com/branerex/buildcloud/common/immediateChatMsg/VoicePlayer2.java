@@ -107,12 +107,12 @@ public class VoicePlayer2 implements View.OnClickListener {
 		if (chat.useSpeaker) {
 			am.setMode(AudioManager.MODE_NORMAL);
 			am.setSpeakerphoneOn(true);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 		} else {
 			am.setSpeakerphoneOn(true);
 			am.setMode(AudioManager.MODE_NORMAL);
-			mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
 		// If setting the source or preparing throws, nothing more happens: isPlaying stays false
 		// and no animation starts.
