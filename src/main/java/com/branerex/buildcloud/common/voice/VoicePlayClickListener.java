@@ -78,15 +78,15 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			page.playObjId = Integer.valueOf(info[2]);
 			AudioManager audioManager = (AudioManager) page.getActivity().getSystemService(Context.AUDIO_SERVICE);
 			player = new MediaPlayer();
-			// Both branches end with the speakerphone on, normal mode and the ring stream.
+			// Both branches end with the speakerphone on, normal mode and the music stream.
 			if (page.useSpeaker) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setSpeakerphoneOn(true);
-				player.setAudioStreamType(AudioManager.STREAM_RING);
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			} else {
 				audioManager.setSpeakerphoneOn(true);
 				audioManager.setMode(AudioManager.MODE_NORMAL);
-				player.setAudioStreamType(AudioManager.STREAM_RING);
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 			try {
 				player.setDataSource(audioFilePath);
