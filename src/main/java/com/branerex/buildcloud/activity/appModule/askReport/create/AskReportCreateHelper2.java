@@ -406,7 +406,8 @@ public class AskReportCreateHelper2 {
 	
 	/**
 	 * Sends a local file to the ERP file store rather than the report endpoint, filed under the
-	 * report's folder. If the file no longer exists, nothing is sent.
+	 * report's folder. If the file no longer exists, the folder listing is requested instead,
+	 * and its reply (case 56) goes on with the queue.
 	 */
 	public static void uploadFile(CreateAskReportActivity activity, AttachmentItem item) {
 		File file = new File(item.getLocalFilePath());//本地路径
@@ -442,22 +443,8 @@ public class AskReportCreateHelper2 {
 			FormUploader.submitForm(new ExportParams(activity, AppPreferences.getString(activity, "erpRootUrl")
 					+ activity.getString(R.string.http_url_fileUpload), params,files, askReportAttachmentFile));
 		}else {
-			if(activity.dataList != null){
-				activity.dataList.remove(item);
-			}
-			if(activity.dataList != null && activity.dataList.size() > 0){
-				uploadNextItem(activity, item.getItemType());//处理数据队列中的下一条数据
-			}else {
-				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
-				if(activity.dialog != null && activity.dialog.isShowing()){
-					activity.dialog.dismiss();
-				}
-				Bundle bundle = new Bundle();
-				bundle.putInt("int1",item.getItemType());//请示报告ID
-				ActivityNavigator.startActivityWithBundle(activity,
-						AskReportDetailActivity.class, bundle);
-				activity.finish();
-			}
+			AskReport askReport = new AskReportDao(activity).getReport(String.valueOf(item.getItemType()), activity.userId, activity.enterpriseCode);
+			fetchFolderAttachments(activity, askReport.getFolderName(), item.getItemType());
 		}
 	}
 	

@@ -279,15 +279,14 @@ public class QuicklyCreateSafetyHelper {
 	}
 	
 	/**
-	 * Takes the head of the queue, stamps it with the order id, removes it, then starts its upload
-	 * by the first set flag (photo, voice, video, file). An item with no flag set is removed
+	 * Takes the head of the queue, stamps it with the order id, starts its upload by the first set
+	 * flag (photo, voice, video, file), then removes it. An item with no flag set is removed
 	 * without a request.
 	 */
 	public static void dispatchFirstItem(QuicklyCreateSafetyActivity activity, Integer orderId){
 		if (activity.dataList!=null&&activity.dataList.size()>0) {
 			AttachmentItem item= activity.dataList.get(0);
 			item.setItemType(orderId);
-			activity.dataList.remove(item);
 			AttachmentItem attachmentItem = item;
 			if (attachmentItem.getIsPhoto()!=null&&attachmentItem.getIsPhoto()==1) {
 				uploadImage(activity, attachmentItem);
@@ -298,6 +297,7 @@ public class QuicklyCreateSafetyHelper {
 			}else if (attachmentItem.getIsFile()!=null&&attachmentItem.getIsFile()==1) {
 				uploadFile(activity,attachmentItem);
 			}
+			activity.dataList.remove(item);
 		}
 	}
 	
@@ -356,7 +356,8 @@ public class QuicklyCreateSafetyHelper {
 	}
 	
 	/**
-	 * If the local file is missing, nothing is sent and the chain moves on. The inspection must already be stored
+	 * If the local file is missing, the folder listing is requested instead, and its reply (case 56)
+	 * moves the chain on. The inspection must already be stored
 	 * locally, since its folder name is sent as FolderID.
 	 */
 	public static void uploadFile(QuicklyCreateSafetyActivity activity, AttachmentItem attachmentItem){
@@ -383,17 +384,9 @@ public class QuicklyCreateSafetyHelper {
 			fileItems.add(new String[] {"filedata",attachmentItem.getLocalFilePath()});
 			String url = AppPreferences.getString(activity, "erpRootUrl")+activity.getString(R.string.http_url_fileUpload);
 			FormUploader.submitForm(new ExportParams(activity, url, stringItems, fileItems, attachment));
-		}else if (activity.dataList!=null&&activity.dataList.size()>0) {
-			dispatchFirstItem(activity, attachmentItem.getItemType());
 		}else{
-			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
-			if(activity.dialog!=null&&activity.dialog.isShowing()){
-				activity.dialog.dismiss();
-			}
-			Bundle bundle=new Bundle();
-			bundle.putInt("int1", attachmentItem.getItemType());
-			ActivityNavigator.startActivityWithBundle(activity, SafetyInspectDetailActivity.class, bundle);
-			activity.finish();
+			SafetyInspect inspect=new SafetyInspectDao(activity).findInspect(attachmentItem.getItemType(), activity.userId,activity.enterpriseCode);
+			requestFolderAttachment(activity, inspect.getFloderName(), inspect.getId());
 		}
 	}
 
