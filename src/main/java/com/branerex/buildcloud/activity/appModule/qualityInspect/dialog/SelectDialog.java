@@ -17,10 +17,9 @@ import com.branerex.buildcloud.activity.appModule.qualityInspect.list2.QualityIn
  */
 public class SelectDialog extends Dialog {
     /**
-     * Static state: each create replaces the instance and inspectId, so only the latest dialog's
+     * Static state: each create replaces inspectId, so only the latest dialog's
      * id is ever returned.
      */
-    private static SelectDialog	instance		=null;
     private Context				context			=null;
     public static Integer       inspectId;
 
@@ -30,7 +29,7 @@ public class SelectDialog extends Dialog {
     }
 
     public static SelectDialog create(QualityFragment fragment, boolean cancel, Integer id){
-        instance =new SelectDialog(fragment.getActivity(),R.style.fullDialog);
+        SelectDialog instance =new SelectDialog(fragment.getActivity(),R.style.fullDialog);
         instance.setContentView(R.layout.dialog_select);
         inspectId = id;
         TextView cancelTV = (TextView) instance.findViewById(R.id.copy);
@@ -47,13 +46,13 @@ public class SelectDialog extends Dialog {
             linearLayout.setVisibility(View.GONE);
         }
         instance.getWindow().getAttributes().gravity =Gravity.CENTER;
-        return releaseInstance();
+        return instance;
     }
     /**
      * Same steps as the QualityFragment overload.
      */
     public static SelectDialog create(QualityInspectFragment fragment, boolean cancel, Integer id){
-        instance =new SelectDialog(fragment.getActivity(),R.style.fullDialog);
+        SelectDialog instance =new SelectDialog(fragment.getActivity(),R.style.fullDialog);
         instance.setContentView(R.layout.dialog_select);
         inspectId = id;
         TextView cancelTV = (TextView) instance.findViewById(R.id.copy);
@@ -68,13 +67,13 @@ public class SelectDialog extends Dialog {
             linearLayout.setVisibility(View.GONE);
         }
         instance.getWindow().getAttributes().gravity =Gravity.CENTER;
-        return releaseInstance();
+        return instance;
     }
     /**
      * Same steps as the QualityFragment overload.
      */
     public static SelectDialog create(QualityListFragment fragment, boolean cancel, Integer id){
-        instance =new SelectDialog(fragment.getActivity(),R.style.fullDialog);
+        SelectDialog instance =new SelectDialog(fragment.getActivity(),R.style.fullDialog);
         instance.setContentView(R.layout.dialog_select);
         inspectId = id;
         TextView cancelTV = (TextView) instance.findViewById(R.id.copy);
@@ -89,13 +88,7 @@ public class SelectDialog extends Dialog {
             linearLayout.setVisibility(View.GONE);
         }
         instance.getWindow().getAttributes().gravity =Gravity.CENTER;
-        return releaseInstance();
-    }
-
-    private static SelectDialog releaseInstance() {
-        SelectDialog dialog = instance;
-        instance = null;
-        return dialog;
+        return instance;
     }
 
     @Override

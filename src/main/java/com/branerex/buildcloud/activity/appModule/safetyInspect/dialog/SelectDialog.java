@@ -21,10 +21,6 @@ public class SelectDialog extends Dialog {
 
 	private Context context = null;
 	/**
-	 * Not assigned; each create call builds and returns its own dialog.
-	 */
-	private static SelectDialog instance = null;
-	/**
 	 * Static, so the id from the latest create call is what any instance returns.
 	 */
 	public static Integer selectedId;
