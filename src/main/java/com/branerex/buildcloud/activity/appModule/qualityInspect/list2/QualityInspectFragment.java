@@ -269,7 +269,6 @@ public class QualityInspectFragment extends SupportBaseFragment implements View.
         QualityInspectDao orderDao = new QualityInspectDao(getActivity());
         dataList = orderDao.searchInspects(userId, 0, pagesize, "partake", data, enterpriseCode);
         haveMoreData = true;
-        orderAdapter.notifyDataSetChanged();
         if (dataList != null && dataList.size() > 0) {
             nullLinearLayout.setVisibility(View.GONE);
             act.tv_unRead2.setVisibility(View.GONE);
@@ -287,6 +286,7 @@ public class QualityInspectFragment extends SupportBaseFragment implements View.
             }
             orderAdapter.notifyDataSetChanged();
         } else {
+            orderAdapter.notifyDataSetChanged();
             // With an active filter, an empty result just shows the empty view. No server count is
             // requested, and the sync button is hidden.
             if (data != null) {
