@@ -270,9 +270,6 @@ public class CreatGroupActivity extends BaseActivity2 {
 			// A new group always gets the default name "群聊".
 			this.groupName = "群聊";
 			try {
-				if (this.localUser == null) {
-					throw new IllegalStateException("local user not found");
-				}
 				String userName = (this.localUser.getNameZh() == null) ? this.localUser
 						.getName()
 						: this.localUser.getNameZh();
