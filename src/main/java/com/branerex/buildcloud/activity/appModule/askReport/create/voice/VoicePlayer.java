@@ -116,7 +116,7 @@ public class VoicePlayer implements View.OnClickListener {
 				if (current == this) {
 					current = null;
 				}
-				Toast.makeText(activity, "Unable to play this voice message",
+				Toast.makeText(activity, "语音无法播放",
 						Toast.LENGTH_SHORT).show();
 			}
 

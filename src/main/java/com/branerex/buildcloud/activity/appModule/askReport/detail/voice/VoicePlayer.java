@@ -109,7 +109,7 @@ public class VoicePlayer implements View.OnClickListener {
             } catch (Exception e) {
                 mediaPlayer.release();
                 mediaPlayer = null;
-                Toast.makeText(fragment.getActivity(), "Unable to play this voice message", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "语音无法播放", Toast.LENGTH_SHORT).show();
             }
         }
     }
