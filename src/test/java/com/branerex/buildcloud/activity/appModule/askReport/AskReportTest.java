@@ -187,6 +187,20 @@ public class AskReportTest {
 		answer(create, models);
 	}
 
+	/** Picks the second report type, then the first importance and the first urgency. */
+	private static void chooseTypeAndStates(CreateAskReportActivity create) {
+		create.askReportType.performClick();
+		AskReportTypeActivity types = screen(create, AskReportTypeActivity.class);
+		assertTrue(await(() -> types.dataList != null && types.dataList.size() == 2, 25000));
+		types.list.performItemClick(null, 1, 1);
+		tap(R.id.positiveButton);
+		answer(create, types);
+		create.importantState.performClick();
+		create.importantStateListView.performItemClick(null, 0, 0);
+		create.emergencyState.performClick();
+		create.emergencyStateListView.performItemClick(null, 0, 0);
+	}
+
 	private static String refusal() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
 	}
@@ -199,16 +213,7 @@ public class AskReportTest {
 		assertEquals("\u6807\u9898\u4e0d\u80fd\u4e3a\u7a7a", refusal());
 		String title = "Tower crane entry " + System.nanoTime();
 		create.titleName.setText(title);
-		create.askReportType.performClick();
-		AskReportTypeActivity types = screen(create, AskReportTypeActivity.class);
-		assertTrue(await(() -> types.dataList != null && types.dataList.size() == 2, 25000));
-		types.list.performItemClick(null, 1, 1);
-		tap(R.id.positiveButton);
-		answer(create, types);
-		create.importantState.performClick();
-		create.importantStateListView.performItemClick(null, 0, 0);
-		create.emergencyState.performClick();
-		create.emergencyStateListView.performItemClick(null, 0, 0);
+		chooseTypeAndStates(create);
 		create.btn_create.performClick();
 		assertEquals("\u5ba1\u6279\u4eba\u4e0d\u80fd\u4e3a\u7a7a", refusal());
 		template(create);
@@ -235,16 +240,7 @@ public class AskReportTest {
 		CreateAskReportActivity create = (CreateAskReportActivity) next(5000);
 		String title = "Scaffold check " + System.nanoTime();
 		create.titleName.setText(title);
-		create.askReportType.performClick();
-		AskReportTypeActivity types = screen(create, AskReportTypeActivity.class);
-		assertTrue(await(() -> types.dataList != null && types.dataList.size() == 2, 25000));
-		types.list.performItemClick(null, 1, 1);
-		tap(R.id.positiveButton);
-		answer(create, types);
-		create.importantState.performClick();
-		create.importantStateListView.performItemClick(null, 0, 0);
-		create.emergencyState.performClick();
-		create.emergencyStateListView.performItemClick(null, 0, 0);
+		chooseTypeAndStates(create);
 		template(create);
 		create.btn_file.performClick();
 		String plan = file("plan.pdf");
