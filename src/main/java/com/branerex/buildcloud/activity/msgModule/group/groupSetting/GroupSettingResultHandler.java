@@ -204,6 +204,7 @@ public class GroupSettingResultHandler{
 					
 					//保存db群信息
 					new GroupDao(activity).saveGroup(g,activity.enterpriseCode);
+					activity.groupVO.group=g;
 					//重新显示ui
 					activity.tv_groupname.setText(po.getString("name"));
 					activity.group_name = po.getString("name").toString();
@@ -241,6 +242,8 @@ public class GroupSettingResultHandler{
 						new GroupMemberDao(activity).deleteGroupMember(Integer.valueOf(activity.groupId), activity.userId, activity.enterpriseCode);
 						new GroupMessageDao(activity).deleteGroupMessages(Integer.valueOf(activity.groupId));
 						new GroupChatRecordDao(activity).deleteByGroupId(activity.groupId,activity.enterpriseCode);
+						Toast.makeText(activity.getApplicationContext(), "群已解散", Toast.LENGTH_SHORT).show();
+						activity.finish();
 						break;
 					}else{
 						JSONArray posArray = json.getJSONObject("po").getJSONArray("userIds");
