@@ -66,6 +66,7 @@ class TopicInputConfirmListener implements View.OnClickListener {
 				if (!str.toLowerCase().startsWith("http://")) {
 					// Duration 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(activity.getBaseContext(), "网页链接必须以http://开头", 0).show();
+					activity.dialog.dismiss();
 					return;
 				}
 
