@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -94,6 +95,16 @@ public class GroupActivityTest {
 		update.btn_topicSave.performClick();
 		Store store = AppDriver.servers().store;
 		assertTrue(await(() -> store.find("groupTopics", "text", "Pour on Tuesday") != null, 9000));
+		session.close();
+	}
+
+	@Test
+	public void topicScreenOfAGroupGoneFromThePhoneClosesWithANotice() throws Exception {
+		ChatSession session = login();
+		UpdateGroupTopicActivity update = launch(UpdateGroupTopicActivity.class,
+				new Intent(AppDriver.app(), UpdateGroupTopicActivity.class).putExtra("groupId", "9999"));
+		assertTrue(update.isFinishing());
+		assertEquals("该群已经被解散...", ShadowToast.getTextOfLatestToast());
 		session.close();
 	}
 

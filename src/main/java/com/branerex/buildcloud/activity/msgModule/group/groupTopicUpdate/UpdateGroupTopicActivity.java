@@ -482,6 +482,9 @@ public class UpdateGroupTopicActivity extends BaseActivity2 {
 
         // initData must run first: loadTopicData and updateGroup read groupVO and group.
         initData();// 初始化群组成员
+        if (group == null) {
+            return;
+        }
         GroupTopicUiHelper.loadTopicData(this);
         // The image tab is selected at start: its label is red and only the image grid is visible.
         imgIdText.setTextColor(this.getResources().getColor(R.color.red));
