@@ -99,6 +99,25 @@ public class GroupActivityTest {
 	}
 
 	@Test
+	public void voiceClipAddedByAnotherMemberIsListedOnTheTopicScreen() throws Exception {
+		ChatSession session = login();
+		launch(GroupActivity.class).iv_more.performClick();
+		CreatGroupTopicActivity create = (CreatGroupTopicActivity) next(5000);
+		create.tv_groupname.performClick();
+		type("Crane checks");
+		create.tv_topicText.setText("Check the crane");
+		create.btn_topicSave.performClick();
+		GroupMessageActivity chat = (GroupMessageActivity) next(15000);
+		AppDriver.servers().store.insert("groupTopics", new JSONObject().put("groupId", chat.serverOtherId)
+				.put("dt", "2026-01-05 08:00:00").put("phonPath", "upload/crane.mp3"));
+
+		chat.iv_group.performClick();
+		UpdateGroupTopicActivity update = (UpdateGroupTopicActivity) next(5000);
+		assertTrue(await(() -> update.listVoices.size() == 1, 9000));
+		session.close();
+	}
+
+	@Test
 	public void topicScreenOfAGroupGoneFromThePhoneClosesWithANotice() throws Exception {
 		ChatSession session = login();
 		UpdateGroupTopicActivity update = launch(UpdateGroupTopicActivity.class,

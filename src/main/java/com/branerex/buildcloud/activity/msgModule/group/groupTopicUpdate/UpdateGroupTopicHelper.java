@@ -125,13 +125,16 @@ public class UpdateGroupTopicHelper {
 								.show();
 						break;
 					case 12:
-						// The break inside this if leaves the whole switch. A disbanded group only
-						// has its local group, member, message and chat-record rows removed.
+						// The break inside this if leaves the whole switch. A disbanded group has its
+						// local group, member, message and chat-record rows removed and the screen
+						// closes.
 						if (jsonObject.getBoolean("deleted")) {//群已解散
 							new GroupDao(activity).deleteGroup(""+activity.group.getId());
 							new GroupMemberDao(activity).deleteGroupMember(activity.groupId, activity.userId, activity.enterpriseCode);
 							new GroupMessageDao(activity).deleteGroupMessages(activity.groupId);
 							new GroupChatRecordDao(activity).deleteByGroupId(""+activity.group.getId(), activity.enterpriseCode);
+							Toast.makeText(activity.getApplicationContext(), "群已解散", Toast.LENGTH_SHORT).show();
+							activity.finish();
 							break;
 						}
 						JSONObject groupString = jsonObject
@@ -151,6 +154,8 @@ public class UpdateGroupTopicHelper {
 								activity.listHttps.clear();
 								activity.listImgs.clear();
 								activity.listVideos.clear();
+								activity.listVoices.clear();
+								activity.listFiles.clear();
 								for (int i = 0; i < topics.length(); i++) {
 									JSONObject joi = topics.getJSONObject(i);
 									GroupTopic topic = new GroupTopic(
@@ -174,6 +179,8 @@ public class UpdateGroupTopicHelper {
 								activity.imgAdapter.notifyDataSetChanged();
 								activity.videoAdapter.notifyDataSetChanged();
 								activity.httpAdapter.notifyDataSetChanged();
+								activity.voiceAdapter.notifyDataSetChanged();
+								activity.fileAdapter.notifyDataSetChanged();
 							}
 						}
 						break;
@@ -422,6 +429,8 @@ public class UpdateGroupTopicHelper {
 								new GroupMemberDao(activity).deleteGroupMember(activity.groupId, activity.userId, activity.enterpriseCode);
 								new GroupMessageDao(activity).deleteGroupMessages(activity.groupId);
 								new GroupChatRecordDao(activity).deleteByGroupId(""+activity.group.getId(), activity.enterpriseCode);
+								Toast.makeText(activity.getApplicationContext(), "群已解散", Toast.LENGTH_SHORT).show();
+								activity.finish();
 								// This break leaves the switch from inside the try, so the adapter
 								// refresh below is skipped when the group is disbanded.
 								break;
@@ -529,8 +538,9 @@ public class UpdateGroupTopicHelper {
 	
 	/**
 	 * Checks run in the order text, photo, web-free media, then web URL: text first, then photo,
-	 * then video, then web URL. A topic lands in at most one place. Empty strings and the literal
-	 * "null" count as absent, so a topic with none of these four fields is not shown.
+	 * then video, then web URL, then voice, then file. A topic lands in at most one place. Empty
+	 * strings and the literal "null" count as absent, so a topic with none of these six fields is
+	 * not shown.
 	 */
 	public static void addTopicToList(UpdateGroupTopicActivity activity, GroupTopic topic){
 		if (topic.getText() != null && !topic.getText().equals("")
@@ -552,6 +562,16 @@ public class UpdateGroupTopicHelper {
 				&& !topic.getWebUrl().equals("null")) {
 			//http
 			activity.listHttps.add(topic);
+		} else if (topic.getVoicePath() != null
+				&& !topic.getVoicePath().equals("")
+				&& !topic.getVoicePath().equals("null")) {
+			//voice
+			activity.listVoices.add(topic);
+		} else if (topic.getFilePath() != null
+				&& !topic.getFilePath().equals("")
+				&& !topic.getFilePath().equals("null")) {
+			//file
+			activity.listFiles.add(topic);
 		} 
 	}
 
