@@ -150,8 +150,9 @@ public class NoticeActivity extends BaseActivity2 implements View.OnClickListene
 		// pages loaded by scrolling are dropped. The adapter reads the field directly and sees the
 		// new list.
 		dataList = new NoticeDao(this).listNotices(userId, 0L, pagesize, enterpriseCode);
+		haveMoreData = true;
+		noticeAdapter.notifyDataSetChanged();
 		if (dataList != null && dataList.size() > 0) {
-			noticeAdapter.notifyDataSetChanged();
 			nullLinearLayout.setVisibility(View.GONE);
 		} else {
 			nullLinearLayout.setVisibility(View.VISIBLE);
