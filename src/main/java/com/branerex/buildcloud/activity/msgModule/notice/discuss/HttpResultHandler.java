@@ -119,13 +119,13 @@ public class HttpResultHandler {
 						if (discuss.getId().intValue() == dataId) {
 							discuss.setSendSuccess(sendSuccess);
 							activity.startsize = 0;
-							// Reloads only the first local page, dropping pages added by
-							// onLoadMore. The break below stops iterating once the list is
-							// replaced.
+							// Reloads at least as many local rows as were shown, keeping pages
+							// added by onLoadMore. The break below stops iterating once the list
+							// is replaced.
 							activity.dataList = new NoticeDiscussDao(activity)
 									.listDiscusses(activity.notice.getId(),
 											activity.userId, activity.startsize,
-											activity.pagesize, activity.enterpriseCode);
+											Math.max(activity.pagesize, activity.dataList.size()), activity.enterpriseCode);
 							activity.adapter.notifyDataSetChanged();
 							//更新通告列表上的评论数
 							activity.notice.setMsgCount(activity.dataList.size());
