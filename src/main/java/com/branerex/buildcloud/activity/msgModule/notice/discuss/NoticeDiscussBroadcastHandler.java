@@ -42,7 +42,7 @@ public class NoticeDiscussBroadcastHandler {
 								backNotice.setAction("com.branerex.buildcloud.dataLoop");
 								Bundle backBundle=new Bundle();
 								backBundle.putLong("dataId", dataId);
-								backNotice.putExtras(bundle);
+								backNotice.putExtras(backBundle);
 								activity.mLocalBroadcastManager.sendBroadcast(backNotice);
 							}
 						}
