@@ -75,7 +75,7 @@ public class QualityInspectActivity extends BaseActivity2 implements View.OnClic
 	public final long pagesize = 20;
 	/**
 	 * Both flags are read by the scroll listener; haveMoreData stays false once a page returns
-	 * fewer than pagesize rows.
+	 * fewer than pagesize rows, until the first page is reloaded.
 	 */
 	boolean haveMoreData = true;
 	boolean isloading;
@@ -216,6 +216,7 @@ public class QualityInspectActivity extends BaseActivity2 implements View.OnClic
 	              loadButton.setVisibility(View.GONE);
 	            } else {
 	              loadButton.setText("您有" + json.getInt("total") + "条数据可同步");
+	              loadButton.setVisibility(View.VISIBLE);
 	            }
 	          }
 	         }
@@ -229,8 +230,9 @@ public class QualityInspectActivity extends BaseActivity2 implements View.OnClic
 		// Only the first page is reloaded on each resume, replacing dataList, so rows loaded by
 		// scrolling are dropped.
 		dataList = new QualityInspectDao(this).listInspects(userId, 0, pagesize, enterpriseCode);
+		haveMoreData = true;
+		orderAdapter.notifyDataSetChanged();
         if (dataList != null && dataList.size() > 0) {
-        	orderAdapter.notifyDataSetChanged();
             nullLinearLayout.setVisibility(View.GONE);
         } else {
             nullLinearLayout.setVisibility(View.VISIBLE);
