@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.msgModule.qualityInspect;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.branerex.buildcloud.activity.login.UserDbManager;
@@ -28,8 +29,8 @@ public class QualityInspectDispatcher {
 
     /**
      * Synchronized on the class, so messages for every activity run one at a time. Any exception,
-     * such as a bad number, a null extra or a null list, is swallowed by the catch below. Steps
-     * already done before the throw are kept.
+     * such as a bad number, a null extra or a null list, is logged by the catch below, which then
+     * refreshes the list view. Steps already done before the throw are kept.
      */
     public synchronized static void dispatchMessage(QualityInspectActivity activity, Intent intent) {
         try {
@@ -45,6 +46,7 @@ public class QualityInspectDispatcher {
                             // Replaces the list object outright. Entries added earlier by message
                             // 26 stay only if this query returns them.
                             activity.dataList = new QualityInspectDao(activity).listInspects(activity.userId, 0L, 20L, activity.enterpriseCode);
+                            activity.haveMoreData = true;
                             if (activity.dataList != null && activity.dataList.size() > 0)
                                 activity.nullLinearLayout.setVisibility(View.GONE);
                             else
@@ -136,7 +138,10 @@ public class QualityInspectDispatcher {
                 }
             }
         } catch (Exception e) {
-            // 忽略异常
+            // 记录异常并刷新列表
+            Log.e("QualityInspectDispatcher", "dispatchMessage failed", e);
+            if (activity != null && activity.orderAdapter != null)
+                activity.orderAdapter.notifyDataSetChanged();
         }
     }
 }
