@@ -463,8 +463,11 @@ public class CreateQualityActivity extends BaseWorkOrderActivity implements AbsL
                 // When the content resolver gives no cursor, the URI path itself is treated as a
                 // file path.
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String filePath = null;
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst() && columnIndex != -1) {
+                        filePath = cursor.getString(columnIndex);
+                    }
                     cursor.close();
 
                     // The file path may come back as null or as the literal text "null"; both
@@ -484,6 +487,10 @@ public class CreateQualityActivity extends BaseWorkOrderActivity implements AbsL
                         startActivityForResult(intent, 10);
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
                     }
                 } else {
                     File file = new File(originalUri.getPath());
