@@ -98,6 +98,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			String userId = user.getServerUserId();
 			
 			tv_username.setText(userName);
+			view.setVisibility(View.VISIBLE);
 			
 			String path = null;
 			// Local icon first, then the server path prefixed with the "erpRootUrl" setting, a
