@@ -69,6 +69,8 @@ public class QualityInspectAdapter extends BaseAdapter {
 					path = AppPreferences.getString(activity, "bcfHttpUrl") + item.getPhotoPath();
 				}
 				activity.imageLoader.displayImage(path, iv_enclosureContent,activity.imgOptions);
+			}else{
+				iv_enclosureContent.setImageDrawable(null);
 			}
 			// The label follows the same local-first order and stays empty when neither path is
 			// set.
