@@ -76,25 +76,43 @@ public class QualityInspectSubmitter {
             item.setItemType(id);
             // The flags are checked in this order, so an item with several flags set is sent only
             // as the first match.
+            boolean sent = true;
             if (item.getIsPhoto() != null && item.getIsPhoto() == 1) {
                 uploadImage(activity, item);
             } else if (item.getIsPhon() != null && item.getIsPhon() == 1) {
                 uploadVoice(activity, item);
             } else if (item.getIsVideo() != null && item.getIsVideo() == 1) {
                 uploadVideo(activity, item);
-            } else if (item.getIsFile() != null && item.getIsFile() == 1) {
+            } else if (item.getIsFile() != null && item.getIsFile() == 1 && new File(item.getLocalFilePath()).exists()) {
                 uploadFile(activity, item);
+            } else {
+                sent = false;
             }
             // The item is removed whether or not an upload was started. Each reply's call back
             // into submitNext therefore moves on to a new item.
             activity.dataList.remove(item);
+            // With no upload started there is no reply, so the chain goes on or finishes here.
+            if (!sent) {
+                if (activity.dataList.size() > 0) {
+                    submitNext(activity, id);
+                } else {
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
+                    if (activity.dialog != null && activity.dialog.isShowing()) {
+                        activity.dialog.dismiss();
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("int1", id);
+                    ActivityNavigator.startActivityWithBundle(activity, QualityInspectDetailActivity.class, bundle);
+                    activity.finish();
+                }
+            }
         }
     }
 
     /**
      * Handles the reply to any request from this screen. params.title carries the response body as
      * JSON, and params.data carries the tag the request was sent with. Any parse or lookup
-     * exception is printed and swallowed.
+     * exception is printed, the network message is shown and the dialog is closed.
      */
     public static void handleResult(CreateQualityActivity activity, AlertParams params) {
         if (params != null) {
@@ -252,7 +270,8 @@ public class QualityInspectSubmitter {
                                 ActivityNavigator.startActivityWithBundle(activity, QualityInspectDetailActivity.class, bundle);
                                 activity.finish();
                             }
-                        } catch (Exception _ignore) {
+                        } catch (Exception e) {
+                            throw e;
                         }
                         break;
                     // Reply to creating the inspection. The "po" object gives the server id and,
@@ -372,6 +391,10 @@ public class QualityInspectSubmitter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+                if (activity.dialog != null && activity.dialog.isShowing()) {
+                    activity.dialog.dismiss();
+                }
             }
         }
     }
