@@ -233,11 +233,18 @@ public class QualityInspectResponseHelper {
 									// 不存在附件时, 删除本地附件
 									new QualityInspectAttachmentDao(activity).deleteByOrderId(activity.qualityInspect.getId(),
 											activity.userId, activity.enterpriseCode);
+									QualityInspectDetailBinder.loadAttachments(activity.baseFragment);
+									// 更新版本号
+									activity.qualityInspect.setAttachmentVersion(jsonobj.getInt("attachmentVersion"));
+									new QualityInspectDao(activity).update(activity.qualityInspect, activity.enterpriseCode);
 								}
 							}
 							//只有节点版本号发生变化时才去更新本地节点
 							if (nodeVersion!=jsonobj.getInt("nodeVersion")) {
 								// 清除该质量单的本地节点
+								for (QualityInspectNode oldNode : new QualityInspectNodeDao(activity).listNodes(activity.qualityInspect.getId(), activity.userId, activity.enterpriseCode)) {
+									new QualityInspectNodeUsersDao(activity).deleteUsersByNode(oldNode.getId(), activity.userId, activity.enterpriseCode);
+								}
 								new QualityInspectNodeDao(activity).deleteNodes(activity.qualityInspect.getId().intValue(), activity.userId,
 										activity.enterpriseCode);
 								// Local nodes are already deleted here, so a null nodes value
