@@ -494,6 +494,9 @@ public class AttachmentFragment extends SupportBaseFragment {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		if (VoiceRecordTouchListener.host == this) {
+			VoiceRecordTouchListener.host = null;
+		}
 		super.onDestroy();
 	}
 
