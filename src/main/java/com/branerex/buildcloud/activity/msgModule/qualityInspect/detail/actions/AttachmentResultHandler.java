@@ -97,19 +97,21 @@ public class AttachmentResultHandler {
 					// A null cursor sends the URI to the file-path branch below.
 					Cursor cursor = cresolver.query(uri, null, null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+						int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+						String path = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
 						cursor.close();
 						// Both a null value and the text "null" count as a missing image.
 						if (path != null && !path.equals("null")) {
-							// Failures while compressing or launching are swallowed, so the user
-							// sees nothing.
+							// If compressing or launching fails, a message is shown instead.
 							try {
 								StatusConstants.enabledFlag = false;
 								Intent it = new Intent(f.getActivity(), CanvasActivity.class);
 								it.putExtra("imgPath", ImageUtils.compressImage(path));// 传入上一页要处理的图片地址
 								f.startActivityForResult(it, 10);
 							} catch (Exception e) {
+								Toast toast = Toast.makeText(f.getActivity(), "找不到图片", Toast.LENGTH_SHORT);
+								toast.setGravity(Gravity.CENTER, 0, 0);
+								toast.show();
 							}
 
 						} else {
