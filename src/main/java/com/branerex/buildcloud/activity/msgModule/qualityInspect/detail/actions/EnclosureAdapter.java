@@ -78,6 +78,8 @@ public class EnclosureAdapter extends BaseAdapter {
 				// preference.
 				String path = item.getLocalPhotoPath() == null ? AppPreferences.getString(owner.getActivity(), "bcfHttpUrl") + item.getPhotoPath() : item.getLocalPhotoPath();
 				owner.act.imageLoader.displayImage(path, iv_imgOraud, owner.act.imgOptions);
+			} else {
+				iv_imgOraud.setImageDrawable(null);
 			}
 			// The name follows the same local-first order and is empty when neither path exists.
 			String name = item.getLocalPhotoPath() == null ? (item.getPhotoPath() == null ? "" : FileUtils.getFileName(item.getPhotoPath())) : FileUtils
