@@ -89,6 +89,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			avatar.setOnClickListener(new SelectUserClickListener(this));
 		} else {
 			// 普通item，显示成员
+			convertView.setVisibility(View.VISIBLE);
 			User user = (User) getItem(position);
 			// Prefers getNameZh and falls back to getName when it is null.
 			String userName = user.getNameZh() == null ? user.getName() : user
