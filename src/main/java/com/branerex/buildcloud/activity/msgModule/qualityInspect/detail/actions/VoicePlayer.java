@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -105,6 +106,11 @@ public class VoicePlayer implements View.OnClickListener {
 			this.player.start();
 			startVoiceAnimation();
 		} catch (Exception e) {
+			e.printStackTrace();
+			this.player.release();
+			this.player = null;
+			isPlaying = false;
+			Toast.makeText(host.getActivity(), "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 
