@@ -28,7 +28,8 @@ public class VoiceRecordTouchListener  implements View.OnTouchListener  {
 	@Override
 	@SuppressLint({ "ClickableViewAccessibility", "Wakelock" })
 	public boolean onTouch(View v, MotionEvent event) {
-		host.showWindow(host.getView());
+		if (event.getAction() == MotionEvent.ACTION_DOWN || !cancelled)
+			host.showWindow(host.getView());
 		
 		// While recording, the scroll view consumes every touch, so scrolling cannot take over the
 		// gesture.
@@ -119,8 +120,9 @@ public class VoiceRecordTouchListener  implements View.OnTouchListener  {
 			host.recording_container.setVisibility(View.INVISIBLE);
 			if (host.wakeLock.isHeld())
 				host.wakeLock.release();
-			// Lifting above the button throws the recording away.
-			if (event.getY() < 0) { // 放弃发送语音
+			// Lifting above the button throws the recording away, unless the countdown has already
+			// sent it.
+			if (event.getY() < 0 && !cancelled) { // 放弃发送语音
 				try {
 					host.dismissPopWindow();
 					host.voiceRecorder.discardRecording();
@@ -139,8 +141,11 @@ public class VoiceRecordTouchListener  implements View.OnTouchListener  {
 			return true;
 		// Any other action, such as ACTION_CANCEL, discards the recording.
 		default:
+			v.setPressed(false);
 			host.recording_container.setVisibility(View.INVISIBLE);
-			if (host.voiceRecorder != null)
+			if (host.wakeLock.isHeld())
+				host.wakeLock.release();
+			if (host.voiceRecorder != null && !cancelled)
 				try {
 					host.voiceRecorder.discardRecording();
 					RecordAnimator.stopMeter();
