@@ -196,13 +196,17 @@ public class NodeFragmentHelper {
 									Integer.valueOf(op3.getString("id")),
 									nf.act.userId, nf.enterpriseCode);
 							// The order version comes from "po" here, not "orderPo".
-							order3.setVersion(Integer.valueOf(op3
-									.getString("version")));
+							if (order3 != null) {
+								order3.setVersion(Integer.valueOf(op3
+										.getString("version")));
+							}
 							// One timestamp serves both the node's end time and the broadcast, so
 							// receivers see the same value.
 							String endTime = ServerClock.formatDateTime();
-							new QualityInspectDao(nf.getActivity()).update(
-									order3, nf.enterpriseCode);
+							if (order3 != null) {
+								new QualityInspectDao(nf.getActivity()).update(
+										order3, nf.enterpriseCode);
+							}
 							for (QualityInspectNode node : nf.dataList) {
 								if (node.getId().equals(id)) {
 									node.setWorkState(workState);
