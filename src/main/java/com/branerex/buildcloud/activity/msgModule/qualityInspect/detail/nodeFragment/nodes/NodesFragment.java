@@ -102,10 +102,16 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 		if (dataList == null) {
 			dataList = new ArrayList<QualityInspectNode>();
 		}
+		// Restored before showDetail so the pane shows the saved selection.
+		if (savedInstanceState != null) {
+			mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
+			if (mCurCheckPosition >= dataList.size()) {
+				mCurCheckPosition = 0;
+			}
+		}
 		if (dataList != null && dataList.size() > 0) {
-			act.nodeId = dataList.get(0).getId();
-			// mCurCheckPosition is still 0 here, because the saved value is only restored further
-			// down.
+			act.nodeId = dataList.get(mCurCheckPosition).getId();
+			// mCurCheckPosition holds the restored selection here, or 0 on a fresh start.
 			showDetail(this.mCurCheckPosition,false);
 			if(act.currIndex == 0){
 				act.iv_more.setVisibility(View.VISIBLE);
@@ -123,10 +129,6 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 		}
 		adapter = new NodeListAdapter(this);
 		list.setAdapter(adapter);
-		// Restored after showDetail, so this overrides the position that showDetail just set to 0.
-		if (savedInstanceState != null) {
-			mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
-		}
 		if(act.is_admin){
 			btn_createNode.setVisibility(View.VISIBLE);
 		}else{
@@ -232,6 +234,9 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 					case 14: {
 						// Reloads rows only. fmMap and mCurCheckPosition are left as they were.
 						dataList = new QualityInspectNodeDao(getActivity()).listNodes(act.orderId,act.userId,act.enterpriseCode);
+						if (dataList == null) {
+							dataList = new ArrayList<QualityInspectNode>();
+						}
 						adapter.notifyDataSetChanged();
 						break;
 					}
@@ -306,9 +311,11 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 							QualityInspectNode currNode = dataList.get(mCurCheckPosition);
 							for (QualityInspectNode node : dataList) {
 								if (node.getId().equals(delNodeId)) {
-									// The break right after remove keeps the for-each from
+									// The break after remove keeps the for-each from
 									// throwing ConcurrentModificationException.
+									int delIndex = dataList.indexOf(node);
 									dataList.remove(node);
+									shiftAfterDelete(delIndex);
 									adapter.notifyDataSetChanged();
 									break;
 								}
@@ -467,5 +474,21 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		fragmentTransaction.commit();
 		mCurCheckPosition = i;
+	}
+
+	private void shiftAfterDelete(int delIndex) {
+		Map<Integer, Fragment> shifted = new HashMap<Integer, Fragment>();
+		for (Map.Entry<Integer, Fragment> e : fmMap.entrySet()) {
+			if (e.getKey() < delIndex) {
+				shifted.put(e.getKey(), e.getValue());
+			} else if (e.getKey() > delIndex) {
+				shifted.put(e.getKey() - 1, e.getValue());
+			}
+		}
+		fmMap.clear();
+		fmMap.putAll(shifted);
+		if (delIndex < mCurCheckPosition) {
+			mCurCheckPosition--;
+		}
 	}
 }
