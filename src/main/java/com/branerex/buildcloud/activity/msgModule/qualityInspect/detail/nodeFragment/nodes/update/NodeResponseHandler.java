@@ -250,9 +250,11 @@ public class NodeResponseHandler {
                                 JSONObject nodePo = responseJS.getJSONObject("po");
                                 QualityInspectDao dao = new QualityInspectDao(activity);
                                 QualityInspect inspect = dao.findInspect(Integer.valueOf(nodePo.getString("id")), activity.userId, activity.enterpriseCode);
-                                inspect.setVersion(Integer.valueOf(nodePo.getString("version")));
-                                dao = new QualityInspectDao(activity);
-                                dao.update(inspect, activity.enterpriseCode);
+                                if (inspect != null) {
+                                    inspect.setVersion(Integer.valueOf(nodePo.getString("version")));
+                                    dao = new QualityInspectDao(activity);
+                                    dao.update(inspect, activity.enterpriseCode);
+                                }
 
                                 // nodeOpType is the state id chosen in WorkStateClickListener.
                                 UpdateNodeHelper.updateWorkState(activity, Integer.valueOf(nodeOpType));
