@@ -85,6 +85,7 @@ public class NodeUserGridAdapter extends BaseAdapter {
 			avatar.setOnClickListener(new AddUsersClickListener(this	));
 		}else { //处理成员
 			final User user = activity.users.get(position);
+			convertView.setVisibility(View.VISIBLE);
 			// The Chinese name is preferred, falling back to name when it is null.
 			String userName = user.getNameZh()==null? user.getName(): user.getNameZh();
 			final String serverUserId = user.getServerUserId();
