@@ -148,15 +148,16 @@ public class SelectNodeUserActivity extends BaseActivity {
 		contactList.clear();
 
 		// The header is "#" when the name starts with a digit or its first pinyin letter is not a
-		// to z. nameZh must be non-empty.
+		// to z, or when the name used (nameZh, or name when nameZh is null) is null or empty.
 		for (User user : userList) {
 			// 获取数据中的name
+			String name = user.getNameZh()==null?user.getName():user.getNameZh();
 			// 设置昵称首字母
 			// 获取名字中首字母
-			if (Character.isDigit(user.getNameZh().charAt(0))) {
+			if (name == null || name.isEmpty() || Character.isDigit(name.charAt(0))) {
 				user.setHeader("#");
 			} else {
-				user.setHeader(PinyinUtils.firstLetter(user.getNameZh()));
+				user.setHeader(PinyinUtils.firstLetter(name));
 				char header = user.getHeader().toLowerCase().charAt(0);
 				if (header < 'a' || header > 'z') {
 					user.setHeader("#");
