@@ -225,11 +225,18 @@ public class UpdateNodeActivity extends BaseActivity2 {
 				Toast.makeText(this, getString(R.string.node_number)+getString(R.string.text_notNull), Toast.LENGTH_LONG).show();
 				break;
 			}
+			Integer nodeNumber;
+			try{
+				nodeNumber=Integer.valueOf(node_number.getText().toString().trim());
+			}catch(NumberFormatException e){
+				Toast.makeText(this, getString(R.string.node_number) + "格式不正确", Toast.LENGTH_LONG).show();
+				break;
+			}
 			dialog.setMessage(getString(R.string.load_order_update));
 			dialog.show();
 			// Rebuilds orderNode from the form. The number field must hold a decimal integer. The
 			// saved node keeps its current state, workStateId.
-			orderNode=new QualityInspectNode(null, orderNode.getId(), orderNode.getOrderId(), Integer.valueOf(node_number.getText().toString().trim()), node_name.getText().toString(), node_note.getText()==null?null: node_note.getText().toString(), workStateId, userId, orderNode.getCreateTime(),orderNode.getEndTime(), enterpriseCode);
+			orderNode=new QualityInspectNode(null, orderNode.getId(), orderNode.getOrderId(), nodeNumber, node_name.getText().toString(), node_note.getText()==null?null: node_note.getText().toString(), workStateId, userId, orderNode.getCreateTime(),orderNode.getEndTime(), enterpriseCode);
 			HttpTask task=new HttpTask();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("po.id",orderNode.getId()));
