@@ -105,6 +105,7 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 	public boolean isloading;
 	public QualityInspect quality;
 	public List<NameValuePair> params;
+	private String defaultInspectDate;
 	public Handler mHandler = new Handler();
 	
 	@Override
@@ -137,6 +138,7 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 			String date = ServerClock.formatDate();
 			// Pre-fills the inspect date with the date from ServerClock, not the device clock.
 			quality_inspectDate.setText(date);
+			defaultInspectDate = date;
 		} else 
 		{
 			TextView textView = (TextView) findViewById(R.id.topText);
@@ -362,6 +364,11 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 		workStateId = quality.getWorkState();
 	}
 	
+	private static boolean differs(String form, String loaded)
+	{
+		return !(form == null ? "" : form).equals(loaded == null ? "" : loaded);
+	}
+	
 	/**
 	 * 判断是否修改
 	 */
@@ -384,8 +391,8 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 		
 		boolean isModify = false;
 		
-		// In create mode any non-blank field counts as input. Because onCreate pre-fills the
-		// inspect date, this is true whenever that pre-filled date text is non-blank.
+		// In create mode any non-blank field counts as input. The inspect date that onCreate
+		// pre-fills counts only once it differs from that pre-filled value.
 		if (isCreate) 
 		{
 			// 创建时只要有任何信息则提示是否要保存
@@ -407,7 +414,7 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 			} else if (quality.getLocation() != null && !quality.getLocation().trim().equals(""))
 			{
 				isModify = true;
-			} else if (quality.getInspectDate() != null && !quality.getInspectDate().trim().equals(""))
+			} else if (quality.getInspectDate() != null && !quality.getInspectDate().trim().equals("") && !quality.getInspectDate().equals(defaultInspectDate))
 			{
 				isModify = true;
 			} else if (quality.getRectificationDate() != null && !quality.getRectificationDate().trim().equals(""))
@@ -419,44 +426,42 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 			}
 		} else 
 		{
-			// Edit mode stops at the first differing field. A form value that is null, or a loaded
-			// value that is null while the form shows "", counts as changed, because
-			// "".equals(null) is false. So opening an item with an empty title and pressing back
-			// still asks to save. Project, responsible user and location are compared by displayed
+			// Edit mode stops at the first differing field. A null value on either side is treated
+			// as empty text. Project, responsible user and location are compared by displayed
 			// text, but the type is compared by its id.
-			if (quality.getTitleName() == null || !quality.getTitleName().equals(this.quality.getTitleName())) 
+			if (differs(quality.getTitleName(), this.quality.getTitleName())) 
 			{
 				isModify = true;
 			}
-			else if (quality.getProjectName() == null || !quality.getProjectName().equals(this.quality.getProjectName())) 
+			else if (differs(quality.getProjectName(), this.quality.getProjectName())) 
 			{
 				isModify = true;
 			}
-			else if (quality.getResponUser() == null || !quality.getResponUser().equals(this.quality.getResponUser())) 
+			else if (differs(quality.getResponUser(), this.quality.getResponUser())) 
 			{
 				isModify = true;
 			} 
-			else if (quality.getWorkType() == null || !quality.getWorkType().equals(this.quality.getWorkType())) 
+			else if (differs(quality.getWorkType(), this.quality.getWorkType())) 
 			{
 				isModify = true;
 			} 
-			else if (quality.getWorknote() == null || !quality.getWorknote().equals(this.quality.getWorknote())) 
+			else if (differs(quality.getWorknote(), this.quality.getWorknote())) 
 			{
 				isModify = true;
 			} 
-			else if (quality.getLocation() == null || !quality.getLocation().equals(this.quality.getLocation())) 
+			else if (differs(quality.getLocation(), this.quality.getLocation())) 
 			{
 				isModify = true;
 			} 
-			else if (quality.getInspectDate() == null || !quality.getInspectDate().equals(this.quality.getInspectDate())) 
+			else if (differs(quality.getInspectDate(), this.quality.getInspectDate())) 
 			{
 				isModify = true;
 			}
-			else if (quality.getRectificationDate() == null || !quality.getRectificationDate().equals(this.quality.getRectificationDate())) 
+			else if (differs(quality.getRectificationDate(), this.quality.getRectificationDate())) 
 			{
 				isModify = true;
 			}
-			else if (quality.getEndDate() == null || !quality.getEndDate().equals(this.quality.getEndDate())) 
+			else if (differs(quality.getEndDate(), this.quality.getEndDate())) 
 			{
 				isModify = true;
 			} 
