@@ -254,7 +254,7 @@ public class UpdateResultHandler {
 									QualityInspectUsersDao userDao1 = new QualityInspectUsersDao(
 											activity);
 									// The link request goes out only when the new responsible user
-									// is not linked yet. Otherwise the screen stays open.
+									// is not linked yet. Otherwise the screen closes at once.
 									if (!userDao1.hasUser(quality.getId(),
 											quality.getResponUserId(),
 											activity.userId, activity.enterpriseCode)) {
@@ -275,6 +275,11 @@ public class UpdateResultHandler {
 														2,
 														quality.getResponUserId(),
 														"" + quality.getId() });
+									} else {
+										Toast.makeText(activity.getApplicationContext(),
+												activity.getString(R.string.text_update_msg),
+												Toast.LENGTH_SHORT).show();
+										activity.finish();
 									}
 								} else {
 									Toast.makeText(activity.getApplicationContext(),
