@@ -224,6 +224,7 @@ public class SafetyInspectActivity extends BaseActivity2 implements View.OnClick
                             loadButton.setVisibility(View.GONE);
                         } else {
                             loadButton.setText("您有" + jsonObj.getInt("total") + "条数据可同步");
+                            loadButton.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -238,8 +239,9 @@ public class SafetyInspectActivity extends BaseActivity2 implements View.OnClick
         // Every resume reloads only the first page from offset 0 and drops pages fetched by
         // scrolling. The empty view shows when nothing comes back.
         dataList = safetyInspectDao.listInspects(userId, 0L, pagesize,enterpriseCode);
+        haveMoreData = true;
+        orderAdapter.notifyDataSetChanged();
         if (dataList != null && dataList.size() > 0) {
-            orderAdapter.notifyDataSetChanged();
             nullLinearLayout.setVisibility(View.GONE);
         } else {
             nullLinearLayout.setVisibility(View.VISIBLE);
