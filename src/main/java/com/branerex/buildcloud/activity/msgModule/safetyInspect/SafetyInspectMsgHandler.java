@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.msgModule.safetyInspect;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.branerex.buildcloud.activity.login.UserDbManager;
@@ -84,6 +85,7 @@ public class SafetyInspectMsgHandler {
                      if(extras.getInt("dataType2") == 40){
                          final SafetyInspectDao safetyInspectDao4 = new SafetyInspectDao(activity);
                          activity.dataList = safetyInspectDao4.listInspects(activity.userId, 0L, 20L, activity.enterpriseCode);
+                         activity.haveMoreData = true;
                          if (activity.dataList != null && activity.dataList.size() > 0) {
                              activity.nullLinearLayout.setVisibility(View.GONE);
                          }else{
@@ -97,6 +99,7 @@ public class SafetyInspectMsgHandler {
                      if(extras.getInt("dataType2") == 40){
                          final SafetyInspectDao safetyInspectDao5 = new SafetyInspectDao(activity);
                          activity.dataList = safetyInspectDao5.listInspects(activity.userId, 0L, 20L, activity.enterpriseCode);
+                         activity.haveMoreData = true;
                          if (activity.dataList != null && activity.dataList.size() > 0) {
                              activity.nullLinearLayout.setVisibility(View.GONE);
                          }else{
@@ -151,6 +154,7 @@ public class SafetyInspectMsgHandler {
                     break;
             }
         }catch (Exception e) {
+            Log.e("SafetyInspectMsgHandler", "handleBroadcast failed", e);
             return;
         }
     }
