@@ -238,8 +238,8 @@ public class CreateSafetyActivity extends BaseWorkOrderActivity implements AbsLi
 				// cursor, the URI path is used as a plain file path instead (below).
 				Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String imgPath = (cursor.moveToFirst() && dataIndex >= 0) ? cursor.getString(dataIndex) : null;
 					cursor.close();
 					// The literal string "null" is treated the same as a missing path.
 					if (imgPath == null || imgPath.equals("null")) {
@@ -253,6 +253,9 @@ public class CreateSafetyActivity extends BaseWorkOrderActivity implements AbsLi
 							intent.putExtra("imgPath", ImageUtils.compressImage(imgPath));
 							startActivityForResult(intent, 10);
 						} catch (Exception e) {
+							Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
 						}
 					}
 				} else {
