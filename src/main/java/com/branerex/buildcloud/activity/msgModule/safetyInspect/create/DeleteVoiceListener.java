@@ -41,10 +41,10 @@ class DeleteVoiceListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 		// Stops at the first entry whose local path matches. The break must follow remove, because
-		// the for-each iterator fails on a changed list. The index removed is the row position.
+		// the for-each iterator fails on a changed list. The matching entry itself is removed.
 		for (SafetyInspectAttachment si : adapter.activity.crmVoices) {
 			if (si.getLocalPhonPath().equals(item.getLocalPhonPath())) {
-				adapter.activity.crmVoices.remove(position);
+				adapter.activity.crmVoices.remove(si);
 				break;
 			}
 		}
