@@ -103,6 +103,8 @@ public class VoicePlayer implements View.OnClickListener {
 				player.start();
 				startAnimation();
 			} catch (Exception e) {
+				player.release();
+				player = null;
 			}
 		}
 	}
