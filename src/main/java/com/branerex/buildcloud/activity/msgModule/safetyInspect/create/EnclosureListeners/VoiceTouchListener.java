@@ -56,7 +56,8 @@ public class VoiceTouchListener implements View.OnTouchListener{
 	@SuppressLint({ "ClickableViewAccessibility", "Wakelock" })
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean action = false;
-		activity.showWindow(activity.getWindow().getDecorView().findViewById(android.R.id.content));
+		if (event.getAction() == MotionEvent.ACTION_DOWN || !recordFinished)
+			activity.showWindow(activity.getWindow().getDecorView().findViewById(android.R.id.content));
 		// While recording, the scroll view swallows every touch, so dragging up to cancel does not
 		// scroll the form.
 		activity.scrollViewId.setOnTouchListener(new ConsumeTouchListener(this));
@@ -122,7 +123,7 @@ public class VoiceTouchListener implements View.OnTouchListener{
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
 			// 上滑
-			if (event.getY() < 0)
+			if (event.getY() < 0 && !recordFinished)
 				try {
 					// 取消录音
                     activity.dismissPopWindow();
@@ -160,7 +161,10 @@ public class VoiceTouchListener implements View.OnTouchListener{
 		}
 		// Any other action, such as CANCEL, discards the clip without sending it.
 		default:
+			v.setPressed(false);
 			activity.recording_container.setVisibility(View.INVISIBLE);
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
 			if (activity.voiceRecorder != null) {
 				try {
 					activity.voiceRecorder.discardRecording();
