@@ -86,6 +86,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			iconImg.setOnClickListener(new AddMemberListener(this));
 		} else {
 			final User member = activity.members.get(position);
+			convertView.setVisibility(View.VISIBLE);
 			final String userName = member.getNameZh() == null ? member.getName():member.getNameZh();
 			final String userId = member.getServerUserId();
 			nameTxt.setText(userName);
