@@ -176,6 +176,8 @@ public class SafetyCreateHelper2 {
                                         act.finish();
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    abortUpload(act);
                                 }
                                 break;
                             case 2:        //图片上传
@@ -432,7 +434,18 @@ public class SafetyCreateHelper2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                abortUpload(act);
             }
+        }
+    }
+
+    /**
+     * Shows a failure message and closes the progress dialog when the upload chain cannot go on.
+     */
+    private static void abortUpload(CreateSafetyActivity act) {
+        Toast.makeText(act.getApplicationContext(), act.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+        if (act.dialog != null && act.dialog.isShowing()) {
+            act.dialog.dismiss();
         }
     }
 
@@ -543,8 +556,8 @@ public class SafetyCreateHelper2 {
      */
     public static void uploadFile(CreateSafetyActivity act, AttachmentItem item) {
         File f = new File(item.getLocalFilePath());
-        // A missing file sends nothing, so no response arrives and the queue does not move
-        // forward.
+        // A missing file is not sent. The folder listing is requested instead, so case 56 moves
+        // the queue forward.
         if (f.exists()) {
             SafetyInspectAttachmentFile saf = new SafetyInspectAttachmentFile();
             // Requires the inspection to be saved locally already, since FolderID is its folder
@@ -580,6 +593,10 @@ public class SafetyCreateHelper2 {
                     params, files, saf);
             // The saf tag has type 5, so on success case 5 refreshes the folder listing.
             FormUploader.submitForm(em);
+        } else {
+            SafetyInspect sf = new SafetyInspectDao(act).findInspect(item.getItemType(),
+                    act.userId, act.enterpriseCode);
+            requestAttachmentFolder(act, sf.getFloderName(), item.getItemType());
         }
     }
 
