@@ -186,7 +186,7 @@ public class SafetyInspectDetailResponseHandler {
                                 if (oav != jsonVo.getInt("attachmentVersion")) {
                                     // An explicit JSON null turns into the string "null". In that
                                     // case the else branch deletes every local attachment of the
-                                    // order and leaves attachmentVersion unchanged.
+                                    // order, reloads the view and saves attachmentVersion.
                                     if (jsonVo.get("attachments") != null && !String.valueOf(jsonVo.get("attachments")).trim().equals("null")) {
                                         JSONArray attachments = jsonVo.getJSONArray("attachments");
                                         List<SafetyInspectAttachment> orderVoices = AttachmentParser.parseSafetyInspectAttachments(attachments);
@@ -269,6 +269,10 @@ public class SafetyInspectDetailResponseHandler {
                                     } else {
                                         SafetyInspectAttachmentDao orderVoiceDao = new SafetyInspectAttachmentDao(safetyInspectDetailActivity);
                                         orderVoiceDao.deleteByOrderId(safetyInspectDetailActivity.safetyInspect.getId(), safetyInspectDetailActivity.userId, safetyInspectDetailActivity.enterpriseCode);
+                                        DetailViews.loadAttachments(safetyInspectDetailActivity.baseFragment);
+                                        safetyInspectDetailActivity.safetyInspect.setAttachmentVersion(jsonVo.getInt("attachmentVersion"));
+                                        SafetyInspectDao safetyInspectDao = new SafetyInspectDao(safetyInspectDetailActivity);
+                                        safetyInspectDao.updateInspect(safetyInspectDetailActivity.safetyInspect, safetyInspectDetailActivity.enterpriseCode);
                                     }
                                 }
                                 // Nodes are wiped and rebuilt from the reply. If "nodes" is JSON
@@ -277,6 +281,11 @@ public class SafetyInspectDetailResponseHandler {
                                 if (onv != jsonVo.getInt("nodeVersion")) {
 
                                     SafetyInspectNodeDao safetyInspectNodeDao = new SafetyInspectNodeDao(safetyInspectDetailActivity);
+                                    // Node users are deleted by node id, so the old nodes are
+                                    // listed before deleteNodesByOrder removes them.
+                                    for (SafetyInspectNode oldNode : safetyInspectNodeDao.listNodes(safetyInspectDetailActivity.safetyInspect.getId(), safetyInspectDetailActivity.userId, safetyInspectDetailActivity.enterpriseCode)) {
+                                        new SafetyInspectNodeUsersDao(safetyInspectDetailActivity).deleteNodeUsersByNode(oldNode.getId(), safetyInspectDetailActivity.userId, safetyInspectDetailActivity.enterpriseCode);
+                                    }
                                     safetyInspectNodeDao.deleteNodesByOrder(safetyInspectDetailActivity.safetyInspect.getId(), safetyInspectDetailActivity.userId, safetyInspectDetailActivity.enterpriseCode);
 
                                     if (jsonVo.get("nodes") != null && !String.valueOf(jsonVo.get("nodes")).trim().equals("null")) {
