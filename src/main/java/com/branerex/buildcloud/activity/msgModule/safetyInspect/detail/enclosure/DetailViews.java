@@ -152,7 +152,7 @@ public class DetailViews {
 		}
 		fragment.workNote.setText(safetyInspect.getWorknote());
 		// The end-date row is shown only for state 1.
-		if(safetyInspect.getWorkState() == 1){
+		if(safetyInspect.getWorkState() != null && safetyInspect.getWorkState() == 1){
 			fragment.endDateLL.setVisibility(View.VISIBLE);
 			fragment.endDate.setText(safetyInspect.getRealEndDate());
 		}else{
