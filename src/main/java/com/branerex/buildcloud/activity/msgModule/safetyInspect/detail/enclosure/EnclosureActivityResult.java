@@ -113,9 +113,11 @@ public class EnclosureActivityResult {
 				} else {
 					// Only the first row is read. A path stored as the text "null" counts as
 					// missing, the same as a real null.
-					cursor.moveToFirst();
-					String filePath = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String filePath = null;
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						filePath = cursor.getString(columnIndex);
+					}
 					cursor.close();
 					if (filePath == null || filePath.equals("null")) {
 						Toast toast = Toast.makeText(fragment.getActivity(), "找不到图片", Toast.LENGTH_SHORT);
@@ -130,6 +132,9 @@ public class EnclosureActivityResult {
 									ImageUtils.compressImage(filePath));
 							fragment.startActivityForResult(editIntent, 10);
 						} catch (Exception e) {
+							Toast toast = Toast.makeText(fragment.getActivity(), "找不到图片", Toast.LENGTH_SHORT);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
 							break;
 						}
 					}
