@@ -97,6 +97,7 @@ public class MemberGridAdapter extends BaseAdapter {
             String nickname = (user.getNameZh() == null ? user.getName() : user.getNameZh());
             String username = user.getServerUserId();
             nick.setText(nickname);
+            convertView.setVisibility(View.VISIBLE);
             String avatarpath = "drawable://2130837759";
             // The default image stays when both icon paths are null. The local path wins over the
             // server path, and the server path is prefixed with erpRootUrl.
