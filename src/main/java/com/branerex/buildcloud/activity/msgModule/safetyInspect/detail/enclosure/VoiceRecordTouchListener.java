@@ -60,9 +60,10 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
     @SuppressLint({"ClickableViewAccessibility", "Wakelock"})
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Runs on every touch event: it shows the popup and makes the scroll view swallow its
-        // touches while recording.
-        page.showWindow(page.getView());
+        // Shows the popup on every touch event until the recording is sent, and makes the scroll
+        // view swallow its touches while recording.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || !sent)
+            page.showWindow(page.getView());
         page.scrollViewId.setOnTouchListener(new ConsumeTouchListener2(this));
 
         switch (event.getAction()) {
@@ -144,7 +145,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
                 if (page.wakeLock.isHeld())
                     page.wakeLock.release();
                 // Released above the button: the recording is discarded, not sent.
-                if (event.getY() < 0) {
+                if (event.getY() < 0 && !sent) {
                     // 放弃录音
 
                     try {
@@ -169,7 +170,10 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
                 return true;
             default:
                 // Other actions, such as ACTION_CANCEL, discard the recording.
+                v.setPressed(false);
                 page.recording_container.setVisibility(View.INVISIBLE);
+                if (page.wakeLock.isHeld())
+                    page.wakeLock.release();
                 if (page.voiceRecorder != null) {
                     try {
                         page.voiceRecorder.discardRecording();
