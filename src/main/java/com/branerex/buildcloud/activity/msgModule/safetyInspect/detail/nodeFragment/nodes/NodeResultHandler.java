@@ -85,12 +85,14 @@ public class NodeResultHandler {
 								JSONObject orderObj = json.getJSONObject("po");
 								SafetyInspectDao orderDao=new SafetyInspectDao(nodesFragment.getActivity());
 								SafetyInspect safetyInspect=orderDao.findInspect(Integer.valueOf(orderObj.getString("id")), nodesFragment.act.userId,nodesFragment.enterpriseCode);
-								safetyInspect.setVersion(Integer.valueOf(orderObj.getString("version")));
 								// One timestamp is shared by the node end time and the broadcast,
 								// so both carry the same value.
 								createTime = ServerClock.formatDateTime();
-								SafetyInspectDao SafetyInspectDao = new SafetyInspectDao(nodesFragment.getActivity());
-								SafetyInspectDao.updateInspect(safetyInspect, nodesFragment.enterpriseCode);
+								if(safetyInspect!=null){
+									safetyInspect.setVersion(Integer.valueOf(orderObj.getString("version")));
+									SafetyInspectDao SafetyInspectDao = new SafetyInspectDao(nodesFragment.getActivity());
+									SafetyInspectDao.updateInspect(safetyInspect, nodesFragment.enterpriseCode);
+								}
 								//更新节点状态
 								SafetyInspectNode nodeNew=null;
 								// Only the first node whose id matches is updated. If none
