@@ -95,13 +95,19 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 		if(dataList == null){
 			dataList = new ArrayList<SafetyInspectNode>();
 		}
+		// 如果activity再次激活时，则恢复之前保存的状态，重新设置当前选中Item
+		if(savedInstanceState != null){
+			mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
+			if(mCurCheckPosition >= dataList.size()){
+				mCurCheckPosition = 0;
+			}
+		}
 		// When nodes exist, the node at mCurCheckPosition is shown and its unread count is
 		// cleared, both in the database and in memory. Otherwise the container gets an
 		// EmptyFragment.
 		if(null != dataList && dataList.size() > 0){
-			act.nodeId = dataList.get(0).getId();			
-			// The saved choice is read only further down, so this first display uses whatever
-			// value mCurCheckPosition holds at this point.
+			act.nodeId = dataList.get(mCurCheckPosition).getId();			
+			// The saved choice has been read above, so this first display shows that node.
 			showDetail(mCurCheckPosition, false);
 			if(act.currIndex == 0){
 				act.iv_more.setVisibility(View.VISIBLE);		
@@ -119,10 +125,6 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 		}
 		adapter = new NodeListAdapter(this);
 		list.setAdapter(adapter);
-		// 如果activity再次激活时，则恢复之前保存的状态，重新设置当前选中Item
-		if(savedInstanceState != null){
-			mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
-		}
 		if(act.is_admin){
 			btn_createNode.setVisibility(View.VISIBLE);
 		}else{
@@ -373,8 +375,10 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 			}else if(dataList != null && dataList.size() > 0 && nodeId != null){
 				//如果删除的节点正在显示，就更新
 				SafetyInspectNode fragmentNode = dataList.get(mCurCheckPosition);
+				int delIndex = -1;
 				for (SafetyInspectNode node : dataList) {
 					if(node.getId().equals(nodeId)){
+						delIndex = dataList.indexOf(node);
 						// The break right after remove stops the loop before the iterator notices
 						// the change and throws ConcurrentModificationException.
 						dataList.remove(node);
@@ -404,6 +408,21 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 						fmMap.put(mCurCheckPosition, userFragment);
 						ft.replace(R.id.nodeFramLayoutId, userFragment);
 						ft.commitAllowingStateLoss();
+					}
+				}else if(delIndex >= 0){
+					// Positions after the removed node move up by one.
+					Map<Integer, Fragment> shifted = new HashMap<Integer, Fragment>();
+					for(Map.Entry<Integer, Fragment> e : fmMap.entrySet()){
+						if(e.getKey() < delIndex){
+							shifted.put(e.getKey(), e.getValue());
+						}else if(e.getKey() > delIndex){
+							shifted.put(e.getKey() - 1, e.getValue());
+						}
+					}
+					fmMap.clear();
+					fmMap.putAll(shifted);
+					if(mCurCheckPosition > delIndex){
+						mCurCheckPosition--;
 					}
 				}
 			}
@@ -480,6 +499,7 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 					ft.replace(R.id.nodeFramLayoutId, userFragment);
 				}else{
 					NodeUserFragment userFragment = NodeUserFragment.newInstance(node.getId() + "", node.getName(), node.getWorkState(), node.getCreateTime(), node.getEndTime(), node.getNote());
+					fmMap.clear();
 					fmMap.put(actPosition, userFragment);
 					ft.replace(R.id.nodeFramLayoutId, userFragment);
 				}
