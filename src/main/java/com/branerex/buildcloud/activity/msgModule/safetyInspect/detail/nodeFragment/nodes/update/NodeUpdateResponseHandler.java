@@ -105,9 +105,12 @@ public class NodeUpdateResponseHandler {
 									SafetyInspect safetyInspect = safetyInspectDao
 											.findInspect(Integer.valueOf(pObject.getString("id")),
 													activity.userId, activity.enterpriseCode);
-									safetyInspect.setVersion(Integer.valueOf(pObject.getString("version")));
-									safetyInspectDao.updateInspect(safetyInspect,
-											activity.enterpriseCode);
+									if (safetyInspect != null)
+									{
+										safetyInspect.setVersion(Integer.valueOf(pObject.getString("version")));
+										safetyInspectDao.updateInspect(safetyInspect,
+												activity.enterpriseCode);
+									}
 									UpdateNodeHelper.setWorkState(activity, Integer.valueOf(stateId));
 									// When the new state id is 1, the node's end time is stamped
 									// from the server clock before it is saved.
