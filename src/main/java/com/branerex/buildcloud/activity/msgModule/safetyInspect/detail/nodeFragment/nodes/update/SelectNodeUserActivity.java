@@ -179,7 +179,7 @@ public class SelectNodeUserActivity extends BaseActivity {
 		// 获取设置contactlist
 		for (User user : contactList2) {
 
-			if (Character.isDigit(user.getNameZh().charAt(0))) {
+			if (user.getNameZh() == null || user.getNameZh().isEmpty() || Character.isDigit(user.getNameZh().charAt(0))) {
 				user.setHeader("#");
 			} else {
 				user.setHeader(PinyinUtils.firstLetter(user.getNameZh()));
