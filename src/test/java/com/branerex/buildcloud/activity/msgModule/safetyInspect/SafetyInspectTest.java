@@ -266,6 +266,27 @@ public class SafetyInspectTest {
 	}
 
 	@Test
+	public void editedNodeKeepsItsState() throws Exception {
+		String id = assigned("Pit " + System.nanoTime(), "u1");
+		JSONObject row = row("safetyNodes", "id", post("sysAttr/addSafetyWorkFlowMode", "orderId", id, "name", "Shoring").getJSONArray("ids").getString(0));
+		SafetyInspectDetailActivity detail = detail(id);
+		detail.findViewById(R.id.tab_1).performClick();
+		NodesFragment nodes = detail.nodeFragment.nodesFragment;
+		ok(() -> nodes.dataList.size() == 1);
+		nodes.adapter.getView(0, null, nodes.list).findViewById(R.id.nodeEditImg).performClick();
+		UpdateNodeActivity node = (UpdateNodeActivity) next(5000);
+		node.nodeStateLayout.performClick();
+		ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		((CheckBox) states.getAdapter().getView(0, null, states).findViewById(R.id.checkbox)).setChecked(true);
+		tap(R.id.positiveButton);
+		ok(() -> row.optInt("workState") == 1 && Integer.valueOf(1).equals(node.workStateId));
+		node.node_note.setText("Checked");
+		node.tv_checked.performClick();
+		ok(() -> row.optString("note").equals("Checked"));
+		assertEquals(1, row.optInt("workState"));
+	}
+
+	@Test
 	public void quickCreateDeletesThePhotoListedAfterAFile() throws Exception {
 		launch(com.branerex.buildcloud.activity.appModule.safetyInspect.SafetyInspectActivity.class).iv_createOrder.performClick();
 		QuicklyCreateSafetyActivity quick = (QuicklyCreateSafetyActivity) next(5000);

@@ -125,15 +125,22 @@ public class UpdateNodeActivity extends BaseActivity2 {
                         Toast.makeText(UpdateNodeActivity.this, getString(R.string.node_number) + getString(R.string.text_notNull), 1).show();
                         return;
                     }
+                    Integer nodeNumber;
+                    try {
+                        nodeNumber = Integer.valueOf(node_number.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(UpdateNodeActivity.this, getString(R.string.node_number) + "格式不正确", 1).show();
+                        return;
+                    }
                     // The dialog opens before the request is sent. Closing it is left to the
                     // response path.
                     dialog.setMessage(getString(R.string.load_order_update));
                     dialog.show();
                     // This rebuilds the node from the form while keeping its id, order id, create
-                    // and end times. The work state is always set to executing on save.
+                    // and end times. The work state is kept as the current workStateId.
                     orderNode = new SafetyInspectNode(null, orderNode.getId(), orderNode.getOrderId(),
-                            Integer.valueOf(node_number.getText().toString().trim()), node_name.getText().toString(), node_note.getText()==null?null:node_note.getText().toString(),
-                            Integer.valueOf(StatusConstants.executingStatus[0]),userId,orderNode.getCreateTime(),orderNode.getEndTime(),enterpriseCode);
+                            nodeNumber, node_name.getText().toString(), node_note.getText()==null?null:node_note.getText().toString(),
+                            workStateId,userId,orderNode.getCreateTime(),orderNode.getEndTime(),enterpriseCode);
                     HttpTask task = new HttpTask();
                     List<NameValuePair> urlParams = new ArrayList<NameValuePair>();
                     urlParams.add(new BasicNameValuePair("po.id",	orderNode.getId()));
