@@ -97,6 +97,7 @@ public class UpdateNodeAdapter extends BaseAdapter {
             String nickname = user.getNameZh() == null ? user.getName() : user.getNameZh();
             String serverUserId = user.getServerUserId();
             usernameTextView.setText(nickname);
+            localView.setVisibility(View.VISIBLE);
             // A local icon path is preferred; otherwise the server path is appended to
             // "erpRootUrl".
             String path = user.getLocalIconPath() == null ?
