@@ -253,7 +253,8 @@ public class SafetyInspectSubmitter {
         else
             safetyInspect.setWorknote(updateSafetyInspectActivity.workNote.getText().toString());
 //创建时间
-        safetyInspect.setCreateDate(DateUtils.currentDate());
+        if (safetyInspect.getCreateDate() == null)
+            safetyInspect.setCreateDate(DateUtils.currentDate());
 //检查部位
         safetyInspect.setLocation(updateSafetyInspectActivity.safety_location.getText()==null?null:updateSafetyInspectActivity.safety_location.getText().toString());
 //检查日期
