@@ -260,6 +260,10 @@ public class UpdateSafetyInspectActivity extends BaseWorkOrderActivity implement
 
     }
 
+    private static String textOf(String s) {
+        return s == null ? "" : s;
+    }
+
     // 有未保存的内容时先确认，否则直接关闭
     public void isSaved() {
         SafetyInspect safety1 = new SafetyInspect();
@@ -308,34 +312,34 @@ public class UpdateSafetyInspectActivity extends BaseWorkOrderActivity implement
             }
         }
         else {
-            if (safety1.getTitleName() == null || !safety1.getTitleName().equals(safety.getTitleName())) {
+            if (!textOf(safety1.getTitleName()).equals(textOf(safety.getTitleName()))) {
                 isConfirm = true;
             }
-            else if (safety1.getProjectName() == null || !safety1.getProjectName().equals(safety.getProjectName())) {
-                isConfirm = true;
-            }
-
-            else if (safety1.getResponUser() == null || !safety1.getResponUser().equals(safety.getResponUser())) {
-                isConfirm = true;
-            }
-            else if (safety1.getWorkType() == null || !safety1.getWorkType().equals(safety.getWorkType())) {
-                isConfirm = true;
-            }
-            else if (safety1.getWorknote() == null || !safety1.getWorknote().equals(safety.getWorknote())) {
-                isConfirm = true;
-            }
-            else if (safety1.getLocation() == null || !safety1.getLocation().equals(safety.getLocation())) {
-                isConfirm = true;
-            }
-            else if (safety1.getInspectDate() == null || !safety1.getInspectDate().equals(safety.getInspectDate())) {
-                isConfirm = true;
-            }
-            else if (safety1.getRectificationDate() == null || !safety1.getRectificationDate().equals(safety.getRectificationDate())) {
-
+            else if (!textOf(safety1.getProjectName()).equals(textOf(safety.getProjectName()))) {
                 isConfirm = true;
             }
 
-            else if (safety1.getEndDate() == null || !safety1.getEndDate().equals(safety.getEndDate())) {
+            else if (!textOf(safety1.getResponUser()).equals(textOf(safety.getResponUser()))) {
+                isConfirm = true;
+            }
+            else if (!textOf(safety1.getWorkType()).equals(textOf(safety.getWorkType()))) {
+                isConfirm = true;
+            }
+            else if (!textOf(safety1.getWorknote()).equals(textOf(safety.getWorknote()))) {
+                isConfirm = true;
+            }
+            else if (!textOf(safety1.getLocation()).equals(textOf(safety.getLocation()))) {
+                isConfirm = true;
+            }
+            else if (!textOf(safety1.getInspectDate()).equals(textOf(safety.getInspectDate()))) {
+                isConfirm = true;
+            }
+            else if (!textOf(safety1.getRectificationDate()).equals(textOf(safety.getRectificationDate()))) {
+
+                isConfirm = true;
+            }
+
+            else if (!textOf(safety1.getEndDate()).equals(textOf(safety.getEndDate()))) {
 
                 isConfirm = true;
             }
