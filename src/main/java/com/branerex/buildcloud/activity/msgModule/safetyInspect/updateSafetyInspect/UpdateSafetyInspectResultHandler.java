@@ -179,6 +179,10 @@ public class UpdateSafetyInspectResultHandler {
 										httpTask.execute(activity, AppPreferences.getString(activity, "bcHttpUrl")
 												+ activity.getString(R.string.bcHttpUrl_safety_relatedUsersAdd), params,
 												new Object[] { 2, safety.getResponUserId(), safety.getId() + "" });
+									} else {
+										Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_update_msg),
+												Toast.LENGTH_SHORT).show();
+										activity.finish();
 									}
 								} else {
 									Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_update_msg),
