@@ -53,7 +53,7 @@ public class CreatSingleActivity extends BaseActivity2{
 	private TextView tv_checked;
 	private User localUser;
 	/**
-	 * Avatars added minus avatars removed. It controls whether the search icon is visible.
+	 * Number of avatars shown. It controls whether the search icon is visible.
 	 */
 	int total = 0;
 	/**
@@ -134,16 +134,19 @@ public class CreatSingleActivity extends BaseActivity2{
 	
 	  /**
 	   * Gives each user an index header, then sorts. A name that starts with a digit, or whose
-	   * first pinyin letter is not a to z after lowercasing, goes under "#". nameZh must be
-	   * non-null and non-empty here.
+	   * first pinyin letter is not a to z after lowercasing, goes under "#". An empty nameZh falls
+	   * back to name, and with neither the user goes under "#".
 	   */
 	  public void processContactList(List<User> users) {
 		   contactList.clear();
 		   for (User user : users) {
-		    if (Character.isDigit(user.getNameZh().charAt(0))) {
+		    String headerName = user.getNameZh() == null || user.getNameZh().length() == 0
+		      ? user.getName() : user.getNameZh();
+		    if (headerName == null || headerName.length() == 0
+		      || Character.isDigit(headerName.charAt(0))) {
 		     user.setHeader("#");
 		    } else {
-		     user.setHeader(PinyinUtils.firstLetter(user.getNameZh()));
+		     user.setHeader(PinyinUtils.firstLetter(headerName));
 		     char header = user.getHeader().toLowerCase().charAt(0);
 		     if (header < 'a' || header > 'z') {
 		      user.setHeader("#");
@@ -158,11 +161,11 @@ public class CreatSingleActivity extends BaseActivity2{
 
 	/**
 	 * Shows the chosen contact as the only avatar and makes it the only entry in addList. Choosing
-	 * yourself changes nothing. total still rises on every call.
+	 * yourself changes nothing. total is set to 1 on every call.
 	 */
 	final void showCheckImage(User u) {
 		if(!userId.equals(u.getServerUserId())){
-		total = total + 1;
+		total = 1;
 		LinearLayout.LayoutParams layoutpar = new LinearLayout.LayoutParams(108, 108, 1);
 		View  view = LayoutInflater.from(CreatSingleActivity.this).inflate(R.layout.item_chat_group_create_header_item,null);
 
