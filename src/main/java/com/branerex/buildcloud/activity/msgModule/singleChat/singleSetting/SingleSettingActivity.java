@@ -82,9 +82,10 @@ public class SingleSettingActivity extends BaseActivity {
 				|| (otherUser.getServerIconPath() != null && !otherUser
 						.getServerIconPath().equals(""))) {
 			// The server path is relative and gets erpRootUrl prefixed. That prefix is used only
-			// when the local path is null; any non-null local path is passed as is.
+			// when the local path is null or empty; any other local path is passed as is.
 			imageLoader.displayImage(
-					otherUser.getLocalIconPath() == null ? AppPreferences
+					(otherUser.getLocalIconPath() == null || otherUser
+							.getLocalIconPath().equals("")) ? AppPreferences
 							.getString(getBaseContext(), "erpRootUrl")
 							+ otherUser.getServerIconPath() : otherUser
 							.getLocalIconPath(), iv_img);
