@@ -239,10 +239,11 @@ public class WorkOrderActivity extends BaseActivity2 implements
 				boolean result = jo.getBoolean("result");
 				if (result) {
 					int total = jo.getInt("total");
-					// A total of 0 hides the sync button. Otherwise only its text changes here.
+					// A total of 0 hides the sync button. Otherwise it is shown with the count.
 					if (total == 0) {
 						loadButton.setVisibility(View.GONE);
 					} else {
+						loadButton.setVisibility(View.VISIBLE);
 						loadButton.setText("您有" + jo.getInt("total") + "条数据可同步");
 					}
 				}
@@ -257,8 +258,10 @@ public class WorkOrderActivity extends BaseActivity2 implements
 		WorkOrderDao workOrderDao = new WorkOrderDao(this);
 		// Every resume reloads just the first page of 20 rows, replacing whatever was scrolled in.
 		dataList = workOrderDao.queryOrderItems(userId, 0l, 20l, enterpriseCode);
+		startsize = 0L;
+		haveMoreData = true;
+		orderAdapter.notifyDataSetChanged();
 		if (dataList != null && dataList.size() > 0) {
-			orderAdapter.notifyDataSetChanged();
 			nullLinearLayout.setVisibility(View.GONE);
 		} else {
 			nullLinearLayout.setVisibility(View.VISIBLE);
