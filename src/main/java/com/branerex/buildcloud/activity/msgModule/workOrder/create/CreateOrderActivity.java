@@ -325,9 +325,13 @@ public class CreateOrderActivity extends BaseWorkOrderActivity implements OnScro
 						// plain file path in the else branch below.
 						Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
 						if (cursor != null) {  
-							cursor.moveToFirst();
-							int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-							String filePath = cursor.getString(columnIndex);  
+							String filePath = null;
+							if (cursor.moveToFirst()) {
+								int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+								if (columnIndex >= 0) {
+									filePath = cursor.getString(columnIndex);
+								}
+							}
 							cursor.close();  
 							// The literal string "null" is rejected as well as a real null path.
 							if (filePath != null&&!filePath.equals("null")) {
@@ -337,7 +341,9 @@ public class CreateOrderActivity extends BaseWorkOrderActivity implements OnScro
 									editImgIntent.putExtra("imgPath", ImageUtils.compressImage(filePath));
 									startActivityForResult(editImgIntent, 10);
 								} catch (Exception e) {
-									
+									Toast toast = Toast.makeText(this,"图片处理失败", Toast.LENGTH_SHORT);
+									toast.setGravity(Gravity.CENTER, 0, 0);
+									toast.show();
 								}
 							} else {
 								Toast toast = Toast.makeText(this,"找不到图片", Toast.LENGTH_SHORT);
