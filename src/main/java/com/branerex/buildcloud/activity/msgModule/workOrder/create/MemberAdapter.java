@@ -97,6 +97,7 @@ public class MemberAdapter extends BaseAdapter {
 			final String memberId = member.getServerUserId();
 			
 			textView.setText(memberName);
+			convertView.setVisibility(View.VISIBLE);
 
 			if (member.getLocalIconPath() == null && member.getServerIconPath() == null) {
 				activity.imageLoader.displayImage("drawable://" +R.drawable.default_head, imageView, activity.options);
