@@ -104,7 +104,8 @@ public class OrderCreateHelper {
                 filePath = json.getString("filePath");
             } catch (Exception ex) {
             }
-            // A missing "result" throws and falls to the outer catch, where it is only printed.
+            // A missing "result" throws and falls to the outer catch, which reports it and closes
+            // the dialog.
             boolean result = json.getBoolean("result");
             if (!result) {
                 Toast.makeText(activity.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
@@ -363,6 +364,7 @@ public class OrderCreateHelper {
                             activity.finish();
                         }
                     } catch (Exception e) {
+                        throw e;
                     }
                     break;
                 }
@@ -371,6 +373,8 @@ public class OrderCreateHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+            if (activity.dialog != null && activity.dialog.isShowing()) activity.dialog.dismiss();
         }
     }
 
@@ -449,8 +453,20 @@ public class OrderCreateHelper {
 
     public static void uploadFile(CreateOrderActivity activity, AttachmentItem item) {
         File uploadFile = new File(item.getLocalFilePath());
-        // A missing file is skipped without any request, so no reply comes back for this item.
+        // A missing file is skipped without any request, so the chain moves on here instead of
+        // waiting for a reply for this item.
         if (!uploadFile.exists()) {
+            if (activity.dataList != null) activity.dataList.remove(item);
+            if (activity.dataList != null && activity.dataList.size() > 0) {
+                processNextItem(activity, item.getItemType());
+            } else {
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
+                if (activity.dialog != null && activity.dialog.isShowing()) activity.dialog.dismiss();
+                Bundle bundle = new Bundle();
+                bundle.putInt("int1", item.getItemType());
+                ActivityNavigator.startActivityWithBundle(activity, WorkOrderDetailActivity.class, bundle);
+                activity.finish();
+            }
             return;
         }
 
