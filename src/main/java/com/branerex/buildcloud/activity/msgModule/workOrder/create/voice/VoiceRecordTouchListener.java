@@ -136,8 +136,9 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
-			// Releasing above the button discards the recording instead of sending it.
-			if (event.getY() < 0) {
+			// Releasing above the button discards the recording instead of sending it, unless the
+			// countdown has already sent it.
+			if (event.getY() < 0 && !handled) {
 				try {
 					activity.dismissPopWindow();
 					activity.voiceRecorder.discardRecording();
@@ -148,11 +149,17 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				}
 			} else if(!handled) {
 				finishRecording(v);
+			} else {
+				activity.dismissPopWindow();
 			}
 			ret = true;
 			break;
 		// Any other action, such as ACTION_CANCEL, discards the recording.
 		default:
+			v.setPressed(false);
+			activity.useSpeaker = false;
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.voiceRecorder != null) {
 				try {
