@@ -51,6 +51,7 @@ public class ProjectDao {
 			Iterator<Object[]> resultIt = rawResults.iterator();
 			if (resultIt.hasNext()) {
 				Object[] resultArray = resultIt.next();
+				rawResults.close();
 				return (Integer) resultArray[0];
 			}
 			rawResults.close();
