@@ -201,16 +201,24 @@ public class WorkOrderDetailResponseHandler {
 									workOrderDao.updateOrder(activity.workOrder, activity.enterpriseCode);
 								}else{
 									// When the server sends null attachments, all local ones are
-									// deleted but attachmentVersion is left unchanged, so this
-									// repeats on each reply.
+									// deleted, the enclosures are reloaded and attachmentVersion is
+									// stored.
 									WorkOrderAttachmentDao attachmentDao = new WorkOrderAttachmentDao(activity);
 									attachmentDao.deleteByOrder(activity.workOrder.getId(), activity.userId, activity.enterpriseCode);
+									WorkOrderDetailUtil.loadEnclosures(activity.baseFragment);
+									activity.workOrder.setAttachmentVersion(json.getInt("attachmentVersion"));
+									WorkOrderDao workOrderDao = new WorkOrderDao(activity);
+									workOrderDao.updateOrder(activity.workOrder, activity.enterpriseCode);
 								}
 							}
 							// Nodes are replaced as a whole. nodeVersion is stored even when the
 							// server sends null nodes.
 							if(currentNodeVersion != json.getInt("nodeVersion")){
 								WorkOrderNodeDao workOrderNodeDao = new WorkOrderNodeDao(activity);
+			    				List<WorkOrderNode> oldNodes = workOrderNodeDao.queryNodes(activity.workOrder.getId(), activity.userId, activity.enterpriseCode);
+			    				for (WorkOrderNode oldNode : oldNodes) {
+			    					new WorkOrderNodeUsersDao(activity).deleteNodeUsers(oldNode.getId(), activity.userId, activity.enterpriseCode);
+			    				}
 			    				workOrderNodeDao.deleteNodes(activity.workOrder.getId(), activity.userId , activity.enterpriseCode);
 			    				if(json.get("nodes")!=null &&  !String.valueOf(json.get("nodes")).trim().equals("null")){
 									JSONArray nodesJsonList  = json.getJSONArray("nodes");
