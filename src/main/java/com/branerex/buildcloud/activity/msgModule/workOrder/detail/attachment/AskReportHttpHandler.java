@@ -261,12 +261,15 @@ public class AskReportHttpHandler {
                                     }
                                 }
                                 break;
-                            // Any exception in this block is swallowed and the switch ends
-                            // normally, so a failed sync can leave the local file rows already
-                            // deleted.
+                            // Any exception in this block is logged and reported with a toast, and
+                            // the switch ends normally; the reply is parsed before the local file
+                            // rows are deleted.
                             case 97://同步附件文件
                                 //获取返回的附件相关信息之后先清空原有的同步信息，再添加新的信息
                                 try {
+                                    // orderFiles is replaced by the parsed list even when it is
+                                    // null, in which case nothing is inserted.
+                                    axt.orderFiles = AttachmentParser.parseOrderFiles(jsonObject, Integer.valueOf(axt.act.orderId));
                                     WorkOrderAttachmentFileDao workOrderAttachmentFileDao = new WorkOrderAttachmentFileDao(axt.getActivity());
                                     workOrderAttachmentFileDao.deleteByOrderId(Integer.valueOf(axt.act.orderId), axt.userId, axt.enterpriseCode);
                                     //清空dataList中附件数据
@@ -284,9 +287,6 @@ public class AskReportHttpHandler {
                                             }
                                         }
                                     }
-                                    // orderFiles is replaced by the parsed list even when it is
-                                    // null, in which case nothing is inserted.
-                                    axt.orderFiles = AttachmentParser.parseOrderFiles(jsonObject, Integer.valueOf(axt.act.orderId));
                                     if (axt.orderFiles != null) {
                                         for (WorkOrderAttachmentFile workOrderAttachmentFile : axt.orderFiles) {
                                             workOrderAttachmentFile.setLocalUserId(axt.userId);
@@ -295,6 +295,10 @@ public class AskReportHttpHandler {
                                     }
                                     WorkOrderDetailUtil.loadEnclosures(axt);
                                 }catch (Exception ex){
+                                    ex.printStackTrace();
+                                    Toast.makeText(axt.act.getApplicationContext(),
+                                            "附件同步失败", Toast.LENGTH_SHORT)
+                                            .show();
                                 }
                                 break;
                             // Placing default before case 99 does not change matching; case 99 is
