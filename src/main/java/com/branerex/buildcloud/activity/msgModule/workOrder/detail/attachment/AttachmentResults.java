@@ -126,9 +126,9 @@ public class AttachmentResults {
                     else {
                         // Reads the file path from the MediaStore DATA column of the first row.
                         // The literal text "null" counts as missing, the same as a real null.
-                        cursor.moveToFirst();
+                        boolean hasRow = cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        String filePath = cursor.getString(columnIndex);
+                        String filePath = (hasRow && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
                         cursor.close();
 
                         if (filePath == null || filePath.equals("null")) {
@@ -139,14 +139,20 @@ public class AttachmentResults {
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         } else {
-                            // If compressing or opening the canvas throws, the exception is
-                            // dropped and no message is shown.
+                            // If compressing or opening the canvas throws, a message is shown
+                            // instead.
                             try {
                                 StatusConstants.enabledFlag = false;
                                 Intent intent = new Intent(host.getActivity(), CanvasActivity.class);
                                 intent.putExtra("imgPath", ImageUtils.compressImage(filePath));
                                 host.startActivityForResult(intent, 10);
                             } catch (Exception e) {
+                                Toast toast = Toast.makeText(
+                                        host.getActivity(),
+                                        "找不到图片",
+                                        Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
                             }
                         }
                     }
