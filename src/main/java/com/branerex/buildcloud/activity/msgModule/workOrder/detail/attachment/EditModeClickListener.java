@@ -18,8 +18,8 @@ class EditModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.fragment.act.workState != null && adapter.fragment.act.workState != Integer
-                .valueOf(StatusConstants.executingStatus[0])) {
+        if (adapter.fragment.act.workState != null && !adapter.fragment.act.workState.equals(Integer
+                .valueOf(StatusConstants.executingStatus[0]))) {
 			Toast.makeText(
 					adapter.fragment.getActivity().getApplicationContext(),
 					"状态已"
