@@ -139,7 +139,7 @@ public class WorkOrderDetailUtil{
         fragment.workNote.setText(workOrder.getWorknote());
         fragment.planEndDate.setText("结束时间 : " + workOrder.getEndDate());
         // Only state 1 shows the real end date row; every other state hides it.
-        if(workOrder.getWorkState() == 1){
+        if(workOrder.getWorkState() != null && workOrder.getWorkState().intValue() == 1){
             fragment.endDateLL.setVisibility(View.VISIBLE);
             fragment.endDate.setText(workOrder.getRealEndDate());
         } else {
