@@ -18,6 +18,7 @@ import com.branerex.buildcloud.activity.msgModule.workOrder.create.CreateOrderAc
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.WorkOrderDetailActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.discuss.DiscussFragment;
+import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.NodeCreateDialog;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.NodesFragment;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.update.UpdateNodeActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.view.ViewNodeActivity;
@@ -281,6 +282,23 @@ public class WorkOrderTest {
 		update.btn_nodeDelete.performClick();
 		confirm();
 		ok(() -> nodes.dataList.size() == 3 && store.find("orderNodes", "id", update.nodeId) == null);
+	}
+
+	@Test
+	public void customNodeNeedsANumberAsItsNumber() throws Exception {
+		login();
+		WorkOrderDetailActivity detail = own("Stairs");
+		NodesFragment nodes = detail.nodeFragment.nodesFragment;
+		nodes.btn_createNode.performClick();
+		nodes.selectDialog.findViewById(R.id.nodeCustom).performClick();
+		NodeCreateDialog dialog = (NodeCreateDialog) ShadowDialog.getLatestDialog();
+		dialog.nameEdit.setText("Landing");
+		dialog.numberEdit.setText("A1");
+		dialog.findViewById(R.id.positiveButton).performClick();
+		assertEquals(detail.getString(R.string.node_number) + "格式不正确", ShadowToast.getTextOfLatestToast());
+		dialog.numberEdit.setText("1");
+		dialog.findViewById(R.id.positiveButton).performClick();
+		ok(() -> nodes.dataList.size() == 1);
 	}
 
 	static boolean has(List<WorkOrderItem> items, String title) {

@@ -38,6 +38,13 @@ class CreateNodeClickListener implements NodeCreateListener {
                 } else if (nodeCreateDialog.numberEdit.getText() == null || nodeCreateDialog.numberEdit.getText().toString().trim().equals("")) {
                     Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.node_number) + fragment.getActivity().getString(R.string.text_notNull), Toast.LENGTH_LONG).show();
                 } else {
+                    final Integer number;
+                    try {
+                        number = Integer.valueOf(nodeCreateDialog.numberEdit.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.node_number) + "格式不正确", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     // The loading dialog is stored on the fragment, not in a local variable, so it
                     // can still be reached after this method returns.
                     fragment.dialog = LoadingDialog.create(fragment.getActivity());
@@ -48,7 +55,7 @@ class CreateNodeClickListener implements NodeCreateListener {
                     // stamped with the server clock time.
                     final WorkOrderNode node = new WorkOrderNode(null, null,
                             String.valueOf(fragment.act.orderId),
-                            Integer.valueOf(nodeCreateDialog.numberEdit.getText().toString().trim()),
+                            number,
                             nodeCreateDialog.nameEdit.getText().toString(),
                             nodeCreateDialog.noteEdit.getText() == null ? null :
                                     nodeCreateDialog.noteEdit.getText().toString(),
