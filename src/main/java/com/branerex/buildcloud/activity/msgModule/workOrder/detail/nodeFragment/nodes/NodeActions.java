@@ -71,11 +71,15 @@ public class NodeActions {
 							JSONObject jsonObj = resultObj.getJSONObject("po");
 							WorkOrderDao dao = new WorkOrderDao(v.getActivity());
 							WorkOrder orderPo = dao.queryOrder(Integer.valueOf(jsonObj.getString("id")), v.act.userId, v.enterpriseCode);
-							orderPo.setVersion(Integer.valueOf(jsonObj.getString("version")));
+							if (orderPo != null) {
+								orderPo.setVersion(Integer.valueOf(jsonObj.getString("version")));
+							}
 							// The same timestamp goes into the node's end time and the broadcast,
 							// so receivers see the same value.
 							String endDate = ServerClock.formatDateTime();
-							new WorkOrderDao(v.getActivity()).updateOrder(orderPo, v.enterpriseCode);
+							if (orderPo != null) {
+								new WorkOrderDao(v.getActivity()).updateOrder(orderPo, v.enterpriseCode);
+							}
 							for (WorkOrderNode workOrderNode : v.dataList) {
 								if (workOrderNode.getId().equals(id)) {
 									workOrderNode.setWorkState(oprType);
