@@ -108,12 +108,17 @@ public class NodesFragment extends SupportBaseFragment implements
 		// working.
 		if (dataList == null)
 			dataList = new ArrayList<>();
+
+		if (savedInstanceState != null) {
+			mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
+			if (mCurCheckPosition >= dataList.size())
+				mCurCheckPosition = 0;
+		}
 		
 		if (dataList != null && dataList.size() > 0) {
 			
-			act.nodeId =dataList.get(0).getId();
-			// mCurCheckPosition is not restored from savedInstanceState until further down, so at
-			// this point it is still its initial value.
+			act.nodeId =dataList.get(mCurCheckPosition).getId();
+			// mCurCheckPosition has already been restored from savedInstanceState above.
 			showDetail(mCurCheckPosition);
 			if (act.currIndex==0) {
 				act.iv_more.setVisibility(View.VISIBLE);
@@ -139,10 +144,6 @@ public class NodesFragment extends SupportBaseFragment implements
 
 		adapter = new NodeListAdapter(this);
 		list.setAdapter(adapter);
-
-		if (savedInstanceState != null) {
-			mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
-		}
 
 		if (act.is_admin) {
 			btn_createNode.setVisibility(View.VISIBLE);
