@@ -81,8 +81,10 @@ public class NodeUpdateResultHandler {
                                 // getString also accepts a JSON number, e.g. 42 becomes "42"
                                 // before Integer.valueOf.
                                 WorkOrder resOrder = orderDao.queryOrder(Integer.valueOf(dataResult.getString("id")), activity.userId, activity.enterpriseCode);
-                                resOrder.setVersion(Integer.valueOf(dataResult.getString("version")));
-                                new WorkOrderDao(activity).updateOrder(resOrder, activity.enterpriseCode);
+                                if (resOrder != null) {
+                                    resOrder.setVersion(Integer.valueOf(dataResult.getString("version")));
+                                    new WorkOrderDao(activity).updateOrder(resOrder, activity.enterpriseCode);
+                                }
 
                                 UpdateNodeHelper.updateWorkState(activity, Integer.valueOf(workState));
                                 // Only when workState is 1 is the node's end time set from the
