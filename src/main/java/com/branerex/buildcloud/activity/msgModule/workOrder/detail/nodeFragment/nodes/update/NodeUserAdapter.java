@@ -88,6 +88,7 @@ public class NodeUserAdapter extends BaseAdapter {
             String username = user.getNameZh() == null ? user.getName() : user.getNameZh();
             String serverUserId = user.getServerUserId();
             tv_name.setText(username);
+            convertView.setVisibility(View.VISIBLE);
             // A local icon path wins; otherwise the server path is prefixed with erpRootUrl.
             String iconPath = user.getLocalIconPath() == null ?
                     AppPreferences.getString(activity, "erpRootUrl") + user.getServerIconPath() :
