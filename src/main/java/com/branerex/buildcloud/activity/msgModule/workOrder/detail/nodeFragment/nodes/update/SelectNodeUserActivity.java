@@ -121,7 +121,7 @@ public class SelectNodeUserActivity extends BaseActivity {
 		contactList.clear();
 		for (User user : users) {
 			
-				if (Character.isDigit(user.getNameZh().charAt(0))) {
+				if (user.getNameZh() == null || user.getNameZh().isEmpty() || Character.isDigit(user.getNameZh().charAt(0))) {
 					user.setHeader("#");
 				} else {
 					user.setHeader(PinyinUtils.firstLetter(user.getNameZh()));
