@@ -16,6 +16,7 @@ import com.branerex.buildcloud.activity.appModule.workOrder.quicklyCreate.Quickl
 import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.create.CreateOrderActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDao;
+import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderNodeDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.WorkOrderDetailActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.discuss.DiscussFragment;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.NodeCreateDialog;
@@ -24,6 +25,7 @@ import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.view.ViewNodeActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.updateWorkOrder.UpdateWorkOrderActivity;
 import com.branerex.buildcloud.common.selecteWorkFlowModel.SelecteWorkFlowModelActivity;
+import com.branerex.buildcloud.entity.WorkOrderNode;
 import com.branerex.buildcloud.model.WorkOrderItem;
 import com.branerex.buildcloud.util.ConfirmDialog;
 
@@ -299,6 +301,26 @@ public class WorkOrderTest {
 		dialog.numberEdit.setText("1");
 		dialog.findViewById(R.id.positiveButton).performClick();
 		ok(() -> nodes.dataList.size() == 1);
+	}
+
+	@Test
+	public void editedNodeKeepsItsState() throws Exception {
+		login();
+		String title = "Beams";
+		store.push("u1", 1200, new JSONObject().put("orderId", create("u1", "u2", title, "Lay")));
+		NodesFragment nodes = detail(title).nodeFragment.nodesFragment;
+		ok(() -> nodes.dataList.size() == 1);
+		nodes.adapter.getView(0, null, null).findViewById(R.id.nodeStateImg).performClick();
+		choose(0);
+		ok(() -> store.find("orderNodes", "id", nodes.dataList.get(0).getId()).optInt("workState") == 1);
+		nodes.adapter.getView(0, null, null).findViewById(R.id.nodeEditImg).performClick();
+		UpdateNodeActivity update = (UpdateNodeActivity) next(5000);
+		update.node_name.setText("Lay beams");
+		update.node_number.setText("1");
+		update.tv_checked.performClick();
+		Supplier<WorkOrderNode> stored = () -> new WorkOrderNodeDao(app()).findNode(update.orderId, update.nodeId, update.userId, update.enterpriseCode);
+		ok(() -> stored.get().getName().equals("Lay beams"));
+		assertEquals(1, stored.get().getWorkState().intValue());
 	}
 
 	static boolean has(List<WorkOrderItem> items, String title) {

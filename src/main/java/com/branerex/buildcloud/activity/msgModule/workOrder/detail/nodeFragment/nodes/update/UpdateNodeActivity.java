@@ -202,19 +202,26 @@ public class UpdateNodeActivity extends BaseActivity2 {
                 } else if (node_number.getText() == null || node_number.getText().toString().trim().equals("")) {
                     Toast.makeText(this, getString(R.string.node_number) + getString(R.string.text_notNull), Toast.LENGTH_LONG).show();
                 } else {
+                    Integer nodeNumber;
+                    try {
+                        nodeNumber = Integer.valueOf(node_number.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, getString(R.string.node_number) + "格式不正确", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     dialog.setMessage(getString(R.string.load_order_update));
                     dialog.show();
-                    // Rebuilt from the form. The number field must hold integer text ("12" gives
-                    // 12; anything non-numeric throws). The work state is always reset to
-                    // executing, and userId is recorded as the editor. id, orderId and the create
+                    // Rebuilt from the form. The number field holds integer text ("12" gives 12;
+                    // anything non-numeric was refused above). The work state is the current
+                    // workStateId, and userId is recorded as the editor. id, orderId and the create
                     // and end times carry over.
                     orderNode = new WorkOrderNode(null,
                             orderNode.getId(),
                             orderNode.getOrderId(),
-                            Integer.valueOf(node_number.getText().toString().trim()),
+                            nodeNumber,
                             node_name.getText().toString(),
                             node_note.getText() == null ? null : node_note.getText().toString(),
-                            Integer.valueOf(StatusConstants.executingStatus[0]),
+                            workStateId,
                             userId,
                             orderNode.getCreateTime(),
                             orderNode.getEndTime(),
@@ -229,8 +236,8 @@ public class UpdateNodeActivity extends BaseActivity2 {
                     params.add(new BasicNameValuePair("po.number", orderNode.getNumber() == null ? null :  + orderNode.getNumber() + ""));
                     params.add(new BasicNameValuePair("po.name", orderNode.getName()));
                     params.add(new BasicNameValuePair("po.note", orderNode.getNote()));
-                    // Sends "0" when the state is null. After the rebuild above it is always the
-                    // executing status.
+                    // Sends "0" when the state is null. After the rebuild above it is the current
+                    // workStateId.
                     params.add(new BasicNameValuePair("po.workState", orderNode.getWorkState() == null ? "0" : orderNode.getWorkState() + ""));
                     // 传参-本地执行
                     this.orderNode.setType(97);
