@@ -470,21 +470,21 @@ public class UpdateWorkOrderActivity extends BaseWorkOrderActivity implements Ab
         }else {
             // In edit mode a field counts as edited when it differs from the loaded order;
             // comparison is exact, so added trailing spaces count.
-            if (nWorkOrder.getTitleName() == null || !nWorkOrder.getTitleName().equals(workOrder.getTitleName())) {
+            if (!sameValue(nWorkOrder.getTitleName(), workOrder.getTitleName())) {
                 hasEdited = true;
-            } else if (nWorkOrder.getProjectName() == null || !nWorkOrder.getProjectName().equals(workOrder.getProjectName())) {
+            } else if (!sameValue(nWorkOrder.getProjectName(), workOrder.getProjectName())) {
                 hasEdited = true;
-            } else if (nWorkOrder.getImportantState() == null || !nWorkOrder.getImportantState().equals(workOrder.getImportantState())) {
+            } else if (!sameValue(nWorkOrder.getImportantState(), workOrder.getImportantState())) {
                 hasEdited = true;
-            } else if (nWorkOrder.getEmergencyState() == null || !nWorkOrder.getEmergencyState().equals(workOrder.getEmergencyState())) {
+            } else if (!sameValue(nWorkOrder.getEmergencyState(), workOrder.getEmergencyState())) {
                 hasEdited = true;
-            } else if (nWorkOrder.getResponUser() == null || !nWorkOrder.getResponUser().equals(workOrder.getResponUser())) {
+            } else if (!sameValue(nWorkOrder.getResponUser(), workOrder.getResponUser())) {
                 hasEdited = true;
-            } else if (nWorkOrder.getWorkType() == null || !nWorkOrder.getWorkType().equals(workOrder.getWorkType())) {
+            } else if (!sameValue(nWorkOrder.getWorkType(), workOrder.getWorkType())) {
                 hasEdited = true;
-            } else if (nWorkOrder.getWorknote() == null || !nWorkOrder.getWorknote().equals(workOrder.getWorknote())) {
+            } else if (!sameValue(nWorkOrder.getWorknote(), workOrder.getWorknote())) {
                 hasEdited = true;
-            } else if (nWorkOrder.getEndDate() == null || !nWorkOrder.getEndDate().equals(workOrder.getEndDate())) {
+            } else if (!sameValue(nWorkOrder.getEndDate(), workOrder.getEndDate())) {
                 hasEdited = true;
             }
         }
@@ -497,6 +497,14 @@ public class UpdateWorkOrderActivity extends BaseWorkOrderActivity implements Ab
         }else {
             finish();
         }
+    }
+
+    // Null and empty text count as the same value.
+    private static boolean sameValue(Object now, Object old) {
+        if (now == null || "".equals(now)) {
+            return old == null || "".equals(old);
+        }
+        return now.equals(old);
     }
 
     @Override
