@@ -156,9 +156,11 @@ public class SynchroResultHandler {
                         }
                     } else {
                         // On result false, the server's message is shown unchanged.
+                        activity.isloading = false;
                         Toast.makeText(activity.getApplicationContext(), obj.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    activity.isloading = false;
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
                 }
 
