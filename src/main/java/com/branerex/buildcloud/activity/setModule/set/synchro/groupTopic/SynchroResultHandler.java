@@ -53,6 +53,7 @@ public class SynchroResultHandler {
             	// cancelable false marks a request that got no network reply. In that case title
             	// holds no JSON.
             	if (!params.cancelable) {
+            		activity.isloading = false;
             		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
             		return;
             	}
@@ -60,6 +61,7 @@ public class SynchroResultHandler {
                 // is shown and nothing is stored.
                 JSONObject obj = new JSONObject(params.title);
                 if (!obj.getBoolean("result")) {
+                    activity.isloading = false;
                     Toast.makeText(activity.getApplicationContext(), obj.getString("message"), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -99,7 +101,7 @@ public class SynchroResultHandler {
 								// The topic text arrives hex-encoded and is decoded with
 								// ByteUtil.hexToString before it is stored.
 								GroupTopic topic = new GroupTopic(null, item.getString("id"), topicsObj.getString("groupId"), 
-										item.get("textHex") == null ? null : ByteUtil.hexToString(item.get("textHex").toString()), 
+										item.isNull("textHex") ? null : ByteUtil.hexToString(item.getString("textHex")), 
 										TypeConverter.toStringValue(item.get("webUrl")), TypeConverter.toStringValue(item.get("photoPath")), 
 												TypeConverter.toStringValue(item.get("videoPath")), DateUtils.parseDateTimeMillis(TypeConverter.toStringValue(item.get("dt"))), 
 														activity.userId, null, null, 
