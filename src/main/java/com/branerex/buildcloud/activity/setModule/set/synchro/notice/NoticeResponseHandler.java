@@ -28,6 +28,7 @@ public class NoticeResponseHandler {
 		if (activity.dialog != null && activity.dialog.isShowing()) {
 			activity.dialog.dismiss();
 		}
+		activity.isloading = false;
 		if (alert == null) {
 			return;
 		}
