@@ -34,6 +34,7 @@ public class SynchroOrderResponseHandler {
 					JSONObject obj = new JSONObject(alertParam.title);
 					boolean result = obj.getBoolean("result");
 					if (!result) {
+						activity.isloading = false;
 						String message = obj.getString("message");
 						Toast.makeText(activity.getApplicationContext(),
 								message, Toast.LENGTH_SHORT).show();
@@ -150,6 +151,7 @@ public class SynchroOrderResponseHandler {
 						}
 					}
 				} else {
+					activity.isloading = false;
 					Toast.makeText(activity.getApplicationContext(),
 							activity.getString(R.string.text_nullNetWork),
 							Toast.LENGTH_SHORT).show();
