@@ -45,6 +45,7 @@ public class SynchroQualityResultHandler {
                     boolean bol = resultObject.getBoolean("result");
                     if (!bol) {
                         Toast.makeText(activity.getApplicationContext(), resultObject.getString("message"), Toast.LENGTH_SHORT).show();
+                        activity.isloading = false;
                     } else {
                         // The type is either result.data itself or the first element of an
                         // Object[]. For example, {98, ...} gives 98 and 97 gives 97.
@@ -80,8 +81,8 @@ public class SynchroQualityResultHandler {
                                 } else {
                                     activity.nullLinearLayout.setVisibility(View.VISIBLE);
                                 }
-                                // This branch is the only place here that clears isloading. Until
-                                // it is cleared, the scroll listener requests no further page.
+                                // Until isloading is cleared, the scroll listener requests no
+                                // further page.
                                 activity.isloading = false;
                                 break;
                             }
@@ -168,9 +169,12 @@ public class SynchroQualityResultHandler {
                 } else {
                     //有错误的请求结果
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+                    activity.isloading = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.isloading = false;
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
             }
         }
 
