@@ -39,7 +39,7 @@ public class SignSyncResponseHandler {
 					case 99:
 						activity.dataListView = AttachmentParser.parseSignList(data, activity.userId, activity.enterpriseCode);
 						// 设置头信息
-						if (activity.data != null && !response.equals("")) {
+						if (activity.data != null && !activity.data.equals("")) {
 							activity.text_name.setText(activity.data + "年      签到次数(" + activity.dataListView.size() + ")");
 						} else {
 							activity.text_name.setText(DateUtils.currentYear()+ "年      签到次数(" + activity.dataListView.size() + ")");
