@@ -83,6 +83,8 @@ public class UpdatePasswordActivity extends BaseActivity2{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this.getApplicationContext(), getApplicationContext().getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT)
+						.show();
 			}
 		}
 	}
