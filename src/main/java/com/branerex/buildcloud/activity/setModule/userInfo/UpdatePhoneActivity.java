@@ -68,8 +68,10 @@ public class UpdatePhoneActivity extends BaseActivity2{
 				if (ap.cancelable) {
 					JSONObject json = new JSONObject(ap.title);
 					if (json.getBoolean("result")) {
-						contactUser.setPhoneNum(et_phone.getText().toString().trim());
-						new UserDbManager(this).saveOrUpdateUser(contactUser);
+						if (contactUser != null) {
+							contactUser.setPhoneNum(et_phone.getText().toString().trim());
+							new UserDbManager(this).saveOrUpdateUser(contactUser);
+						}
 						user.setPhoneNum(et_phone.getText().toString().trim());
 						new UserDbManager(this).saveOrUpdateUser(user);
 						Toast.makeText(this.getApplicationContext(), getApplicationContext().getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
@@ -83,6 +85,8 @@ public class UpdatePhoneActivity extends BaseActivity2{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this.getApplicationContext(), getApplicationContext().getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT)
+						.show();
 			}
 		}
 	}
