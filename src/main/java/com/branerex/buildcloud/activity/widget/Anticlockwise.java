@@ -30,6 +30,8 @@ public class Anticlockwise extends Chronometer{
   
 	public Anticlockwise(Context context) {  
 		super(context);  
+		mDateFormat = new SimpleDateFormat("ss");
+		setOnChronometerTickListener(mTickListener);  
 	}  
   
 	public Anticlockwise(Context context, AttributeSet attrs) {  
