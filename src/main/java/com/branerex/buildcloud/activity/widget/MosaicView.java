@@ -176,7 +176,7 @@ public class MosaicView extends ImageView {
 				StaticLayout layout = new StaticLayout("      地点:" + LocationManager2.address,
 									textP, dw-60, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 				if(!(StatusConstants.showFlag)){
-					canvas.translate(0,  newH);
+					canvas.translate(0,dh-(bottomHeight+120));
 				}else{
 					canvas.translate(0,  newH);
 				}
@@ -454,6 +454,7 @@ public class MosaicView extends ImageView {
 		cachedRects.clear();
 		mosaicPaths.clear();
 		erasePaths.clear();
+		pathTypes.clear();
 		return true;
 	}
 	
