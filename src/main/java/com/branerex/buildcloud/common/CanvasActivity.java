@@ -232,10 +232,13 @@ public class CanvasActivity extends Activity {
 			file.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(file);
 			if(fOut != null){
-				// JPEG at quality 90. The stream is closed only on the success path.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-				fOut.flush();
-				fOut.close();
+				// JPEG at quality 90. The stream is closed whether or not writing succeeds.
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
