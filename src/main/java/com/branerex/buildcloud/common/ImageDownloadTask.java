@@ -13,6 +13,7 @@ import com.branerex.buildcloud.util.FileUtils;
 import com.branerex.buildcloud.util.StoragePaths;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,7 +42,7 @@ public class ImageDownloadTask extends AsyncTask<Object, Object, Object> {
 		InputStream inputStream = null;
 		OutputStream outputStream = null;
 		File finalFile = null;
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 
 		String imageUrl = null;
 		String imgFileName = null;
@@ -112,6 +113,8 @@ public class ImageDownloadTask extends AsyncTask<Object, Object, Object> {
 						}
 						outputStream.write(buffer, 0, i);
 					} while (true);
+				} else {
+					throw new FileNotFoundException("no image source");
 				}
 			}
 
@@ -141,6 +144,14 @@ public class ImageDownloadTask extends AsyncTask<Object, Object, Object> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return alertBean;
