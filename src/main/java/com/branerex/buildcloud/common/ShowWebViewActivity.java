@@ -95,7 +95,9 @@ public class ShowWebViewActivity extends Activity {
 			webview.goBack();
 			return true;
 		}
-		finish();
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			finish();
+		}
 		return false;
 	}
 	
