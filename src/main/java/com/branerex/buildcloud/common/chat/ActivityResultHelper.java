@@ -65,9 +65,13 @@ public class ActivityResultHelper {
 					ContentResolver resolver = fragment.getActivity().getContentResolver();
 					Cursor cursor = resolver.query(selectedImage, null, null,null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						String filePath = cursor.getString(cursor.getColumnIndex("_data"));
-						cursor.close();
+						String filePath;
+						try {
+							cursor.moveToFirst();
+							filePath = cursor.getString(cursor.getColumnIndex("_data"));
+						} finally {
+							cursor.close();
+						}
 						// The literal string "null" is rejected along with a null path.
 						if (filePath != null && !filePath.equals("null")) {
 							StatusConstants.enabledFlag = false;
