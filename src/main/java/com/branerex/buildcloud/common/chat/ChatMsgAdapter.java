@@ -96,7 +96,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     convertView = inflater.inflate(R.layout.row_sent_file, null);
                 }
                 break;
-            // An unknown dataType gets the text layouts, but getView binds no fields for it.
+            // An unknown dataType gets the text layouts, and getView looks up the text fields for it.
             default:
                 if (entity.messageType == 1) {
                     convertView = inflater.inflate(R.layout.row_received_message, null);
@@ -205,7 +205,7 @@ public class ChatMsgAdapter extends BaseAdapter {
         holder.avatar.setOnLongClickListener(new VideoLongClickListener(this, entity));
 
         // The thumbnail, duration and size come from the local file only when it exists.
-        if (entity.localVideoPath != null) {
+        if (entity.localVideoPath != null && new File(entity.localVideoPath).exists()) {
             File file = new File(entity.localVideoPath);
             if (file != null && file.exists()) {
                 ImageUtils.loadThumbnail(entity.localVideoPath, holder.avatar);
@@ -440,10 +440,12 @@ public class ChatMsgAdapter extends BaseAdapter {
             bindHolder.titleView.setText(FileUtils.abbreviate(FileUtils.getBaseName(entity.localFilePath))
                     + "." + FileUtils.getExtension(entity.localFilePath));
         } else if (entity.filePath != null && !entity.filePath.trim().equals("")) {
-            // For server paths containing "_" and longer than 16 characters, the first 16
-            // characters of the base name are dropped. For example, "0123456789abcde_report.pdf"
+            // For server paths containing "_" and longer than 16 characters, whose base name has
+            // at least 16 characters, the first 16 characters of the base name are dropped.
+            // For example, "0123456789abcde_report.pdf"
             // is shown as "report.pdf", before abbreviation.
-            if (entity.filePath.indexOf("_") != -1 && entity.filePath.length() > 16) {
+            if (entity.filePath.indexOf("_") != -1 && entity.filePath.length() > 16
+                    && FileUtils.getBaseName(entity.filePath).length() >= 16) {
                 bindHolder.titleView.setText(FileUtils.abbreviate(FileUtils.getBaseName(
                         entity.filePath).substring(16)) + "." + FileUtils.getExtension(entity.filePath));
             } else {
@@ -599,7 +601,7 @@ public class ChatMsgAdapter extends BaseAdapter {
                     bindHolder.timeView = (TextView) convertView.findViewById(R.id.tv_userid);
                 } catch (Exception e) {
                 }
-            } else if (entity.dataType == 1) {
+            } else if (entity.dataType == 1 || entity.dataType < 1 || entity.dataType > 5) {
                 try {
                     bindHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
                     bindHolder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
