@@ -517,8 +517,9 @@ public class MessageSender {
 	public static void handleUploadResult(
 			OrderResultFragment orderResultFragment, DialogConfig config) {
 		// This callback handles replies to every upload started in this class, as well as pulled
-		// history (type 99). A null config is ignored. Any exception below, including a malformed
-		// JSON body, is printed and swallowed, and the list is left as it was at that point.
+		// history (type 99). A null config is ignored. A reply body that is not valid JSON or lacks
+		// the result field counts as failed. Any other exception below is printed and swallowed,
+		// and the list is left as it was at that point.
 		if (config != null) {
 			try {
 				// isloading is cleared first, so a later load can start even when parsing below
@@ -535,6 +536,7 @@ public class MessageSender {
 					// local store and to the in-memory record.
 					postState = 1;
 					// 上传成功
+					try {
 					jo = new JSONObject(config.title);
 					// filePath is optional in the reply; when it is absent, path stays null.
 					try {
@@ -550,6 +552,9 @@ public class MessageSender {
 										.getApplicationContext(),
 								jo.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+					}
+					} catch (Exception e) {
+						postState = 0;
 					}
 				} else {
 					Toast.makeText(
