@@ -627,6 +627,8 @@ public class OrderResultFragment extends SupportBaseFragment implements View.OnC
 				dataList = tempList;
 			} catch (Exception e) {
 				loadmorePB.setVisibility(View.GONE);
+				isloading = false;
+				this.list.stopLoadMore();
 				return;
 			}
 			try {
