@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.model.MessageRecord;
@@ -121,7 +122,15 @@ public class VoicePlayer implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
-
+			player.release();
+			player = null;
+			if (current == this) {
+				playing = false;
+			}
+			if (String.valueOf(message.recordId).equals(chatHost.playMsgId)) {
+				chatHost.playMsgId = null;
+			}
+			Toast.makeText(chatHost.getActivity(), "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 
