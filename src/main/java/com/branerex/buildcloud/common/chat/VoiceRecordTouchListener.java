@@ -159,7 +159,7 @@ public class VoiceRecordTouchListener implements
 
 			// A negative y means the finger was released above the button, so the recording is
 			// thrown away.
-			if (event.getY() < 0) {
+			if (!sent && event.getY() < 0) {
 				// discard the recorded audio.
 				try {
 					chatHost.voiceRecorder.discardRecording();
@@ -202,11 +202,14 @@ public class VoiceRecordTouchListener implements
 			}
 
 			break;
-		// Any other action, such as a cancel, discards the recording.
+		// Any other action, such as a cancel, discards a recording not yet sent.
 		default:
+			v.setPressed(false);
+			if (chatHost.wakeLock.isHeld())
+				chatHost.wakeLock.release();
 			chatHost.recording_container
 					.setVisibility(View.INVISIBLE);
-			if (chatHost.voiceRecorder != null) {
+			if (!sent && chatHost.voiceRecorder != null) {
 				try {
 					chatHost.voiceRecorder.discardRecording();
 					VoiceRecorderHelper.resetMic();
