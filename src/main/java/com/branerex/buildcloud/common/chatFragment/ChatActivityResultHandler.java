@@ -78,11 +78,15 @@ public class ChatActivityResultHandler {
 							null, null);
 
 					if (cursor != null) {
-						cursor.moveToFirst();
-						String filePath = cursor
-								.getString(cursor.getColumnIndex("_data"));
-						// 关闭游标
-						cursor.close();
+						String filePath;
+						try {
+							cursor.moveToFirst();
+							filePath = cursor
+									.getString(cursor.getColumnIndex("_data"));
+						} finally {
+							// 关闭游标
+							cursor.close();
+						}
 						// The literal string "null" is rejected along with a null path.
 						if (filePath != null && !filePath.equals("null")) {
 
