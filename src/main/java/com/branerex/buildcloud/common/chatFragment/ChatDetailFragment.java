@@ -309,6 +309,15 @@ public class ChatDetailFragment extends SupportBaseFragment implements
 			break;
 			// 文件
 		case R.id.btn_file:
+			//限制发送数量
+			if (endDt != null) {
+				if (ServerClock.getSyncedTime() > endDt) {
+					Toast.makeText(getActivity().getApplicationContext(),
+							getActivity().getString(R.string.text_msg_dailyPolicy_tip), Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
+			}
 			if (!PinyinUtils.isExternalStorageMounted()) {
 				Toast.makeText(getActivity(), "文件需要sdcard支持！", Toast.LENGTH_SHORT).show();
 				return;
