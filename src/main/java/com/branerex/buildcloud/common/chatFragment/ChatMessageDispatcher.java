@@ -58,7 +58,7 @@ public class ChatMessageDispatcher {
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
                                         Bundle bundle2 = new Bundle();
                                         bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle);
+                                        sendIntent.putExtras(bundle2);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
                                     // The thread is on screen, so the message is marked read
@@ -86,7 +86,7 @@ public class ChatMessageDispatcher {
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
                                         Bundle bundle2 = new Bundle();
                                         bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle);
+                                        sendIntent.putExtras(bundle2);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
 
@@ -111,7 +111,7 @@ public class ChatMessageDispatcher {
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
                                         Bundle bundle2 = new Bundle();
                                         bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle);
+                                        sendIntent.putExtras(bundle2);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
                                     item.setIsUnRead(0);
@@ -134,7 +134,7 @@ public class ChatMessageDispatcher {
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
                                         Bundle bundle2 = new Bundle();
                                         bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle);
+                                        sendIntent.putExtras(bundle2);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
                                     item.setIsUnRead(0);
@@ -156,7 +156,7 @@ public class ChatMessageDispatcher {
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
                                         Bundle bundle2 = new Bundle();
                                         bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle);
+                                        sendIntent.putExtras(bundle2);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
                                     item.setIsUnRead(0);
@@ -202,7 +202,7 @@ public class ChatMessageDispatcher {
                             sendIntent.setAction("com.branerex.buildcloud.dataLoop");
                             Bundle bundle2 = new Bundle();
                             bundle2.putLong("dataId", dataId);
-                            sendIntent.putExtras(bundle);
+                            sendIntent.putExtras(bundle2);
                             fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                         }
                         item.setIsUnRead(0);
