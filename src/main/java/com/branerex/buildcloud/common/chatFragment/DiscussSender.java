@@ -429,7 +429,7 @@ public class DiscussSender {
                         if (!(discussItem.localPhotoPath == null || discussItem.localPhotoPath.trim().equals(""))) {
                             // The stored photo is run through compressImage again, and the
                             // returned path is what gets uploaded.
-                            String photoPathNew = ImageUtils.compressImage(discussItem.localPhotoPath);
+                            String photoPathNew = ImageUtils.compressImage(discussItem.localPhotoPath.replace("file://", ""));
                             params.add(new String[]{"fileExtName_photo", FileUtils.getExtension(photoPathNew)});
                             files.add(new String[]{"file_photo", photoPathNew});
                         }
@@ -740,16 +740,16 @@ public class DiscussSender {
                                 case 6:
                                     if (filePathArray != null && filePathArray.length == 4) {
                                         if (!(filePathArray[0] == null || filePathArray[0].trim().equals("null"))) {
-                                            discussItem.phonPath = filePath;
+                                            discussItem.phonPath = filePathArray[0];
                                         }
                                         if (!(filePathArray[1] == null || filePathArray[1].trim().equals("null"))) {
-                                            discussItem.photoPath = filePath;
+                                            discussItem.photoPath = filePathArray[1];
                                         }
                                         if (!(filePathArray[2] == null || filePathArray[2].trim().equals("null"))) {
-                                            discussItem.videoPath = filePath;
+                                            discussItem.videoPath = filePathArray[2];
                                         }
                                         if (!(filePathArray[3] == null || filePathArray[3].trim().equals("null"))) {
-                                            discussItem.filePath = filePath;
+                                            discussItem.filePath = filePathArray[3];
                                             break;
                                         }
                                     }
