@@ -264,7 +264,7 @@ public class MessageAdapter extends BaseAdapter {
 		if (item.localFilePath == null && item.filePath == null) {
 			holder.playIcon.setVisibility(View.GONE);
 		} else {
-			holder.playIcon.setVisibility(View.GONE);
+			holder.playIcon.setVisibility(View.VISIBLE);
 			
 			holder.playIcon.setOnClickListener(new ChatFileClickListener(this,item));
 								
@@ -381,6 +381,12 @@ public class MessageAdapter extends BaseAdapter {
 				holder.voiceIcon.setImageResource(R.drawable.video_download_btn_nor);
 				if(file.length() > 0)
 					holder.distanceText.setText(FileUtils.formatSize(file.length()));
+			}else{
+				holder.leftAvatar.setImageBitmap(null);
+				holder.voiceIcon.setImageResource(R.drawable.video_download_btn_nor);
+				holder.distanceText.setText("");
+				if(Long.valueOf(item.videoDuration) > 0)
+					holder.durationText.setText(DateUtils.formatMinutesSeconds(Integer.valueOf(item.videoDuration)));
 			}
 		}else{
 			// Clears the thumbnail, since a recycled view may still hold the picture of an earlier
@@ -551,10 +557,11 @@ public class MessageAdapter extends BaseAdapter {
 			
 		}else{
 			if(item.filePath != null && !item.filePath.trim().equals("")){
-				// For a server path that contains "_" and is longer than 16 characters, the first
+				// For a server path that contains "_", is longer than 16 characters and whose base
+				// name has at least 16 characters, the first
 				// 16 characters of the base name are dropped. For example,
 				// "ABCDEFGHIJKLMNO_report.pdf" is shown as abbreviate("report") + ".pdf".
-				if(item.filePath.indexOf("_") !=-1 && item.filePath.length()>16){
+				if(item.filePath.indexOf("_") !=-1 && item.filePath.length()>16 && FileUtils.getBaseName(item.filePath).length()>=16){
 					holder.titleText.setText(FileUtils.abbreviate(FileUtils.getBaseName(item.filePath).substring(16)) + "."+ FileUtils.getExtension(item.filePath));
 				}else{
 					holder.titleText.setText(FileUtils.abbreviate(FileUtils.getBaseName(item.filePath)) + "."+ FileUtils.getExtension(item.filePath));
