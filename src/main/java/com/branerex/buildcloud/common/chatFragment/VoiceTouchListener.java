@@ -111,7 +111,7 @@ public class VoiceTouchListener implements android.view.View.OnTouchListener {
 				fragment.wakeLock.release();
 			// A release above the button's top edge (negative y) discards the recording. A release
 			// anywhere else sends it.
-			if (event.getY() < 0) {
+			if (!recordEnded && event.getY() < 0) {
 				// discard the recorded audio.
 
 				try {
@@ -149,8 +149,12 @@ public class VoiceTouchListener implements android.view.View.OnTouchListener {
 		return true;
 		// Any other action, ACTION_CANCEL included, discards the recording without sending.
 		default:
+			v.setPressed(false);
+			fragment.useSpeaker = false;
+			if (fragment.wakeLock.isHeld())
+				fragment.wakeLock.release();
 			fragment.recording_container.setVisibility(View.INVISIBLE);
-			if (fragment.voiceRecorder != null)
+			if (!recordEnded && fragment.voiceRecorder != null)
 				try {
 					fragment.voiceRecorder.discardRecording();
 					VoiceRecordUi.stopVolumeUpdates();
