@@ -83,6 +83,7 @@ public class MemberGridAdapter extends BaseAdapter {
             iv_avatar.setOnClickListener(new AddMemberListener(this));
         } else {
         	User member = activity.members.get(position);
+        	view.setVisibility(View.VISIBLE);
         	// Falls back to name when there is no Chinese name.
         	String memberName = member.getNameZh() == null ? member.getName() : member.getNameZh();
             final String serverUserId = member.getServerUserId();
