@@ -66,8 +66,11 @@ public class ChatActivityResultHandler {
                         // the cursor is null, the Uri path is used as a file path directly.
                         Cursor cursor = activity.getContentResolver().query(cameraImageUri, null, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            String imgPath = cursor.getString(cursor.getColumnIndex("_data"));
+                            String imgPath = null;
+                            int dataIndex = cursor.getColumnIndex("_data");
+                            if (cursor.moveToFirst() && dataIndex >= 0) {
+                                imgPath = cursor.getString(dataIndex);
+                            }
                             cursor.close();
 
                             // The literal text "null" counts as a missing path.
