@@ -548,6 +548,8 @@ public class ChatDetailActivity extends BaseActivity2 implements View.OnClickLis
 					dataList = temp;
 				} catch (Exception e) {
 					loadmorePB.setVisibility(View.GONE);
+					isloading = false;
+					list.stopLoading();
 					return;
 				}
 
