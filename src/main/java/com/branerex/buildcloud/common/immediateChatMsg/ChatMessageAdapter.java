@@ -156,7 +156,7 @@ import java.io.File;
 
 	            }
 	            /*文本*/
-	            else if (message.getDataType() == 1) {
+	            else if (message.getDataType() == 1 || message.getDataType() < 1 || message.getDataType() > 5) {
 	                try {
 	                    /*头像*/
 	                    holder.statusIcon = (ImageView) convertView
@@ -495,6 +495,14 @@ import java.io.File;
 	    			if(len>0){
 	    				holder.durationText.setText(FileUtils.formatSize(len));
 	    			}
+	    		}else{
+	    			holder.avatarView.setImageBitmap(null);
+	    			holder.contentImage.setImageResource(R.drawable.video_download_btn_nor);
+	    			holder.durationText.setText("");
+	    			holder.contentText.setText("");
+	    			if (message.getVideoTime()!=null&&Long.valueOf(message.getVideoTime())>0) {
+	    				holder.contentText.setText(DateUtils.formatMinutesSeconds(Integer.valueOf(message.getVideoTime())));
+	    			}
 	    		}
 	    	}else{
 	    		// With no local video the thumbnail and size are cleared, so a recycled row shows
@@ -600,7 +608,7 @@ import java.io.File;
 	        	// Server names that contain "_" and are longer than 16 characters drop the first
 	        	// 16 characters of the base name. For example, a 20-character base name
 	        	// "AAAAAAAAAAAAAAAAplan" shows as "plan" plus its extension.
-	        	if(message.getServerFilePath().indexOf("_")!=-1&&message.getServerFilePath().length()>16)
+	        	if(message.getServerFilePath().indexOf("_")!=-1&&FileUtils.getBaseName(message.getServerFilePath()).length()>16)
 					holder.unreadText.setText(FileUtils.abbreviate(FileUtils.getBaseName(message.getServerFilePath()).substring(16))+"."+ FileUtils.getExtension(message.getServerFilePath()));
 	        	else
 					holder.unreadText.setText(FileUtils.abbreviate(FileUtils.getBaseName(message.getServerFilePath()))+"."+ FileUtils.getExtension(message.getServerFilePath()));
