@@ -99,7 +99,7 @@ public class ChatMessageSender {
                 } else if (chat.type == 1) {
                     // 个人聊天
                     listFields.add(new String[]{"enterpriseCode", chat.user.getEnterpriseCode()});
-                    listFields.add(new String[]{"sendUserId", chat.user.getUserId()});
+                    listFields.add(new String[]{"sendUserId", chat.user.getServerUserId()});
                     listFields.add(new String[]{"sendUserName", AppPreferences.getDisplayName(chat)});
                     listFields.add(new String[]{"text", message.getText()});
                     listFields.add(new String[]{"receiveUserId", message.getOtherID()});
