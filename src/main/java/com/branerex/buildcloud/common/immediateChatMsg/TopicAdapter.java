@@ -53,7 +53,7 @@ public class TopicAdapter extends BaseAdapter{
 		// Type codes by branch: 1 web link, 2 photo, 3 video, 4 voice, 5 file.
 		if (gt.getType() == 2) {
 			String imgUrl2 = null;
-			// When neither path is set, nothing is loaded and no listener is attached.
+			// When neither path is set, the image is cleared and the click listener removed.
 			if(gt.getLocalPhotoPath() != null || gt.getPhotoPath() != null){
 				if(gt.getLocalPhotoPath() == null){
 					// A local copy wins. Otherwise the stored path is appended to the base URL
@@ -64,6 +64,9 @@ public class TopicAdapter extends BaseAdapter{
 				}
 				activity.imageLoader.displayImage(imgUrl2, pic, activity.imgOptions);
 				pic.setOnClickListener(new PhotoClickListener(this,gt));
+			}else{
+				activity.imageLoader.displayImage(null, pic, activity.imgOptions);
+				pic.setOnClickListener(null);
 			}
 		} else if (gt.getType() == 3) {
 			activity.imageLoader.displayImage("drawable://2130838046",pic, activity.imgOptions);
