@@ -65,9 +65,9 @@ public class VideoChooserFragment extends Fragment implements
                                 .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 
                 // 视频大小
-                int size = (int) cursor
+                int size = (int) Math.min(Integer.MAX_VALUE, cursor
                         .getLong(cursor
-                                .getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                                .getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
 
                 // size is narrowed from long to int, so byte counts above Integer.MAX_VALUE do not
                 // keep their value.
@@ -203,6 +203,7 @@ public class VideoChooserFragment extends Fragment implements
      */
     public void onResume() {
         super.onResume();
+        mImageResizer.setExitTasksEarly(false);
         mImageResizer.setPauseWork(false);
         mAdapter.notifyDataSetChanged();
     }
