@@ -104,7 +104,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 
 				// A negative y means the finger was lifted above the view's top edge, which
 				// cancels instead of sending.
-				if (event.getY() < 0) {
+				if (!cancelled && event.getY() < 0) {
 					try {
 						activity.voiceRecorder.discardRecording();
 						VoiceRecordAnimator.stopMicAnimation();
@@ -140,8 +140,11 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			// Any other action, such as ACTION_CANCEL, hides the overlay and runs the same
 			// teardown as a cancelled release.
 			default: {
+				v.setPressed(false);
+				activity.useSpeaker = false;
 				activity.recording_container.setVisibility(View.INVISIBLE);
-				if (activity.voiceRecorder != null) {
+				if (activity.wakeLock.isHeld()) activity.wakeLock.release();
+				if (!cancelled && activity.voiceRecorder != null) {
 					try {
 						activity.voiceRecorder.discardRecording();
 						VoiceRecordAnimator.stopMicAnimation();
