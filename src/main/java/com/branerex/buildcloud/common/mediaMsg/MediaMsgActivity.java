@@ -314,11 +314,13 @@ public class MediaMsgActivity extends BaseActivity2 {
 
 		case R.id.iv_voiceContent:
 			if (mediaMsgVO.getVoicePath() != null) {
-				// This installs the player as the view's click listener instead of playing now.
+				// This installs the player as the view's click listener and plays now.
 				// From then on, taps on this view go to the player, not to this method.
-				iv_voiceContent.setOnClickListener(new VoicePlayer(
+				VoicePlayer voicePlayer = new VoicePlayer(
 						new String[] {mediaMsgVO.getVoicePath(), null, "1" },
-						iv_voiceContent, this));
+						iv_voiceContent, this);
+				iv_voiceContent.setOnClickListener(voicePlayer);
+				voicePlayer.onClick(iv_voiceContent);
 			}
 			break;
 
