@@ -51,9 +51,12 @@ public class MediaResultHandler {
 					// cursor, the URI path is used as a file path.
 					Cursor cursor = contentResolver.query(selectedImage, null,null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						picturePath = cursor.getString(cursor.getColumnIndex("_data"));
-						cursor.close();
+						try {
+							cursor.moveToFirst();
+							picturePath = cursor.getString(cursor.getColumnIndex("_data"));
+						} finally {
+							cursor.close();
+						}
 						// Both null and the literal text "null" count as no image.
 						if (picturePath == null || picturePath.equals("null")) {
 							Toast toast = Toast.makeText(activity,
