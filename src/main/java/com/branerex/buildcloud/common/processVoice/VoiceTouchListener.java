@@ -99,7 +99,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
-			if (event.getY() < 0) {
+			if (!sent && event.getY() < 0) {
 				// discard the recorded audio.
 				try {
 					activity.voiceRecorder.discardRecording();
@@ -112,10 +112,14 @@ public class VoiceTouchListener implements View.OnTouchListener {
 				stopAndSend(v);
 			}
 			return true;
-		// Any other action, for example ACTION_CANCEL, discards the clip.
+		// Any other action, for example ACTION_CANCEL, discards a clip not yet returned.
 		default:
+			v.setPressed(false);
+			activity.useSpeaker = false;
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
 			activity.recording_container.setVisibility(View.INVISIBLE);
-			if (activity.voiceRecorder != null)
+			if (!sent && activity.voiceRecorder != null)
 				try {
 					activity.voiceRecorder.discardRecording();
 					VoiceRecordHelper.resetRecordingUi();
