@@ -66,8 +66,9 @@ public class ResponseHandler {
         				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork),Toast.LENGTH_SHORT).show();
         			}
 		} catch (Exception e) {
-			// Any parse or dispatch error is only logged; the loading dialog is already closed.
+			// Any parse or dispatch error is logged and a notice is shown; the loading dialog is already closed.
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork),Toast.LENGTH_SHORT).show();
 		}
 	}
 }
