@@ -174,6 +174,7 @@ public class AskReportTypeActivity extends BaseActivity2 implements View.OnClick
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), 0).show();
 		}
 	}
 
