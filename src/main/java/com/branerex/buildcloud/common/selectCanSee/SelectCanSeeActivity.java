@@ -217,10 +217,13 @@ public class SelectCanSeeActivity extends BaseActivity {
 
         for (User user : users) {
 
-            if (Character.isDigit(user.getNameZh().charAt(0))) {
+            String headerName = user.getNameZh() == null || user.getNameZh().length() == 0
+                    ? user.getName() : user.getNameZh();
+            if (headerName == null || headerName.length() == 0
+                    || Character.isDigit(headerName.charAt(0))) {
                 user.setHeader("#");
             } else {
-                user.setHeader(PinyinUtils.firstLetter(user.getNameZh()));
+                user.setHeader(PinyinUtils.firstLetter(headerName));
                 // Only the first character is checked, lower-cased, so "B" and "b" both pass and
                 // anything else becomes "#".
                 String tmp = user.getHeader().toLowerCase().substring(0, 1);
