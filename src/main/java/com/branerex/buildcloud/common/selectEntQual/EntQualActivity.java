@@ -201,8 +201,9 @@ public class EntQualActivity extends BaseActivity2 implements View.OnClickListen
 				}
 			}
 		} catch (Exception e) {
-			// Errors are only logged; no message is shown.
+			// Errors are logged and a short message is shown.
 			e.printStackTrace();
+			Toast.makeText(this.getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 		}
 	}
 	
