@@ -75,10 +75,9 @@ public class DocumentListFragment extends Fragment implements
 				int id = cursor.getInt(0);
 				String title = cursor.getString(1);
 				String data = cursor.getString(2);
-				// The size is narrowed to int, so files over 2147483647 bytes wrap around. For
-				// example, 3000000000 becomes -1294967296, and the size > 0 check below then drops
-				// the file.
-				int size = (int) cursor.getLong(3);
+				// The size is kept as a long, so files over 2147483647 bytes keep their real size
+				// and pass the size > 0 check below.
+				long size = cursor.getLong(3);
 				Long dateModified = cursor.getLong(4);
 				RecordInfo recordInfo = new RecordInfo();
 				recordInfo.name = String.valueOf(id);
