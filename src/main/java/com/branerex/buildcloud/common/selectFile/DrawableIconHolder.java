@@ -26,9 +26,10 @@ class DrawableIconHolder extends IconHolder {
     public boolean applyTo(ImageView view) {
         // false when the drawable was reclaimed. loadFromCache then marks the holder for
         // reloading.
-        if (this.drawableRef.get() == null)
+        Drawable drawable = this.drawableRef.get();
+        if (drawable == null)
             return false;
-        view.setImageDrawable(this.drawableRef.get());
+        view.setImageDrawable(drawable);
         return true;
     }
 }
