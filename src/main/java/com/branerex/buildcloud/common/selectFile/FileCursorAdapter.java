@@ -76,6 +76,7 @@ public class FileCursorAdapter extends CursorAdapter {
 			if (!itemCache.containsKey(key)) {
 				FileItem item = parseItem(c);
 				if (item != null) {
+					item.id = c.getLong(0);
 					itemCache.put(key, item);
 				}
 			}
