@@ -49,7 +49,7 @@ public class FileIconHelper implements IconCallback {
                 "ppt", "pptx"}, R.drawable.ic_ppt);
 
         registerExtensions(new String[]{
-                "xsl", "xslx"}, R.drawable.ic_excel);
+                "xls", "xlsx"}, R.drawable.ic_excel);
 
         registerExtensions(new String[]{
                 "pdf"}, R.drawable.ic_pdf);
