@@ -36,7 +36,7 @@ public class FileListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position == 0 ? null : items.get(position);
+		return items.get(position);
 	}
 
 	@Override
