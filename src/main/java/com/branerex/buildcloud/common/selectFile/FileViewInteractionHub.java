@@ -35,9 +35,9 @@ public class FileViewInteractionHub implements FileCategoryListener {
 		initialize();
 
 		this.categoryHelper = categoryHelper;
+		context = listener.getContext();
 		this.loader = new FileCategoryList(this, context, this.categoryHelper);
 		this.sorter = new FileSorter();
-		context = listener.getContext();
 	}
 
 	private void initialize() {
@@ -82,7 +82,7 @@ public class FileViewInteractionHub implements FileCategoryListener {
 	 * Returns true whether or not the pane was visible.
 	 */
 	public boolean hideOperationPane() {
-		if (operationPane.getVisibility() == View.VISIBLE){
+		if (operationPane != null && operationPane.getVisibility() == View.VISIBLE){
 			operationPane.setVisibility(View.GONE);
 		}
 		return true;
