@@ -101,10 +101,12 @@ public class GroupTopicResultHandler {
                         return;
                     }
                     try {
-                        c.moveToFirst();
                         // The path is read from the "_data" column of the first row. The literal
-                        // string "null" counts as missing, just like null.
-                        imgPic = c.getString(c.getColumnIndex("_data"));
+                        // string "null" counts as missing, just like null, an empty cursor or a
+                        // cursor without that column.
+                        if (c.moveToFirst() && c.getColumnIndex("_data") >= 0) {
+                            imgPic = c.getString(c.getColumnIndex("_data"));
+                        }
                     } finally {
                         c.close();
                     }
