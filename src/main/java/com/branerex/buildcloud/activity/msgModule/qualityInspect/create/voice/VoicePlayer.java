@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.create.CreateQualityActivity;
@@ -66,8 +67,8 @@ public class VoicePlayer implements View.OnClickListener {
 	}
 
 	/**
-	 * A missing file does nothing. Exceptions from the data source, prepare or start are
-	 * swallowed.
+	 * A missing file does nothing. If the data source, prepare or start throws, the player is
+	 * released and a toast says the voice cannot be played.
 	 */
 	public void play(String filePath) {
 		File file = new File(filePath);
@@ -95,7 +96,10 @@ public class VoicePlayer implements View.OnClickListener {
 				mediaPlayer.start();
 				startAnimation();
 			} catch (Exception e) {
-
+				mediaPlayer.release();
+				mediaPlayer = null;
+				isPlaying = false;
+				Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
