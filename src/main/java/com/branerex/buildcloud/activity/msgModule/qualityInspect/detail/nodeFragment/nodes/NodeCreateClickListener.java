@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Handles the create-node dialog's buttons. Cancel only dismisses. Confirm posts a new node, but
- * only when both the name and the number are non-blank.
+ * only when both the name and the number are non-blank and the number is an integer.
  */
 class NodeCreateClickListener implements NodeCreateListener {
 
@@ -42,6 +42,15 @@ class NodeCreateClickListener implements NodeCreateListener {
                         && !dialog.nameEdit.getText().toString().trim().equals("")) {
                     if (dialog.numberEdit.getText() != null
                             && !dialog.numberEdit.getText().toString().trim().equals("")) {
+                        Integer number;
+                        try {
+                            number = Integer.valueOf(dialog.numberEdit.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(fragment.getActivity(),
+                                    fragment.getActivity().getString(R.string.node_number) + "格式不正确",
+                                    Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         fragment.dialog = LoadingDialog.create(fragment.getActivity());
                         fragment.dialog.setMessage(fragment.getActivity()
                                 .getString(R.string.load_order_create));
@@ -54,7 +63,7 @@ class NodeCreateClickListener implements NodeCreateListener {
                                 null,
                                 null,
                                 fragment.act.orderId + "",
-                                Integer.valueOf(dialog.numberEdit.getText().toString().trim()),
+                                number,
                                 dialog.nameEdit.getText().toString(),
                                 dialog.noteEdit.getText() == null ? null : dialog.noteEdit.getText()
                                         .toString(), Integer
