@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.*;
 import java.util.*;
@@ -292,6 +293,54 @@ public class QualityInspectTest {
 		confirm();
 		until(() -> nodes.dataList.isEmpty());
 		assertEquals(null, stored("qualityNodes", "id", nodeId));
+	}
+
+	@Test
+	public void nodeNumberThatIsNotANumberIsRefusedWhenCreatingAndUpdating() throws Exception {
+		login("lisi");
+		String id = assignedToLisi("Scaling on D1 " + System.nanoTime());
+		QualityInspectDetailActivity detail = open(id);
+		NodesFragment nodes = detail.nodeFragment.nodesFragment;
+		until(() -> nodes.btn_createNode.getVisibility() == View.VISIBLE);
+		nodes.btn_createNode.performClick();
+		dialog().findViewById(R.id.nodeCustom).performClick();
+		NodeCreateDialog create = (NodeCreateDialog) dialog();
+		create.nameEdit.setText("Grind");
+		create.numberEdit.setText("first");
+		confirm();
+		assertEquals(detail.getString(R.string.node_number) + "格式不正确", ShadowToast.getTextOfLatestToast());
+		create.numberEdit.setText("1");
+		confirm();
+		until(() -> nodes.dataList.size() == 1);
+
+		nodes.adapter.getView(0, null, null).findViewById(R.id.nodeEditImg).performClick();
+		UpdateNodeActivity update = (UpdateNodeActivity) next(5000);
+		update.node_number.setText("first");
+		update.tv_checked.performClick();
+		assertEquals(detail.getString(R.string.node_number) + "格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, (int) node(id, nodes.dataList.get(0).getId()).getNumber());
+	}
+
+	@Test
+	public void createFormGoesOnWhenAPickedFileIsGoneBeforeSending() throws Exception {
+		login("zhangsan");
+		CreateQualityActivity form = launch(CreateQualityActivity.class);
+		String title = "Cold joint on C2 " + System.nanoTime();
+		form.titleName.setText(title);
+		choose(form, R.id.projectName, "p1", "North Tower");
+		choose(form, R.id.quality_qualitytype, "1", "Concrete");
+		choose(form, R.id.responUser, "u2", "李四");
+		form.quality_location.setText("C2");
+		form.quality_inspectDate.setText("2024-06-01");
+		form.quality_rectificationDate.setText("2024-06-05");
+		form.quality_endDate.setText("2024-06-10");
+		java.io.File file = java.io.File.createTempFile("pour", ".txt");
+		java.nio.file.Files.write(file.toPath(), "log".getBytes());
+		shadowOf(form).callOnActivityResult(13, Activity.RESULT_OK, new Intent().putExtra("string1", file.getPath()));
+		assertTrue(file.delete());
+		form.tv_checked.performClick();
+		assertTrue(next(15000) instanceof QualityInspectDetailActivity);
+		assertNotNull(stored("qualities", "titleName", title));
 	}
 
 	static String titles(List<QualityInspectInfo> list) {
