@@ -118,6 +118,8 @@ public class VoicePlayer implements OnClickListener {
 				mediaPlayer.start();
 				startAnimation();
 			} catch (Exception e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 
 		}
