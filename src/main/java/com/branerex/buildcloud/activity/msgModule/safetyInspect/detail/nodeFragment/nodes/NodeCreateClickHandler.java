@@ -47,7 +47,14 @@ class NodeCreateClickHandler implements NodeCreateListener {
           Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.node_number) + fragment.getActivity().getString(R.string.text_notNull), Toast.LENGTH_LONG).show();
           return;
         }
-        // Both validation failures return before this point and leave the input dialog open. The
+        Integer number;
+        try {
+          number = Integer.valueOf(dialog.numberEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+          Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.node_number) + "格式不正确", Toast.LENGTH_LONG).show();
+          return;
+        }
+        // All validation failures return before this point and leave the input dialog open. The
         // loading dialog is only shown when a request will actually be sent.
         fragment.dialog = LoadingDialog.create(fragment.getActivity());
         fragment.dialog.setMessage(fragment.getActivity().getString(R.string.load_order_create));
@@ -55,7 +62,7 @@ class NodeCreateClickHandler implements NodeCreateListener {
         // The name and number are trimmed for the empty check, but only the number is stored
         // trimmed. The name keeps any surrounding spaces. A note with a null Editable becomes
         // null, but blank text is kept. A new node starts in the executing state.
-        SafetyInspectNode node = new SafetyInspectNode(null, null, fragment.act.orderId + "", Integer.valueOf(dialog.numberEdit.getText().toString().trim()), dialog.nameEdit.getText().toString(), (dialog.noteEdit.getText() == null ? null : dialog.noteEdit.getText()
+        SafetyInspectNode node = new SafetyInspectNode(null, null, fragment.act.orderId + "", number, dialog.nameEdit.getText().toString(), (dialog.noteEdit.getText() == null ? null : dialog.noteEdit.getText()
             .toString()), Integer.valueOf(StatusConstants.executingStatus[0]), fragment.userId, ServerClock.formatDateTime(), null, fragment.act.enterpriseCode);
         HttpFragmentTask task = new HttpFragmentTask();
         // This replaces the activity's shared params list, so any list held there before is
