@@ -42,10 +42,10 @@ class DeleteImageListener implements View.OnClickListener {
     public void onClick(View v) {
 		// Stops at the first entry whose local path matches. The break must come right after
 		// remove, because the for-each iterator fails on a list changed during iteration. The
-		// index removed is the row position.
+		// matching entry itself is removed.
 		for (SafetyInspectAttachment si : adapter.activity.crmImgs) {
-			if (si.getLocalPhotoPath().equals(item.getLocalPhotoPath())) {
-				adapter.activity.crmImgs.remove(position);
+			if (item.getLocalPhotoPath().equals(si.getLocalPhotoPath())) {
+				adapter.activity.crmImgs.remove(si);
 				break;
 			}
 		}
