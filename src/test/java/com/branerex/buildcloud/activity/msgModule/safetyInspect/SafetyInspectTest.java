@@ -15,6 +15,7 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.safetyInspect.clander.CalendarActivity;
 import com.branerex.buildcloud.activity.appModule.safetyInspect.quicklyCreate.QuicklyCreateSafetyActivity;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.create.CreateSafetyActivity;
+import com.branerex.buildcloud.activity.msgModule.safetyInspect.create.SafetyCreateHelper;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.dao.*;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.detail.SafetyInspectDetailActivity;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.detail.nodeFragment.nodes.*;
@@ -295,6 +296,31 @@ public class SafetyInspectTest {
 		shadowOf(quick).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("filePath", ChatSession.file("crack.jpg", "jpg").getPath()));
 		quick.enclosureAdapter.getView(1, null, quick.enclosureList).findViewById(R.id.iv_deleteEnclosure).performClick();
 		assertEquals("0 photos, 1 files", quick.crmImgs.size() + " photos, " + quick.crmFiles.size() + " files");
+	}
+
+	@Test
+	public void createDeletesTheVoiceListedAfterAFile() throws Exception {
+		launch(com.branerex.buildcloud.activity.appModule.safetyInspect.SafetyInspectActivity.class).topCreat.performClick();
+		CreateSafetyActivity create = (CreateSafetyActivity) next(5000);
+		create.btn_file.performClick();
+		answer(create, "string1", ChatSession.file("plan.pdf", "plan").getPath());
+		SafetyCreateHelper.addVoice(create, ChatSession.file("note.amr", "amr").getPath(), "3");
+		create.enclosureAdapter.getView(1, null, create.enclosureList).findViewById(R.id.iv_deleteEnclosure).performClick();
+		assertEquals("0 voices, 1 files", create.crmVoices.size() + " voices, " + create.crmFiles.size() + " files");
+	}
+
+	@Test
+	public void listDropsTheInspectionReadInItsDetailOnResume() throws Exception {
+		var screen = Robolectric.buildActivity(SafetyInspectActivity.class).setup();
+		SafetyInspectActivity list = screen.get();
+		String title = "Scaffold " + System.nanoTime(), id = assigned(title, "u1");
+		ok(() -> lists(list.dataList, title));
+		screen.pause();
+		SafetyInspectDetailActivity detail = detail(id);
+		ok(() -> Integer.valueOf(1).equals(detail.safetyInspect.getIsNew()));
+		screen.resume();
+		assertFalse(lists(list.dataList, title));
+		assertEquals(list.dataList.size(), list.orderList.getCount());
 	}
 
 	private static boolean lists(List<SafetyInspectItem> items, String title) {
