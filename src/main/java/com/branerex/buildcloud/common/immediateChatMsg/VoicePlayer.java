@@ -97,6 +97,8 @@ public class VoicePlayer implements View.OnClickListener {
 				mediaPlayer.start();
 				startAnimation();
 			} catch (Exception e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		}
 	}
