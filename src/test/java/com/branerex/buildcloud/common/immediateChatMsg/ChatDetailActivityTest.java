@@ -88,6 +88,22 @@ public class ChatDetailActivityTest {
 	}
 
 	@Test
+	public void voiceSentAtTheTimeLimitKeepsItsFileWhenReleasedAboveTheButton() throws Exception {
+		ChatSession session = login();
+		ChatDetailActivity chat = chatWithLisi();
+		chat.btn_press_to_speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		File voice = new File(chat.voiceRecorder.getVoiceFilePath());
+		Files.write(voice.toPath(), "#!AMR".getBytes()); // the microphone
+		Thread.sleep(1100);
+		chat.chronometer.setTimeAndUpdate(0); // the countdown has run out
+		chat.btn_press_to_speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, -5, 0));
+		chat.btn_press_to_speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, -5, 0));
+		assertEquals("1", sent(session, chat, 1131).getVoiceTime());
+		assertTrue(voice.exists());
+		session.close();
+	}
+
+	@Test
 	public void newChatIsListedAndItsHistoryCleared() throws Exception {
 		ChatSession session = login();
 		launch(SingleChatActivity.class).topCreat.performClick();
