@@ -76,7 +76,7 @@ public class OtherFilesFragment extends Fragment implements View.OnClickListener
 				int id = c.getInt(col_id);
 				String name = c.getString(col_title);// 取得文件名
 				String path = c.getString(col_path);// 取得文件路径
-				int size = (int) c.getLong(col_size);
+				long size = c.getLong(col_size);
 				Long date = c.getLong(col_date); // 取得修改日期
 				RecordInfo ri = new RecordInfo();
 				// RecordInfo fields are reused: name holds the id, path holds the title plus
