@@ -109,4 +109,26 @@ public class FileExplorerTest {
 		assertEquals(new File(AppDriver.app().getCacheDir(), "plan.doc").getPath(),
 				shadowOf(picker).getResultIntent().getStringExtra("string1"));
 	}
+
+	@Test
+	public void aDocumentOrArchiveOfTwoGigabytesOrMoreIsListed() throws Exception {
+		Robolectric.setupContentProvider(Media.class, "media");
+		String[] files = { "survey.pdf", "application/pdf", "site.zip", "application/zip" };
+		for (int i = 0; i < files.length; i += 2) {
+			File file = new File(AppDriver.app().getCacheDir(), files[i]);
+			java.nio.file.Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+			ContentValues row = new ContentValues();
+			row.put("title", files[i].substring(0, files[i].indexOf('.')));
+			row.put("_data", file.getPath());
+			row.put("_size", 3000000000L);
+			row.put("date_modified", 1700000000);
+			row.put("mime_type", files[i + 1]);
+			AppDriver.app().getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+		}
+		SweepFlows.login("zhangsan");
+		FileExplorerTabActivity picker = AppDriver.launch(FileExplorerTabActivity.class);
+		assertTrue(await(() -> !picker.dialog.isShowing() && list(picker, 4, R.id.file_rar_list) != null, 5000));
+		assertEquals(1, list(picker, 2, R.id.file_pdf_list).getCount());
+		assertEquals(1, list(picker, 4, R.id.file_rar_list).getCount());
+	}
 }
