@@ -31,12 +31,14 @@ import com.branerex.buildcloud.activity.appModule.projectProcess.msg.MsgProjectP
 import com.branerex.buildcloud.activity.appModule.projectProcess.personalDetail.ProjectProgressDetailActivity;
 import com.branerex.buildcloud.activity.appModule.projectProcess.ppDetail.PpDetailActivity;
 import com.branerex.buildcloud.activity.login.LoginActivity;
+import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.main.MainActivity;
 import com.branerex.buildcloud.common.selectCanSee.SelectCanSeeActivity;
 import com.branerex.buildcloud.common.selectImage.SelectImageActivity;
 import com.branerex.buildcloud.common.selectProject2OrPlace.place.SelectProjectPlaceActivity;
 import com.branerex.buildcloud.common.selectProject2OrPlace.project.SelectProject2Activity;
 import com.branerex.buildcloud.common.selectProject2s.detail.Project2DetailActivity;
+import com.branerex.buildcloud.util.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -266,6 +268,23 @@ public class ProjectProgressTest {
 		}
 		assertEquals("021", kinds);
 		assertEquals("[\"u2\",\"u1\"]", store.find("progress", "id", id).getJSONArray("users").toString());
+	}
+
+	@Test
+	public void theViewerPickerOpensWithAContactWhoRegisteredWithoutAName() throws Exception {
+		// the row the server's sign-up keeps for a name left blank
+		JSONObject nameless = store.insert("users", new JSONObject().put("label", "13900000008").put("phoneNum", "13900000008")
+				.put("password", "abc123").put("name", "").put("nameZh", "").put("company", "Site team"));
+		try {
+			ProjectProgressActivity feed = open();
+			String me = AppPreferences.getString(feed, "userServerId");
+			assertTrue(await(() -> new UserDbManager(feed).findEnterpriseUsers("bc001", me).stream()
+					.anyMatch(u -> "".equals(u.getNameZh())), T));
+			SelectCanSeeActivity see = AppDriver.launch(SelectCanSeeActivity.class);
+			assertTrue(see.contactList.stream().anyMatch(u -> "".equals(u.getNameZh()) && "#".equals(u.getHeader())));
+		} finally {
+			store.remove("users", "id", nameless.getString("id"));
+		}
 	}
 
 	@Test
