@@ -55,45 +55,18 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                     String url = null;
                     activity.params = new ArrayList<>();
 
-                    boolean isOther = false;
-                    // Filters are used only when data has exactly 6 entries: 0 name, 1 creator
-                    // "id,name", 2 responsible "id,name", 3 start, 4 end, 5 user "id,…".
-                    if (activity.data != null && activity.data.length == 6 && activity.data[0] != null) {
+                    // Same filters as seach(): data is {name, start, end}, as CrmSearchPopWindow
+                    // builds it.
+                    if (activity.data != null && activity.data.length == 3 && activity.data[0] != null) {
                         activity.params.add(new BasicNameValuePair("name", activity.data[0]));
                     }
-                    // When both people are set, their names are sent. When only one is set, its id
-                    // is sent with type 2 for the creator or type 1 for the responsible.
-                    if (activity.data != null && activity.data.length == 6 && activity.data[1] != null && activity.data[2] != null) {
-                        activity.params.add(new BasicNameValuePair("createUserName", activity.data[1].split(",")[1]));
-                        activity.params.add(new BasicNameValuePair("responUser", activity.data[2].split(",")[1]));
-                    } else {
-                        if (activity.data != null && activity.data.length == 6 && activity.data[1] != null) {
-                            activity.params.add(new BasicNameValuePair("userId", activity.data[1].split(",")[0]));
-                            activity.params.add(new BasicNameValuePair("type", "2"));
-                            isOther = true;
-                        }
-                        if (activity.data != null && activity.data.length == 6 && activity.data[2] != null) {
-                            activity.params.add(new BasicNameValuePair("userId", activity.data[2].split(",")[0]));
-                            activity.params.add(new BasicNameValuePair("type", "1"));
-                            isOther = true;
-                        }
+                    if (activity.data != null && activity.data.length == 3 && activity.data[1] != null) {
+                        activity.params.add(new BasicNameValuePair("startDt", activity.data[1]));
                     }
-                    if (activity.data != null && activity.data.length == 6 && activity.data[3] != null) {
-                        activity.params.add(new BasicNameValuePair("startDt", activity.data[3]));
+                    if (activity.data != null && activity.data.length == 3 && activity.data[2] != null) {
+                        activity.params.add(new BasicNameValuePair("endDt", activity.data[2]));
                     }
-                    if (activity.data != null && activity.data.length == 6 && activity.data[4] != null) {
-                        activity.params.add(new BasicNameValuePair("endDt", activity.data[4]));
-                    }
-                    // This can add a second userId/type pair next to one added above.
-                    if (activity.data != null && activity.data.length == 6 && activity.data[5] != null) {
-                        activity.params.add(new BasicNameValuePair("userId", activity.data[5].split(",")[0]));
-                        activity.params.add(new BasicNameValuePair("type", "0"));
-                        isOther = true;
-                    }
-                    // The current user is sent only when no filter supplied a userId.
-                    if (!isOther) {
-                        activity.params.add(new BasicNameValuePair("userId", activity.userId));
-                    }
+                    activity.params.add(new BasicNameValuePair("userId", activity.userId));
 
                     activity.params.add(new BasicNameValuePair("page", activity.page + ""));
                     url = AppPreferences.getString(activity.getBaseContext(), "bcHttpUrl")
