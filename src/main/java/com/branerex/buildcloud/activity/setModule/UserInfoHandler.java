@@ -88,9 +88,11 @@ public class UserInfoHandler extends Handler {
 							}	
 							// contactUser is the same person's contact record and gets the same
 							// icon paths.
-							fragment.contactUser.setLocalIconPath(fragment.user.getLocalIconPath());
-							fragment.contactUser.setServerIconPath(u.getServerIconPath());
-							new UserDbManager(fragment.getActivity()).saveOrUpdateUser(fragment.contactUser);
+							if (fragment.contactUser != null) {
+								fragment.contactUser.setLocalIconPath(fragment.user.getLocalIconPath());
+								fragment.contactUser.setServerIconPath(u.getServerIconPath());
+								new UserDbManager(fragment.getActivity()).saveOrUpdateUser(fragment.contactUser);
+							}
 						}
 					break;									
 					case 98:									
@@ -103,9 +105,11 @@ public class UserInfoHandler extends Handler {
 						fragment.user.setServerIconPath(json.getString("iconPath"));
 						new UserDbManager(fragment.getActivity()).saveOrUpdateUser(fragment.user);
 						fragment.imageLoader.displayImage(fragment.user.getLocalIconPath(), fragment.head, fragment.options);
-						fragment.contactUser.setLocalIconPath("file://"+s[1]);
-						fragment.contactUser.setServerIconPath(json.getString("iconPath"));
-						new UserDbManager(fragment.getActivity()).saveOrUpdateUser(fragment.contactUser);
+						if (fragment.contactUser != null) {
+							fragment.contactUser.setLocalIconPath("file://"+s[1]);
+							fragment.contactUser.setServerIconPath(json.getString("iconPath"));
+							new UserDbManager(fragment.getActivity()).saveOrUpdateUser(fragment.contactUser);
+						}
 						Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getActivity().getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
 					break;			
 				}
