@@ -39,6 +39,7 @@ public class SynchroSafetyResponseHandler {
 				if (result.cancelable) {
 					JSONObject data = new JSONObject(result.title);
 					if (!data.getBoolean("result")) {
+						activity.isloading = false;
 						Toast.makeText(activity.getApplicationContext(), data.getString("message"), Toast.LENGTH_SHORT).show();
 					} else {
 						int type = 0;
@@ -151,6 +152,7 @@ public class SynchroSafetyResponseHandler {
 						}
 					}
 				} else {
+					activity.isloading = false;
 					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
