@@ -46,6 +46,7 @@ public class WorkOrderBroadcastHandler {
 				case 8: {
 					WorkOrderDao workOrderDao = new WorkOrderDao(activity);
 					activity.dataList = workOrderDao.queryOrderItems(activity.userId, 0l, 20l, activity.enterpriseCode);
+					activity.haveMoreData = true;
 					if (activity.dataList != null
 							&& activity.dataList.size() > 0) {
 						activity.nullLinearLayout.setVisibility(View.GONE);
@@ -59,6 +60,7 @@ public class WorkOrderBroadcastHandler {
 				case 9: {
 					WorkOrderDao workOrderDao = new WorkOrderDao(activity);
 					activity.dataList = workOrderDao.queryOrderItems(activity.userId, 0l, 20l, activity.enterpriseCode);
+					activity.haveMoreData = true;
 					if (activity.dataList != null
 							&& activity.dataList.size() > 0) {
 						activity.nullLinearLayout.setVisibility(View.GONE);
