@@ -19,15 +19,18 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.main.MainActivity;
+import com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic.update.GroupTopicDao;
 import com.branerex.buildcloud.activity.msgModule.notice.dao.NoticeDao;
 import com.branerex.buildcloud.activity.setModule.set.SettingActivity;
 import com.branerex.buildcloud.activity.setModule.set.about.AboutActivity;
 import com.branerex.buildcloud.activity.setModule.set.feedback.FeedbackActivity;
+import com.branerex.buildcloud.activity.setModule.set.synchro.groupTopic.SynchroGroupTopicActivity;
 import com.branerex.buildcloud.activity.setModule.set.synchro.notice.SynchroNoticeActivity;
 import com.branerex.buildcloud.entity.User;
 import com.branerex.buildcloud.util.ApkStorage;
 import com.branerex.buildcloud.util.AppPreferences;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +183,24 @@ public class SetModuleTest {
 		sync.tv_checked.performClick();
 		NoticeDao dao = new NoticeDao(sync);
 		assertTrue(dao.hasNotice(id + 3, id, "bc001") && dao.hasNotice(id + 2, id, "bc001") && !dao.hasNotice(id + 1, id, "bc001"));
+	}
+
+	@Test
+	public void groupSyncKeepsATopicWithoutText() throws Exception {
+		JSONObject row = freshUser("林四");
+		String id = row.getString("id");
+		JSONObject group = store.insert("groups", new JSONObject().put("name", "Site " + id).put("userId", id)
+				.put("userName", "林四").put("dt", "2024-03-01 08:00:00").put("version", 1).put("type", 1)
+				.put("topicVersion", 1).put("enterpriseCode", "bc001").put("userIds", new JSONArray().put(id)));
+		store.insert("groupTopics", new JSONObject().put("groupId", group.getString("id")).put("dt", "2024-03-01 09:00:00")
+				.put("photoPath", "site.jpg"));
+		login(row);
+		SynchroGroupTopicActivity sync = AppDriver.launch(SynchroGroupTopicActivity.class);
+		assertTrue(await(() -> sync.dataList.size() == 1, 10000));
+		sync.orderList.performItemClick(sync.orderList.getAdapter().getView(0, null, sync.orderList), 0, 0);
+		sync.tv_checked.performClick();
+		assertTrue(await(() -> sync.dataList.isEmpty(), 10000));
+		assertEquals(1, new GroupTopicDao(sync).queryByType(id, group.getString("id"), 2, "bc001").size());
 	}
 
 	@Test
