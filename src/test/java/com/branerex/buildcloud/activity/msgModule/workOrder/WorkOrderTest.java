@@ -200,6 +200,32 @@ public class WorkOrderTest {
 	}
 
 	@Test
+	public void orderIsCreatedWhenItsFileIsGoneBeforeSaving() throws Exception {
+		login();
+		CreateOrderActivity create = launch(CreateOrderActivity.class);
+		create.titleName.setText("Rebar");
+		create.projectName.performClick();
+		pick(create, "River Bridge|", R.id.positiveButton);
+		create.workType.performClick();
+		pick(create, "Concrete|", R.id.positiveButton);
+		create.importantState.performClick();
+		create.importantStateListView.performItemClick(null, 0, 0);
+		create.emergencyState.performClick();
+		create.emergencyStateListView.performItemClick(null, 1, 0);
+		create.responUser.performClick();
+		result(create, new Intent().putExtra("string1", "u2").putExtra("string2", "李四"));
+		create.endDate.setText(today());
+		File plan = File.createTempFile("plan", ".pdf");
+		create.btn_file.performClick();
+		result(create, new Intent().putExtra("string1", plan.getPath()));
+		assertTrue(plan.delete());
+		create.tv_checked.performClick();
+
+		assertTrue(next(20000) instanceof WorkOrderDetailActivity);
+		assertNotNull(store.find("orders", "titleName", "Rebar"));
+	}
+
+	@Test
 	public void pushedOrderOpensFromListWithItsParts() throws Exception {
 		login();
 		String title = "Slab";
