@@ -6,8 +6,7 @@ import com.branerex.buildcloud.entity.QualityInspectAttachment;
 import com.branerex.buildcloud.model.AttachmentItem;
 
 /**
- * Once any entry in crmImgs has the same local path, removes the entry at the row position
- * captured at bind time, then rebuilds the list.
+ * Removes the first entry in crmImgs with the same local path, then rebuilds the list.
  */
 class RemoveImageClickListener implements View.OnClickListener {
 	final QualityInspectAdapter adapter;
@@ -23,8 +22,8 @@ class RemoveImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for(QualityInspectAttachment img:adapter.activity.crmImgs){
-			if(img.getLocalPhotoPath().equals(item.getLocalPhotoPath())){
-				adapter.activity.crmImgs.remove(position);
+			if(item.getLocalPhotoPath().equals(img.getLocalPhotoPath())){
+				adapter.activity.crmImgs.remove(img);
 				// The break is required, because continuing a for-each loop after remove throws
 				// ConcurrentModificationException.
 				break;
