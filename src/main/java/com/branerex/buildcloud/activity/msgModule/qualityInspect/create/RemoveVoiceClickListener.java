@@ -24,7 +24,7 @@ class RemoveVoiceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		for(QualityInspectAttachment voice:adapter.activity.crmVoices){
 			if(voice.getLocalPhonPath().equals(item.getLocalPhonPath())){
-				adapter.activity.crmVoices.remove(position);
+				adapter.activity.crmVoices.remove(voice);
 				break;
 			}
 		}
