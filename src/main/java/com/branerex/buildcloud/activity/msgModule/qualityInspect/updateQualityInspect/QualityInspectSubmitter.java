@@ -217,8 +217,9 @@ public class QualityInspectSubmitter {
 			quality.setWorknote(quality.getTitleName());
 		else
 			quality.setWorknote(activity.workNote.getText().toString());
-		// The create date is reset to the current date on every update.
-		quality.setCreateDate(DateUtils.currentDate());
+		// The stored create date is kept; only a missing one is set to the current date.
+		if (quality.getCreateDate() == null)
+			quality.setCreateDate(DateUtils.currentDate());
 		quality.setLocation(activity.quality_location.getText()==null?null:activity.quality_location.getText().toString());
 		quality.setInspectDate(activity.quality_inspectDate.getText()==null?null:activity.quality_inspectDate.getText().toString());
 		quality.setRectificationDate(activity.quality_rectificationDate.getText()==null?null:activity.quality_rectificationDate.getText().toString());
