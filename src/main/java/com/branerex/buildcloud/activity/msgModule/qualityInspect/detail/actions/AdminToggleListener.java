@@ -21,8 +21,8 @@ class AdminToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 判断工单的状态
 		if (adapter.host.act.workState == null
-				|| adapter.host.act.workState == Integer
-						.valueOf(StatusConstants.executingStatus[0])) {
+				|| adapter.host.act.workState.equals(Integer
+						.valueOf(StatusConstants.executingStatus[0]))) {
 				adapter.deleteMode = true;
 				// Rebinding hides both tiles and reveals the delete badges.
 				adapter.notifyDataSetChanged();
