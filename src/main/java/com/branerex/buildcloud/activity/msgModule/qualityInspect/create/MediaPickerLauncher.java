@@ -55,7 +55,8 @@ public class MediaPickerLauncher {
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             }
             activity.startActivityForResult(intent, 12);
-        } catch (Exception _ignore) {
+        } catch (Exception e) {
+            Toast.makeText(activity.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
         }
     }
 }
