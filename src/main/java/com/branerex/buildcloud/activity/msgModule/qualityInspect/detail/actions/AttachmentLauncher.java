@@ -43,7 +43,7 @@ public class AttachmentLauncher {
 		try {
 			Intent intent = null;
 			// Below API 19 ACTION_GET_CONTENT is used, and from 19 on ACTION_PICK on MediaStore
-			// images. Either result comes back as code 12, and failures to launch are swallowed.
+			// images. Either result comes back as code 12, and a failure to launch shows a toast.
 			if (Build.VERSION.SDK_INT < 19) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
@@ -52,6 +52,7 @@ public class AttachmentLauncher {
 			}
 			activity.startActivityForResult(intent, 12);
 		} catch (Exception e) {
+			Toast.makeText(activity.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
