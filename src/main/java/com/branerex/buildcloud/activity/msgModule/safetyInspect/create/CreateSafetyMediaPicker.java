@@ -65,6 +65,7 @@ public class CreateSafetyMediaPicker {
             }
             act.startActivityForResult(intent, 12);
         }catch (Exception e){
+            Toast.makeText(act.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
         }
     }
 
