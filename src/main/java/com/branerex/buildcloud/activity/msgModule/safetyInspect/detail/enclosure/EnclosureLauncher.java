@@ -36,7 +36,7 @@ public class EnclosureLauncher {
                 Intent intent;
                 // Below API 19 a generic image picker is used. From 19 on, the picker works on
                 // MediaStore images, and case 12 reads their DATA column. If no picker can be
-                // started, the exception is dropped and nothing happens.
+                // started, a toast says so.
                 if (Build.VERSION.SDK_INT < 19) {
                         intent = new Intent();
                         intent.setType("image/*");
@@ -47,6 +47,7 @@ public class EnclosureLauncher {
                 }
                 act.startActivityForResult(intent, 12);
         } catch (Exception e) {
+                Toast.makeText(act.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
         }
 	}
 	
