@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.workOrder.create.CreateOrderActivity;
@@ -82,8 +83,8 @@ public class VoicePlayer implements View.OnClickListener {
 			am.setMode(AudioManager.MODE_NORMAL);
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
-		// Exceptions are swallowed. A file that cannot be prepared plays nothing, and playing is
-		// left unchanged.
+		// If the data source, prepare or start throws, the player is released, playing is cleared
+		// and a toast says the voice cannot be played.
 		try {
 			player.setDataSource(filename);
 			player.prepare();
@@ -93,6 +94,10 @@ public class VoicePlayer implements View.OnClickListener {
 			player.start();
 			startAnimation();
 		} catch (Exception e) {
+			player.release();
+			player = null;
+			playing = false;
+			Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 
