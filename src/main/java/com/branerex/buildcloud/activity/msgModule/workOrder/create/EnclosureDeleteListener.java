@@ -22,14 +22,14 @@ class EnclosureDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The loop only decides whether to remove. What is removed is the entry at the bound
-		// position. Breaking right after remove stops the for-each from going on over a changed
-		// list, which would throw ConcurrentModificationException.
+		// The first entry whose local path matches is removed. Breaking right after remove stops
+		// the for-each from going on over a changed list, which would throw
+		// ConcurrentModificationException.
 		for (WorkOrderAttachment workOrderAttachment : adapter.activity. crmImgs) {
-			// equals is called on each entry's own path, so every entry here needs a non-null
-			// local photo path.
-			if (workOrderAttachment.getLocalPhotoPath().equals(attachment.getLocalPhotoPath())) {
-				adapter.activity. crmImgs.remove(position);
+			// equals is called on the row's path, so entries without a local photo path (videos
+			// kept in crmImgs) simply don't match.
+			if (attachment.getLocalPhotoPath().equals(workOrderAttachment.getLocalPhotoPath())) {
+				adapter.activity. crmImgs.remove(workOrderAttachment);
 				break ;
 			}
 		}
