@@ -22,12 +22,12 @@ class VoiceDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The match only triggers removal of the entry at the bound position. The break right
-		// after remove avoids ConcurrentModificationException from the for-each.
+		// The matching entry itself is removed. The break right after remove avoids
+		// ConcurrentModificationException from the for-each.
 		for (WorkOrderAttachment workOrderAttachment : adapter.activity.crmVoices) {
 			// Each entry needs a non-null local voice path, since equals is called on it.
 			if (workOrderAttachment.getLocalPhonPath().equals(attachment.getLocalPhonPath())) {
-				adapter.activity.crmVoices.remove(position);
+				adapter.activity.crmVoices.remove(workOrderAttachment);
 				break;
 			}
 		}
