@@ -52,7 +52,7 @@ public class AttachmentLauncher {
         try {
             Intent intent;
             // Below API 19 a generic image chooser is used; from 19 on, a pick from the external
-            // media store. Both return as code 12. If neither can start, no message is shown.
+            // media store. Both return as code 12. If neither can start, a toast says so.
             if (Build.VERSION.SDK_INT < 19) {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
@@ -65,6 +65,7 @@ public class AttachmentLauncher {
                     intent,
                     12);
         } catch (Exception e) {
+            Toast.makeText(act.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
         }
     }
 
