@@ -53,9 +53,10 @@ public class ImagePickerHelper {
             } else {
                 intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             }
-            // A failed launch, such as no gallery app, is ignored without notice.
+            // A failed launch, such as no gallery app, shows a toast.
             activity.startActivityForResult(intent, 12);// 选择图库
         } catch (Exception ex) {
+            Toast.makeText(activity.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
         }
     }
 
