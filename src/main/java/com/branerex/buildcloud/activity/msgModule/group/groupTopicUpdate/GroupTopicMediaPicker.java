@@ -51,6 +51,7 @@ public class GroupTopicMediaPicker {
 			}
 			activity.startActivityForResult(intent, 12);
 		} catch (Exception e) {
+			Toast.makeText(activity.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
