@@ -40,6 +40,7 @@ public class UploadLauncher {
 			}
 			activity.startActivityForResult(intent, 12);
 		} catch (Exception e) {
+			Toast.makeText(activity.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
