@@ -55,6 +55,7 @@ public class MediaPicker {
 	        innstance.startActivityForResult(intent, 12);
 			
 		} catch (Exception e) {
+			Toast.makeText(innstance.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
