@@ -36,7 +36,7 @@ public class QuicklyCreateSafetyMediaPicker {
 	
 	/**
 	 * Request code 12. Below API 19 a generic image chooser is used, and otherwise the media store
-	 * picker. A failure to start the picker is ignored.
+	 * picker. A failure to start the picker shows a toast.
 	 */
 	public static void openGallery(QuicklyCreateSafetyActivity activity){
 		try {
@@ -50,6 +50,7 @@ public class QuicklyCreateSafetyMediaPicker {
 			}
 			activity.startActivityForResult(intent, 12);
 		} catch (Exception e) {
+			Toast.makeText(activity.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
