@@ -123,10 +123,12 @@ public class ActivityResultHelper {
                             return;
                         }
                         try {
-                            cursor.moveToFirst();
                             // The path comes from the "_data" column of the first row. A missing path,
-                            // or the literal text "null", shows the not-found toast.
-                            imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                            // the literal text "null", an empty cursor or a cursor without that column
+                            // shows the not-found toast.
+                            if (cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+                                imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                            }
                         } finally {
                             cursor.close();
                         }
