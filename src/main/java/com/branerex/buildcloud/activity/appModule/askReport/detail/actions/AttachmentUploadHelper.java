@@ -130,10 +130,11 @@ public class AttachmentUploadHelper {
 							Toast.makeText(fragment.act.getApplicationContext(), resultMsg, Toast.LENGTH_SHORT).show();
 							break;
 						case 97:// 主动同步文件夹列表
-							// Local file rows are deleted before the parsed ones are saved, so a
-							// sync never leaves duplicates. Any failure here is swallowed and the
-							// list keeps its previous state.
+							// The reply is parsed before the local file rows are deleted and the
+							// parsed ones saved, so a sync never leaves duplicates. Any failure here
+							// is logged and reported with a toast.
 							try {
+								fragment.orderFiles = AttachmentParser.parseFileList(json,fragment.act.askReportId);
 								AskReportAttachmentFileDao dao_del = new AskReportAttachmentFileDao(fragment.getActivity());
 								dao_del.deleteByAskReport(fragment.act.askReportId, fragment.userId,fragment.enterpriseCode);
 								if (fragment.dataList == null) {
@@ -148,7 +149,6 @@ public class AttachmentUploadHelper {
 									}
 								}
 
-								fragment.orderFiles = AttachmentParser.parseFileList(json,fragment.act.askReportId);
 								if (fragment.orderFiles != null) {
 									for (AskReportAttachmentFile attFile : fragment.orderFiles) {
 										attFile.setLocalUserId(fragment.userId);
@@ -157,6 +157,8 @@ public class AttachmentUploadHelper {
 								}
 								AskReportDetailUtil.bindEnclosures(fragment);
 							} catch (Exception e) {
+								e.printStackTrace();
+								Toast.makeText(fragment.act.getApplicationContext(), "附件同步失败", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						// Needs a String[] tag of {type, id, datatype}. For example,
