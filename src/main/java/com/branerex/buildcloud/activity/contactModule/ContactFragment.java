@@ -196,10 +196,13 @@ public class ContactFragment extends BaseFragment {
 			contactList.clear();
 			for (User user : users) {
 				
-			    if (Character.isDigit(user.getNameZh().charAt(0))) {
+			    String headerName = user.getNameZh() == null || user.getNameZh().length() == 0
+			            ? user.getName() : user.getNameZh();
+			    if (headerName == null || headerName.length() == 0
+			            || Character.isDigit(headerName.charAt(0))) {
 			        user.setHeader("#");                
 			    } else {
-			        user.setHeader(PinyinUtils.firstLetter(user.getNameZh()));
+			        user.setHeader(PinyinUtils.firstLetter(headerName));
 			        char header = user.getHeader().toLowerCase().charAt(0);
 			        if (header < 'a' || header > 'z') {
 			            user.setHeader("#");
