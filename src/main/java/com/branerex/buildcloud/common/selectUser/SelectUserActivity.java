@@ -137,9 +137,11 @@ public class SelectUserActivity extends BaseActivity {
         contactList.clear();
         String name = null;
         for (User linkMan : contactList2) {
-            name = linkMan.getNameZh();
-            // Expects every nameZh to be non-null and non-empty, since its first char is read.
-            if (Character.isDigit(name.charAt(0))) {
+            name = linkMan.getNameZh() == null || linkMan.getNameZh().length() == 0
+                    ? linkMan.getName() : linkMan.getNameZh();
+            // An empty nameZh falls back to name; with neither the contact goes under "#".
+            if (name == null || name.length() == 0
+                    || Character.isDigit(name.charAt(0))) {
                 linkMan.setHeader("#");
             } else {
                 linkMan.setHeader(PinyinUtils.firstLetter(name));
