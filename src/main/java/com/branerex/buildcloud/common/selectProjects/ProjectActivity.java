@@ -210,6 +210,7 @@ public class ProjectActivity extends BaseActivity2 implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this.getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 		}
 	}
 
