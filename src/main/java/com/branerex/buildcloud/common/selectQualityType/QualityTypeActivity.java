@@ -267,6 +267,7 @@ public class QualityTypeActivity extends BaseActivity2 implements View.OnClickLi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 		}
 		
 	}
