@@ -265,6 +265,7 @@ public class SafetyTypeActivity extends BaseActivity2 implements View.OnClickLis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 		}
 		
 	}
