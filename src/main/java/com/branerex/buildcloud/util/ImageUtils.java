@@ -89,6 +89,13 @@ public class ImageUtils {
 					file = tmp.getAbsolutePath();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (os != null)
+							os.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
