@@ -181,8 +181,9 @@ public class DailyPolicyOrderActivity extends BaseActivity2 implements
 		super.onResume();
 		DailyPolicyOrderDao dao = new DailyPolicyOrderDao(this);
 		dataList = dao.queryOrders(userId, 0L, pagesize, enterpriseCode);
+		haveMoreData = true;
+		orderAdapter.notifyDataSetChanged();
 		if (dataList != null && dataList.size() > 0){
-			orderAdapter.notifyDataSetChanged();
 			nullLinearLayout.setVisibility(View.GONE);
 		} else {
 			nullLinearLayout.setVisibility(View.VISIBLE);
