@@ -85,8 +85,9 @@ public class VoiceTouchListener implements View.OnTouchListener{
                 activity.useSpeaker = false;
                 activity.recording_container.setVisibility(View.INVISIBLE);
                 if (activity.wakeLock.isHeld()) activity.wakeLock.release();
-                // A release above the top edge of the view discards the recording.
-                if (event.getY() < 0) {
+                // A release above the top edge of the view discards the recording, unless the
+                // time limit has already finished it.
+                if (event.getY() < 0 && !cancelled) {
                     try {
                         activity.dismissPopWindow();
                         activity.voiceRecorder.discardRecording();
@@ -123,7 +124,7 @@ public class VoiceTouchListener implements View.OnTouchListener{
                 view.setPressed(false);
                 if (activity.wakeLock.isHeld()) activity.wakeLock.release();
                 activity.recording_container.setVisibility(View.INVISIBLE);
-                if (activity.voiceRecorder != null) {
+                if (activity.voiceRecorder != null && !cancelled) {
                     try {
                         activity.voiceRecorder.discardRecording();
                         MicLevelHelper.resetMicLevel();
