@@ -62,7 +62,8 @@ public class RecordTouchListener implements View.OnTouchListener {
 	@Override
 	@SuppressLint({ "ClickableViewAccessibility", "Wakelock" }) public boolean onTouch(View v, MotionEvent event) {
 
-		activity.showWindow(activity.getWindow().getDecorView().findViewById(android.R.id.content));
+		if (event.getAction() == MotionEvent.ACTION_DOWN || !recordingFinished)
+			activity.showWindow(activity.getWindow().getDecorView().findViewById(android.R.id.content));
 		// ConsumeTouchListener returns true for every event, so the scroll view does not scroll
 		// while the button is held.
 		activity.scrollViewId.setOnTouchListener(new ConsumeTouchListener(this));
@@ -127,8 +128,8 @@ public class RecordTouchListener implements View.OnTouchListener {
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
 			// Y is relative to the button, so a negative value means the finger was released above
-			// its top edge; the recording is discarded.
-			if (event.getY() < 0) {// 停止录音
+			// its top edge; the recording is discarded, unless the timer has already finished it.
+			if (event.getY() < 0 && !recordingFinished) {// 停止录音
 				try {
 					activity.dismissPopWindow();
 					activity.voiceRecorder.discardRecording();
@@ -167,8 +168,11 @@ public class RecordTouchListener implements View.OnTouchListener {
 		default:
 			// Also reached by ACTION_CANCEL and by multi-touch actions, because getAction() is not
 			// masked. All of these discard the recording.
+			v.setPressed(false);
 			activity.recording_container.setVisibility(View.INVISIBLE);
-			if (activity.voiceRecorder != null) {
+			if (activity.wakeLock.isHeld())
+				activity.wakeLock.release();
+			if (activity.voiceRecorder != null && !recordingFinished) {
 				try {
 					activity.voiceRecorder.discardRecording();
 					VoiceLevelHelper.stopLevelUpdates();
