@@ -62,9 +62,10 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 	@Override
 	@SuppressLint({ "ClickableViewAccessibility", "Wakelock" })
 	public boolean onTouch(View v, MotionEvent event) {
-		// Runs on every touch event. While recording, the scroll view swallows its own touches, so
-		// the finger cannot scroll it.
-		page.showWindow(page.getView());
+		// Shows the popup on every touch event until the recording is sent. While recording, the
+		// scroll view swallows its own touches, so the finger cannot scroll it.
+		if (event.getAction() == MotionEvent.ACTION_DOWN || !sent)
+			page.showWindow(page.getView());
 		page.scrollViewId.setOnTouchListener(new ConsumeTouchListener(this));
 
 		boolean result = false;
@@ -155,8 +156,9 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				if (page.wakeLock.isHeld()) {
 					page.wakeLock.release();
 				}
-				// A release above the button discards the recording instead of sending it.
-				if (event.getY() < 0) {
+				// A release above the button discards the recording instead of sending it, unless
+				// the countdown has already sent it.
+				if (event.getY() < 0 && !sent) {
 					try {
 						page.dismissPopWindow();
 						page.voiceRecorder.discardRecording();
@@ -175,8 +177,12 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				break;
 			default:
 				// Other actions, such as cancel, discard the recording.
+				v.setPressed(false);
 				page.recording_container.setVisibility(View.INVISIBLE);
-				if (page.voiceRecorder != null) {
+				if (page.wakeLock.isHeld()) {
+					page.wakeLock.release();
+				}
+				if (page.voiceRecorder != null && !sent) {
 					try {
 						page.voiceRecorder.discardRecording();
 						VoiceRecordUi.stopLevelUpdates();
