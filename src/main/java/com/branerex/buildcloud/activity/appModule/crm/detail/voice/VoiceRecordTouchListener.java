@@ -144,7 +144,7 @@ public class VoiceRecordTouchListener implements OnTouchListener {
                 }
                 touch = true;
                 break;
-            // Any other action, such as ACTION_CANCEL, discards the recording without sending it.
+            // Any other action, such as ACTION_CANCEL, discards a recording not yet sent.
             default:
                 v.setPressed(false);
                 if (activity.wakeLock.isHeld()) {
@@ -153,7 +153,9 @@ public class VoiceRecordTouchListener implements OnTouchListener {
                 activity.recording_container.setVisibility(View.INVISIBLE);
                 if (activity.voiceRecorder != null) {
                     try {
-                        activity.voiceRecorder.discardRecording();
+                        if (!gestureEnded) {
+                            activity.voiceRecorder.discardRecording();
+                        }
                         //停止录制麦的动画
                         RecordAnimator.stopAnimation();
                         activity.chronometer.stop();
