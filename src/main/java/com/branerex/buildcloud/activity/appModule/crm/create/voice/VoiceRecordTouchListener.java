@@ -130,13 +130,14 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			handled = true;
 			break;
 
-		// Covers ACTION_CANCEL and any other action; the recording is discarded, never sent.
+		// Covers ACTION_CANCEL and any other action; a recording not yet sent is discarded, never sent.
 		default:
 			// 其他动作（如取消）时丢弃录音
+			v.setPressed(false);
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
-			if (activity.voiceRecorder != null) {
+			if (!voiceSent && activity.voiceRecorder != null) {
 				try {
 					activity.voiceRecorder.discardRecording();
 					VoiceRecordHelper.stopMeter();
