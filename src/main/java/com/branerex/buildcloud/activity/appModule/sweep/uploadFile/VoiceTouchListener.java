@@ -24,8 +24,10 @@ public class VoiceTouchListener implements View.OnTouchListener{
 	@SuppressLint({"ClickableViewAccessibility", "Wakelock"})
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Runs on every event, including each MOVE; showWindow reuses the same popup.
-		activity.showWindow(activity.getWindow().getDecorView());
+		// Runs on every event until the recording is sent, including each MOVE; showWindow reuses
+		// the same popup.
+		if (event.getAction() == MotionEvent.ACTION_DOWN || !sent)
+			activity.showWindow(activity.getWindow().getDecorView());
 		// While a gesture runs, touches on linearLayoutUL are swallowed.
 		activity.linearLayoutUL.setOnTouchListener(new ConsumeTouchListener(this));
 		switch (event.getAction()) {
@@ -100,8 +102,8 @@ public class VoiceTouchListener implements View.OnTouchListener{
 				activity.recording_container.setVisibility(View.INVISIBLE);
 				if (activity.wakeLock.isHeld())
 					activity.wakeLock.release();
-				// Releasing above the button discards the recording.
-				if (event.getY() < 0) {
+				// Releasing above the button discards the recording, unless it was already sent.
+				if (event.getY() < 0 && !sent) {
 					try {
 						activity.dismissPopWindow();
 						activity.voiceRecorder.discardRecording();
@@ -116,13 +118,13 @@ public class VoiceTouchListener implements View.OnTouchListener{
 					}
 				}
 				return true;
-			// Any other action, such as ACTION_CANCEL, discards the recording.
+			// Any other action, such as ACTION_CANCEL, discards a recording not yet sent.
 			default:
 				v.setPressed(false);
 				activity.recording_container.setVisibility(View.INVISIBLE);
 				if (activity.wakeLock.isHeld())
 					activity.wakeLock.release();
-				if (activity.voiceRecorder != null){
+				if (!sent && activity.voiceRecorder != null){
 					try {
 						activity.voiceRecorder.discardRecording();
 						VoiceAnimator.stopAnimation();
