@@ -103,8 +103,8 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
-			// Releasing above the view discards the clip.
-			if (event.getY() < 0) {
+			// Releasing above the view discards the clip, unless it was already saved.
+			if (event.getY() < 0 && !recordStopped) {
 				// discard the recorded audio.
 				try {
 					activity.dismissPopWindow();
@@ -119,13 +119,13 @@ public class VoiceRecordTouchListener implements View.OnTouchListener {
 				stopRecording(v);
 			}
 			return true;
-		// Cancel and any other action always discard the clip.
+		// Cancel and any other action discard a clip not yet saved.
 		default:
 			v.setPressed(false);
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
-			if (activity.voiceRecorder != null) {
+			if (!recordStopped && activity.voiceRecorder != null) {
 				// stop recording
 				try {
 					activity.voiceRecorder.discardRecording();
