@@ -27,8 +27,9 @@ public class VoiceTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent m) {
         boolean handled = false;
-        // Runs on every touch event, not only on ACTION_DOWN.
-        fragment.showWindow(fragment.getView());
+        // Runs on every touch event until the recording is sent, not only on ACTION_DOWN.
+        if (m.getAction() == MotionEvent.ACTION_DOWN || !recordingFinished)
+            fragment.showWindow(fragment.getView());
         // From here on the scroll view consumes its own touch events, so it does not scroll while
         // the button is held.
         fragment.scrollViewId.setOnTouchListener(new ConsumeTouchListener(this));// 装载一个事件监听器
@@ -96,8 +97,9 @@ public class VoiceTouchListener implements View.OnTouchListener {
                     fragment.wakeLock.release();
                 }
                 // Coordinates are relative to the button, so a negative y means release above its
-                // top edge, which cancels instead of sending.
-                if (m.getY() < 0) {// 松开手指，取消发送
+                // top edge, which cancels instead of sending, unless the recording was already
+                // sent.
+                if (m.getY() < 0 && !recordingFinished) {// 松开手指，取消发送
                     try {
                         fragment.dismissPopWindow();
                         fragment.voiceRecorder.discardRecording();
@@ -131,14 +133,14 @@ public class VoiceTouchListener implements View.OnTouchListener {
                 handled = true;
                 break;
             }
-            // Any other action, such as ACTION_CANCEL, discards the recording without sending.
+            // Any other action, such as ACTION_CANCEL, discards a recording not yet sent.
             default: {
                 view.setPressed(false);
                 fragment.recording_container.setVisibility(View.INVISIBLE);
                 if (fragment.wakeLock.isHeld()) {
                     fragment.wakeLock.release();
                 }
-                if (fragment.voiceRecorder != null) {
+                if (!recordingFinished && fragment.voiceRecorder != null) {
                     try {
                         fragment.voiceRecorder.discardRecording();
                         RecordAnimator.stopAmplitudeUpdates();
