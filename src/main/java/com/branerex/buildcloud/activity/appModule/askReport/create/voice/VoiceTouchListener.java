@@ -58,10 +58,11 @@ public class VoiceTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		boolean b = false;
 
-		// Runs on every touch event. The scroll view's touches are taken over by TouchConsumer, so
-		// it stops reacting while recording.
-		activity.showWindow(activity.getWindow().getDecorView()
-				.findViewById(android.R.id.content));
+		// Runs on every touch event until the recording is sent. The scroll view's touches are taken
+		// over by TouchConsumer, so it stops reacting while recording.
+		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN || !touchHandled)
+			activity.showWindow(activity.getWindow().getDecorView()
+					.findViewById(android.R.id.content));
 		activity.scrollViewId.setOnTouchListener(new TouchConsumer(this));
 
 		switch (paramMotionEvent.getAction()) {
@@ -124,8 +125,8 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
 			// Releasing above the button's top edge (y < 0) discards the recording instead of
-			// sending it.
-			if (paramMotionEvent.getY() < 0) {
+			// sending it, unless it was already sent.
+			if (paramMotionEvent.getY() < 0 && !touchHandled) {
 				try {
 					activity.dismissPopWindow();
 					activity.voiceRecorder.discardRecording();
@@ -164,13 +165,13 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			}
 			sendRecording(paramView);
 			break;
-		// Any other action, such as cancel, discards the recording and hides the recording UI.
+		// Any other action, such as cancel, discards a recording not yet sent and hides the recording UI.
 		default:
 			paramView.setPressed(false);
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
 			activity.recording_container.setVisibility(View.INVISIBLE);
-			if (activity.voiceRecorder != null) {
+			if (!touchHandled && activity.voiceRecorder != null) {
 				try {
 					activity.voiceRecorder.discardRecording();
 					VoiceIndicator.resetIndicator();
