@@ -78,7 +78,8 @@ public class RecordTouchListener implements OnTouchListener
         Window window = activity.getWindow();
         View view = window.getDecorView().findViewById(android.R.id.content);
         //滑动底部区域，对基础页面不做影响
-        activity.showWindow(view);
+        if (event.getAction() == MotionEvent.ACTION_DOWN || !skipSend)
+            activity.showWindow(view);
         // Consumes every touch on the scroll view so the page underneath does not scroll while
         // recording. It is reinstalled on every event.
         activity.scrollViewId.setOnTouchListener(new ConsumeTouchListener(this));
@@ -183,8 +184,9 @@ public class RecordTouchListener implements OnTouchListener
                     activity.wakeLock.release();
                 }
                 
-                // Releasing above the view discards the recording instead of sending it.
-                if (event.getY() < 0)
+                // Releasing above the view discards the recording instead of sending it, unless it
+                // was already sent.
+                if (event.getY() < 0 && !skipSend)
                 { // discard the recorded audio.
                     try
                     {
@@ -208,7 +210,7 @@ public class RecordTouchListener implements OnTouchListener
                     finishRecording(v);
                 }
                 return isProcess;
-            // Any other action, such as cancel, discards the recording.
+            // Any other action, such as cancel, discards a recording not yet sent.
             default :
                 isProcess = true;
                 v.setPressed(false);
@@ -218,7 +220,7 @@ public class RecordTouchListener implements OnTouchListener
                     activity.wakeLock.release();
                 }
                 activity.recording_container.setVisibility(View.INVISIBLE);
-                if (activity.voiceRecorder != null)
+                if (!skipSend && activity.voiceRecorder != null)
                 {
                     try
                     {
