@@ -149,9 +149,9 @@ public class RecordTouchListener implements View.OnTouchListener {
                 if (activity.wakeLock.isHeld()) {
                     activity.wakeLock.release();
                 }
-                // Releasing above the view discards the recording and returns before
-                // finishRecording can run.
-                if (event.getY() < 0) {// 拿起取消
+                // Releasing above the view discards a recording not yet finished and returns
+                // before finishRecording can run.
+                if (event.getY() < 0 && !cancelled) {// 拿起取消
                     try {
                         activity.dismissPopWindow();
                         activity.voiceRecorder.discardRecording();
@@ -168,7 +168,7 @@ public class RecordTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            // Any other action, such as ACTION_CANCEL, discards the recording like a cancel.
+            // Any other action, such as ACTION_CANCEL, discards a recording not yet sent, like a cancel.
             default:
                 v.setPressed(false);
                 activity.useSpeaker = false;
@@ -176,7 +176,7 @@ public class RecordTouchListener implements View.OnTouchListener {
                     activity.wakeLock.release();
                 }
                 activity.recording_container.setVisibility(View.INVISIBLE);
-                if (activity.voiceRecorder != null) {
+                if (!cancelled && activity.voiceRecorder != null) {
                     try {
                         activity.voiceRecorder.discardRecording();
                         RecordIndicator.resetMicImage();
