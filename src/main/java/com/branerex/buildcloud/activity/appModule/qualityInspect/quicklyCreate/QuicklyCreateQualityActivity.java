@@ -404,9 +404,6 @@ public class QuicklyCreateQualityActivity extends BaseWorkOrderActivity implemen
     @Override
     protected void onDestroy() {
         mLocalBroadcastManager = null;
-        if (VoiceRecordTouchListener.activity == this) {
-            VoiceRecordTouchListener.activity = null;
-        }
         if (RecordVoiceUi.activity == this) {
             RecordVoiceUi.activity = null;
         }
