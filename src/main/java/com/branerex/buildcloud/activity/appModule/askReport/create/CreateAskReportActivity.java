@@ -569,9 +569,6 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 	@Override
 	protected void onDestroy() {
 		this.mLocalBroadcastManager = null;
-		if (VoiceTouchListener.activity == this) {
-			VoiceTouchListener.activity = null;
-		}
 		if (VoiceIndicator.activity == this) {
 			VoiceIndicator.activity = null;
 		}
