@@ -404,9 +404,6 @@ public class QuicklyCreateOrderActivity extends BaseWorkOrderActivity implements
 		if (dialog!=null) {
 			dialog.cancel();
 		}
-		if (RecordTouchListener.activity == this) {
-			RecordTouchListener.activity = null;
-		}
        super.onDestroy();
     }
 	
