@@ -228,9 +228,6 @@ public class QuicklyCreateSafetyActivity extends BaseWorkOrderActivity implement
         if (dialog != null) {
             dialog.cancel();
         }
-        if (RecordTouchListener.activity == this) {
-            RecordTouchListener.activity = null;
-        }
         if (RecordIndicator.activity == this) {
             RecordIndicator.activity = null;
         }
