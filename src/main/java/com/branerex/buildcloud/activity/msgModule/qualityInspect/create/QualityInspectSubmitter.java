@@ -76,36 +76,18 @@ public class QualityInspectSubmitter {
             item.setItemType(id);
             // The flags are checked in this order, so an item with several flags set is sent only
             // as the first match.
-            boolean sent = true;
             if (item.getIsPhoto() != null && item.getIsPhoto() == 1) {
                 uploadImage(activity, item);
             } else if (item.getIsPhon() != null && item.getIsPhon() == 1) {
                 uploadVoice(activity, item);
             } else if (item.getIsVideo() != null && item.getIsVideo() == 1) {
                 uploadVideo(activity, item);
-            } else if (item.getIsFile() != null && item.getIsFile() == 1 && new File(item.getLocalFilePath()).exists()) {
+            } else if (item.getIsFile() != null && item.getIsFile() == 1) {
                 uploadFile(activity, item);
-            } else {
-                sent = false;
             }
             // The item is removed whether or not an upload was started. Each reply's call back
             // into submitNext therefore moves on to a new item.
             activity.dataList.remove(item);
-            // With no upload started there is no reply, so the chain goes on or finishes here.
-            if (!sent) {
-                if (activity.dataList.size() > 0) {
-                    submitNext(activity, id);
-                } else {
-                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
-                    if (activity.dialog != null && activity.dialog.isShowing()) {
-                        activity.dialog.dismiss();
-                    }
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("int1", id);
-                    ActivityNavigator.startActivityWithBundle(activity, QualityInspectDetailActivity.class, bundle);
-                    activity.finish();
-                }
-            }
         }
     }
 
@@ -452,7 +434,8 @@ public class QualityInspectSubmitter {
 
     /**
      * Sends a general file to the file service under the inspection's folder. Type 5 makes the
-     * reply land in case 5. A path that does not exist sends nothing.
+     * reply land in case 5. A path that does not exist asks for the folder listing
+     * instead, whose reply (case 56) moves the chain on.
      */
     public static void uploadFile(CreateQualityActivity activity, AttachmentItem item) {
         File f = new File(item.getLocalFilePath());
@@ -483,6 +466,9 @@ public class QualityInspectSubmitter {
             fileParam.add(new String[] { "filedata", item.getLocalFilePath() });
 
             FormUploader.submitForm(new ExportParams(activity, AppPreferences.getString(activity, "erpRootUrl") + activity.getString(R.string.http_url_fileUpload), textParam, fileParam, qualityAttachmentFile));
+        } else {
+            QualityInspect inspect = new QualityInspectDao(activity).findInspect(item.getItemType(), activity.userId, activity.enterpriseCode);
+            requestFolderAttachment(activity, inspect.getFloderName(), item.getItemType());
         }
     }
 

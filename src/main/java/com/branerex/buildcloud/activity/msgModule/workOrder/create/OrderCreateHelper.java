@@ -453,20 +453,11 @@ public class OrderCreateHelper {
 
     public static void uploadFile(CreateOrderActivity activity, AttachmentItem item) {
         File uploadFile = new File(item.getLocalFilePath());
-        // A missing file is skipped without any request, so the chain moves on here instead of
-        // waiting for a reply for this item.
+        // A missing file is not sent. The folder listing is requested instead, so case 56 moves
+        // the chain on.
         if (!uploadFile.exists()) {
-            if (activity.dataList != null) activity.dataList.remove(item);
-            if (activity.dataList != null && activity.dataList.size() > 0) {
-                processNextItem(activity, item.getItemType());
-            } else {
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
-                if (activity.dialog != null && activity.dialog.isShowing()) activity.dialog.dismiss();
-                Bundle bundle = new Bundle();
-                bundle.putInt("int1", item.getItemType());
-                ActivityNavigator.startActivityWithBundle(activity, WorkOrderDetailActivity.class, bundle);
-                activity.finish();
-            }
+            WorkOrder order = new WorkOrderDao(activity).queryOrder(item.getItemType(), activity.userId, activity.enterpriseCode);
+            fetchAttachmentFolder(activity, order.getFloderName(), item.getItemType());
             return;
         }
 
