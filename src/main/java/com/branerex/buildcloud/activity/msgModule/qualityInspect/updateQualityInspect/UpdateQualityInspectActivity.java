@@ -364,11 +364,6 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 		workStateId = quality.getWorkState();
 	}
 	
-	private static boolean differs(String form, String loaded)
-	{
-		return !(form == null ? "" : form).equals(loaded == null ? "" : loaded);
-	}
-	
 	/**
 	 * 判断是否修改
 	 */
@@ -429,39 +424,39 @@ public class UpdateQualityInspectActivity extends BaseWorkOrderActivity implemen
 			// Edit mode stops at the first differing field. A null value on either side is treated
 			// as empty text. Project, responsible user and location are compared by displayed
 			// text, but the type is compared by its id.
-			if (differs(quality.getTitleName(), this.quality.getTitleName())) 
+			if (!sameValue(quality.getTitleName(), this.quality.getTitleName())) 
 			{
 				isModify = true;
 			}
-			else if (differs(quality.getProjectName(), this.quality.getProjectName())) 
+			else if (!sameValue(quality.getProjectName(), this.quality.getProjectName())) 
 			{
 				isModify = true;
 			}
-			else if (differs(quality.getResponUser(), this.quality.getResponUser())) 
+			else if (!sameValue(quality.getResponUser(), this.quality.getResponUser())) 
 			{
 				isModify = true;
 			} 
-			else if (differs(quality.getWorkType(), this.quality.getWorkType())) 
+			else if (!sameValue(quality.getWorkType(), this.quality.getWorkType())) 
 			{
 				isModify = true;
 			} 
-			else if (differs(quality.getWorknote(), this.quality.getWorknote())) 
+			else if (!sameValue(quality.getWorknote(), this.quality.getWorknote())) 
 			{
 				isModify = true;
 			} 
-			else if (differs(quality.getLocation(), this.quality.getLocation())) 
+			else if (!sameValue(quality.getLocation(), this.quality.getLocation())) 
 			{
 				isModify = true;
 			} 
-			else if (differs(quality.getInspectDate(), this.quality.getInspectDate())) 
+			else if (!sameValue(quality.getInspectDate(), this.quality.getInspectDate())) 
 			{
 				isModify = true;
 			}
-			else if (differs(quality.getRectificationDate(), this.quality.getRectificationDate())) 
+			else if (!sameValue(quality.getRectificationDate(), this.quality.getRectificationDate())) 
 			{
 				isModify = true;
 			}
-			else if (differs(quality.getEndDate(), this.quality.getEndDate())) 
+			else if (!sameValue(quality.getEndDate(), this.quality.getEndDate())) 
 			{
 				isModify = true;
 			} 

@@ -260,10 +260,6 @@ public class UpdateSafetyInspectActivity extends BaseWorkOrderActivity implement
 
     }
 
-    private static String textOf(String s) {
-        return s == null ? "" : s;
-    }
-
     // 有未保存的内容时先确认，否则直接关闭
     public void isSaved() {
         SafetyInspect safety1 = new SafetyInspect();
@@ -312,34 +308,34 @@ public class UpdateSafetyInspectActivity extends BaseWorkOrderActivity implement
             }
         }
         else {
-            if (!textOf(safety1.getTitleName()).equals(textOf(safety.getTitleName()))) {
+            if (!sameValue(safety1.getTitleName(), safety.getTitleName())) {
                 isConfirm = true;
             }
-            else if (!textOf(safety1.getProjectName()).equals(textOf(safety.getProjectName()))) {
-                isConfirm = true;
-            }
-
-            else if (!textOf(safety1.getResponUser()).equals(textOf(safety.getResponUser()))) {
-                isConfirm = true;
-            }
-            else if (!textOf(safety1.getWorkType()).equals(textOf(safety.getWorkType()))) {
-                isConfirm = true;
-            }
-            else if (!textOf(safety1.getWorknote()).equals(textOf(safety.getWorknote()))) {
-                isConfirm = true;
-            }
-            else if (!textOf(safety1.getLocation()).equals(textOf(safety.getLocation()))) {
-                isConfirm = true;
-            }
-            else if (!textOf(safety1.getInspectDate()).equals(textOf(safety.getInspectDate()))) {
-                isConfirm = true;
-            }
-            else if (!textOf(safety1.getRectificationDate()).equals(textOf(safety.getRectificationDate()))) {
-
+            else if (!sameValue(safety1.getProjectName(), safety.getProjectName())) {
                 isConfirm = true;
             }
 
-            else if (!textOf(safety1.getEndDate()).equals(textOf(safety.getEndDate()))) {
+            else if (!sameValue(safety1.getResponUser(), safety.getResponUser())) {
+                isConfirm = true;
+            }
+            else if (!sameValue(safety1.getWorkType(), safety.getWorkType())) {
+                isConfirm = true;
+            }
+            else if (!sameValue(safety1.getWorknote(), safety.getWorknote())) {
+                isConfirm = true;
+            }
+            else if (!sameValue(safety1.getLocation(), safety.getLocation())) {
+                isConfirm = true;
+            }
+            else if (!sameValue(safety1.getInspectDate(), safety.getInspectDate())) {
+                isConfirm = true;
+            }
+            else if (!sameValue(safety1.getRectificationDate(), safety.getRectificationDate())) {
+
+                isConfirm = true;
+            }
+
+            else if (!sameValue(safety1.getEndDate(), safety.getEndDate())) {
 
                 isConfirm = true;
             }

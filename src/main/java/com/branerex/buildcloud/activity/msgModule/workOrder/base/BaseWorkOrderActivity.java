@@ -26,4 +26,14 @@ public abstract class BaseWorkOrderActivity extends BaseActivity2 {
 	 */
 	public void onReceiveCallBack(Object data) {
 	}
+
+	/**
+	 * Whether a form value still equals the loaded one; null and empty text count as the same value.
+	 */
+	protected static boolean sameValue(Object now, Object old) {
+		if (now == null || "".equals(now)) {
+			return old == null || "".equals(old);
+		}
+		return now.equals(old);
+	}
 }

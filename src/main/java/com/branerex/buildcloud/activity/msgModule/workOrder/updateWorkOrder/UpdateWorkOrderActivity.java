@@ -499,14 +499,6 @@ public class UpdateWorkOrderActivity extends BaseWorkOrderActivity implements Ab
         }
     }
 
-    // Null and empty text count as the same value.
-    private static boolean sameValue(Object now, Object old) {
-        if (now == null || "".equals(now)) {
-            return old == null || "".equals(old);
-        }
-        return now.equals(old);
-    }
-
     @Override
     protected void onDestroy() {
         // Pending callbacks on the handler given to the base class are removed so none run after
