@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.common.selectFile;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 /**
  * In the background, loads files into the fragment at index 4 of the activity, then shows them on
@@ -27,6 +28,7 @@ public class FilesLoadTask extends AsyncTask {
 				((OtherFilesFragment) mFileExplorerTabActivity.fragments[4]).getFilesFile();
 			}
 		} catch (Exception e) {
+			Log.e("FilesLoadTask", "Loading files failed", e);
 		}
 		return mFileExplorerTabActivity;
     	
@@ -36,6 +38,7 @@ public class FilesLoadTask extends AsyncTask {
 		try {
 			((OtherFilesFragment) mFileExplorerTabActivity.fragments[4]).shwoFilesView();
 		} catch (Exception e) {
+			Log.e("FilesLoadTask", "Showing files failed", e);
 		}
 		
 	}
