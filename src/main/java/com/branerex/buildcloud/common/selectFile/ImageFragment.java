@@ -55,7 +55,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemClickLi
         ContentResolver cr = act.getContentResolver();
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.TITLE);
         MediaItem item;
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                 String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE));
@@ -135,7 +135,7 @@ public class ImageFragment extends Fragment implements AdapterView.OnItemClickLi
             Cursor actualimagecursor = act.getContentResolver().query(uri, proj, null, null, null);
             // path stays null when the Uri has no row, and the activity still finishes with
             // RESULT_OK.
-            if (actualimagecursor.moveToFirst()) {
+            if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
                 int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 path = actualimagecursor.getString(actual_image_column_index);
             }
