@@ -71,7 +71,7 @@ class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return i == 0 ? null : fragment.mList.get(i);
+        return fragment.mList.get(i);
     }
 
     @Override
