@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.common.selectFile;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 /**
  * In the background, loads images into the fragment at index 1 of the activity, then shows them on
@@ -24,7 +25,14 @@ public class ImagesLoadTask extends AsyncTask {
 		try {
 			// Skips the load when the fragment's isLoad flag is already set.
 			if (!((ImageFragment) mFileExplorerTabActivity.fragments[1]).isLoad) {
-				((ImageFragment) mFileExplorerTabActivity.fragments[1]).getImagesFile();
+				try {
+					((ImageFragment) mFileExplorerTabActivity.fragments[1]).getImagesFile();
+				} catch (Exception e) {
+					Log.e("ImagesLoadTask", "Loading images failed", e);
+					// Clears the flag and the partial list so a later run loads the images again.
+					((ImageFragment) mFileExplorerTabActivity.fragments[1]).isLoad = false;
+					((ImageFragment) mFileExplorerTabActivity.fragments[1]).mList.clear();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -36,6 +44,7 @@ public class ImagesLoadTask extends AsyncTask {
 		try {
 			((ImageFragment) mFileExplorerTabActivity.fragments[1]).shwoFilesView();
 		} catch (Exception e) {
+			Log.e("ImagesLoadTask", "Showing images failed", e);
 		}
 		
 	}
