@@ -204,6 +204,8 @@ public class MusicVideoFragment extends Fragment implements FileListCallback {
 	}
 
 	private void refreshList(FileCursorAdapter adapter) {
+		mFileCagetoryHelper.setCategory(button2Category.get(
+				adapter == mMusicAdapter ? R.id.file_music_ll : R.id.file_video_ll));
 		mMusicViewInteractionHub.loadFiles(adapter);
 	}
 
