@@ -57,7 +57,7 @@ class ImageGridAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return position == 0 ? null : activity.mList.get(position);
+        return activity.mList.get(position);
     }
 
     public long getItemId(int position) {
