@@ -93,9 +93,10 @@ public class SelectImageActivity extends BaseActivity {
         // Set before querying so a load task started meanwhile skips the query; cleared only in
         // shwoFilesView.
         isLoad = true;
+        List<MediaItem> list = new ArrayList<MediaItem>();
         ContentResolver cr = getContentResolver();
         Cursor cursor = cr.query(Media.EXTERNAL_CONTENT_URI, null, null, null, Media.TITLE);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 // 获取对应文件信息
                 int _ID = cursor.getInt(cursor.getColumnIndexOrThrow(Media._ID)); // id
@@ -109,12 +110,21 @@ public class SelectImageActivity extends BaseActivity {
                 item.path = URL;
                 item.size = _SIZE;
                 item.selected = false;
+                // A photo picked before this reload keeps its picked item, so its mark stays.
+                if (selectList != null) {
+                    for (MediaItem picked : selectList) {
+                        if (picked.id == _ID) {
+                            item = picked;
+                        }
+                    }
+                }
                 // Rows reporting size 0 or less are not listed.
                 if (_SIZE > 0) {
-                    mList.add(item);
+                    list.add(item);
                 }
             } while (cursor.moveToNext());
         }
+        mList = list;
         if (cursor != null) {
             cursor.close();
         }

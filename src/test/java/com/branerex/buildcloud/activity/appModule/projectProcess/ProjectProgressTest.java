@@ -44,7 +44,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -268,6 +270,28 @@ public class ProjectProgressTest {
 		}
 		assertEquals("021", kinds);
 		assertEquals("[\"u2\",\"u1\"]", store.find("progress", "id", id).getJSONArray("users").toString());
+	}
+
+	@Test
+	public void thePhotoPickerShowsEachPhotoOnceAndKeepsThePickWhenTheScreenComesBack() throws Exception {
+		File album = photo();
+		ShadowContentResolver.registerProviderInternal("media", new SearchRecentSuggestionsProvider() {
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+				MatrixCursor gallery = new MatrixCursor(new String[] { "_id", "title", "_data", "_size" });
+				gallery.addRow(new Object[] { 1, "site", album.getPath(), album.length() });
+				return gallery;
+			}
+		});
+		open();
+		ActivityController<SelectImageActivity> screen = Robolectric.buildActivity(SelectImageActivity.class).setup();
+		SelectImageActivity images = screen.get();
+		assertTrue(await(() -> images.gridView.getCount() == 1, 5000));
+		images.gridView.performItemClick(null, 0, 0);
+		screen.pause().resume();
+		assertTrue(await(() -> !images.dialog.isShowing(), 5000));
+		assertEquals(1, images.gridView.getCount());
+		View cell = images.gridView.getAdapter().getView(0, null, images.gridView);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.iv_select).getVisibility());
 	}
 
 	@Test
