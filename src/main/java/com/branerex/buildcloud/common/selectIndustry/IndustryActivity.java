@@ -224,8 +224,10 @@ public class IndustryActivity extends BaseActivity2 implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
-            // Parse and save errors are only logged; the loading dialog is already dismissed.
+            // Parse errors are logged and a short message is shown; the loading dialog is already
+            // dismissed.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
         }
     }
 
