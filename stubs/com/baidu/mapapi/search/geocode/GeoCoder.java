@@ -51,6 +51,12 @@ public class GeoCoder {
         return true;
     }
 
+    /** Drops the listener and any answer not yet delivered. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private static String addressOf(LatLng point) {
         String address = System.getProperty("baidu.location.address");
         String[] fix = System.getProperty("baidu.location", "").split(",");

@@ -48,6 +48,7 @@ public class MapLocationActivity extends Activity {
 	LocationClient mLocClient;
 	boolean isFirstLoc = true;
 	LatLng firstData;
+	GeoCoder mSearch;
 
 	/**
 	 * Turns the screen point under the centre marker into map coordinates and starts a reverse
@@ -63,7 +64,9 @@ public class MapLocationActivity extends Activity {
 			data = firstData;
 		}
 		try {
-			GeoCoder mSearch = GeoCoder.newInstance();
+			if (mSearch == null) {
+				mSearch = GeoCoder.newInstance();
+			}
 			ReverseGeoCodeOption option = new ReverseGeoCodeOption();
 			// lat and lng change at once, but the address text changes only when the geocode reply
 			// arrives. A submit in between returns the new coordinates with the previous address.
@@ -140,6 +143,10 @@ public class MapLocationActivity extends Activity {
 		// Updates stop before the map is torn down. The location listener also drops fixes once
 		// mMapView is null.
 		mLocClient.stop();
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
