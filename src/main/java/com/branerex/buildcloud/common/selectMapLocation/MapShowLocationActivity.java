@@ -46,6 +46,7 @@ public class MapShowLocationActivity extends Activity {
 	LocationClient mLocClient;
 	boolean isFirstLoc = true;
 	LatLng firstData;
+	GeoCoder mSearch;
 
 	/**
 	 * Turns the screen point under the centre marker into map coordinates and starts a reverse
@@ -61,7 +62,9 @@ public class MapShowLocationActivity extends Activity {
 			data = firstData;
 		}
 		try {
-			GeoCoder mSearch = GeoCoder.newInstance();
+			if (mSearch == null) {
+				mSearch = GeoCoder.newInstance();
+			}
 			ReverseGeoCodeOption option = new ReverseGeoCodeOption();
 			lat = data.latitude;
 			lng = data.longitude;
@@ -129,6 +132,10 @@ public class MapShowLocationActivity extends Activity {
 		// Updates stop before the map is torn down. The listener also drops fixes once mMapView is
 		// null.
 		mLocClient.stop();
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
