@@ -176,9 +176,9 @@ public class Project1Activity extends BaseActivity2 implements View.OnClickListe
 								new Project1Dao(this).saveOrUpdate(data.get(i));
 							}
 							startsize =0;
-							// Reloads the first page without the search filter, discarding the
+							// Reloads the first page with the current search text, discarding the
 							// list built above.
-							dataList = new Project1Dao(this).queryByEnterprise(enterpriseCode, startsize, pagesize,null);
+							dataList = new Project1Dao(this).queryByEnterprise(enterpriseCode, startsize, pagesize,et_search.getText().toString().trim());
 							if(adapter==null){
 								adapter = new ProjectAdapter(this);
 								list.setAdapter(adapter);

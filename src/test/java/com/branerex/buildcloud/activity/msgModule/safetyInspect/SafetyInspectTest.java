@@ -22,6 +22,7 @@ import com.branerex.buildcloud.activity.msgModule.safetyInspect.detail.nodeFragm
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.detail.nodeFragment.nodes.update.UpdateNodeActivity;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.detail.nodeFragment.user.NodeUserFragment;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.updateSafetyInspect.UpdateSafetyInspectActivity;
+import com.branerex.buildcloud.activity.msgModule.workOrder.dao.Project1Dao;
 import com.branerex.buildcloud.common.chatFragment.ChatDetailFragment;
 import com.branerex.buildcloud.common.immediateChatMsg.ChatSession;
 import com.branerex.buildcloud.common.selectProject1s.Project1Activity;
@@ -155,6 +156,21 @@ public class SafetyInspectTest {
 		assertEquals("North Tower - Block A 2 u2 [\"u1\",\"u2\",\"u3\"]", row.get("projectName") + " " + row.get("workType") + " "
 				+ row.get("responUserId") + " " + row.get("userIds"));
 		assertNotNull(row("files", "folderID", row.getString("floderName")));
+	}
+
+	@Test
+	public void projectPickerRefreshedUnderASearchListsOnlyMatches() throws Exception {
+		Project1Activity projects = launch(Project1Activity.class);
+		ok(() -> !projects.isSynch && projects.dataList.size() == 2);
+		projects.et_search.setText("River");
+		store.insert("someProject1", new JSONObject().put("id", 3).put("projectId", "a3").put("name", "River Bridge - Span 2").put("oby", 3));
+		try {
+			projects.onRefresh();
+			ok(() -> new Project1Dao(app()).queryByEnterprise("bc001", 0, 20, "Span 2").size() == 1);
+			assertTrue(projects.dataList.stream().allMatch(p -> p.getName().startsWith("River")));
+		} finally {
+			store.remove("someProject1", "projectId", "a3");
+		}
 	}
 
 	@Test
