@@ -47,8 +47,8 @@ public class SyncProject1Task extends AsyncTask {
 		Project1Activity mainFragment;
 		HttpResponse response;
 		mainFragment = (Project1Activity) paramArrayOfObject[0];
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
 					String.valueOf(paramArrayOfObject[1]));
 			if (paramArrayOfObject[2] instanceof MultipartEntity) {
@@ -68,7 +68,7 @@ public class SyncProject1Task extends AsyncTask {
 			// Stored data changes only on HTTP 200 with result true. Any other outcome leaves it
 			// untouched.
 			if (responseStatusCode == HttpStatus.SC_OK) {
-				String result = EntityUtils.toString(response.getEntity());
+				String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				try {
 					JSONObject paramJSONObject = new JSONObject(result);
 					if (paramJSONObject.getBoolean("result")) {
@@ -94,6 +94,8 @@ public class SyncProject1Task extends AsyncTask {
 		} catch (ClientProtocolException e) {
 		} catch (IOException ioexception) {
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// The activity is returned even after a failure, so onPostExecute always runs
 		// synchProject1Done and the loading dialog is dismissed.
