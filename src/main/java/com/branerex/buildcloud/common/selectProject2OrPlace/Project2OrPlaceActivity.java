@@ -198,6 +198,7 @@ public class Project2OrPlaceActivity extends BaseActivity2 implements XxListView
 	 */
 	public void searchParamData() {
 		startsize=0;
+		haveMoreData = true;
 		dataList = new Project2Dao(getBaseContext()).queryProjects(userId,enterpriseCode, startsize, pagesize,data);
 		adapter.notifyDataSetChanged();
 	}
@@ -236,6 +237,7 @@ public class Project2OrPlaceActivity extends BaseActivity2 implements XxListView
 			fdialog.dismiss();
 		}
 		startsize=0;
+		haveMoreData = true;
 		dataList = new Project2Dao(getBaseContext()).queryProjects(userId,enterpriseCode, startsize, pagesize,null);
 		if(dataList!=null&&dataList.size()>0&&projectId!=null){
 			for(Project2 project:dataList){
