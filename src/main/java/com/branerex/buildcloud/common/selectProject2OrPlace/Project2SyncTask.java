@@ -44,8 +44,8 @@ public class Project2SyncTask extends
     protected Project2OrPlaceActivity queryProjects(Object... params) {
         Project2OrPlaceActivity activity =
             (Project2OrPlaceActivity) params[0];
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(String.valueOf(params[1]));
             if (params[2] instanceof MultipartEntity) {
                 post.setEntity((MultipartEntity) params[2]);
@@ -60,7 +60,8 @@ public class Project2SyncTask extends
                 20000);
             HttpResponse response = client.execute(post);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String r = EntityUtils.toString(response.getEntity());
+                String r = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+                boolean nextPageQueued = false;
                 try {
                     JSONObject json = new JSONObject(r);
                     if (json.getBoolean("result")) {
@@ -93,6 +94,7 @@ public class Project2SyncTask extends
                                         .getString(
                                             R.string.bcHttpUrl_sysAttr_someProject2),
                                 nameValuePairs);
+                            nextPageQueued = true;
                         }
                         // 将服务器返回的json数据转化为项目列表
                         List<Project2> projects =
@@ -123,16 +125,23 @@ public class Project2SyncTask extends
                     System.gc();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A JSON or database error still reports the sync as done. If the error
-                    // happens before the next page is queued, the chain stops here.
-                    return activity;
+                    // A JSON or database error reports the sync as done unless the next page was
+                    // already queued. If the error happens before that, the chain stops here.
+                    return nextPageQueued ? null : activity;
                 }
+            } else {
+                return activity;
             }
         } catch (ClientProtocolException e) {
+            return activity;
         } catch (IOException e) {
+            return activity;
         } catch (Exception e) {
+            return activity;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        // Reached on a non-200 status, a false "result", a network error, or any page before the
+        // Reached on a false "result" or any page before the
         // last. onPostExecute then sends no notification, so with totalIndex 3 only the page 3
         // task notifies.
         return null;
