@@ -129,8 +129,8 @@ public class SelectProjectPlaceActivity extends BaseActivity2 implements View.On
     private void InitTextView() {
         common = (TextView) findViewById(R.id.tab_1);
         all = (TextView) findViewById(R.id.tab_2);
-        common.setTextColor(unSelectedColor);
-        all.setTextColor(selectedColor);
+        common.setTextColor(selectedColor);
+        all.setTextColor(unSelectedColor);
         common.setText("常用");
         all.setText("全部");
         // The indices 0 and 1 must match the order of pages added in InitViewPager.
