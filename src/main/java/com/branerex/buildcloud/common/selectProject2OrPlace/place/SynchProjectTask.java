@@ -42,8 +42,8 @@ public class SynchProjectTask extends AsyncTask<Object, Integer, SelectProjectPl
 
     protected SelectProjectPlaceActivity syncInBackground(Object... params) {
         SelectProjectPlaceActivity activity = (SelectProjectPlaceActivity) params[0];
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(String.valueOf(params[1]));
             if (params[2] instanceof MultipartEntity) {
                 httpPost.setEntity((MultipartEntity) params[2]);
@@ -55,7 +55,7 @@ public class SynchProjectTask extends AsyncTask<Object, Integer, SelectProjectPl
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
             HttpResponse response = httpClient.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
-                String reJson = EntityUtils.toString(response.getEntity());
+                String reJson = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
                 try {
                     JSONObject jo = new JSONObject(reJson);
                     if (jo.getBoolean("result")) {
@@ -96,11 +96,19 @@ public class SynchProjectTask extends AsyncTask<Object, Integer, SelectProjectPl
                     // A parse or save error still returns the activity, so the loading state ends.
                     return activity;
                 }
+            } else {
+                return activity;
             }
         } catch (ClientProtocolException e) {
+            return activity;
         } catch (IOException e) {
-        } catch (Exception e) {}
-        // Network errors, a non-200 status or result false return null, and synchProject2Done is
+            return activity;
+        } catch (Exception e) {
+            return activity;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
+        // Result false and non-final pages return null, and synchProject2Done is
         // not called.
         return null;
     }
