@@ -40,9 +40,9 @@ public class LoadProjectTask extends AsyncTask {
 
 		// params[0] must be the SelectProject2Activity; it is also what a finished chain returns.
 		SelectProject2Activity activity=(SelectProject2Activity)params[0];
+		HttpClient hc = new DefaultHttpClient();
 		try {
 
-			HttpClient hc = new DefaultHttpClient();
 			HttpPost hp = new HttpPost(String.valueOf(params[1]));
 
 			// Any other body type sends the POST with no entity.
@@ -60,8 +60,9 @@ public class LoadProjectTask extends AsyncTask {
 
 			if (hr.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// ** 返回JSON
-				String jsonStr = EntityUtils.toString(hr.getEntity());
+				String jsonStr = EntityUtils.toString(hr.getEntity(), HTTP.UTF_8);
 
+				boolean nextPageQueued = false;
 				try {
 					JSONObject json = new JSONObject(jsonStr);
 					if (json.getBoolean("result")) {
@@ -89,6 +90,7 @@ public class LoadProjectTask extends AsyncTask {
 							params2.add(new BasicNameValuePair(
 									"enterpriseCode",activity.enterpriseCode));
 							lp.execute(activity, url, params2);
+							nextPageQueued = true;
 
 						}
 
@@ -129,16 +131,23 @@ public class LoadProjectTask extends AsyncTask {
 				} catch (Exception e) {
 					e.printStackTrace();
 					// A JSON or save error also returns the activity, so the screen is told the
-					// sync ended.
-					return activity;
+					// sync ended, unless the next page was already queued.
+					return nextPageQueued ? null : activity;
 				}
+			} else {
+				return activity;
 			}
 		} catch (ClientProtocolException e) {
+			return activity;
 		} catch (IOException e) {
+			return activity;
 		} catch (Exception e) {
+			return activity;
+		} finally {
+			hc.getConnectionManager().shutdown();
 		}
 
-		// Non-200 replies, result false, non-final pages and network errors return null, and
+		// Result false and non-final pages return null, and
 		// onPostExecute then does nothing.
 		return null;
 	}
