@@ -252,8 +252,8 @@ public class SelectProject2Activity extends BaseActivity2 implements
         common = (TextView) findViewById(R.id.tab_1);
         all = (TextView) findViewById(R.id.tab_2);
 
-        common.setTextColor(unSelectedColor);
-        all.setTextColor(selectedColor);
+        common.setTextColor(selectedColor);
+        all.setTextColor(unSelectedColor);
         common.setText("常用");
         all.setText("全部");
         common.setOnClickListener(new TabClickListener(this, 0));

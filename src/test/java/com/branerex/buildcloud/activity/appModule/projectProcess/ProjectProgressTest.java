@@ -352,4 +352,14 @@ public class ProjectProgressTest {
 		assertTrue(await(post::isFinishing, T));
 		assertEquals(null, store.find("progress", "id", id));
 	}
+
+	@Test
+	public void theProjectPickerHighlightsTheCommonTabItOpensOn() throws Exception {
+		ProjectProgressActivity feed = open();
+		feed.findViewById(R.id.iv_search).performClick();
+		SelectProject2Activity projects = (SelectProject2Activity) next(5000);
+		assertEquals(0, projects.viewPager.getCurrentItem());
+		assertEquals(projects.getResources().getColor(R.color.blue), projects.common.getCurrentTextColor());
+		assertEquals(projects.getResources().getColor(R.color.content2), projects.all.getCurrentTextColor());
+	}
 }
