@@ -125,27 +125,29 @@ public class Project2Dao {
 												.dateMinusDays(ServerClock.formatDate(),
 														3)))
 								.and()
-								.le("createTimeLong",
-										DateUtils.parseDateToMillis(ServerClock.formatDate()));
+								.lt("createTimeLong",
+										DateUtils.parseDateToMillis(ServerClock.formatDate())
+												+ 24L * 60 * 60 * 1000);
 					} else if (projectStyle[4].equals("3")) {
 						where.and()
 								.ge("createTimeLong",
 										DateUtils.parseDateToMillis(DateUtils
 												.weekStartDate()))
 								.and()
-								.le("createTimeLong",
+								.lt("createTimeLong",
 										DateUtils.parseDateToMillis(DateUtils
-												.weekEndDate()));
+												.weekEndDate()) + 24L * 60 * 60 * 1000);
 					} else if (projectStyle[4].equals("4")) {
 						where.and()
 								.ge("createTimeLong",
 										DateUtils.parseDateToMillis(ServerClock.formatDate()
 												.subSequence(0, 8) + "01"))
 								.and()
-								.le("createTimeLong",
+								.lt("createTimeLong",
 										DateUtils.parseDateToMillis("" + ServerClock.formatDate()
 												.subSequence(0, 8)
-												+ DateUtils.daysInCurrentMonth()));
+												+ DateUtils.daysInCurrentMonth())
+												+ 24L * 60 * 60 * 1000);
 					}
 				}
 			}
@@ -237,27 +239,29 @@ public class Project2Dao {
 												.dateMinusDays(ServerClock.formatDate(),
 														3)))
 								.and()
-								.le("createTimeLong",
-										DateUtils.parseDateToMillis(ServerClock.formatDate()));
+								.lt("createTimeLong",
+										DateUtils.parseDateToMillis(ServerClock.formatDate())
+												+ 24L * 60 * 60 * 1000);
 					} else if (projectStyle[4].equals("3")) {
 						where.and()
 								.ge("createTimeLong",
 										DateUtils.parseDateToMillis(DateUtils
 												.weekStartDate()))
 								.and()
-								.le("createTimeLong",
+								.lt("createTimeLong",
 										DateUtils.parseDateToMillis(DateUtils
-												.weekEndDate()));
+												.weekEndDate()) + 24L * 60 * 60 * 1000);
 					} else if (projectStyle[4].equals("4")) {
 						where.and()
 								.ge("createTimeLong",
 										DateUtils.parseDateToMillis(ServerClock.formatDate()
 												.subSequence(0, 8) + "01"))
 								.and()
-								.le("createTimeLong",
+								.lt("createTimeLong",
 										DateUtils.parseDateToMillis("" + ServerClock.formatDate()
 												.subSequence(0, 8)
-												+ DateUtils.daysInCurrentMonth()));
+												+ DateUtils.daysInCurrentMonth())
+												+ 24L * 60 * 60 * 1000);
 					}
 				}
 			}

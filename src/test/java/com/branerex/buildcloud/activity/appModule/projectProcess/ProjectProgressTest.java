@@ -37,6 +37,7 @@ import com.branerex.buildcloud.common.selectCanSee.SelectCanSeeActivity;
 import com.branerex.buildcloud.common.selectImage.SelectImageActivity;
 import com.branerex.buildcloud.common.selectProject2OrPlace.place.SelectProjectPlaceActivity;
 import com.branerex.buildcloud.common.selectProject2OrPlace.project.SelectProject2Activity;
+import com.branerex.buildcloud.common.selectProject2s.Project2Activity;
 import com.branerex.buildcloud.common.selectProject2s.detail.Project2DetailActivity;
 import com.branerex.buildcloud.util.AppPreferences;
 
@@ -161,6 +162,11 @@ public class ProjectProgressTest {
 	static void back(Activity caller, Activity done) {
 		Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
 		shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	/** Taps a view of the popup that shows last. */
+	static void popup(int id) {
+		shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
 
 	@Test
@@ -361,5 +367,25 @@ public class ProjectProgressTest {
 		assertEquals(0, projects.viewPager.getCurrentItem());
 		assertEquals(projects.getResources().getColor(R.color.blue), projects.common.getCurrentTextColor());
 		assertEquals(projects.getResources().getColor(R.color.content2), projects.all.getCurrentTextColor());
+	}
+
+	@Test
+	public void theLastThreeDaysFilterListsAProjectCreatedToday() throws Exception {
+		String name = "Hall" + System.nanoTime();
+		store.insert("projects", new JSONObject(store.find("projects", "id", "p1").toString()).put("id", name).put("name", name)
+				.put("createTimeLong", System.currentTimeMillis()));
+		try {
+			open();
+			Project2Activity projects = AppDriver.launch(Project2Activity.class);
+			assertTrue(await(() -> !projects.isSynch, T));
+			projects.tv_checked.performClick();
+			assertTrue(await(() -> !projects.isSynch && projects.dataList.stream().anyMatch(p -> name.equals(p.getName())), T));
+			projects.iv_more.performClick();
+			popup(R.id.tv_dateThree);
+			popup(R.id.searchButton);
+			assertTrue(projects.dataList.stream().anyMatch(p -> name.equals(p.getName())));
+		} finally {
+			store.remove("projects", "id", name);
+		}
 	}
 }
