@@ -41,8 +41,8 @@ public class Project2SyncTask extends AsyncTask {
 	 */
 	protected Project2Activity fetchProjects(Object... params) {
 		Project2Activity activity = (Project2Activity) params[0];
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(String.valueOf(params[1]));
 			if (params[2] instanceof MultipartEntity) {
 				httpPost.setEntity((MultipartEntity) params[2]);
@@ -51,7 +51,7 @@ public class Project2SyncTask extends AsyncTask {
 						(List<NameValuePair>) params[2], HTTP.UTF_8));
 			}
 			// Connect timeout is 10 s and read timeout 20 s. A timeout ends in the IOException
-			// handler and returns null.
+			// handler and returns the activity.
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
 			httpClient.getParams().setParameter(
@@ -59,7 +59,7 @@ public class Project2SyncTask extends AsyncTask {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				HttpEntity httpEntity = httpResponse.getEntity();
-				String result = EntityUtils.toString(httpEntity);
+				String result = EntityUtils.toString(httpEntity, HTTP.UTF_8);
 				try {
 					JSONObject jo = new JSONObject(result);
 					if (jo.getBoolean("result")) {
@@ -102,19 +102,27 @@ public class Project2SyncTask extends AsyncTask {
 						if (jo.getInt("pageIndex") >= jo.getInt("totalIndex")){
 							return activity;
 						}
+					} else {
+						return activity;
 					}
 					System.gc();
 				} catch (Exception e) {
 					e.printStackTrace();
 					// A parse failure still returns the activity, so the done callback runs.
-					// Network errors, non-200 responses and a false result return null and skip
-					// it.
+					// So do network errors, non-200 responses and a false result.
 					return activity;
 				}
+			} else {
+				return activity;
 			}
 		} catch (ClientProtocolException e) {
+			return activity;
 		} catch (IOException e) {
+			return activity;
 		} catch (Exception e) {
+			return activity;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
