@@ -306,6 +306,7 @@ public class Project2DetailActivity extends BaseActivity2 implements OnClickList
 					dataList2 = new ProjectPlaceDao(this.getBaseContext()).searchPlaces(project2Id, enterpriseCode, startsize, pagesize, null);
 					totalItem = dataList2.size();
 					dataList.addAll(dataList2);
+					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					return;
 				}
