@@ -41,7 +41,7 @@ public class ProjectImgTask extends AsyncTask{
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// The result is non-null only after the last page or a parse error, so a chain refreshes
+		// The result is non-null only after the last page or an error, so a chain refreshes
 		// the slider once.
 		Project2DetailActivity activity = (Project2DetailActivity) result;
 		refreshImages(activity);
@@ -69,7 +69,7 @@ public class ProjectImgTask extends AsyncTask{
 	 */
 	protected Project2DetailActivity requestImages(Object... params){
 		Project2DetailActivity activity = (Project2DetailActivity) params[0];
-		HttpClient httpClient;
+		HttpClient httpClient = null;
 		try {
 			httpClient = new DefaultHttpClient();
 			HttpPost httpPost=new HttpPost(String.valueOf(params[1]));
@@ -83,7 +83,7 @@ public class ProjectImgTask extends AsyncTask{
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20*1000);
 			HttpResponse httpResponse=httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { //链接服务器成功
-				String result = EntityUtils.toString(httpResponse.getEntity());
+				String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 				try {
 					JSONObject json = new JSONObject(result);
 					if (json.getBoolean("result")) { //抓取成功
@@ -124,8 +124,18 @@ public class ProjectImgTask extends AsyncTask{
 				}
 			}
 		} catch (ClientProtocolException cpex) {
+			cpex.printStackTrace();
+			return activity;
 		} catch (IOException iox) {
+			iox.printStackTrace();
+			return activity;
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			return activity;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
