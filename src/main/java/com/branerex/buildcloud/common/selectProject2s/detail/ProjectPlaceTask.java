@@ -41,7 +41,7 @@ public class ProjectPlaceTask extends AsyncTask{
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// The result is non-null only after the last page or a parse error, so a chain refreshes
+		// The result is non-null only after the last page or an error, so a chain refreshes
 		// the list once.
 		Project2DetailActivity activity = (Project2DetailActivity) result;
 		refreshPlaces(activity);
@@ -69,7 +69,7 @@ public class ProjectPlaceTask extends AsyncTask{
 	 */
 	protected Project2DetailActivity requestPlaces(Object... params){
 		Project2DetailActivity activity = (Project2DetailActivity) params[0];
-		HttpClient httpClient;
+		HttpClient httpClient = null;
 		try {
 			httpClient = new DefaultHttpClient();
 			HttpPost httpPost=new HttpPost(String.valueOf(params[1]));
@@ -83,7 +83,7 @@ public class ProjectPlaceTask extends AsyncTask{
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20*1000);
 			HttpResponse httpResponse=httpClient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { //链接服务器成功
-				String result = EntityUtils.toString(httpResponse.getEntity());
+				String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 				try {
 					JSONObject json = new JSONObject(result);
 					if (json.getBoolean("result")) { //抓取成功
@@ -116,17 +116,31 @@ public class ProjectPlaceTask extends AsyncTask{
 						if(json.getInt("pageIndex")>=json.getInt("totalIndex")){ //已经读取完毕
 							return activity; //返回activity给主线程
 						}
-					} 
+					} else { //抓取失败
+						return activity;
+					}
 					System.gc();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					// On a parse failure the list is still refreshed, which also clears isSynch.
 					return activity;
 				}
+			} else { //链接服务器失败
+				return activity;
 			}
 		} catch (ClientProtocolException cpex) {
+			cpex.printStackTrace();
+			return activity;
 		} catch (IOException iox) {
+			iox.printStackTrace();
+			return activity;
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			return activity;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		// With null, isSynch stays true and the loading dialog stays up.
 		return null;
