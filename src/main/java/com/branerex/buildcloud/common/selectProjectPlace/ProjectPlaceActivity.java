@@ -136,6 +136,7 @@ public class ProjectPlaceActivity extends BaseActivity2 implements
 		// After a sync the list restarts at offset 0 with no search filter. data is cleared so the
 		// next search popup opens empty.
 		startsize = 0;
+		haveMoreData = true;
 		dataList = new ProjectPlaceDao(this.getBaseContext()).searchPlaces(
 				this.projectId, this.enterpriseCode, startsize, pagesize, null);
 		adapter.notifyDataSetChanged();
@@ -319,6 +320,7 @@ public class ProjectPlaceActivity extends BaseActivity2 implements
 		// Replaces the list with the first page for the current filter. A null data means no
 		// filter.
 		startsize = 0;
+		haveMoreData = true;
 		ProjectPlaceDao pw = new ProjectPlaceDao(this.getBaseContext());
 		dataList = pw.searchPlaces(projectId, enterpriseCode, startsize,
 				pagesize, data);

@@ -39,6 +39,7 @@ import com.branerex.buildcloud.common.selectProject2OrPlace.place.SelectProjectP
 import com.branerex.buildcloud.common.selectProject2OrPlace.project.SelectProject2Activity;
 import com.branerex.buildcloud.common.selectProject2s.Project2Activity;
 import com.branerex.buildcloud.common.selectProject2s.detail.Project2DetailActivity;
+import com.branerex.buildcloud.common.selectProjectPlace.ProjectPlaceActivity;
 import com.branerex.buildcloud.util.AppPreferences;
 
 import org.json.JSONObject;
@@ -386,6 +387,31 @@ public class ProjectProgressTest {
 			assertTrue(projects.dataList.stream().anyMatch(p -> name.equals(p.getName())));
 		} finally {
 			store.remove("projects", "id", name);
+		}
+	}
+
+	@Test
+	public void aSearchAfterTheLastPlacePageLetsTheNextPageLoad() throws Exception {
+		String project = "site" + System.nanoTime();
+		for (int i = 0; i < 25; i++) {
+			store.insert("projectPlaces", new JSONObject().put("projectId", project).put("place", "Bay " + i)
+					.put("createTime", "2024-05-02 08:00:00").put("createTimeLong", 1714608000000L + i));
+		}
+		try {
+			open();
+			ProjectPlaceActivity places = AppDriver.launch(ProjectPlaceActivity.class,
+					new Intent(AppDriver.app(), ProjectPlaceActivity.class).putExtra("string1", project));
+			assertTrue(await(() -> !places.isSynch && places.dataList.size() == 20, T));
+			places.onLoadMore();
+			assertEquals(25, places.dataList.size());
+			places.iv_more.performClick();
+			popup(R.id.searchButton);
+			assertEquals(20, places.dataList.size());
+			places.onLoadMore();
+			assertEquals(25, places.dataList.size());
+		} finally {
+			while (store.remove("projectPlaces", "projectId", project)) {
+			}
 		}
 	}
 }
