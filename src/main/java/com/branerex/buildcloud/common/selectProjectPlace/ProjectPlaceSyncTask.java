@@ -31,14 +31,15 @@ public class ProjectPlaceSyncTask extends AsyncTask{
 	
 	/**
 	 * Expects params as [0] the ProjectPlaceActivity, [1] the URL, and [2] a MultipartEntity or a
-	 * List of NameValuePair; any other type sends no body. Returns the activity only after the
-	 * final page is handled or when parsing fails, and null otherwise.
+	 * List of NameValuePair; any other type sends no body. Returns the activity after the final
+	 * page is handled or when the request or parsing fails, and null for the pages before it.
 	 */
 	protected ProjectPlaceActivity doInBackground(Object... params) {
 		ProjectPlaceActivity activity=(ProjectPlaceActivity)params[0];		
+		HttpClient hc = null;
 		try{
 			//链接
-			HttpClient hc = new DefaultHttpClient();
+			hc = new DefaultHttpClient();
 			//请求
 			HttpPost hp = new HttpPost(String.valueOf(params[1]));
 			//需要设置成MultipartEntity或者UrlEncodedFormEntity
@@ -55,7 +56,7 @@ public class ProjectPlaceSyncTask extends AsyncTask{
 			HttpResponse response = hc.execute(hp);
 			if(response.getStatusLine().getStatusCode()==200){
 				//服务器响应值
-				String returnValue = EntityUtils.toString(response.getEntity());
+				String returnValue = EntityUtils.toString(response.getEntity(), "UTF-8");
 				try{
 					JSONObject object = new JSONObject(returnValue);
 					if(object.getBoolean("result")){
@@ -92,6 +93,8 @@ public class ProjectPlaceSyncTask extends AsyncTask{
 							// 3 returns the activity.
 							return activity;
 						}
+					}else{
+						return activity;
 					}
 					
 					//手动调用垃圾回收
@@ -102,13 +105,18 @@ public class ProjectPlaceSyncTask extends AsyncTask{
 					// notified even if only some pages were stored.
 					return activity;
 				}
+			}else{
+				return activity;
 			}
 		}catch(ClientProtocolException e){
-			
+			return activity;
 		}catch(IOException e){
-			
+			return activity;
 		}catch(Exception e){
-			
+			return activity;
+		}finally{
+			if(hc!=null)
+				hc.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -124,8 +132,7 @@ public class ProjectPlaceSyncTask extends AsyncTask{
     }
 	
 	protected void onPostExecute(Object result) {
-		// A null result from an intermediate page or a failed request is passed on, and
-		// notifySyncDone ignores it.
+		// A null result from an intermediate page is passed on, and notifySyncDone ignores it.
 		notifySyncDone((ProjectPlaceActivity)result);
 	}
 	
