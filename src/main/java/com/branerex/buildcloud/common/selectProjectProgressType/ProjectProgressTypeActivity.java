@@ -148,6 +148,7 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 	 * network.
 	 */
 	public void onReceiveHttp(AlertParams alertParams) {
+		isloading = false;
 		try {
 			if (fdialog != null && fdialog.isShowing())
 				fdialog.dismiss();
@@ -163,9 +164,10 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 							// Stored rows are deleted only when the response has at least one
 							// type, so an empty response keeps the local data.
 							dao.deleteType(enterpriseCode);
+							dataList.clear();
 							// After the reverse, each item is inserted at index i, so the new rows
-							// come before any existing ones in reversed server order. Server A,B,C
-							// gives C,B,A,...
+							// replace the old ones in reversed server order. Server A,B,C
+							// gives C,B,A.
 							Collections.reverse(const_s);
 							for (int i = 0; i < const_s.size(); i++) {
 								dataList.add(i, const_s.get(i));
@@ -193,6 +195,7 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this.getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -200,6 +203,7 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 	public void onRefresh() {
 		haveMoreData = true;
 		if (!isloading) {
+			isloading = true;
 
 			HttpTask cd = new HttpTask();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -214,7 +218,6 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 				Thread.sleep(300);
 			} catch (Exception e) {
 			}
-			isloading = false;
 		}
 
 		// stopRefresh runs at once. The data arrives later through onReceiveHttp.

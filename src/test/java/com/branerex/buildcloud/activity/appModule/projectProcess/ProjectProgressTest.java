@@ -27,6 +27,7 @@ import com.branerex.buildcloud.AppDriver;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.StartTest;
 import com.branerex.buildcloud.activity.appModule.projectProcess.create.CreateProjectProgressActivity;
+import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressTypeDao;
 import com.branerex.buildcloud.activity.appModule.projectProcess.msg.MsgProjectProgressActivity;
 import com.branerex.buildcloud.activity.appModule.projectProcess.personalDetail.ProjectProgressDetailActivity;
 import com.branerex.buildcloud.activity.appModule.projectProcess.ppDetail.PpDetailActivity;
@@ -40,6 +41,7 @@ import com.branerex.buildcloud.common.selectProject2OrPlace.project.SelectProjec
 import com.branerex.buildcloud.common.selectProject2s.Project2Activity;
 import com.branerex.buildcloud.common.selectProject2s.detail.Project2DetailActivity;
 import com.branerex.buildcloud.common.selectProjectPlace.ProjectPlaceActivity;
+import com.branerex.buildcloud.common.selectProjectProgressType.ProjectProgressTypeActivity;
 import com.branerex.buildcloud.util.AppPreferences;
 
 import org.json.JSONObject;
@@ -412,6 +414,22 @@ public class ProjectProgressTest {
 		} finally {
 			while (store.remove("projectPlaces", "projectId", project)) {
 			}
+		}
+	}
+
+	@Test
+	public void aPulledRefreshOfTheProgressTypesListsEachTypeOnce() throws Exception {
+		ProjectProgressActivity feed = open();
+		assertTrue(await(() -> new ProjectProgressTypeDao(feed).listTypes("bc001", null).size() == 2, T));
+		ProjectProgressTypeActivity types = AppDriver.launch(ProjectProgressTypeActivity.class);
+		assertEquals(2, types.dataList.size());
+		store.insert("progressTypes", new JSONObject().put("id", "t9").put("typeCode", "t9").put("typeName", "Roofing"));
+		try {
+			types.onRefresh();
+			assertTrue(await(() -> types.dataList.stream().anyMatch(t -> "Roofing".equals(t.getTypeName())), T));
+			assertEquals(3, types.dataList.size());
+		} finally {
+			store.remove("progressTypes", "id", "t9");
 		}
 	}
 }
