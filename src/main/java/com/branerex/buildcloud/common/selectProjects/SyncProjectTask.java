@@ -2,7 +2,9 @@ package com.branerex.buildcloud.common.selectProjects;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
+import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.ProjectDao;
 import com.branerex.buildcloud.entity.Project;
 import com.branerex.buildcloud.util.AttachmentParser;
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class SyncProjectTask extends AsyncTask {
+	private boolean failed;
 	/**
 	 * 抓取数据
 	 * 
@@ -33,8 +36,8 @@ public class SyncProjectTask extends AsyncTask {
 	 */
 	protected ProjectActivity fetchProjects(Object... params) {
 		ProjectActivity activity = (ProjectActivity) params[0];
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(String.valueOf(params[1]));
 			if (params[2] instanceof MultipartEntity) {
 				post.setEntity((MultipartEntity) params[2]);
@@ -51,7 +54,7 @@ public class SyncProjectTask extends AsyncTask {
 			HttpResponse response = client.execute(post);
 
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String details = EntityUtils.toString(response.getEntity());
+				String details = EntityUtils.toString(response.getEntity(), "UTF-8");
 				try {
 					JSONObject result = new JSONObject(details);
 					// The enterprise's local rows are deleted only when the server reports
@@ -74,8 +77,13 @@ public class SyncProjectTask extends AsyncTask {
 			}
 
 		} catch (ClientProtocolException e) {
+			failed = true;
 		} catch (IOException e) {
+			failed = true;
 		} catch (Exception e) {
+			failed = true;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		// Returns the activity even after network or parse errors, so synchProjectDone always runs
 		// and clears isSynch.
@@ -92,6 +100,9 @@ public class SyncProjectTask extends AsyncTask {
 			try {
 				// Errors thrown by synchProjectDone are swallowed.
 				object.synchProjectDone();
+				if (failed) {
+					Toast.makeText(object.getApplicationContext(), object.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+				}
 			} catch (Exception ex) {
 			}
 		}
