@@ -186,6 +186,30 @@ public class QualityInspectTest {
 	}
 
 	@Test
+	public void typePickerPagesANewSearchAfterTheListEnded() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			servers().store.insert("someQualityType", new JSONObject().put("id", 100 + i).put("enterpriseCode", "bc001")
+					.put("typeCode", "P" + i).put("typeName", "Pile " + i));
+		}
+		try {
+			login("zhangsan");
+			until(() -> new QualityTypeDao(app()).listTypes("bc001", 0, 100, null).size() == 28);
+			QualityTypeActivity types = launch(QualityTypeActivity.class);
+			assertEquals(20, types.dataList.size());
+			types.onLoadMore();
+			types.onLoadMore();
+			types.et_search.setText("Pile");
+			assertEquals(20, types.dataList.size());
+			types.onLoadMore();
+			assertEquals(25, types.dataList.size());
+		} finally {
+			for (int i = 1; i <= 25; i++) {
+				servers().store.remove("someQualityType", "typeCode", "P" + i);
+			}
+		}
+	}
+
+	@Test
 	public void detailShowsAllAndForgetsTheInspectionWhenDeleted() throws Exception {
 		login("lisi");
 		String title = "Spalled beam " + System.nanoTime();
