@@ -65,7 +65,7 @@ public class SafetyTypeActivity extends BaseActivity2 implements View.OnClickLis
 	 * Rows per local page. A page shorter than this ends paging.
 	 */
 	public final long pagesize=20;
-	private boolean haveMoreData=true;
+	boolean haveMoreData=true;
 	/**
 	 * Index 0 holds the newest row, and onRefresh sends its id as lateId.
 	 */

@@ -32,6 +32,7 @@ class SafetyTypeSearchWatcher implements TextWatcher {
 		// Text made only of spaces trims to an empty string filter, not null.
 		if(s.length()>0){
 			activity.startsize=0;
+			activity.haveMoreData=true;
 			String search=activity.et_search.getText().toString().trim();
 			// The adapter reads the activity's field, so it sees the new list after
 			// notifyDataSetChanged.
@@ -39,6 +40,7 @@ class SafetyTypeSearchWatcher implements TextWatcher {
 			activity.adapter.notifyDataSetChanged();
 		}else{
 			activity.startsize=0;
+			activity.haveMoreData=true;
 			// Empty text reloads the unfiltered first page.
 			activity.dataList= new SafetyTypeDao(activity.getBaseContext()).listTypes(activity.enterpriseCode, activity.startsize, activity.pagesize, null);
 			activity.adapter.notifyDataSetChanged();
