@@ -116,6 +116,7 @@ public class WorkTypeActivity extends BaseActivity2 implements View.OnClickListe
 	}
 	@Override
 	public void onReceiveHttp(AlertParams param) {
+		isloading = false;
 		try {
 			// The loading dialog is dismissed first, so it closes even if parsing below throws.
 			if (fdialog != null && fdialog.isShowing()) {
@@ -157,6 +158,8 @@ public class WorkTypeActivity extends BaseActivity2 implements View.OnClickListe
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			Toast.makeText(this.getApplicationContext(), getString(R.string.text_nullNetWork),
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -193,7 +196,7 @@ public class WorkTypeActivity extends BaseActivity2 implements View.OnClickListe
 				Thread.sleep(300);
 			} catch (Exception ex) {
 			}
-			isloading = false;
+			isloading = true;
 		}
 		// The pull header closes at once. The reply is handled later in onReceiveHttp.
 		list.stopRefresh();
