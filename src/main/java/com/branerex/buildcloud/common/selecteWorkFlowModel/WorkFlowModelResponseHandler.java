@@ -83,6 +83,7 @@ public class WorkFlowModelResponseHandler {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
         }
 
     }
