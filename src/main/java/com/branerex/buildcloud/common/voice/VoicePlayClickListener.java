@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.attachment.OrderDetailBaseFragment;
@@ -75,6 +76,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
 	 */
 	public void playFile(String audioFilePath) {
 		if (new File(audioFilePath).exists()) {
+			if (playing && current != null) {
+				current.stopPlaying();
+			}
 			page.playObjId = Integer.valueOf(info[2]);
 			AudioManager audioManager = (AudioManager) page.getActivity().getSystemService(Context.AUDIO_SERVICE);
 			player = new MediaPlayer();
@@ -93,12 +97,16 @@ public class VoicePlayClickListener implements View.OnClickListener {
 				player.prepare();
 				player.setOnCompletionListener(new PlaybackCompletionListener(this));
 				// playing and current are set only after prepare succeeds. A file that fails to
-				// prepare is silently skipped.
+				// prepare releases its player and toasts that the voice cannot be played.
 				playing = true;
 				current = this;
 				player.start();
 				startIconAnimation();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				player.release();
+				player = null;
+				Toast.makeText(page.getActivity(), "语音无法播放", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
