@@ -68,6 +68,7 @@ public class SysAttrAskReporModeNode implements Serializable
 	public SysAttrAskReporModeNode(Integer autoId, String id, String userId,
 			Integer number, String modeId, String enterpriseCode)
 	{
+		this.autoId = autoId;
 		this.id = id;
 		this.userId = userId;
 		this.number = number;
