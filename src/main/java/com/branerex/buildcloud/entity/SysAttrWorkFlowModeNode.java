@@ -59,6 +59,7 @@ public class SysAttrWorkFlowModeNode implements Serializable
     public SysAttrWorkFlowModeNode(Integer autoId, String id, String name, Integer number, String modeId, String enterpriseCode)
     {
         super();
+        this.autoId = autoId;
         this.id = id;
         this.name = name;
         this.number = number;
