@@ -154,7 +154,7 @@ public class DiscussItem {
         dataType = askReportDiscuss.getDataType();
         isUnRead = askReportDiscuss.getIsUnRead();
         sendSuccess = askReportDiscuss.getSendSuccess();
-        isPlay = askReportDiscuss.getIsPlay() == null ? 0 : 1;
+        isPlay = askReportDiscuss.getIsPlay() == null ? 0 : askReportDiscuss.getIsPlay();
         localUserId = askReportDiscuss.getLocalUserId();
         enterpriseCode = askReportDiscuss.getEnterpriseCode();
         isFile = askReportDiscuss.getIsFile();
@@ -190,7 +190,7 @@ public class DiscussItem {
         dataType = crmDiscuss.getDataType();
         isUnRead = crmDiscuss.getIsUnRead();
         sendSuccess = crmDiscuss.getSendSuccess();
-        isPlay = crmDiscuss.getIsPlay() == null ? 0 : 1;
+        isPlay = crmDiscuss.getIsPlay() == null ? 0 : crmDiscuss.getIsPlay();
         localUserId = crmDiscuss.getLocalUserId();
         enterpriseCode = crmDiscuss.getEnterpriseCode();
         isFile = crmDiscuss.getIsFile();
@@ -230,7 +230,7 @@ public class DiscussItem {
         dataType = dailyPolicyOrderResult.getDataType();
         isUnRead = dailyPolicyOrderResult.getIsUnRead();
         sendSuccess = dailyPolicyOrderResult.getSendSuccess();
-        isPlay = dailyPolicyOrderResult.getIsPlay() == null ? 0 : 1;
+        isPlay = dailyPolicyOrderResult.getIsPlay() == null ? 0 : dailyPolicyOrderResult.getIsPlay();
         lat = dailyPolicyOrderResult.getLat();
         lng = dailyPolicyOrderResult.getLng();
         localUserId = dailyPolicyOrderResult.getLocalUserId();
@@ -268,7 +268,7 @@ public class DiscussItem {
         dataType = qualityInspectDiscuss.getDataType();
         isUnRead = qualityInspectDiscuss.getIsUnRead();
         sendSuccess = qualityInspectDiscuss.getSendSuccess();
-        isPlay = qualityInspectDiscuss.getIsPlay() == null ? 0 : 1;
+        isPlay = qualityInspectDiscuss.getIsPlay() == null ? 0 : qualityInspectDiscuss.getIsPlay();
         localUserId = qualityInspectDiscuss.getLocalUserId();
         enterpriseCode = qualityInspectDiscuss.getEnterpriseCode();
         isFile = qualityInspectDiscuss.getIsFile();
@@ -304,7 +304,7 @@ public class DiscussItem {
         dataType = safetyInspectDiscuss.getDataType();
         isUnRead = safetyInspectDiscuss.getIsUnRead();
         sendSuccess = safetyInspectDiscuss.getSendSuccess();
-        isPlay = safetyInspectDiscuss.getIsPlay() == null ? 0 : 1;
+        isPlay = safetyInspectDiscuss.getIsPlay() == null ? 0 : safetyInspectDiscuss.getIsPlay();
         localUserId = safetyInspectDiscuss.getLocalUserId();
         enterpriseCode = safetyInspectDiscuss.getEnterpriseCode();
         isFile = safetyInspectDiscuss.getIsFile();
@@ -340,7 +340,7 @@ public class DiscussItem {
         dataType = workOrderDiscuss.getDataType();
         isUnRead = workOrderDiscuss.getIsUnRead();
         sendSuccess = workOrderDiscuss.getSendSuccess();
-        isPlay = workOrderDiscuss.getIsPlay() == null ? 0 : 1;
+        isPlay = workOrderDiscuss.getIsPlay() == null ? 0 : workOrderDiscuss.getIsPlay();
         localUserId = workOrderDiscuss.getLocalUserId();
         enterpriseCode = workOrderDiscuss.getEnterpriseCode();
         isFile = workOrderDiscuss.getIsFile();
