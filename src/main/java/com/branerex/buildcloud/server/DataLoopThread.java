@@ -56,10 +56,14 @@ public class DataLoopThread extends Thread {
 				if (ServerClock.server != null) {
 					IntentSender.noOp(ServerClock.formatDateTime(), ServerClock.server);
 				}				
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			} catch (Exception e) {
-				
+				e.printStackTrace();
 			} catch (Throwable e) {
-				
+				e.printStackTrace();
+				return;
 			}
 		}
 	}
