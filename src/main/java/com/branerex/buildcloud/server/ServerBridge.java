@@ -19,14 +19,14 @@ public class ServerBridge extends ServiceAidlStub {
 	}
 	
 	/**
-	 * Only the first call stores the server, and later arguments are ignored. A first call with
-	 * null leaves registerCallback without a server.
+	 * Each call stores its argument as the server, so a recreated service replaces the destroyed
+	 * one. A call with null leaves registerCallback without a server.
 	 */
 	public static ServerBridge getInstance(Server svr) {
 		if (instance == null) {
 			instance = new ServerBridge();
-			server = svr;
 		}
+		server = svr;
 		
 		return instance;
 	}
