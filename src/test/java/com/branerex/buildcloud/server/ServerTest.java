@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Vibrator;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.branerex.buildcloud.AppDriver;
@@ -20,6 +21,7 @@ import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.main.MainActivity;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
 import com.branerex.buildcloud.entity.Message;
+import com.branerex.buildcloud.server.cache.DelayedFlusher;
 import com.branerex.buildcloud.util.NotificationHelper;
 
 import org.json.JSONObject;
@@ -49,6 +51,8 @@ public class ServerTest {
 		push = PushServer.start(Integer.getInteger("standin.push.port", 8781));
 		// Kept statically from an earlier test's application.
 		ReflectionHelpers.setStaticField(NotificationHelper.class, "notificationManager", null);
+		// DelayedFlusher's flush chain ran on an earlier test's looper, which Robolectric has cleared.
+		ReflectionHelpers.setStaticField(DelayedFlusher.class, "scheduled", false);
 	}
 
 	/** Opens the login screen, which starts the service, and logs the user in. */
@@ -96,6 +100,18 @@ public class ServerTest {
 		String shown = Shadows.shadowOf(notifications).getAllNotifications().get(0).extras
 				.getCharSequence("android.text").toString();
 		assertTrue(shown, shown.endsWith(text));
+	}
+
+	/** With the bell and vibration on (the defaults), a message vibrates also where there is no notification sound. */
+	@Test
+	public void messageVibratesWithoutNotificationSound() throws Exception {
+		int logins = push.logins("u1");
+		login("zhangsan");
+		assertTrue(push.await(1000, "u1", logins + 1, 10000));
+		push.push("u1", 1130, "{\"msgId\":\"m" + System.nanoTime() + "\",\"sendUserId\":\"u2\",\"sendUserName\":\"李四\","
+				+ "\"receiveUserId\":\"u1\",\"text\":\"pour slab\"}");
+		Vibrator vibrator = (Vibrator) AppDriver.app().getSystemService(Context.VIBRATOR_SERVICE);
+		assertTrue(await(() -> Shadows.shadowOf(vibrator).getPattern() != null, 15000));
 	}
 
 	/**

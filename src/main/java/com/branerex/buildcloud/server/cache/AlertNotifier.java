@@ -25,7 +25,9 @@ public class AlertNotifier {
             
             Ringtone r = RingtoneManager.getRingtone(svr.getApplicationContext(),
                     notification);
-            r.play();
+            if (r != null) {
+                r.play();
+            }
         }
     }
     
