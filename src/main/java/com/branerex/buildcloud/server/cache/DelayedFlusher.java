@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.server.cache;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.push.StatusBarNotifier;
@@ -63,8 +64,12 @@ public class DelayedFlusher {
                     if (key <= currentKey) {
                         Object data = DelayedFlusher.pending.get(key);
                         // 状态通知
-                        StatusBarNotifier.dispatchNotification(data, DelayedFlusher.server);
                         toremove.add(key);
+                        try {
+                            StatusBarNotifier.dispatchNotification(data, DelayedFlusher.server);
+                        } catch (Exception e) {
+                            Log.w("DelayedFlusher", "dispatchNotification failed", e);
+                        }
                     }
                 }
                 if (toremove.size() > 0) {
