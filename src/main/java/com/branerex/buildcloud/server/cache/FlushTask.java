@@ -1,5 +1,8 @@
 package com.branerex.buildcloud.server.cache;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 class FlushTask implements Runnable
 {
   private Long key;
@@ -13,7 +16,9 @@ class FlushTask implements Runnable
     try {
       DelayedFlusher.flush(key);
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      Logger.getLogger(FlushTask.class.getName()).log(Level.WARNING, "Flush failed for key " + key, e);
+    }
     finally {
       DelayedFlusher.scheduleNext(DelayedFlusher.currentKey);
     }
