@@ -46,8 +46,8 @@ public class HttpRequestTask extends AsyncTask<Object, Integer, DownloadTask>{
 		result.status = Integer.valueOf(String.valueOf(params[4]));
 		result.progress = params[5]==null ? null : Integer.valueOf(String.valueOf(params[5]));
 		result.total = params[6]==null ? null : Integer.valueOf(String.valueOf(params[6]));
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(String.valueOf(params[1]));
 			@SuppressWarnings("unchecked")
 			List<NameValuePair> nvps = (List<NameValuePair>) params[2];
@@ -58,7 +58,7 @@ public class HttpRequestTask extends AsyncTask<Object, Integer, DownloadTask>{
 			if(response.getStatusLine().getStatusCode()==200){
 				// The response body is stored in the url field. Only status 200 counts as success;
 				// any other code, including other 2xx codes, is reported as an error.
-				result.url = EntityUtils.toString(response.getEntity());
+				result.url = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				result.finished = true;
 			}
 			else{
@@ -70,6 +70,8 @@ public class HttpRequestTask extends AsyncTask<Object, Integer, DownloadTask>{
 			result.savePath = e.getMessage()==null ? "请求异常!" : e.getMessage().toString();
 		} catch (Exception e) {
 			result.savePath = e.getMessage()==null ? "请求异常!" : e.getMessage().toString();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
