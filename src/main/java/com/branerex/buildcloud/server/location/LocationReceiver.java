@@ -66,11 +66,14 @@ class LocationReceiver implements BDLocationListener {
                             && location.getDistrict() != null) {
                         LocationManager2.address = location.getProvince()
                                 + location.getCity() + location.getDistrict();
+                    } else {
+                        LocationManager2.address = null;
                     }
                 }
                 // 如果无法取得地址则到互联网取得
                 if ((LocationManager2.address == null || LocationManager2.address
                         .trim().equals(""))
+                        && LocationManager2.latitude != null
                         && Double.valueOf(LocationManager2.latitude).compareTo(
                                 0.000000) != 0 &&
                         NetworkUtil.isNetworkAvailable(server)) {
@@ -89,6 +92,7 @@ class LocationReceiver implements BDLocationListener {
                 }
             }
             if (location == null || LocationManager2.user == null
+                    || LocationManager2.latitude == null
                     || Double.valueOf(LocationManager2.latitude).compareTo(0.000000) == 0) {
                 LocationManager2.latitude = "0.000000";
                 LocationManager2.longitude = "0.000000";

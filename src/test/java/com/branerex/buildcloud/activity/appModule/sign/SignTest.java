@@ -77,6 +77,25 @@ public class SignTest {
 	}
 
 	@Test
+	public void aFixWithoutAnAddressIsNotSignedAtTheAddressBefore() throws Exception {
+		String address = "测试路" + System.nanoTime() + "号";
+		System.setProperty("baidu.location", "39.915,116.404,30");
+		System.setProperty("baidu.location.address", address);
+		NewSignActivity sign = openSign("lisi");
+		assertTrue(await(() -> address.equals(LocationManager2.address) && StatusConstants.keyword != null && !StatusConstants.keyword.isEmpty(), 25000));
+		System.setProperty("baidu.location", "31.23,121.47,30");
+		System.clearProperty("baidu.location.address");
+		assertTrue(await(() -> "31.230000".equals(LocationManager2.latitude), 15000));
+		int before = signs("u2");
+		sign.findViewById(R.id.tv_signBtn).performClick();
+		assertTrue(await(() -> "成功签到".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(before + 1, signs("u2"));
+		for (JSONObject row : AppDriver.servers().store.all("signs"))
+			if (row.optString("userId").equals("u2"))
+				assertNotEquals(address, row.optString("address"));
+	}
+
+	@Test
 	public void withoutAFixNothingIsSent() throws Exception {
 		NewSignActivity sign = openSign("wangwu");
 		assertTrue(await(() -> "0.000000".equals(LocationManager2.latitude), 10000));
