@@ -47,15 +47,15 @@ public class ReverseGeocodeTask extends AsyncTask {
     protected AlertParams sendRequest(Object... params) {
         AlertParams result = new AlertParams();
         result.cancelable = false;
+        HttpClient httpClient = new DefaultHttpClient();// http客户端
         try {
-            HttpClient httpClient = new DefaultHttpClient();// http客户端
             HttpPost httpPost = new HttpPost(String.valueOf(params[0]));
             // 设置超时
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {// 如果请求成功
-                result.title = EntityUtils.toString(httpResponse.getEntity()); // 取得返回的数据
+                result.title = EntityUtils.toString(httpResponse.getEntity(), "UTF-8"); // 取得返回的数据
                 result.cancelable = true;
             } else {
                 result.message = (result.data == null ? "" : result.data)
@@ -67,6 +67,8 @@ public class ReverseGeocodeTask extends AsyncTask {
         } catch (Exception e) {
             result.message = e.getMessage() == null ? "请求异常!" : e.getMessage()
                     .toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -74,7 +76,11 @@ public class ReverseGeocodeTask extends AsyncTask {
     protected void parseAddress(AlertParams result) {
         try {
             if (result.cancelable) {
-                JSONObject jsonObject = new JSONObject(result.title.replace("renderReverse&&renderReverse(", "").replace(")", ""));
+                String json = result.title.replace("renderReverse&&renderReverse(", "").trim();
+                if (json.endsWith(")")) {
+                    json = json.substring(0, json.length() - 1);
+                }
+                JSONObject jsonObject = new JSONObject(json);
                 int status = Integer.valueOf(jsonObject.getString("status"));// 0,成功;
                 if (status == 0) {
                     jsonObject = jsonObject.getJSONObject("result");
