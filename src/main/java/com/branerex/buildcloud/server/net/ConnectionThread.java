@@ -49,7 +49,8 @@ public class ConnectionThread extends Thread {
 						managerRef.sessionStarted = false;
 						managerRef.setServiceState(false); 
 
-						Integer retryDelay = (Integer) netState[2];
+						// Without a network state, wait as long as the idle poll below does.
+						long retryDelay = netState == null ? 10 * 1000 : (Integer) netState[2];
 						if (retryDelay > 0) {
 							Thread.sleep(retryDelay);
 						}
