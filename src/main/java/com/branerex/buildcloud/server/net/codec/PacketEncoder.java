@@ -17,14 +17,17 @@ public class PacketEncoder {
         // The buffer is sized from these bytes. For example, 5-byte content gives 4 + 5 + 8 = 17
         // bytes, with the timestamp at offset 9.
         byte[] b = content.getBytes();
+        if (b.length > Short.MAX_VALUE) {
+            return null;
+        }
         byte[] bytes = new byte[4 + b.length + 8]; //预留4字节放功能码和长度
         int pos = 0;
         try {
             ByteUtil.writeShort(bytes, functionCode, pos);
             pos += 2;
 
-            // The length is narrowed to a short, so content longer than 32767 bytes produces a
-            // wrong or negative length.
+            // The length is narrowed to a short; content longer than 32767 bytes is rejected
+            // above and the caller gets null.
             ByteUtil.writeShort(bytes, Integer.valueOf(b.length).shortValue(), pos);
             pos += 2;
 
