@@ -36,6 +36,7 @@ public class BufferCleaner extends Thread {
                 }
                 // 2秒做一次检查
                 sleep(2000);
+                synchronized (assembler.lock) {
                 long current = System.currentTimeMillis();
                 Iterator<?> it = assembler.parts.entrySet().iterator();
                 while (it.hasNext()) {
@@ -55,6 +56,7 @@ public class BufferCleaner extends Thread {
                         assembler.parts.remove((String) iter.next());
                     }
                     toRemoveKeys.clear();
+                }
                 }
             } catch (Exception ex) {
             } catch (Throwable ex) {
