@@ -54,7 +54,9 @@ public class Splitter {
                 }
             }
         } catch (Exception e) { // 异常
+            throw new RuntimeException(e);
         } catch (Throwable e) {
+            throw new RuntimeException(e);
         }
         return batch;
     }
