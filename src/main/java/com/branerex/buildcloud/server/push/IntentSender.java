@@ -107,6 +107,7 @@ public class IntentSender {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("bundleMessage", dpo);
 		bundle.putInt("dataType", 20);
+		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
 		server.getCacheManager().broadcast(intent);
@@ -176,6 +177,7 @@ public class IntentSender {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("bundleMessage", n);
 		bundle.putInt("dataType", 19);
+		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
 		server.getCacheManager().broadcast(intent);
@@ -201,7 +203,9 @@ public class IntentSender {
 		Intent intent = new Intent();
 		intent.setAction("com.branerex.buildcloud.receiveProjectProgress");
 		Bundle bundle = new Bundle();
+		bundle.putSerializable("bundleMessage", pp);
 		bundle.putInt("dataType", 51);
+		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
 		server.getCacheManager().broadcast(intent);
@@ -217,6 +221,7 @@ public class IntentSender {
 		// dataType 51. Only the class of the object under "bundleMessage" differs.
 		bundle.putSerializable("bundleMessage", ppa);
 		bundle.putInt("dataType", 51);
+		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
 		server.getCacheManager().broadcast(intent);
@@ -230,6 +235,7 @@ public class IntentSender {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("bundleMessage", ppd);
 		bundle.putInt("dataType", 51);
+		bundle.putLong("dataId", dataId);
 		intent.putExtras(bundle);
 
 		server.getCacheManager().broadcast(intent);
