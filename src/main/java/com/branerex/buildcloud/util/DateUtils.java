@@ -165,9 +165,9 @@ public class DateUtils {
 					int week = cal.get(Calendar.DAY_OF_WEEK);
 					Calendar c = Calendar.getInstance();
 					c.setTimeInMillis(ts);
-					// On Wednesday the label is fixed to 星期一 rather than derived from ts.
+					// On Wednesday the label is derived from ts, as on the other weekdays.
 					if(week == Calendar.WEDNESDAY && days <= 3){ //周三
-						dstr = "星期一 " + dstr;
+						dstr = "星期" + chineseWeekday(c.get(Calendar.DAY_OF_WEEK)) + " " + dstr;
 					}else if(week == Calendar.THURSDAY && days <= 4){ //周四
 						dstr = "星期" + chineseWeekday(c.get(Calendar.DAY_OF_WEEK)) + " " + dstr;
 					}else if(week == Calendar.FRIDAY && days <= 5){ //周五
@@ -224,7 +224,7 @@ public class DateUtils {
 					Calendar c = Calendar.getInstance();
 					c.setTimeInMillis(ts);
 					if(week == Calendar.WEDNESDAY && days <= 3){ //周三
-						dstr = "星期一 ";
+						dstr = "星期" + chineseWeekday(c.get(Calendar.DAY_OF_WEEK)) + " ";
 					}else if(week == Calendar.THURSDAY && days <= 4){ //周四
 						dstr = "星期" + chineseWeekday(c.get(Calendar.DAY_OF_WEEK)) + " ";
 					}else if(week == Calendar.FRIDAY && days <= 5){ //周五
@@ -561,12 +561,13 @@ public class DateUtils {
 		// Input is in milliseconds, e.g. 125,000 gives "02:05".
 		int seconds = audioLength / 1000;
 		int minutes = seconds / 60;
+		int hours = 0;
 		if (minutes >= 60) {
-			int hours = minutes / 60;
+			hours = minutes / 60;
 			minutes = minutes % 60;
 		}
 		seconds = seconds % 60;
-		String result = String.format("%02d:%02d", minutes, seconds);
+		String result = hours > 0 ? String.format("%d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds);
 		return result;
 	}
 	

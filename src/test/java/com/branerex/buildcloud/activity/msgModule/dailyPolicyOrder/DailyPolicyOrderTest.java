@@ -4,6 +4,7 @@ import static com.branerex.buildcloud.AppDriver.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.dailyPolicyOrder.detail.DailyPolicyOrderDetailActivity;
@@ -48,6 +49,15 @@ public class DailyPolicyOrderTest extends NoticeSession {
 		// Not played yet, so its row shows the unplayed dot.
 		View row = results.adapter.getView(0, null, results.list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_unread_voice).getVisibility());
+	}
+
+	@Test
+	public void receivedVideoResultOfAnHourShowsItsHours() throws Exception {
+		DailyPolicyResultFragment results = openNewOrder("Video round");
+		sendResult("Video", 3720000); // 62 minutes
+		assertTrue(await(() -> results.dataList.size() == 1, 10000));
+		View row = results.adapter.getView(0, null, results.list);
+		assertEquals("1:02:00", ((TextView) row.findViewById(R.id.chatting_length_iv)).getText().toString());
 	}
 
 	private String order;
