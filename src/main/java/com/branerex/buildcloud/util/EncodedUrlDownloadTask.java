@@ -80,7 +80,7 @@ public class EncodedUrlDownloadTask extends
 			connection.setConnectTimeout(10000);
 			connection.connect();
 			int fileLength = connection.getContentLength();
-			if (fileLength == 0) {
+			if (fileLength <= 0) {
 				fileLength = 1024 * 1000;
 			}
 			if (task.total == 5) {
@@ -99,6 +99,7 @@ public class EncodedUrlDownloadTask extends
 					fileName = new String(headerTitle.substring(
 							headerTitle.toLowerCase().indexOf("filename") + 9)
 							.getBytes("ISO-8859-1"), "utf-8");
+					fileName = stripDispositionParams(fileName);
 				}
 				if (args[0] == null) {
 					file = new File(fileDir + "/" + fileName);
@@ -146,7 +147,7 @@ public class EncodedUrlDownloadTask extends
 			while ((size = inputStream.read(buffer)) != -1) {
 				fileoutputStream.write(buffer, 0, size);
 				len += size;
-				if (((len * 100 / fileLength) - 2) >= i || i == 0) {
+				if ((((long) len * 100 / fileLength) - 2) >= i || i == 0) {
 					i += 2;
 				}
 				publishProgress(i);
@@ -229,8 +230,28 @@ public class EncodedUrlDownloadTask extends
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return task;
+	}
+
+	private static String stripDispositionParams(String value) {
+		String name = value.trim();
+		if (name.startsWith("\"")) {
+			int end = name.indexOf('"', 1);
+			return end == -1 ? name.substring(1) : name.substring(1, end);
+		}
+		int semi = name.indexOf(';');
+		return semi == -1 ? name : name.substring(0, semi).trim();
 	}
 
 	private static boolean isInsideDir(File dir, File file) throws IOException {
