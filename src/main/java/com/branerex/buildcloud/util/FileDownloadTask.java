@@ -76,7 +76,7 @@ public class FileDownloadTask extends AsyncTask<Object, Integer, TransferTask> {
 			connection.setConnectTimeout(10000);
 			connection.connect();
 			int fileLength = connection.getContentLength();
-			if (fileLength == 0) {
+			if (fileLength <= 0) {
 				fileLength = 1024 * 1000;
 			}
 			if (task.total == 5) {
@@ -96,6 +96,8 @@ public class FileDownloadTask extends AsyncTask<Object, Integer, TransferTask> {
 									headerTitle.toLowerCase().indexOf(
 											"filename") + 9)
 											.getBytes("ISO-8859-1"), "utf-8");
+					fileName = fileName.trim().startsWith("\"") ? fileName.trim().substring(1).split("\"", -1)[0]
+							: fileName.split(";")[0].trim();
 				}
 				if (args[0] == null) {
 					file = new File(fileDir + "/" + fileName);
@@ -141,7 +143,7 @@ public class FileDownloadTask extends AsyncTask<Object, Integer, TransferTask> {
 			while ((size = inputStream.read(buffer)) != -1) {
 				fileoutputStream.write(buffer, 0, size);
 				len += size;
-				if (((len * 100 / fileLength) - 2) >= i || i == 0) {
+				if (((len * 100L / fileLength) - 2) >= i || i == 0) {
 					i += 2;
 				}
 				publishProgress(i);
@@ -222,6 +224,16 @@ public class FileDownloadTask extends AsyncTask<Object, Integer, TransferTask> {
 				}
 			} catch (Exception e2) {
 				e2.printStackTrace();
+			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 		return task;
