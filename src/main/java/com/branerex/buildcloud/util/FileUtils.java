@@ -34,7 +34,7 @@ public class FileUtils {
         if (suffex != null) {
             /*** 图片文件 **/
             if (suffex.equals("jpg") || suffex.equals("png") || suffex.equals("bmp") || suffex.equals("gif")
-                    || suffex.equals("jpeg") || suffex.equals("asf")) {
+                    || suffex.equals("jpeg")) {
                 fileType = 3;
                 /*** 视频文件 **/
             } else if (suffex.equals("avi") || suffex.equals("mp4") || suffex.equals("mkv") || suffex.equals("flv") || suffex.equals("3gp") || suffex.equals("asf")
@@ -106,10 +106,9 @@ public class FileUtils {
         // True only when every byte was copied and both streams closed. Any exception yields
         // false.
         boolean ret = false;
-        try {
-            InputStream is = new FileInputStream(srcFilePath);
-            // An existing destination file is truncated and overwritten.
-            OutputStream os = new FileOutputStream(destFilePath);
+        try (InputStream is = new FileInputStream(srcFilePath);
+             // An existing destination file is truncated and overwritten.
+             OutputStream os = new FileOutputStream(destFilePath)) {
             byte[] buffer = new byte[1024];
             int len = 0;
             // read returns -1 at end of stream, which ends the loop.
