@@ -22,7 +22,7 @@ public class GeoUtils {
 		double a = radLat1 - radLat2;
 		double b = (lng1 * Math.PI / 180.0) - (lng2 * Math.PI / 180.0);
 		double ret = 2 * EARTH_RADIUS * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
-		ret = Math.round(ret * 10000) / 10000;
+		ret = Math.round(ret * 10000) / 10000.0;
 		return ret;
 	}
 
