@@ -59,9 +59,9 @@ public class HttpFragmentTask extends AsyncTask
 			}
 			return result;
 		}
+		HttpClient httpClient = new DefaultHttpClient();
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost post = new HttpPost(String.valueOf(params[1]));
 			// A body of any other type leaves the POST without an entity.
 			if (params[2] instanceof MultipartEntity){
@@ -80,7 +80,7 @@ public class HttpFragmentTask extends AsyncTask
 			HttpResponse response = httpClient.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
-				result.title = EntityUtils.toString(response.getEntity());
+				result.title = EntityUtils.toString(response.getEntity(), "UTF-8");
 				result.cancelable = true;
 			}
 			else
@@ -99,6 +99,10 @@ public class HttpFragmentTask extends AsyncTask
 		catch (Exception e)
 		{
 			result.content = e.getMessage() == null ? "请求异常!" : e.getMessage().toString();
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
