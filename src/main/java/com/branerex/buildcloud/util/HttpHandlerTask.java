@@ -39,9 +39,10 @@ public class HttpHandlerTask extends AsyncTask
 		{
 			result.data = params[3];
 		}
+		HttpClient httpClient = null;
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpPost post = new HttpPost(String.valueOf(params[1]));
 			// A body that is neither multipart nor a list leaves the POST without an entity.
 			if (params[2] instanceof MultipartEntity)
@@ -62,11 +63,15 @@ public class HttpHandlerTask extends AsyncTask
 			HttpResponse response = httpClient.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
-				result.fileName = EntityUtils.toString(response.getEntity());
+				result.fileName = EntityUtils.toString(response.getEntity(), "UTF-8");
 				result.finished = true;
 			}
 			else
 			{
+				if (response.getEntity() != null)
+				{
+					response.getEntity().consumeContent();
+				}
 				result.filePath = "Error Response: " + response.getStatusLine().toString();
 			}
 		}
@@ -83,6 +88,13 @@ public class HttpHandlerTask extends AsyncTask
 		{
 			result.filePath = e.getMessage() == null ? "请求异常!" : e.getMessage()
 					.toString();
+		}
+		finally
+		{
+			if (httpClient != null)
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
