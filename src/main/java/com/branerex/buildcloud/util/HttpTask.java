@@ -60,9 +60,10 @@ public class HttpTask extends AsyncTask
 			}
 			return result;
 		}
+		HttpClient httpClient = null;
 		try
 		{
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpPost post = new HttpPost(String.valueOf(params[1]));
 			// A body of any other type leaves the POST without an entity.
 			if (params[2] instanceof MultipartEntity){
@@ -81,13 +82,17 @@ public class HttpTask extends AsyncTask
 			HttpResponse response = httpClient.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
-				result.title = EntityUtils.toString(response.getEntity());
+				result.title = EntityUtils.toString(response.getEntity(), "UTF-8");
 				result.cancelable = true;
 			}
 			else
 			{
+				if (response.getEntity() != null)
+				{
+					response.getEntity().consumeContent();
+				}
 				// The optional fourth argument, when present, prefixes the error text.
-				result.message = (result.data==null?"":result.data) + "Error Response: "
+				result.message = (params.length > 3 && params[3] != null ? params[3] : "") + "Error Response: "
 						+ response.getStatusLine().toString();
 			}
 		}
@@ -100,6 +105,13 @@ public class HttpTask extends AsyncTask
 		{
 			result.message = e.getMessage() == null ? "请求异常!" : e.getMessage()
 					.toString();
+		}
+		finally
+		{
+			if (httpClient != null)
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
