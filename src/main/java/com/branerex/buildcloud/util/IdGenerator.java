@@ -72,7 +72,9 @@ public class IdGenerator {
      * Generate next id.
      */
     public Long nextId() {
-        return generate();
+        synchronized (IdGenerator.class) {
+            return generate();
+        }
     }
 
 }
