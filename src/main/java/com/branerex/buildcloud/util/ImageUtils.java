@@ -23,8 +23,8 @@ public class ImageUtils {
 		int inSampleSize = 1;
 		if (height > reqHeight || width > reqWidth) {
 			// 图片宽高与目标宽高比率
-			int heightRatio = Math.round(height / reqHeight);
-			int widthRatio = Math.round(width / reqWidth);
+			int heightRatio = Math.round((float) height / (float) reqHeight);
+			int widthRatio = Math.round((float) width / (float) reqWidth);
 			inSampleSize = heightRatio > widthRatio ? heightRatio : widthRatio;
 		}
 		return inSampleSize;
