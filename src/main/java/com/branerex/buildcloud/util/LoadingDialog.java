@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.branerex.buildcloud.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 加载圈
  */
@@ -17,11 +19,11 @@ public class LoadingDialog extends Dialog {
 
     private Context context = null;
     /**
-     * These are static, so setMessage and show act on the dialog and image from the most recent
-     * create call, whichever instance they are called on.
+     * These are static weak references, so setMessage and show act on the dialog and image from
+     * the most recent create call while they are still reachable, whichever instance they are called on.
      */
-    private static LoadingDialog instance = null;
-    private static ImageView loadingImage = null;
+    private static WeakReference<LoadingDialog> instance = null;
+    private static WeakReference<ImageView> loadingImage = null;
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
@@ -32,28 +34,32 @@ public class LoadingDialog extends Dialog {
 
         // Replaces any earlier instance. The theme, layout and centered gravity are set only here,
         // not by the public constructor.
-        instance = new LoadingDialog(context, R.style.fullDialog);
-        instance.setContentView(R.layout.dialog_loading);
-        loadingImage = (ImageView) instance.findViewById(R.id.loadingImageView);
-        instance.getWindow().getAttributes().gravity = Gravity.CENTER;
-        return instance;
+        LoadingDialog dialog = new LoadingDialog(context, R.style.fullDialog);
+        dialog.setContentView(R.layout.dialog_loading);
+        instance = new WeakReference<LoadingDialog>(dialog);
+        loadingImage = new WeakReference<ImageView>((ImageView) dialog.findViewById(R.id.loadingImageView));
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        return dialog;
 
     }
 
     public LoadingDialog setMessage(String msg) {
-        TextView tv = (TextView) instance.findViewById(R.id.id_tv_loadingmsg);
+        LoadingDialog dialog = instance.get();
+        if (dialog == null) dialog = this;
+        TextView tv = (TextView) dialog.findViewById(R.id.id_tv_loadingmsg);
         if (tv != null) {
             tv.setText(msg);
         }
-        return instance;
+        return dialog;
     }
 
     @Override
     public void show() {
         // Null until create has run. The animation restarts on every show.
-        if (loadingImage != null) {
+        ImageView image = loadingImage != null ? loadingImage.get() : null;
+        if (image != null) {
             Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.dialog_load_animation);
-            loadingImage.startAnimation(animation);
+            image.startAnimation(animation);
         }
         super.show();
     }
