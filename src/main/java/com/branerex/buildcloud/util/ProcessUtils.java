@@ -18,8 +18,8 @@ public class ProcessUtils {
 		for (RunningAppProcessInfo processInfo : runningProcesses) {
 			if (processInfo.processName.equals(context.getPackageName())) {
 
-				// 本应用进程的重要性为后台时视为在后台运行
-				if (processInfo.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+				// 本应用进程的重要性低于可见时视为在后台运行
+				if (processInfo.importance > RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 					Log.i("后台", processInfo.processName);
 					isInBackground = true;
 				} else {
