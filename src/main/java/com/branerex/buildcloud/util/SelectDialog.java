@@ -20,7 +20,6 @@ import com.branerex.buildcloud.common.immediateChatMsg.ChatDetailActivity;
 
 public class SelectDialog extends Dialog {
 
-	private static SelectDialog instance = null;
 	private Context context = null;
 	
 	public static Integer selectId;
@@ -32,7 +31,7 @@ public class SelectDialog extends Dialog {
 	}
 
 	public static SelectDialog create(NoticeActivity noticeActivity, boolean fromSend,boolean fromRead,Integer id) {
-		instance = new SelectDialog(noticeActivity, R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(noticeActivity, R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectId = id;
 		
@@ -66,7 +65,7 @@ public class SelectDialog extends Dialog {
 	}
 	
 	public static SelectDialog create(NoticeDiscussActivity noticeDiscussActivity, boolean fromSend,boolean fromRead,Integer id) {
-		instance = new SelectDialog(noticeDiscussActivity, R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(noticeDiscussActivity, R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectId = id;
 		
@@ -99,7 +98,7 @@ public class SelectDialog extends Dialog {
 	}
 	
 	public static SelectDialog create(QualityInspectActivity qualityInspectActivity, boolean fromSend,boolean fromRead,Integer id) {
-		instance = new SelectDialog(qualityInspectActivity, R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(qualityInspectActivity, R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectId = id;
 		TextView copy = (TextView)instance.findViewById(R.id.copy);
@@ -131,7 +130,7 @@ public class SelectDialog extends Dialog {
 	}
 	
 	public static SelectDialog create(SafetyInspectActivity safetyInspectActivity, boolean fromSend,boolean fromRead,Integer id) {
-		instance = new SelectDialog(safetyInspectActivity, R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(safetyInspectActivity, R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectId = id;
 		TextView copy = (TextView)instance.findViewById(R.id.copy);
@@ -163,7 +162,7 @@ public class SelectDialog extends Dialog {
 	}
 	
 	public static SelectDialog create(WorkOrderActivity workOrderActivity, boolean fromSend,boolean fromRead, Integer id) {
-		instance = new SelectDialog(workOrderActivity, R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(workOrderActivity, R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectId = id;
 		TextView copy = (TextView)instance.findViewById(R.id.copy);
@@ -195,7 +194,7 @@ public class SelectDialog extends Dialog {
 	}
 	
 	public static SelectDialog create(OrderResultFragment orderResultFragment, boolean fromSend,boolean fromRead, Integer id) {
-		instance = new SelectDialog(orderResultFragment.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(orderResultFragment.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectId = id;
 		TextView copy = (TextView)instance.findViewById(R.id.copy);
@@ -227,7 +226,7 @@ public class SelectDialog extends Dialog {
 	}
 	
 	public static SelectDialog create(ChatDetailFragment chatFragment, boolean fromSend,boolean fromRead, Integer id) {
-		instance = new SelectDialog(chatFragment.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(chatFragment.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectId = id;
 		TextView copy = (TextView)instance.findViewById(R.id.copy);
@@ -259,7 +258,7 @@ public class SelectDialog extends Dialog {
 	}
 	
 	public static SelectDialog create(ChatDetailActivity chatActivity, boolean fromSend,boolean fromRead, Integer id) {
-		instance = new SelectDialog(chatActivity, R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(chatActivity, R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectId = id;
 		TextView copy = (TextView)instance.findViewById(R.id.copy);
