@@ -30,6 +30,8 @@ class  UpdateHandler extends Handler {
     						.setAutoCancel(true)
     						.setContentIntent(service.pendingIntent);
     				service.notification = notificationBuilder.build();
+    				service.notificationManager.notify(
+    						R.layout.notification_item, service.notification);
                 	service.stopSelf();
 				} catch (Exception e) {
 				}

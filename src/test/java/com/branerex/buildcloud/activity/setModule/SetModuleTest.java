@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -221,6 +224,29 @@ public class SetModuleTest {
 			assertTrue(await(() -> (install[0] = shadowOf(AppDriver.app()).getNextStartedActivity()) != null
 					&& "application/vnd.android.package-archive".equals(install[0].getType()), 10000));
 			assertEquals(5000, ApkStorage.apkFile.length());
+		} finally {
+			for (String key : new String[] { "androidVersionCode", "androidAppSize", "androidDownLoad" })
+				store.enterprise.put(key, before.get(key));
+		}
+	}
+
+	@Test
+	public void aFailedUpdateDownloadIsToldInItsNotification() throws Exception {
+		JSONObject before = new JSONObject(store.enterprise.toString());
+		store.enterprise.put("androidVersionCode", 12).put("androidAppSize", 5000).put("androidDownLoad",
+				"http://127.0.0.1:" + Integer.getInteger("standin.port", 8780) + "/app/download?fileName=missing.apk");
+		try {
+			login(new JSONObject().put("label", "zhangsan").put("password", "123456"));
+			View[] update = new View[1];
+			assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
+					&& (update[0] = ShadowDialog.getLatestDialog().findViewById(R.id.bt_up)) != null, 10000));
+			update[0].performClick();
+			NotificationManager manager = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+			assertTrue(await(() -> {
+				Notification shown = shadowOf(manager).getNotification(R.layout.notification_item);
+				return shown != null && AppDriver.app().getString(R.string.down_fail)
+						.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+			}, 10000));
 		} finally {
 			for (String key : new String[] { "androidVersionCode", "androidAppSize", "androidDownLoad" })
 				store.enterprise.put(key, before.get(key));
