@@ -60,9 +60,12 @@ public class UpdateService extends Service {
 		if (con.getResponseCode() == 404)
 			throw new Exception("fail!");
 
-		InputStream is = con.getInputStream();
+		InputStream is = null;
+		OutputStream os = null;
+		try {
+		is = con.getInputStream();
 		// 定义一个FileOutputStream,将流写入此文件
-		OutputStream os = new FileOutputStream(filename, false);
+		os = new FileOutputStream(filename, false);
 
 		byte[] buffer = new byte[1024];
 		int len = 0;
@@ -84,11 +87,20 @@ public class UpdateService extends Service {
 			}
 		}
 
-		if (con != null)
-			con.disconnect();
-		is.close();
-		os.close();
 		return readLength;
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} finally {
+					con.disconnect();
+				}
+			}
+		}
 	}
 
 	public void startDownloadThread() {
@@ -134,6 +146,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		url = intent.getStringExtra("string1");
 		fileSize = intent.getIntExtra("int1", 0);
 		fileName = url.substring(url.lastIndexOf("=") + 1);
