@@ -20,7 +20,9 @@ public class VoiceRecorder {
 	 * Starts recording into voiceDir/fileName; a recording still running is discarded first.
 	 */
 	public void startRecording(String fileName) throws IOException {
-		discardRecording();
+		if (recorder != null) {
+			discardRecording();
+		}
 		File dir = new File(StoragePaths.voiceDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
