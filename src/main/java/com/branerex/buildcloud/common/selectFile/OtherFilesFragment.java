@@ -71,7 +71,7 @@ public class OtherFilesFragment extends Fragment implements View.OnClickListener
 				null, // Selection args (none).
 				sortOrder// Sort order.
 		);
-		if (c.moveToFirst()) {
+		if (c != null && c.moveToFirst()) {
 			do{
 				int id = c.getInt(col_id);
 				String name = c.getString(col_title);// 取得文件名
