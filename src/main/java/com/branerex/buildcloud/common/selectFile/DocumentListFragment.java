@@ -70,7 +70,7 @@ public class DocumentListFragment extends Fragment implements
 		Cursor cursor = act.getContentResolver().query(
 				MediaStore.Files.getContentUri("external"), projection,
 				selection, null, sort);
-		if (cursor.moveToFirst()) {
+		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				int id = cursor.getInt(0);
 				String title = cursor.getString(1);
