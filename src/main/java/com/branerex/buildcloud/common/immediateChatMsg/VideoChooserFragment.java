@@ -45,7 +45,7 @@ public class VideoChooserFragment extends Fragment implements
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
                 MediaStore.Video.Media.DISPLAY_NAME);
 
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 // 视频id
                 int id = cursor.getInt(cursor
@@ -107,7 +107,7 @@ public class VideoChooserFragment extends Fragment implements
                     MediaStore.Video.Media.DURATION
                     };
             Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
-            if(cursor.moveToFirst()){
+            if(cursor != null && cursor.moveToFirst()){
                 path = cursor.getString(
                         cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 
