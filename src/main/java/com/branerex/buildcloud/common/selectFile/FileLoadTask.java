@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.common.selectFile;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 /**
  * 异步在本地查找文件
@@ -20,6 +21,7 @@ public class FileLoadTask extends AsyncTask {
 					((DocumentListFragment) activity.fragments[2]).getFilesFile();
 				}
 			} catch (Exception e) {
+				Log.e("FileLoadTask", "Loading files failed", e);
 			}
 		return activity;
 	}
@@ -34,6 +36,7 @@ public class FileLoadTask extends AsyncTask {
 		try {
 			((DocumentListFragment) activity.fragments[2]).shwoFilesView();
 		} catch (Exception e) {
+			Log.e("FileLoadTask", "Showing files failed", e);
 		}
 	}
 
