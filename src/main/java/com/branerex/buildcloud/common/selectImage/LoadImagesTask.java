@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.common.selectImage;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 /**
  * 加载img图片列表
@@ -42,7 +43,7 @@ public class LoadImagesTask extends AsyncTask {
                 activity.getImagesFile();
             }
         } catch (Exception e) {
-            // nothing
+            Log.e("LoadImagesTask", "Loading images failed", e);
         }
         // Returned even when the query threw, so the grid is still shown and the dialog dismissed.
         return activity;
@@ -52,7 +53,7 @@ public class LoadImagesTask extends AsyncTask {
         try {
             activity.shwoFilesView();
         } catch (Exception e) {
-            // nothing
+            Log.e("LoadImagesTask", "Showing images failed", e);
         }
     }
 
