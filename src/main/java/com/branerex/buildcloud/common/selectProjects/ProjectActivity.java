@@ -191,10 +191,10 @@ public class ProjectActivity extends BaseActivity2 implements
 	   	   	    				new ProjectDao(this).saveOrUpdate(projectList.get(i));
 	   	    				 }
 	   	    				startsize=0;
-	   	    				// Reloads without a search key, so a filter in the search box is not
-	   	    				// applied here.
+	   	    				// Reloads with the current search key, so a filter in the search box is
+	   	    				// applied here too.
 	   	    				dataList = new ProjectDao(this).queryByEnterprise(enterpriseCode,
-											startsize, pagesize, null);
+											startsize, pagesize, et_search.getText().toString().trim());
 	   	   	    			if(adapter==null){
 	   		    				 adapter = new ProjectAdapter(this);
 	   		    				 list.setAdapter(adapter);
