@@ -194,7 +194,7 @@ public class SafetyTypeActivity extends BaseActivity2 implements View.OnClickLis
 				Thread.sleep(300);
 			} catch (Exception e) {
 			}
-			isloading = false;
+			isloading = true;
 		}
 		list.stopRefresh();
     }
@@ -211,6 +211,7 @@ public class SafetyTypeActivity extends BaseActivity2 implements View.OnClickLis
 
   @Override
 	public void onReceiveHttp(AlertParams result) {
+		isloading = false;
 		try {
 			
 			if (fdialog != null && fdialog.isShowing()) {
