@@ -196,7 +196,7 @@ public class QualityTypeActivity extends BaseActivity2 implements View.OnClickLi
 				Thread.sleep(300);
 			} catch (Exception e) {
 			}
-			isloading = false;
+			isloading = true;
 		}
 		list.stopRefresh();
     }
@@ -213,6 +213,7 @@ public class QualityTypeActivity extends BaseActivity2 implements View.OnClickLi
 
   @Override
 	public void onReceiveHttp(AlertParams result) {
+		isloading = false;
 		try {
 			
 			if (fdialog != null && fdialog.isShowing()) {
