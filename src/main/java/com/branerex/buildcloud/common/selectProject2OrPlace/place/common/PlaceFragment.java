@@ -80,7 +80,7 @@ public class PlaceFragment extends SupportBaseFragment implements
     /**
      * 是否还有需要加载的下一页数据
      */
-    private boolean haveMoreData = true;
+    boolean haveMoreData = true;
     /**
      * 部位是否同步中
      */

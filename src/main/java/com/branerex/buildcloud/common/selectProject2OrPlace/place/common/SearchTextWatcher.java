@@ -35,6 +35,7 @@ class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
             fragment.startsize = 0;
+            fragment.haveMoreData = true;
             // The key comes from et_search and is trimmed. Spaces-only input passes the length
             // check but queries with an empty key, not null.
             final String key = fragment.et_search.getText().toString().trim();
@@ -42,6 +43,7 @@ class SearchTextWatcher implements TextWatcher {
             fragment.adapter.notifyDataSetChanged();
         } else {
             fragment.startsize = 0;
+            fragment.haveMoreData = true;
             fragment.dataList = new ProjectPlace2Dao(fragment.act).queryPlaces(fragment.act.projectId, fragment.enterpriseCode, fragment.startsize, fragment.pagesize, null);
             fragment.adapter.notifyDataSetChanged();
         }
