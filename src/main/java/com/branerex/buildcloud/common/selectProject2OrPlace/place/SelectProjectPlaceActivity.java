@@ -217,6 +217,7 @@ public class SelectProjectPlaceActivity extends BaseActivity2 implements View.On
         // clears isSynch so refresh works again, and drops the saved search parameters.
         if (fdialog != null && fdialog.isShowing()) fdialog.dismiss();
         allProjectPlaceFragment.startsize = 0;
+        allProjectPlaceFragment.haveMoreData = true;
         allProjectPlaceFragment.dataList = new ProjectPlaceDao(getBaseContext()).searchPlaces(projectId, enterpriseCode, allProjectPlaceFragment.startsize, 20L, null);
         allProjectPlaceFragment.adapter.notifyDataSetChanged();
         isSynch = false;
@@ -228,6 +229,7 @@ public class SelectProjectPlaceActivity extends BaseActivity2 implements View.On
         // nothing reloads. Results always restart at offset 0.
         if (currIndex == 1) {
             allProjectPlaceFragment.startsize = 0;
+            allProjectPlaceFragment.haveMoreData = true;
             allProjectPlaceFragment.dataList = new ProjectPlaceDao(getBaseContext()).searchPlaces(projectId, enterpriseCode, allProjectPlaceFragment.startsize, 20L, data);
             allProjectPlaceFragment.adapter.notifyDataSetChanged();
         }

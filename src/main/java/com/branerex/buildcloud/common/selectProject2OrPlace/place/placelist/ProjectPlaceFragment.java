@@ -56,7 +56,7 @@ public class ProjectPlaceFragment extends SupportBaseFragment implements XxListV
 	public final long pagesize = 20;
 
 	private boolean isloading;
-	private boolean haveMoreData = true;
+	public boolean haveMoreData = true;
 
 	public List<ProjectPlace> dataList;
 
