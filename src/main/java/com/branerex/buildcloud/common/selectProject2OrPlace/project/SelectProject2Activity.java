@@ -114,6 +114,7 @@ public class SelectProject2Activity extends BaseActivity2 implements
         // reset so paging restarts at row 0.
         if (currIndex == 0) {
             commonProjectFragment.startsize = 0;
+            commonProjectFragment.haveMoreData = true;
             commonProjectFragment.dataList = new Project2Dao(
                     this.getBaseContext())
                     .queryCommonProjects(userId, enterpriseCode,
@@ -122,6 +123,7 @@ public class SelectProject2Activity extends BaseActivity2 implements
             commonProjectFragment.adapter.notifyDataSetChanged();
         } else {
             allProjectFragment.startsize = 0;
+            allProjectFragment.haveMoreData = true;
             allProjectFragment.dataList = new Project2Dao(this.getBaseContext())
                     .queryProjects(userId, enterpriseCode,
                             allProjectFragment.startsize,
@@ -189,6 +191,7 @@ public class SelectProject2Activity extends BaseActivity2 implements
             allProjectFragment.fdialog.dismiss();
         }
         allProjectFragment.startsize = 0;
+        allProjectFragment.haveMoreData = true;
         allProjectFragment.dataList = new Project2Dao(this.getBaseContext())
                 .queryProjects(userId, enterpriseCode,
                         allProjectFragment.startsize,

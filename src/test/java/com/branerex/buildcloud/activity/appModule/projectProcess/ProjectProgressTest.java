@@ -39,6 +39,7 @@ import com.branerex.buildcloud.common.selectImage.SelectImageActivity;
 import com.branerex.buildcloud.common.selectProject2OrPlace.place.SelectProjectPlaceActivity;
 import com.branerex.buildcloud.common.selectProject2OrPlace.project.SelectProject2Activity;
 import com.branerex.buildcloud.common.selectProject2s.Project2Activity;
+import com.branerex.buildcloud.common.selectProject2s.Project2Dao;
 import com.branerex.buildcloud.common.selectProject2s.detail.Project2DetailActivity;
 import com.branerex.buildcloud.common.selectProjectPlace.ProjectPlaceActivity;
 import com.branerex.buildcloud.common.selectProjectProgressType.ProjectProgressTypeActivity;
@@ -60,6 +61,8 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import standin.Store;
@@ -430,6 +433,36 @@ public class ProjectProgressTest {
 			assertEquals(3, types.dataList.size());
 		} finally {
 			store.remove("progressTypes", "id", "t9");
+		}
+	}
+
+	@Test
+	public void theProjectPickerPagesThroughASearchMadeAfterTheLastPage() throws Exception {
+		List<JSONObject> spans = new ArrayList<JSONObject>();
+		for (int i = 0; i < 24; i++) {
+			spans.add(store.insert("projects", new JSONObject().put("name", "Span " + i).put("createTime", "2023-01-01 09:00:00")
+					.put("createTimeLong", 1672534800000L + i).put("createUserId", "u1").put("createUserName", "张三")));
+		}
+		try {
+			ProjectProgressActivity feed = open();
+			String me = AppPreferences.getString(feed, "userServerId");
+			assertTrue(await(() -> new Project2Dao(feed).queryProjects(me, "bc001", 0, 100, null).size() == 26, T));
+			feed.findViewById(R.id.iv_search).performClick();
+			SelectProject2Activity projects = (SelectProject2Activity) next(5000);
+			projects.all.performClick();
+			projects.allProjectFragment.onLoadMore();
+			assertEquals(26, projects.allProjectFragment.dataList.size());
+			projects.iv_more.performClick();
+			View search = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView();
+			((TextView) search.findViewById(R.id.searchTitle)).setText("Span");
+			search.findViewById(R.id.searchButton).performClick();
+			assertEquals(20, projects.allProjectFragment.dataList.size());
+			projects.allProjectFragment.onLoadMore();
+			assertEquals(24, projects.allProjectFragment.dataList.size());
+		} finally {
+			for (JSONObject span : spans) {
+				store.remove("projects", "id", span.getString("id"));
+			}
 		}
 	}
 }

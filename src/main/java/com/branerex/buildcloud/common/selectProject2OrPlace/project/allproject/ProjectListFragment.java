@@ -63,7 +63,7 @@ public class ProjectListFragment extends SupportBaseFragment implements
 	/**
 	 * Cleared once a page comes back empty or short, and after that no more pages are queried.
 	 */
-	private boolean haveMoreData = true;
+	public boolean haveMoreData = true;
 
 	public String enterpriseCode;
 

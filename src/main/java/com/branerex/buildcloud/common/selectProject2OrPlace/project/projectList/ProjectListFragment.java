@@ -45,7 +45,7 @@ public class ProjectListFragment extends SupportBaseFragment implements
 	public long startsize = 0; // 从0开始
 	public final long pagesize = 20; // 20条数据
 	private boolean isloading; // 当前是否正在加载数据
-	private boolean haveMoreData = true; // 是否还有更多数据
+	public boolean haveMoreData = true; // 是否还有更多数据
 	public boolean isSynch = false;
 	public LoadingDialog fdialog;
 	public String userId;
