@@ -241,6 +241,7 @@ public class Project2Activity extends BaseActivity2 implements
 	 */
 	public void searchParamData(){
 		startsize = 0; // 从0开始
+		haveMoreData = true;
 		dataList = new Project2Dao(getBaseContext()).queryProjects(userId,
 				enterpriseCode, startsize, pagesize, data);
 		adapter.notifyDataSetChanged();
@@ -256,6 +257,7 @@ public class Project2Activity extends BaseActivity2 implements
 			}
 		}
 		startsize = 0; // 从0开始
+		haveMoreData = true;
 		dataList = new Project2Dao(getBaseContext()).queryProjects(
 				userId, enterpriseCode, startsize, pagesize, null);
 		adapter.notifyDataSetChanged();
