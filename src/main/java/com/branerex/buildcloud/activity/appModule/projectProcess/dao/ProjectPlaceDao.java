@@ -94,25 +94,25 @@ public class ProjectPlaceDao {
 								where.and()
 										.ge("createTimeLong",DateUtils.parseDateToMillis(DateUtils
 														.dateMinusDays(ServerClock.formatDate(),
-																3))).and().le(
+																3))).and().lt(
 												"createTimeLong",
-												DateUtils.parseDateToMillis(ServerClock.formatDate()));
+												DateUtils.parseDateToMillis(ServerClock.formatDate()) + 24L * 60 * 60 * 1000);
 							} else if (condition[5].equals("3")) {
 								where.and().ge("createTimeLong", 
 										DateUtils.parseDateToMillis(DateUtils.weekStartDate()))
 										.and()
-										.le("createTimeLong",
-												DateUtils.parseDateToMillis(DateUtils.weekEndDate()));
+										.lt("createTimeLong",
+												DateUtils.parseDateToMillis(DateUtils.weekEndDate()) + 24L * 60 * 60 * 1000);
 							} else if (condition[5].equals("4")) {
 								where.and()
 								.ge("createTimeLong", DateUtils.parseDateToMillis(ServerClock
 												.formatDate()
 												.subSequence(0, 8)
 												+ "01")).and()
-								.le("createTimeLong", DateUtils.parseDateToMillis("" + ServerClock
+								.lt("createTimeLong", DateUtils.parseDateToMillis("" + ServerClock
 												.formatDate()
 												.subSequence(0, 8)
-												+ DateUtils.daysInCurrentMonth()));
+												+ DateUtils.daysInCurrentMonth()) + 24L * 60 * 60 * 1000);
 							}
 						}
 					}
