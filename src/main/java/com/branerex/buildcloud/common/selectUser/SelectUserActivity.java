@@ -233,6 +233,7 @@ public class SelectUserActivity extends BaseActivity {
         if (isSignleChecked) {
             // Single mode keeps only the newest chip.
             menuLinerLayout.removeAllViews();
+            total = 1;
         }
         if (!isSignleChecked) {
             // The confirm label shows the count, for example "确定(3)" with three picks.
