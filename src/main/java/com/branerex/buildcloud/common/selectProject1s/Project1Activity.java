@@ -53,7 +53,7 @@ public class Project1Activity extends BaseActivity2 implements View.OnClickListe
 	public ConfirmDialog dialog;
 	public String enterpriseCode;//公司id
 	private boolean isloading;//判断是否正在加载
-	private boolean haveMoreData=true;//判断是否还有数据
+	boolean haveMoreData=true;//判断是否还有数据
 	/**
 	 * Set while a full download runs. Refresh, load-more and the refresh button all refuse to
 	 * start while it is true.

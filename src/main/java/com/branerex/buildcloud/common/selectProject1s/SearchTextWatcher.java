@@ -34,6 +34,7 @@ class SearchTextWatcher implements TextWatcher
     if (paramCharSequence.length() > 0)
     {
       this.activity.startsize = 0L;
+      this.activity.haveMoreData = true;
       String str = this.activity.et_search.getText().toString().trim();
       // 20 matches the activity's pagesize. Change both together.
       this.activity.dataList = new Project1Dao(this.activity.getBaseContext()).queryByEnterprise(this.activity.enterpriseCode, this.activity.startsize, 20L, str);
@@ -42,6 +43,7 @@ class SearchTextWatcher implements TextWatcher
     else
     {
       this.activity.startsize = 0L;
+      this.activity.haveMoreData = true;
       this.activity.dataList = new Project1Dao(this.activity.getBaseContext()).queryByEnterprise(this.activity.enterpriseCode, this.activity.startsize, 20L, null);
       this.activity.adapter.notifyDataSetChanged();
     }
