@@ -30,6 +30,7 @@ class SearchTextWatcher implements TextWatcher {
 		// clears the box, reloads the unfiltered first 20 rows.
 		if (s.length()>0) {
 			activity.startsize=0;
+			activity.haveMoreData=true;
 			String matchString=activity.et_search.getText().toString().trim();
 			activity.dataList=new SysAttrWorkTypeDao(activity.getBaseContext()).queryByEnterprise(activity.enterpriseCode,activity.startsize, activity.pagesize,matchString);
 			// The adapter reads activity.dataList on each call, so replacing the list and
@@ -37,6 +38,7 @@ class SearchTextWatcher implements TextWatcher {
 			activity.adapter.notifyDataSetChanged();
 		}else {
 			activity.startsize=0;
+			activity.haveMoreData=true;
 			activity.dataList=new SysAttrWorkTypeDao(activity.getBaseContext()).queryByEnterprise(activity.enterpriseCode,activity.startsize, activity.pagesize,null);
 			activity.adapter.notifyDataSetChanged();
 		}

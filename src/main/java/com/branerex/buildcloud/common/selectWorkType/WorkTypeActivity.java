@@ -54,7 +54,7 @@ public class WorkTypeActivity extends BaseActivity2 implements View.OnClickListe
 	public long startsize=0;
 	public final long pagesize=20;
 	private boolean isloading;
-	private boolean haveMoreData = true;
+	boolean haveMoreData = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -231,7 +231,7 @@ public class WorkTypeActivity extends BaseActivity2 implements View.OnClickListe
 	            // 20.
 	            list.setSelection(dataList.size()-len);
 	            // A page of fewer than 20 rows marks the end. Later load-more calls do nothing
-	            // until onRefresh sets haveMoreData again.
+	            // until onRefresh or a new search sets haveMoreData again.
 	            if (len!=pagesize) {
 	                haveMoreData = false;
 	            }
