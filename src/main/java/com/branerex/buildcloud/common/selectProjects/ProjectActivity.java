@@ -67,7 +67,7 @@ public class ProjectActivity extends BaseActivity2 implements
 	public ConfirmDialog dialog;
 	public String enterpriseCode;
 	ProjectAdapter adapter;
-	private boolean haveMoreData = true;
+	boolean haveMoreData = true;
 	/**
 	 * True from synchProject until synchProjectDone. While it is set, refresh, load-more and the
 	 * refresh button only show a wait message.

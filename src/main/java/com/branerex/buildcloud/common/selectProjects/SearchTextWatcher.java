@@ -36,6 +36,7 @@ class SearchTextWatcher implements TextWatcher {
 		// the key, so spaces alone give an empty key. Empty text queries with a null key.
 		if (s.length() > 0) {
 			activity.startsize = 0;
+			activity.haveMoreData = true;
 			String key = activity.et_search.getText().toString().trim();
 			activity.dataList = new ProjectDao(activity.getBaseContext())
 					.queryByEnterprise(activity.enterpriseCode,
@@ -44,6 +45,7 @@ class SearchTextWatcher implements TextWatcher {
 
 		} else {
 			activity.startsize = 0;
+			activity.haveMoreData = true;
 			activity.dataList = new ProjectDao(activity.getBaseContext())
 					.queryByEnterprise(activity.enterpriseCode,
 							activity.startsize, activity.pagesize, null);
