@@ -11,10 +11,6 @@ import com.branerex.buildcloud.R;
 
 public class NodeCreateSelectDialog extends Dialog {    
 	
-	/**
-	 * Each create replaces the shared instance and the static selectedMode.
-	 */
-	private static NodeCreateSelectDialog instance = null;
 	private Context context = null;
 	public static String selectedMode;
 	public NodeCreateSelectDialog(Context context, int theme) {     
@@ -23,7 +19,7 @@ public class NodeCreateSelectDialog extends Dialog {
 	}     
 
     public static NodeCreateSelectDialog create(NodesFragment v, String nodeCreateOperate){    
-    	instance = new NodeCreateSelectDialog(v.getActivity(), R.style.fullDialog); 
+    	NodeCreateSelectDialog instance = new NodeCreateSelectDialog(v.getActivity(), R.style.fullDialog); 
     	instance.setContentView(R.layout.dialog_node_create_select);
         	 
     	// Holds the operation passed to the most recent create call.
