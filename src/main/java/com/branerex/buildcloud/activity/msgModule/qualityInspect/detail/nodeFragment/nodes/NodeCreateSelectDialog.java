@@ -14,10 +14,6 @@ import com.branerex.buildcloud.R;
  * 添加时选择执行节点下达方式的自定义Dialog
  */
 public class NodeCreateSelectDialog extends Dialog{
-	/**
-	 * Holds the last dialog created; each createDialog call replaces it.
-	 */
-	private static NodeCreateSelectDialog currentDialog = null;
 	public static String selectedValue;
 	private Context context = null;
 	
@@ -36,7 +32,7 @@ public class NodeCreateSelectDialog extends Dialog{
 	 * @return NodeCreateSelectDialog
 	 */
 	public static NodeCreateSelectDialog createDialog(NodesFragment nf, String value){
-		currentDialog = new NodeCreateSelectDialog(nf.getActivity(), R.style.fullDialog);
+		NodeCreateSelectDialog currentDialog = new NodeCreateSelectDialog(nf.getActivity(), R.style.fullDialog);
 		currentDialog.setContentView(R.layout.dialog_node_create_select);
 		// Static, so the value is shared by every instance and outlives the dialog.
 		selectedValue = value;
