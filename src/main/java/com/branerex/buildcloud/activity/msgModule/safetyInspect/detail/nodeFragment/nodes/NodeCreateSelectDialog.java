@@ -14,10 +14,6 @@ import com.branerex.buildcloud.R;
  */
 public class NodeCreateSelectDialog extends Dialog {
 
-	/**
-	 * Every call builds a new dialog and overwrites the shared instance and title.
-	 */
-	private static NodeCreateSelectDialog instance = null;
 	private Context context = null;
 	public static String title;
 
@@ -28,7 +24,7 @@ public class NodeCreateSelectDialog extends Dialog {
 	}
 
 	public static NodeCreateSelectDialog newSelectDialog(NodesFragment nf, String text) {
-		instance = new NodeCreateSelectDialog(nf.getActivity(),R.style.fullDialog);
+		NodeCreateSelectDialog instance = new NodeCreateSelectDialog(nf.getActivity(),R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_node_create_select);
 		title=text;
 		//初始化view
