@@ -69,6 +69,9 @@ public class VoicePlayer implements View.OnClickListener {
 		if (!file.exists()) {
 			return;
 		}
+		if (isPlaying && currentPlayer != null) {
+			currentPlayer.stopPlaying();
+		}
 		// 标识播放对象Id
 		activity.playObjId = Integer.valueOf(attachment[2]);
 
