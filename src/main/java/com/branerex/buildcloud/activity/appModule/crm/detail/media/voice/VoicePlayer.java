@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.crm.detail.attachment.CrmBaseFragment;
@@ -76,6 +77,9 @@ public class VoicePlayer implements OnClickListener {
 		if (!file.exists()) {
 			return;
 		}
+		if (playing && current != null) {
+			current.stopPlayback();
+		}
 		// Records which attachment is playing, so a second click on it stops playback instead of
 		// restarting it.
 		host.playObjId = Integer.valueOf(attachment[2]);
@@ -110,6 +114,7 @@ public class VoicePlayer implements OnClickListener {
 			mediaPlayer.release();
 			mediaPlayer = null;
 			playing = false;
+			Toast.makeText(host.getActivity(), "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 
 	}
