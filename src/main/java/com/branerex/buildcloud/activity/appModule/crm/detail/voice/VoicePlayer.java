@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.common.mediaMsg.MediaMsgActivity;
@@ -102,6 +103,7 @@ public class VoicePlayer implements OnClickListener {
 				mediaPlayer.release();
 				mediaPlayer = null;
 				isPlaying = false;
+				Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 			}
 
 		}
