@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -104,6 +105,7 @@ public class VoiceAttachmentPlayer implements View.OnClickListener {
                 Log.e("VoiceAttachmentPlayer", "Voice playback failed: " + voiceFilePath, e);
                 mediaPlayer.release();
                 mediaPlayer = null;
+                Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
             }
         }
     }
