@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -76,6 +77,9 @@ public class VoicePlayer implements View.OnClickListener {
 		if (!(new File(fileName)).exists()) {
 			return;
 		}
+		if (isPlaying && currentPlayer != null) {
+			currentPlayer.stopVoice();
+		}
 		activity.playObjId = Integer.valueOf(itemInfo[2]);
 		AudioManager audioManager = (AudioManager) activity
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -89,8 +93,8 @@ public class VoicePlayer implements View.OnClickListener {
 			audioManager.setMode(AudioManager.MODE_NORMAL);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
-		// Any failure to open or prepare the file is printed and the player released. The playback
-		// state is left as it was, and no animation starts.
+		// Any failure to open or prepare the file is printed, the player released and a toast
+		// shown. The playback state is left as it was, and no animation starts.
 		try {
 			mediaPlayer.setDataSource(fileName);
 			mediaPlayer.prepare();
@@ -105,6 +109,7 @@ public class VoicePlayer implements View.OnClickListener {
 			e.printStackTrace();
 			mediaPlayer.release();
 			mediaPlayer = null;
+			Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 
