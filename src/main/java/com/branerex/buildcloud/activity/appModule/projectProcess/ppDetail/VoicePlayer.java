@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -96,7 +97,7 @@ public class VoicePlayer implements View.OnClickListener {
                 mediaPlayer.prepare();
                 mediaPlayer.setOnCompletionListener(new PlayCompletionListener(this));
                 // The shared flag and currentPlayer change only after prepare succeeds. A failing
-                // data source leaves them untouched and nothing plays.
+                // data source leaves them untouched, nothing plays and a toast says so.
                 isPlaying = true;
                 currentPlayer = this;
                 mediaPlayer.start();
@@ -104,6 +105,7 @@ public class VoicePlayer implements View.OnClickListener {
             } catch (Exception e) {
                 mediaPlayer.release();
                 mediaPlayer = null;
+                Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
             }
 
         }
