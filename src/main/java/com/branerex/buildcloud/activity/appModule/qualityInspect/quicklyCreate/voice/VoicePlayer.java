@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.qualityInspect.quicklyCreate.QuicklyCreateQualityActivity;
@@ -64,6 +65,9 @@ public class VoicePlayer implements View.OnClickListener {
 	public void play(String path) {
 		File file = new File(path);
 		if (file.exists()) {
+			if (playing && current != null) {
+				current.stopPlayback();
+			}
 			// Records which item is playing, so a second click on the same item stops it.
 			activity.playObjId = Integer.valueOf(data[2]);
 			android.media.AudioManager audioManager = (android.media.AudioManager) activity
@@ -93,6 +97,7 @@ public class VoicePlayer implements View.OnClickListener {
 				Log.e("VoicePlayer", "Unable to play voice file: " + path, e);
 				mediaPlayer.release();
 				mediaPlayer = null;
+				Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
