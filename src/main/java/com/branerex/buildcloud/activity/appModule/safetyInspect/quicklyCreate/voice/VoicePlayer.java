@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.safetyInspect.quicklyCreate.QuicklyCreateSafetyActivity;
@@ -60,6 +61,9 @@ public class VoicePlayer implements View.OnClickListener{
 
     public void play(String filePath) {
         if (new File(filePath).exists()) {
+            if (isPlaying && current != null) {
+                current.stopPlayback();
+            }
             // Remembers which item is playing, so clicking it again stops playback instead of
             // restarting.
             activity.playObjId = Integer.valueOf(this.info[2]);
@@ -76,8 +80,8 @@ public class VoicePlayer implements View.OnClickListener{
                 audioManager.setMode(0);
                 this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
-            // If setDataSource or prepare throws, nothing is reported, and isPlaying and current
-            // keep their old values.
+            // If setDataSource or prepare throws, a toast says the voice cannot be played, and
+            // isPlaying and current keep their old values.
             try {
                 this.player.setDataSource(filePath);
                 this.player.prepare();
@@ -89,6 +93,7 @@ public class VoicePlayer implements View.OnClickListener{
             } catch (Exception e) {
                 this.player.release();
                 this.player = null;
+                Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
             }
         }
     }
