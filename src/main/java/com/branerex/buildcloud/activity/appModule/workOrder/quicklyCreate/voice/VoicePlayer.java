@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.workOrder.quicklyCreate.QuicklyCreateOrderActivity;
@@ -103,6 +104,10 @@ public class VoicePlayer implements OnClickListener
     {
         if (new File(filePath).exists())
         {
+            if (playing && current != null)
+            {
+                current.stopPlayback();
+            }
             // Records which attachment is playing, so a second tap on it stops playback instead of
             // restarting it.
             activity.playObjId = Integer.valueOf(data[2]);
@@ -127,7 +132,7 @@ public class VoicePlayer implements OnClickListener
                 player.setDataSource(filePath);
                 player.prepare();
                 // A failure in setDataSource or prepare leaves playing and current unchanged, and
-                // nothing plays.
+                // a toast says the voice cannot be played.
                 player.setOnCompletionListener(new PlayCompletionListener(this));
                 playing = true;
                 current = this;
@@ -138,6 +143,7 @@ public class VoicePlayer implements OnClickListener
             {
                 player.release();
                 player = null;
+                Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
             }
         }
     }
