@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -76,6 +77,9 @@ public class VoicePlayer implements View.OnClickListener {
 	        File baseFile = new File(filePath);
 
 	        if (baseFile.exists()) {
+	            if (playing && current != null) {
+	                current.stopPlayback();
+	            }
 	        	// Records which item is playing, so a second tap on it stops playback instead of
 	        	// restarting. Throws NumberFormatException if params[2] is not numeric.
 	        	activity.playObjId = Integer.valueOf(params[2]);
@@ -98,7 +102,7 @@ public class VoicePlayer implements View.OnClickListener {
 	                player.prepare();
 	                player.setOnCompletionListener(new PlaybackCompletionListener(this));
 	                // playing and current are set only after prepare() succeeds. If the file
-	                // cannot be prepared, the exception is dropped and both stay unchanged.
+	                // cannot be prepared, a toast says so and both stay unchanged.
 	                playing = true;
 	                current = this;
 	                player.start();
@@ -106,6 +110,7 @@ public class VoicePlayer implements View.OnClickListener {
 	            } catch (Exception e) {
 	                player.release();
 	                player = null;
+	                Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 	            }
 	        }
 	    }
