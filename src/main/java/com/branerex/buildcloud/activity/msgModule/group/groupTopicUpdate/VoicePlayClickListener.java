@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -91,6 +92,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		if (!file.exists()) {
 			return;
 		}
+		if (playing && current != null) {
+			current.stopPlayback();
+		}
 		// data[2] must parse as an integer. It records which item is playing so a second tap on it
 		// stops playback.
 		activity.playObjId = Integer.valueOf(data[2]);
@@ -112,7 +116,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			player.prepare();
 			player.setOnCompletionListener(new PlayerCompletionListener(this));
 			// playing and current are set only after prepare succeeds; if it throws, they stay
-			// unchanged and no animation starts.
+			// unchanged, no animation starts and a toast says the voice cannot be played.
 			playing = true;
 			current = this;
 			player.start();
@@ -120,6 +124,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 		} catch (Exception e) {
 			player.release();
 			player = null;
+			Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 
