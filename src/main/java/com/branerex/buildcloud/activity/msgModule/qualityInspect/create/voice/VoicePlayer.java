@@ -73,6 +73,9 @@ public class VoicePlayer implements View.OnClickListener {
 	public void play(String filePath) {
 		File file = new File(filePath);
 		if (file.exists()) {
+			if (isPlaying && currentPlayer != null) {
+				currentPlayer.stopPlayback();
+			}
 			// Records which item is playing, so a second click on it stops it instead of
 			// restarting it.
 			activity.playObjId = Integer.valueOf(fileInfo[2]);
