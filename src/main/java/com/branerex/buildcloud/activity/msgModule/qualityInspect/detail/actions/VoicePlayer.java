@@ -78,6 +78,9 @@ public class VoicePlayer implements View.OnClickListener {
 
 		if (!f.exists())
 			return;
+		if (isPlaying && currentPlayer != null) {
+			currentPlayer.stopPlayback();
+		}
 		// Records which attachment is playing so a second tap on the same row stops it.
 		host.playObjId = Integer.valueOf(attachmentData[2]);
 		AudioManager audioManager = (AudioManager) host.getActivity()
