@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.safetyInspect.create.CreateSafetyActivity;
@@ -78,6 +79,9 @@ public class VoicePlayer implements View.OnClickListener {
 	 */
 	public void play(String str) {
 		if (new File(str).exists()) {
+			if (isPlaying && current != null) {
+				current.stopPlayback();
+			}
             // Records which attachment is playing, so a second click on it stops it. info[2] must
             // be numeric.
             activity.playObjId = Integer.valueOf(info[2]);
@@ -105,6 +109,7 @@ public class VoicePlayer implements View.OnClickListener {
 			} catch (Exception e) {
 				player.release();
 				player = null;
+				Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
