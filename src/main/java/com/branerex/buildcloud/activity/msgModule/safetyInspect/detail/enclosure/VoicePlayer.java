@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -88,6 +89,9 @@ public class VoicePlayer implements OnClickListener {
 		File file = new File(filePath);
 
 		if (file.exists()) {
+			if (isPlaying && currentPlayer != null) {
+				currentPlayer.stop();
+			}
 			// Records which attachment is playing, so a second click on the same item stops it
 			// instead of restarting it.
 			fragment.playObjId = Integer.valueOf(attachmentInfo[2]);
@@ -105,8 +109,8 @@ public class VoicePlayer implements OnClickListener {
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			}
 
-			// If setDataSource or prepare throws, isPlaying and currentPlayer stay as they were
-			// and nothing starts.
+			// If setDataSource or prepare throws, isPlaying and currentPlayer stay as they were,
+			// nothing starts and a toast says the voice cannot be played.
 			try {
 				mediaPlayer.setDataSource(filePath);
 				mediaPlayer.prepare();
@@ -120,6 +124,7 @@ public class VoicePlayer implements OnClickListener {
 			} catch (Exception e) {
 				mediaPlayer.release();
 				mediaPlayer = null;
+				Toast.makeText(fragment.getActivity(), "语音无法播放", Toast.LENGTH_SHORT).show();
 			}
 
 		}
