@@ -69,6 +69,9 @@ public class VoicePlayer implements View.OnClickListener {
 		if (!(new File(filename)).exists()) {
 			return;
 		}
+		if (playing && current != null) {
+			current.stopPlayback();
+		}
 		// data[2] must parse as an integer. Storing it lets onClick tell whether a click hits the
 		// item already playing.
 		activity.playObjId = Integer.valueOf(data[2]);
