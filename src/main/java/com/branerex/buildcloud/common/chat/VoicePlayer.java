@@ -85,6 +85,9 @@ public class VoicePlayer implements View.OnClickListener {
 		if (!new File(filePath).exists())
 			return;
 
+		if (playing && current != null) {
+			current.stopPlayback();
+		}
 		chatHost.playMsgId = String.valueOf(message.recordId);
 		AudioManager audioManager = (AudioManager) chatHost.getActivity()
 				.getSystemService(Context.AUDIO_SERVICE);
