@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.model.DiscussItem;
@@ -93,6 +94,9 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 		if (!(new File(path).exists())) {
 			return;
 		}
+		if (isPlaying && currentPlayer != null) {
+			currentPlayer.stopPlayback();
+		}
 		fragment.playMsgId = String.valueOf(message.discussId);
 		AudioManager audioManager = (AudioManager) fragment.getActivity().getSystemService(Context.AUDIO_SERVICE);
 
@@ -112,8 +116,8 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
 			mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
-			// isPlaying and currentPlayer are set only after prepare succeeds. A failed prepare is
-			// swallowed by the empty catch.
+			// isPlaying and currentPlayer are set only after prepare succeeds. A failed prepare
+			// releases the player and toasts that the voice cannot be played.
 			isPlaying = true;
 			currentPlayer = this;
 			mediaPlayer.start();
@@ -128,6 +132,9 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			Toast.makeText(fragment.getActivity(), "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 
