@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.util.AppPreferences;
@@ -74,8 +75,11 @@ public class VoicePlayer implements View.OnClickListener {
 	 */
 	public void startPlayback(String filePath){
 		// A missing file is ignored without notice. If setDataSource or prepare throws, playing
-		// and currentPlayer stay unchanged and no error is shown.
+		// and currentPlayer stay unchanged and a toast says the voice cannot be played.
 		if(new File(filePath).exists()){
+			if (playing && currentPlayer != null) {
+				currentPlayer.stopPlayback();
+			}
 			activity.playObjId = Integer.valueOf(voiceInfo[2]);
 			AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 			mediaPlayer = new MediaPlayer();
@@ -99,6 +103,7 @@ public class VoicePlayer implements View.OnClickListener {
 			} catch (Exception e) {
 				mediaPlayer.release();
 				mediaPlayer = null;
+				Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
