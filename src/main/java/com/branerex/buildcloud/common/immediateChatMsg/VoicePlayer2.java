@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.entity.Message;
@@ -92,6 +93,9 @@ public class VoicePlayer2 implements View.OnClickListener {
 	 */
 	public void play(final String path)
 	{
+		if (isPlaying && current != null) {
+			current.stopPlaying();
+		}
 		current = this;
 		File file = new File(path);
 		if (file.exists()) {
@@ -114,8 +118,8 @@ public class VoicePlayer2 implements View.OnClickListener {
 			am.setMode(AudioManager.MODE_NORMAL);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		}
-		// If setting the source or preparing throws, nothing more happens: isPlaying stays false
-		// and no animation starts.
+		// If setting the source or preparing throws, the player is released and a toast says the
+		// voice cannot be played: isPlaying stays false and no animation starts.
 		try {
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
@@ -141,6 +145,9 @@ public class VoicePlayer2 implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			Toast.makeText(chat, "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 	}
