@@ -56,7 +56,7 @@ public class ReportLoadTask extends AsyncTask {
 
             // Non-200 responses leave askReports as it was; any exception leaves it empty.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String strResult = EntityUtils.toString(response.getEntity());
+                String strResult = EntityUtils.toString(response.getEntity(), "UTF-8");
                 try {
                     JSONObject jresults = new JSONObject(strResult);
                     Boolean result = jresults.getBoolean("result");
