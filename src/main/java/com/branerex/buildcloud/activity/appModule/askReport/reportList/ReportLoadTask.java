@@ -70,7 +70,7 @@ public class ReportLoadTask extends AsyncTask<Object, Integer, ReportFragment> {
             // On a non-200 reply, askReports keeps the value from the previous load, and viewData
             // builds from that. Any exception leaves it empty.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String strResult = EntityUtils.toString(response.getEntity());
+                String strResult = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
                 
                 try {
                 	JSONObject jsonObject = new JSONObject(strResult);
