@@ -85,7 +85,7 @@ public class ReportFetchTask extends AsyncTask {
 			// parse errors leave it empty, and viewData still runs afterwards.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
-				String result = EntityUtils.toString(httpResponse.getEntity());
+				String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 
 				try {
 					JSONObject on = new JSONObject(result);
