@@ -68,7 +68,7 @@ public class MoreProjectDataLoadTask extends AsyncTask {
             HttpResponse hr = hc.execute(hp);
             // A status other than 200 stores nothing and leaves haveMoreData unchanged.
             if (hr.getStatusLine().getStatusCode() == 200) {
-                String results = EntityUtils.toString(hr.getEntity());
+                String results = EntityUtils.toString(hr.getEntity(), HTTP.UTF_8);
                 try {
                 	JSONObject json = new JSONObject(results); 
                 	if (json.getBoolean("result")) {
