@@ -65,7 +65,7 @@ public class ProjectDataLoadTask extends AsyncTask {
             // Any status other than 200 skips parsing and storage, but the view is still
             // refreshed.
             if (hr.getStatusLine().getStatusCode() == 200) {
-                String results = EntityUtils.toString(hr.getEntity());
+                String results = EntityUtils.toString(hr.getEntity(), HTTP.UTF_8);
                 try {
                 	JSONObject json = new JSONObject(results); 
                 	// getBoolean throws when "result" is missing or not a boolean, and the inner
