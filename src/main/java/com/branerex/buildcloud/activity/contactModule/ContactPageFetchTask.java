@@ -84,7 +84,7 @@ public class ContactPageFetchTask extends AsyncTask {
 			// HttpStatus.SC_OK表示连接成功
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 取得返回的字符串
-				String strResult = EntityUtils.toString(httpResponse.getEntity());
+				String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 				try {
 					JSONObject json = new JSONObject(strResult);
 					if(json.getBoolean("result")){
