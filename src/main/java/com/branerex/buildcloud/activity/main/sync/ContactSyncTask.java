@@ -62,7 +62,7 @@ public class ContactSyncTask extends AsyncTask<Object, Object, Object> {
             HttpResponse response = client.execute(post);
             //判断post请求是否执行成功
             if (response.getStatusLine().getStatusCode()==200) {
-                String jsonStr = EntityUtils.toString(response.getEntity());
+                String jsonStr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
                 try {
                     JSONObject jb = new JSONObject(jsonStr);
                     // Page numbers start at 1. When "result" is false, only the dialog is closed
