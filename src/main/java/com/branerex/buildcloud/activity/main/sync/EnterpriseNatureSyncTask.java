@@ -57,7 +57,7 @@ public class EnterpriseNatureSyncTask extends AsyncTask<Object, Object, Object> 
 			HttpResponse response = client.execute(post);
 			//判断post请求是否执行成功
 			if (response.getStatusLine().getStatusCode()==200) {
-				String jsonStr = EntityUtils.toString(response.getEntity());
+				String jsonStr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				try {
 					JSONObject jb = new JSONObject(jsonStr);
 					// Natures are replaced only on a 200 reply with "result" true. Parsing comes
