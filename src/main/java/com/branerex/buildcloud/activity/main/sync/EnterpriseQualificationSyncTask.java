@@ -57,7 +57,7 @@ public class EnterpriseQualificationSyncTask extends AsyncTask<Object, Object, O
 			HttpResponse response = client.execute(post);
 			//判断post请求是否执行成功
 			if (response.getStatusLine().getStatusCode()==200) {
-				String jsonStr = EntityUtils.toString(response.getEntity());
+				String jsonStr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				try {
 					JSONObject jb = new JSONObject(jsonStr);
 					// Qualifications are replaced only on a 200 reply with "result" true. Parsing
