@@ -53,7 +53,7 @@ public class PayCapacityLoader extends AsyncTask {
 			HttpResponse response = client.execute(post);//执行POST请求
 			// A status other than 200 leaves the stored capacities untouched.
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){  
-				String result=EntityUtils.toString(response.getEntity()); 
+				String result=EntityUtils.toString(response.getEntity(), "UTF-8"); 
 				try {
 					JSONObject resultObj = new JSONObject(result);
 					if(resultObj.getBoolean("result")){
