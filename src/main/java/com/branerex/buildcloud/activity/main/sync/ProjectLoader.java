@@ -51,7 +51,7 @@ public class ProjectLoader extends AsyncTask {
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
 			HttpResponse response = client.execute(post);//执行POST请求
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){  
-				String result=EntityUtils.toString(response.getEntity()); 
+				String result=EntityUtils.toString(response.getEntity(), "UTF-8"); 
 				try {
 					JSONObject resultObj = new JSONObject(result);
 					if(resultObj.getBoolean("result")){
