@@ -53,7 +53,7 @@ public class ProjectProgressTypeLoader extends AsyncTask {
 			HttpResponse response = client.execute(post);//执行POST请求
 			// A status other than 200 keeps the stored types as they are.
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){  
-				String result=EntityUtils.toString(response.getEntity()); 
+				String result=EntityUtils.toString(response.getEntity(), "UTF-8"); 
 				try {
 					// No result flag is read here. Any body whose list parses clears this
 					// enterprise's types, so a failed save leaves the table partial.
