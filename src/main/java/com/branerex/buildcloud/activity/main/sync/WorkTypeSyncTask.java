@@ -51,7 +51,7 @@ public class WorkTypeSyncTask extends AsyncTask {
 			HttpResponse response = client.execute(post);//执行POST请求
 			// On a status other than 200, nothing is deleted or saved.
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){  
-				String result=EntityUtils.toString(response.getEntity()); 
+				String result=EntityUtils.toString(response.getEntity(), "UTF-8"); 
 				try {
 					JSONObject resultObj = new JSONObject(result);
 					if(resultObj.getBoolean("result")){
