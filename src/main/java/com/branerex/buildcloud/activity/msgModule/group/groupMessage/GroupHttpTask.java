@@ -65,7 +65,7 @@ public class GroupHttpTask extends AsyncTask {
                 // status line in error, prefixed by the tag when one is given.
                 if (resp.getStatusLine().getStatusCode() == 200) {
                     HttpEntity he = resp.getEntity();
-                    rtn.text = EntityUtils.toString(he);
+                    rtn.text = EntityUtils.toString(he, HTTP.UTF_8);
                     rtn.success = true;
                 } else {
                     rtn.error = (rtn.tag == null ? "" : rtn.tag) + "Error Response: "
