@@ -20,7 +20,7 @@ public class IdGenerator {
     /**
      * Polls every 10 ms, recursing until the second differs from last. Interruptions are ignored.
      */
-    private void waitForTimeChange(Long last) {
+    private static void waitForTimeChange(Long last) {
         try {
             Thread.sleep(10);
         } catch (Exception e) {
@@ -34,7 +34,7 @@ public class IdGenerator {
     /**
      * Each id is timestamp * 1000 + sequence, so a second holds up to 1000 ids, sequence 0 to 999.
      */
-    private synchronized Long generate() {
+    private static synchronized Long generate() {
         Long nextId;
         long timestamp = currentTimestamp();
         if (timestamp != lastTimestamp) {
@@ -72,9 +72,7 @@ public class IdGenerator {
      * Generate next id.
      */
     public Long nextId() {
-        synchronized (IdGenerator.class) {
-            return generate();
-        }
+        return generate();
     }
 
 }
