@@ -161,7 +161,9 @@ public class SafetyInspectTest {
 	@Test
 	public void projectPickerRefreshedUnderASearchListsOnlyMatches() throws Exception {
 		Project1Activity projects = launch(Project1Activity.class);
-		ok(() -> !projects.isSynch && projects.dataList.size() == 2);
+		// The screen's first sync runs on AsyncTask's serial executor, where it can queue behind
+		// requests that the test before this one left running.
+		assertTrue(await(() -> !projects.isSynch && projects.dataList.size() == 2, 30000));
 		projects.et_search.setText("River");
 		store.insert("someProject1", new JSONObject().put("id", 3).put("projectId", "a3").put("name", "River Bridge - Span 2").put("oby", 3));
 		try {
