@@ -141,7 +141,7 @@ public final class PushServer {
 	}
 
 	public int port() {
-		return ((InetSocketAddress) acceptor.getLocalAddress()).getPort();
+		return acceptor.getLocalAddress().getPort();
 	}
 
 	// ---- what the app sent ----

@@ -152,7 +152,7 @@ public class EncodedUrlDownloadTask extends
 				}
 				publishProgress(i);
 			}
-			publishProgress((int) (100));
+			publishProgress(100);
 			fileoutputStream.flush();
 			if (task.total == 5) {
 				if (args[0] == null) {

@@ -148,7 +148,7 @@ public class FileDownloadTask extends AsyncTask<Object, Integer, TransferTask> {
 				}
 				publishProgress(i);
 			}
-			publishProgress((int) (100));
+			publishProgress(100);
 			fileoutputStream.flush();
 			if (task.total == 5) {
 				if (args[0] == null) {

@@ -3,7 +3,6 @@ package com.branerex.buildcloud.common.selectCanSee;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.branerex.buildcloud.entity.User;
 
 /**
  * Keeps adapter.checked and the chip strip in step with one row's checkbox.
@@ -36,9 +35,9 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
         adapter.checked[position] = isChecked;
 
         if (isChecked) {
-            adapter.activity.showCheckImage((User) adapter.users.get(position));
+            adapter.activity.showCheckImage(adapter.users.get(position));
         } else {
-            adapter.activity.deleteImage((User) adapter.users.get(position));
+            adapter.activity.deleteImage(adapter.users.get(position));
         }
     }
 }

@@ -46,7 +46,7 @@ public class IconLoader implements Handler.Callback {
      * up.
      */
     private boolean loadFromCache(ImageView view, String key, FileCategory fc) {
-        IconHolder holder = (IconHolder) cache.get(key);
+        IconHolder holder = cache.get(key);
         if (holder == null) {
             holder = IconHolder.create(fc);
             if (holder == null) return false;

@@ -102,7 +102,7 @@ class ImageGridAdapter extends BaseAdapter {
         }
         // The video badge is always hidden in this grid.
         holder.videoIcon.setVisibility(View.GONE);
-        MediaItem item = (MediaItem) fragment.mList.get(i);
+        MediaItem item = fragment.mList.get(i);
 	    holder.sizeText.setText(FileUtils.formatSize(item.size));
         fragment.act.imageLoader.displayImage("file://"+item.path,holder.thumbnail, fragment.act.imgOptions);
 		return view;

@@ -73,7 +73,7 @@ public class ProjectPlaceSyncTask extends AsyncTask{
 							pt.execute(activity,AppPreferences.getString(activity, "erpRootUrl")+activity.getResources().getString(R.string.bcHttpUrl_sysAttr_someProject2),httpParams);
 						}
 						//解析json对象放到队列里面
-						List<ProjectPlace> projects =(List<ProjectPlace>) AttachmentParser.parseProjectPlaces(object, activity.enterpriseCode);
+						List<ProjectPlace> projects = AttachmentParser.parseProjectPlaces(object, activity.enterpriseCode);
 						// Page 1 first deletes this enterprise's stored places, so a full sync
 						// replaces the table instead of appending to it.
 						ProjectPlaceDao dao = new ProjectPlaceDao(activity);

@@ -156,7 +156,7 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 				if (alertParams.cancelable) {
 					JSONObject object = new JSONObject(alertParams.title);
 					if (object.getBoolean("result")) {
-						List<ProjectProgressType> const_s = (List<ProjectProgressType>) AttachmentParser
+						List<ProjectProgressType> const_s = AttachmentParser
 								.parseProjectProgressTypes(object, enterpriseCode);
 						if (const_s != null && const_s.size() > 0) {
 							ProjectProgressTypeDao dao = new ProjectProgressTypeDao(

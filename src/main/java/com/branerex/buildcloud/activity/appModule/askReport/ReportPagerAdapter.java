@@ -33,7 +33,7 @@ class ReportPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 		// Returns null for an empty list. Otherwise position must be within the list passed to the
 		// constructor.
-		return fragments==null || fragments.size() == 0 ? null : (SupportBaseFragment) fragments.get(position);
+		return fragments==null || fragments.size() == 0 ? null : fragments.get(position);
   	}
   	
     @Override

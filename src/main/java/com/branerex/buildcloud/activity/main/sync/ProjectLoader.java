@@ -111,7 +111,7 @@ public class ProjectLoader extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		//在子线程中进行数据获取操作
-		return requestData((Object[])params);
+		return requestData(params);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class QualityTypeLoader extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		//在子线程中进行数据获取操作
-		return requestData((Object[])params);
+		return requestData(params);
 	}
 
 	@Override

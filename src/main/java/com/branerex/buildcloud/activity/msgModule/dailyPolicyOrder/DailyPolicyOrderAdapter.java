@@ -51,7 +51,7 @@ public class DailyPolicyOrderAdapter extends BaseAdapter {
 		}
 
 		DailyPolicyOrder total = activity.dataList.get(position);
-		long totalCount = ((DailyPolicyOrder)activity.dataList.get(position)).getUnReadcount();
+		long totalCount = activity.dataList.get(position).getUnReadcount();
 		
 		holder.headImage.setImageResource(R.drawable.ic_notice);
 		

@@ -43,8 +43,8 @@ public class BufferCleaner extends Thread {
                     @SuppressWarnings("unchecked")
                     Entry<String, PartBuffer> pair = (Entry<String, PartBuffer>) it
                             .next();
-                    String key = (String) pair.getKey();
-                    PartBuffer val = (PartBuffer) pair.getValue();
+                    String key = pair.getKey();
+                    PartBuffer val = pair.getValue();
                     if (current - val.createdAt > assembler.timeoutMs) {
                         toRemoveKeys.add(key);
                     }

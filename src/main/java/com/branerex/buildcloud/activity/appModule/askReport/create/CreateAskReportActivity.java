@@ -234,7 +234,7 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 			chronometer = (Anticlockwise) view.findViewById(R.id.chronometer);
 			recording_hint = (TextView) view.findViewById(R.id.recording_hint);
 		}
-		WindowManager wm = (WindowManager) this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 		// Centres the popup horizontally. With a 1080-pixel display and the fixed 400-pixel width,

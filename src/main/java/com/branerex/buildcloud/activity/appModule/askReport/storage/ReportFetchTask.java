@@ -50,7 +50,7 @@ public class ReportFetchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestReports((Object[])params);
+		return requestReports(params);
 	}
 	
 	protected AskReportFragment requestReports(Object[] params){

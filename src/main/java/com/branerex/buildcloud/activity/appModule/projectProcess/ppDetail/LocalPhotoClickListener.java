@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branerex.buildcloud.common.immediateChatMsg.ShowBigImageActivity;
-import com.branerex.buildcloud.entity.ProjectProgressAttachment;
 
 class LocalPhotoClickListener implements View.OnClickListener
 {
@@ -21,6 +20,6 @@ class LocalPhotoClickListener implements View.OnClickListener
     {
         
         adapter.activity.startActivity(new Intent(adapter.activity, ShowBigImageActivity.class).putExtra("localpath", "file://"
-                + ((ProjectProgressAttachment) adapter.attachments.get(position)).getLocalPhotoPath()));
+                + adapter.attachments.get(position).getLocalPhotoPath()));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branerex.buildcloud.common.immediateChatMsg.ShowVideoActivity;
-import com.branerex.buildcloud.entity.ProjectProgressAttachment;
 
 class LocalVideoClickListener
     implements View.OnClickListener
@@ -22,6 +21,6 @@ class LocalVideoClickListener
     {
         
         adapter.activity.startActivity(new Intent(adapter.activity, ShowVideoActivity.class).putExtra("localpath",
-                ((ProjectProgressAttachment) adapter.attachments.get(position)).getLocalVideoPath()));
+                adapter.attachments.get(position).getLocalVideoPath()));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branerex.buildcloud.common.immediateChatMsg.ShowBigImageActivity;
-import com.branerex.buildcloud.entity.ProjectProgressAttachment;
 
 /**
  * Sends the server photo path under "remotepath" as stored, without the bcfHttpUrl base the
@@ -26,6 +25,6 @@ class RemotePhotoClickListener
     {
         
         adapter.activity.startActivity(new Intent(adapter.activity, ShowBigImageActivity.class).putExtra("remotepath",
-                ((ProjectProgressAttachment) adapter.attachments.get(position)).getServerPhotoPath()));
+                adapter.attachments.get(position).getServerPhotoPath()));
     }
 }

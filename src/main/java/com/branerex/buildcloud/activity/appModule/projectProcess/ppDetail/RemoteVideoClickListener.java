@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.branerex.buildcloud.common.immediateChatMsg.ShowVideoActivity;
-import com.branerex.buildcloud.entity.ProjectProgressAttachment;
 
 class RemoteVideoClickListener
     implements View.OnClickListener
@@ -23,6 +22,6 @@ class RemoteVideoClickListener
         // Started for result with request code 71, which PpDetailActions.onEditResult answers by
         // reloading the screen. Type 12 and the attachment autoId go with the path.
         adapter.activity.startActivityForResult(new Intent(adapter.activity, ShowVideoActivity.class).putExtra("remotepath",
-                ((ProjectProgressAttachment) adapter.attachments.get(position)).getServerVideoPath()).putExtra("type", 12).putExtra("id", ((ProjectProgressAttachment) adapter.attachments.get(position)).getAutoId()), 71);
+                adapter.attachments.get(position).getServerVideoPath()).putExtra("type", 12).putExtra("id", adapter.attachments.get(position).getAutoId()), 71);
     }
 }

@@ -55,7 +55,7 @@ public class LoadMoreScrollListener implements OnScrollListener {
 				fragment.startsize = fragment.dataList.size();
 				int count;
 				try {
-					items = (List<SafetyInspectItem>) new SafetyInspectDao(
+					items = new SafetyInspectDao(
 							fragment.getActivity()).searchInspects(
 							fragment.userId, fragment.startsize,
 							fragment.pagesize, "created", fragment.data,fragment.enterpriseCode);

@@ -192,7 +192,7 @@ public class SafetyListFragment extends SupportBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (View) inflater.inflate(
+		View rootView = inflater.inflate(
 				R.layout.activity_app_order_list, null);
 		ViewUtils.inject(this, rootView);
 		// These two values scope every DAO query and delete in this list.

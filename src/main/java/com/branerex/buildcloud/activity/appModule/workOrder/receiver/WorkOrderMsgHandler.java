@@ -45,7 +45,7 @@ public class WorkOrderMsgHandler {
 			case 15:
 				// 删除工单列表项
 				for (Iterator<WorkOrderItem> iterator = fragment.dataList.iterator(); iterator.hasNext();) {
-					WorkOrderItem workOrderItem = (WorkOrderItem) iterator.next();
+					WorkOrderItem workOrderItem = iterator.next();
 					if (workOrderItem.workOrder.getId().intValue() == Integer.valueOf(
 							orderId == null ? "-1" : orderId).intValue()) {
 						fragment.dataList.remove(workOrderItem);
@@ -91,7 +91,7 @@ public class WorkOrderMsgHandler {
 			case 17:
 				// 工单状态刷新
 				for (Iterator<WorkOrderItem> iterator = fragment.dataList.iterator(); iterator.hasNext();) {
-					WorkOrderItem workOrderItem = (WorkOrderItem) iterator
+					WorkOrderItem workOrderItem = iterator
 							.next();
 					// Every row with this id is updated, since there is no break. string2 must be
 					// numeric.

@@ -34,7 +34,7 @@ public class AlarmCountDao {
     public AlarmCount findCount(String id, String enterpriseCode) {
     	AlarmCount count = null;
         try {
-        	count = (AlarmCount)countDao.queryBuilder().where().eq("id", id).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+        	count = countDao.queryBuilder().where().eq("id", id).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class AlarmCountDao {
     	int result = 0;
     	AlarmCount count = null;
         try {
-        	count = (AlarmCount)countDao.queryBuilder().where().eq("id", id).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
+        	count = countDao.queryBuilder().where().eq("id", id).and().eq("enterpriseCode", enterpriseCode).queryForFirst();
         	result = count==null?0:count.getCount();
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class HttpTopicAdapter extends BaseAdapter {
 	}
 
 	public GroupTopic getTopic(int position) {
-		return ((GroupTopic) this.activity.listHttps.get(position));
+		return this.activity.listHttps.get(position);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class HttpTopicAdapter extends BaseAdapter {
 			view = convertView;
 		TextView httpText = (TextView) view.findViewById(R.id.httpText);
 		ImageView httpDelImg = (ImageView) view.findViewById(R.id.httpDelImg);
-		GroupTopic obj = (GroupTopic) this.activity.listHttps.get(position);
+		GroupTopic obj = this.activity.listHttps.get(position);
 		// Admins get a delete icon on each link. Others have it set to GONE so it takes no space.
 		// Tapping the text opens the link either way.
 		if (activity.is_admin) {

@@ -24,7 +24,7 @@ public class ImageTopicAdapter extends BaseAdapter {
 	}
 
 	public GroupTopic getTopic(int position) {
-		return ((GroupTopic) this.activity.listImgs.get(position));
+		return this.activity.listImgs.get(position);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class ImageTopicAdapter extends BaseAdapter {
 			avatar.setOnClickListener(new EnterEditModeListener(this));
 		} else {
 			view.setVisibility(View.VISIBLE);
-			final GroupTopic topic = (GroupTopic) this.activity.listImgs
+			final GroupTopic topic = this.activity.listImgs
 					.get(position);
 			username.setText("");
 			// A local photo wins over a remote one. A remote path is appended to bcfHttpUrl with

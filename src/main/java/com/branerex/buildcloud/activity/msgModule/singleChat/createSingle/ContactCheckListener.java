@@ -2,7 +2,6 @@ package com.branerex.buildcloud.activity.msgModule.singleChat.createSingle;
 
 import android.widget.CompoundButton;
 
-import com.branerex.buildcloud.entity.User;
 
  /**
   * Keeps checkedStates and the chosen avatar in step with one checkbox.
@@ -28,8 +27,8 @@ import com.branerex.buildcloud.entity.User;
 		
 		// Reads adapter.users, which is the filtered list this adapter was built on.
 		if (isChecked)
-			adapter.activity.showCheckImage((User) adapter.users.get(position));
+			adapter.activity.showCheckImage(adapter.users.get(position));
 		else
-			adapter.activity.deleteImage((User) adapter.users.get(position));
+			adapter.activity.deleteImage(adapter.users.get(position));
 	}
 };

@@ -49,7 +49,7 @@ public class ProjectAdapter extends BaseAdapter {
 		}
 		// The list is read again on each call, so rows follow the activity's current list. Each
 		// entry must be a Project, or the cast throws.
-		Project project = (Project) filter.getProjectList().get(position);
+		Project project = filter.getProjectList().get(position);
 		viewHolder.nameText.setText(project.getName());
 		return convertView;
 	}

@@ -49,7 +49,7 @@ public class WorkTypeAdapter extends BaseAdapter {
 		}
 		// The list is read again on each call. Each entry must be a SysAttrWorkType, or the cast
 		// throws ClassCastException.
-		SysAttrWorkType typeName = (SysAttrWorkType) filter.getWorkType().get(position);
+		SysAttrWorkType typeName = filter.getWorkType().get(position);
 		viewHolder.nameText.setText(typeName.getTypeName());
 		return convertView;
 	}

@@ -50,7 +50,7 @@ public class YesNoAdapter extends BaseAdapter {
 		}
 		 // Only element 1 is displayed. An array with fewer than two elements throws
 		 // ArrayIndexOutOfBoundsException.
-		 String[] names = (String[]) filter.getYesOrNo().get(position);
+		 String[] names = filter.getYesOrNo().get(position);
 		viewHolder.nameText.setText(names[1]);
 		return convertView;
 	}

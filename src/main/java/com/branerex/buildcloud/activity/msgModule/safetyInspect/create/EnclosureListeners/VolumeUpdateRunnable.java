@@ -7,7 +7,7 @@ class VolumeUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		MicAnimator.setMicLevel((double) MicAnimator.activity.voiceRecorder.getAmplitude());
+		MicAnimator.setMicLevel(MicAnimator.activity.voiceRecorder.getAmplitude());
 		MicAnimator.activity.mHandler.postDelayed(MicAnimator.volumeRunnable, 100);
 	}
 }

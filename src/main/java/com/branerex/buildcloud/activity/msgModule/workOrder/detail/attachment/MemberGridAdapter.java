@@ -93,7 +93,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			}
 			avatar.setOnClickListener(new AddMemberClickListener(this));
 		} else {
-			final User user = (User) fragment.members.get(position);
+			final User user = fragment.members.get(position);
 			convertView.setVisibility(View.VISIBLE);
 			// The Chinese name is shown when present, otherwise the plain name.
 			String userName = user.getNameZh() == null ? user.getName() : user

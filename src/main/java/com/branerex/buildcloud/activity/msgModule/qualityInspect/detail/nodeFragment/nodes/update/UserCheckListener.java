@@ -3,7 +3,6 @@ package com.branerex.buildcloud.activity.msgModule.qualityInspect.detail.nodeFra
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.branerex.buildcloud.entity.User;
 
 /**
  * Keeps one row's checkbox, the adapter's checkedStates and the activity's selected-user images in
@@ -48,9 +47,9 @@ class UserCheckListener implements CompoundButton.OnCheckedChangeListener {
         }
 
         if (b) {
-            adapter.activity.showCheckImage((User) adapter.users.get(position));
+            adapter.activity.showCheckImage(adapter.users.get(position));
         } else {
-            adapter.activity.deleteImage((User) adapter.users.get(position));
+            adapter.activity.deleteImage(adapter.users.get(position));
         }
     }
 }
