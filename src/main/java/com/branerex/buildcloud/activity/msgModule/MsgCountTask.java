@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.branerex.buildcloud.activity.msgModule.alarm.dao.AlarmCountDao;
 import com.branerex.buildcloud.activity.msgModule.enterpriseBoard.store.EnterpriseBoardStore;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
 import com.branerex.buildcloud.activity.msgModule.notice.dao.NoticeDao;
 import com.branerex.buildcloud.activity.msgModule.notice.dao.NoticeDiscussDao;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDao;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic.update.GroupTopicDao;
 import com.branerex.buildcloud.activity.msgModule.enterpriseBoard.store.EnterpriseBoardStore;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.branerex.buildcloud.activity.msgModule.enterpriseBoard.store.EnterpriseBoardStore;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
 import com.branerex.buildcloud.entity.EnterpriseBoard;
 import com.branerex.buildcloud.entity.GroupMessage;

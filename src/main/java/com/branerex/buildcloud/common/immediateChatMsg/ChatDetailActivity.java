@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.enterpriseBoard.store.EnterpriseBoardStore;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.activity.msgModule.group.groupSetting.GroupSettingActivity;
 import com.branerex.buildcloud.activity.msgModule.group.groupTopicUpdate.UpdateGroupTopicActivity;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;

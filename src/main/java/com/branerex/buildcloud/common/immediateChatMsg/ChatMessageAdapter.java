@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.msgModule.enterpriseBoard.store.EnterpriseBoardStore;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
 import com.branerex.buildcloud.entity.Message;
 import com.branerex.buildcloud.util.AppPreferences;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.enterpriseBoard.store.EnterpriseBoardStore;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
 import com.branerex.buildcloud.model.ExportParams;
 import com.branerex.buildcloud.util.ButtonClickListener;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.branerex.buildcloud.model.TransferTask;
 import com.branerex.buildcloud.util.AppPreferences;
 import com.branerex.buildcloud.activity.msgModule.enterpriseBoard.store.EnterpriseBoardStore;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProgressAttachmentDao;
 

@@ -1,7 +1,7 @@
 package com.branerex.buildcloud.server.push;
 
 import com.branerex.buildcloud.activity.login.UserDbManager;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupChatRecordDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupChatRecordDao;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
 import com.branerex.buildcloud.entity.LatestOneMessage;
 import com.branerex.buildcloud.entity.Message;

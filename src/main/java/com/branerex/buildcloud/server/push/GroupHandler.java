@@ -1,9 +1,9 @@
 package com.branerex.buildcloud.server.push;
 
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupChatRecordDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMemberDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupChatRecordDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMemberDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.entity.Group;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.packet.Packet;

@@ -1,8 +1,8 @@
 package com.branerex.buildcloud.server.push;
 
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupChatRecordDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupChatRecordDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.entity.Group;
 import com.branerex.buildcloud.entity.GroupMessage;
 import com.branerex.buildcloud.entity.LatestOneMessage;

@@ -7,7 +7,7 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.dailyPolicyOrder.dao.DailyPolicyOrderDao;
 import com.branerex.buildcloud.activity.msgModule.dailyPolicyOrder.dao.DailyPolicyOrderUsersDao;
 import com.branerex.buildcloud.activity.msgModule.dailyPolicyOrder.detail.DailyPolicyOrderDetailActivity;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
 import com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic.update.GroupTopicDao;
 import com.branerex.buildcloud.activity.msgModule.group.groupMessage.GroupMessageActivity;
 import com.branerex.buildcloud.activity.msgModule.qualityInspect.dao.QualityInspectDao;

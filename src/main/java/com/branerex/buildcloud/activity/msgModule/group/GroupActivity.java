@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic.CreatGroupTopicActivity;
 import com.branerex.buildcloud.activity.msgModule.group.createGroup.CreatGroupActivity;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
 import com.branerex.buildcloud.activity.setModule.set.synchro.groupTopic.SynchroGroupTopicActivity;
 import com.branerex.buildcloud.common.BaseActivity2;
 import com.branerex.buildcloud.model.AlertParams;

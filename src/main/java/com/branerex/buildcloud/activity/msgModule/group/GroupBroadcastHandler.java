@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
 import com.branerex.buildcloud.model.GroupChatInfo;
 import com.branerex.buildcloud.entity.GroupMessage;
 import com.branerex.buildcloud.entity.LatestOneMessage;

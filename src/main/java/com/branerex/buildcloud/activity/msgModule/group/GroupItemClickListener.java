@@ -3,7 +3,7 @@ package com.branerex.buildcloud.activity.msgModule.group;
 import android.os.Bundle;
 import android.view.View;
 
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.activity.msgModule.group.groupMessage.GroupMessageActivity;
 import com.branerex.buildcloud.model.GroupChatInfo;
 import com.branerex.buildcloud.util.ActivityNavigator;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
 import com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic.update.GroupTopicDao;
 import com.branerex.buildcloud.activity.msgModule.group.groupMessage.GroupMessageActivity;
 import com.branerex.buildcloud.entity.Group;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
 import com.branerex.buildcloud.activity.msgModule.singleChat.singleMessage.SingleMessageActivity;
 import com.branerex.buildcloud.common.BaseActivity2;
 import com.branerex.buildcloud.entity.User;

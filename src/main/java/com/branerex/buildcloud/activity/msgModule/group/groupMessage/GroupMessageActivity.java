@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic.update.GroupTopicDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupChatRecordDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMemberDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupChatRecordDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMemberDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.common.immediateChatMsg.ChatDetailActivity;
 import com.branerex.buildcloud.common.immediateChatMsg.ChatMessageAdapter;
 import com.branerex.buildcloud.common.immediateChatMsg.TopicAdapter;

@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupChatRecordDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupChatRecordDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.activity.widget.ExpandGridView;
 import com.branerex.buildcloud.common.BaseActivity2;
 import com.branerex.buildcloud.entity.User;

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.login.UserDbManager;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupChatRecordDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMemberDao;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupMessageDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupChatRecordDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMemberDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupMessageDao;
 import com.branerex.buildcloud.entity.Group;
 import com.branerex.buildcloud.entity.GroupUsers;
 import com.branerex.buildcloud.entity.User;

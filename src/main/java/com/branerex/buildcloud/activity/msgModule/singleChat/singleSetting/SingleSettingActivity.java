@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.contactModule.friendDetail.FriendDetailActivity;
 import com.branerex.buildcloud.activity.login.UserDbManager;
-import com.branerex.buildcloud.activity.msgModule.group.a.GroupChatRecordDao;
+import com.branerex.buildcloud.activity.msgModule.group.dao.GroupChatRecordDao;
 import com.branerex.buildcloud.activity.msgModule.group.createGroup.CreatGroupActivity;
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
 import com.branerex.buildcloud.common.BaseActivity;

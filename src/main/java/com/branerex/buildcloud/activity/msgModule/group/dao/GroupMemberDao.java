@@ -1,4 +1,4 @@
-package com.branerex.buildcloud.activity.msgModule.group.a;
+package com.branerex.buildcloud.activity.msgModule.group.dao;
 
 import android.content.Context;
 
