@@ -4,7 +4,7 @@ import com.branerex.buildcloud.activity.msgModule.alarm.dao.AlarmCountDao;
 import com.branerex.buildcloud.entity.AlarmCount;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.packet.Packet;
-import com.branerex.buildcloud.server.a.d.b.totalcount.TotalRecord;
+import com.branerex.buildcloud.server.message.totalcount.TotalRecord;
 import com.branerex.buildcloud.util.AppPreferences;
 
 //预警消息总数同步

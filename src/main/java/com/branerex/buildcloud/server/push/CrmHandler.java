@@ -10,7 +10,7 @@ import com.branerex.buildcloud.activity.appModule.crm.dao.OtherLinkDao;
 import com.branerex.buildcloud.entity.Crm;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.packet.Packet;
-import com.branerex.buildcloud.server.a.d.b.crmfunnel.CrmFunnelRecord;
+import com.branerex.buildcloud.server.message.crmfunnel.CrmFunnelRecord;
 import com.branerex.buildcloud.server.http.request.ServerRequests;
 import com.branerex.buildcloud.util.AppPreferences;
 

@@ -6,7 +6,7 @@ import com.branerex.buildcloud.entity.Crm;
 import com.branerex.buildcloud.entity.CrmDiscuss;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.packet.Packet;
-import com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessage;
+import com.branerex.buildcloud.server.message.chatmessage.ChatMessage;
 import com.branerex.buildcloud.server.http.request.ServerRequests;
 import com.branerex.buildcloud.util.AppPreferences;
 

@@ -26,7 +26,7 @@ import com.branerex.buildcloud.entity.WorkOrderDiscuss;
 import com.branerex.buildcloud.entity.WorkOrderResult;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.cache.DelayedFlusher;
-import com.branerex.buildcloud.server.a.d.b.crmfunnel.CrmFunnelRecord;
+import com.branerex.buildcloud.server.message.crmfunnel.CrmFunnelRecord;
 import com.branerex.buildcloud.server.protocol.message.groupid.GroupId;
 import com.branerex.buildcloud.server.protocol.packet.dispatch.order.OrderInfo;
 import com.branerex.buildcloud.server.message.orderend.OrderEndInfo;

@@ -4,7 +4,7 @@ import com.branerex.buildcloud.activity.msgModule.workFlow.count.WorkFlowCountDa
 import com.branerex.buildcloud.entity.WorkFlowCount;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.packet.Packet;
-import com.branerex.buildcloud.server.a.d.b.totalcountv2.TotalRecordV2;
+import com.branerex.buildcloud.server.message.totalcountv2.TotalRecordV2;
 import com.branerex.buildcloud.util.AppPreferences;
 
 /** 审批个数统计 */

@@ -630,9 +630,9 @@ public class PushHandler {
 
 			// CRM更新后，还需要同步聊天记录
 			if (downloadTask.data != null
-					&& downloadTask.data instanceof com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessage) {
+					&& downloadTask.data instanceof com.branerex.buildcloud.server.message.chatmessage.ChatMessage) {
 				Packet packet = new Packet();
-				packet.subData = (com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessage) downloadTask.data;
+				packet.subData = (com.branerex.buildcloud.server.message.chatmessage.ChatMessage) downloadTask.data;
 				// CRM chat adds kind 6, multimedia. Kinds 1 to 5 match the other handlers.
 				switch (downloadTask.total) {
 				case 1:

@@ -4,7 +4,7 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.main.SysConfigDao;
 import com.branerex.buildcloud.entity.SysConfig;
 import com.branerex.buildcloud.server.Server;
-import com.branerex.buildcloud.server.a.d.b.crmfunnel.CrmFunnelRecord;
+import com.branerex.buildcloud.server.message.crmfunnel.CrmFunnelRecord;
 import com.branerex.buildcloud.server.protocol.message.groupid.GroupId;
 import com.branerex.buildcloud.server.message.nodechat.NodeChatMessage;
 import com.branerex.buildcloud.server.noticereply.NoticeReply;
@@ -260,7 +260,7 @@ public class ServerRequests {
 	 * 发送crm聊天内容请求指令
 	 * @param status 根据需求不同,需要对接收返回做相应处理
 	 */
-	public static void requestCrmChat(com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessage po, Server server, Integer status){
+	public static void requestCrmChat(com.branerex.buildcloud.server.message.chatmessage.ChatMessage po, Server server, Integer status){
 		HttpRequestTask task = new HttpRequestTask();
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("po.id", po.crmId));

@@ -8,7 +8,7 @@ import com.branerex.buildcloud.server.net.packet.body.record.ChatRecordParser;
 import com.branerex.buildcloud.server.net.login.ClockInfoParser;
 import com.branerex.buildcloud.server.net.login.SimpleClockInfoParser;
 import com.branerex.buildcloud.server.net.codec.ShortCodec;
-import com.branerex.buildcloud.server.a.d.b.crmfunnel.CrmFunnelParser;
+import com.branerex.buildcloud.server.message.crmfunnel.CrmFunnelParser;
 import com.branerex.buildcloud.server.message.group.GroupMessageParser;
 import com.branerex.buildcloud.server.protocol.message.groupid.GroupIdDecoder;
 import com.branerex.buildcloud.server.protocol.message.groupchat.GroupMessageDecoder;
@@ -24,8 +24,8 @@ import com.branerex.buildcloud.server.protocol.packet.dispatch.node.NodeMessageP
 import com.branerex.buildcloud.server.plan.PlanParser;
 import com.branerex.buildcloud.server.message.report.ReportStateParser;
 import com.branerex.buildcloud.server.net.heartbeat.StampInfoParser;
-import com.branerex.buildcloud.server.a.d.b.totalcount.TotalParser;
-import com.branerex.buildcloud.server.a.d.b.totalcountv2.TotalParserV2;
+import com.branerex.buildcloud.server.message.totalcount.TotalParser;
+import com.branerex.buildcloud.server.message.totalcountv2.TotalParserV2;
 import com.branerex.buildcloud.server.protocol.message.userchat.UserMessageDecoder;
 import com.branerex.buildcloud.util.DateUtils;
 
@@ -283,25 +283,25 @@ public class RequestDispatcher
 												.parseCrmFunnel(bodyBytes,
 														packet);
 									else if (packet.functionCode == 2430)
-										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser().parseBase(
+										new com.branerex.buildcloud.server.message.chatmessage.ChatMessageParser().parseBase(
 												bodyBytes, packet);
 									else if (packet.functionCode == 2431)
-										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser()
+										new com.branerex.buildcloud.server.message.chatmessage.ChatMessageParser()
 												.parseWithPhoneDuration(
 														bodyBytes, packet);
 									else if (packet.functionCode == 2432)
-										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser()
+										new com.branerex.buildcloud.server.message.chatmessage.ChatMessageParser()
 												.parseWithPhoto(bodyBytes,
 														packet);
 									else if (packet.functionCode == 2433)
-										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser()
+										new com.branerex.buildcloud.server.message.chatmessage.ChatMessageParser()
 												.parseWithVideo(bodyBytes,
 														packet);
 									else if (packet.functionCode == 2434)
-										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser().parseWithFile(
+										new com.branerex.buildcloud.server.message.chatmessage.ChatMessageParser().parseWithFile(
 												bodyBytes, packet);
 									else if (packet.functionCode == 2435)
-										new com.branerex.buildcloud.server.a.d.b.chatmessage.ChatMessageParser().parseFlagged(
+										new com.branerex.buildcloud.server.message.chatmessage.ChatMessageParser().parseFlagged(
 												bodyBytes, packet);
 									else if (packet.functionCode == 2500)
 										new com.branerex.buildcloud.server.message.chat2.ChatMessageParser()

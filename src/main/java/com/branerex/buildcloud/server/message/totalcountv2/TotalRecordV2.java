@@ -1,4 +1,4 @@
-package com.branerex.buildcloud.server.a.d.b.totalcountv2;
+package com.branerex.buildcloud.server.message.totalcountv2;
 
 public class TotalRecordV2 {
 

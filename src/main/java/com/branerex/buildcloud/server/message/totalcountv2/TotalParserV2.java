@@ -1,9 +1,9 @@
-package com.branerex.buildcloud.server.a.d.b.totalcount;
+package com.branerex.buildcloud.server.message.totalcountv2;
 
 import com.branerex.buildcloud.server.packet.Packet;
 import com.branerex.buildcloud.util.ByteUtil;
 
-public class TotalParser {
+public class TotalParserV2 {
 
 	/**
 	 * 协议解析消息
@@ -14,7 +14,7 @@ public class TotalParser {
 	 */
 	public void parse(byte[] cmdBody, Packet packet) throws Exception {
 
-		TotalRecord record = new TotalRecord();
+		TotalRecordV2 record = new TotalRecordV2();
 		packet.subData = record;		
 		int pos = 2;
 		

@@ -1,4 +1,4 @@
-package com.branerex.buildcloud.server.a.d.b.crmfunnel;
+package com.branerex.buildcloud.server.message.crmfunnel;
 
 public class CrmFunnelRecord {
 

@@ -1,9 +1,9 @@
-package com.branerex.buildcloud.server.a.d.b.totalcountv2;
+package com.branerex.buildcloud.server.message.totalcount;
 
 import com.branerex.buildcloud.server.packet.Packet;
 import com.branerex.buildcloud.util.ByteUtil;
 
-public class TotalParserV2 {
+public class TotalParser {
 
 	/**
 	 * 协议解析消息
@@ -14,7 +14,7 @@ public class TotalParserV2 {
 	 */
 	public void parse(byte[] cmdBody, Packet packet) throws Exception {
 
-		TotalRecordV2 record = new TotalRecordV2();
+		TotalRecord record = new TotalRecord();
 		packet.subData = record;		
 		int pos = 2;
 		

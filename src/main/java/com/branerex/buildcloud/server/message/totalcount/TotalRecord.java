@@ -1,4 +1,4 @@
-package com.branerex.buildcloud.server.a.d.b.totalcount;
+package com.branerex.buildcloud.server.message.totalcount;
 
 public class TotalRecord {
 

@@ -1,4 +1,4 @@
-package com.branerex.buildcloud.server.a.d.b.chatmessage;
+package com.branerex.buildcloud.server.message.chatmessage;
 
 public class ChatMessage {
 
