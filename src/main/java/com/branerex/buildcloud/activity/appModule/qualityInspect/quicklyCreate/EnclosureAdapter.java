@@ -65,7 +65,7 @@ public class EnclosureAdapter extends BaseAdapter {
         if (data != null && data.getIsPhoto() != null && data.getIsPhoto() == 1) {// 图片
             if (data.getLocalPhotoPath() != null || data.getPhotoPath() != null) {
                 String url;
-                // When g() is null, f() is appended to the "bcfHttpUrl" preference. Otherwise g()
+                // When getLocalPhotoPath() is null, getPhotoPath() is appended to the "bcfHttpUrl" preference. Otherwise getLocalPhotoPath()
                 // is used as it stands.
                 if (data.getLocalPhotoPath() == null) {
                     url = AppPreferences.getString(activity, "bcfHttpUrl") + data.getPhotoPath();
@@ -87,7 +87,7 @@ public class EnclosureAdapter extends BaseAdapter {
 
         } else if (data != null && data.getIsPhon() != null && data.getIsPhon() == 1) {// 语音
             iv_enclosureContent.setImageResource(R.drawable.btn_chatting_setmode_voice_normal);
-            // Same preference order as for images: j(), then i(), then empty.
+            // Same preference order as for images: getLocalPhonPath(), then getPhonPath(), then empty.
             fileName = data.getLocalPhonPath() == null ? (data.getPhonPath() == null ? "" : FileUtils.getFileName(data.getPhonPath()))
                     : FileUtils.getFileName(data.getLocalPhonPath());
             tv_enclosureContent_name.setText(fileName);
@@ -95,14 +95,14 @@ public class EnclosureAdapter extends BaseAdapter {
             iv_deleteEnclosure.setVisibility(View.VISIBLE);
             iv_deleteEnclosure.setOnClickListener(new VoiceDeleteListener(this, data, position));
 
-            // VoicePlayer receives j(), i() and "0", in that order.
+            // VoicePlayer receives getLocalPhonPath(), getPhonPath() and "0", in that order.
             String[] obj = {data.getLocalPhonPath(), data.getPhonPath(), "0"};
             iv_enclosureContent.setOnClickListener(
                     new VoicePlayer(obj, iv_enclosureContent, activity.enclosureAdapter, activity));
 
         } else if (data != null && data.getIsVideo() != null && data.getIsVideo() == 1) {// 视频
             iv_enclosureContent.setImageResource(R.drawable.app_panel_video_icon);
-            // Same preference order: n(), then m(), then empty.
+            // Same preference order: getLocalVideoPath(), then getVideoPath(), then empty.
             fileName = data.getLocalVideoPath() == null ? (data.getVideoPath() == null ? "" : FileUtils.getFileName(data.getVideoPath()))
                     : FileUtils.getFileName(data.getLocalVideoPath());
             tv_enclosureContent_name.setText(fileName);
@@ -153,7 +153,7 @@ public class EnclosureAdapter extends BaseAdapter {
                     iv_enclosureContent.setImageResource(R.drawable.ic_insert_drive_file_black_48dp);
                     break;
             }
-            // Shows a fixed label when q() is null.
+            // Shows a fixed label when getFileName() is null.
             fileName = data.getFileName() == null ? "本地未保存文件信息" : data.getFileName();
             tv_enclosureContent_name.setText(fileName);
             // 删除附件
