@@ -23,10 +23,10 @@ public class VoiceTouchListener implements View.OnTouchListener {
 	 * Ends a recording and adds it as a voice attachment. It sets touchHandled so a later
 	 * ACTION_UP does not add it a second time.
 	 */
-	private void sendRecording(View paramView) {
+	private void sendRecording(View view) {
 		try {
 			activity.dismissPopWindow();
-			paramView.setPressed(false);
+			view.setPressed(false);
 			activity.useSpeaker = false;
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.wakeLock.isHeld())
@@ -55,17 +55,17 @@ public class VoiceTouchListener implements View.OnTouchListener {
 
 	@SuppressLint({ "ClickableViewAccessibility", "Wakelock" })
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		boolean b = false;
 
 		// Runs on every touch event until the recording is sent. The scroll view's touches are taken
 		// over by TouchConsumer, so it stops reacting while recording.
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN || !touchHandled)
+		if (event.getAction() == MotionEvent.ACTION_DOWN || !touchHandled)
 			activity.showWindow(activity.getWindow().getDecorView()
 					.findViewById(android.R.id.content));
 		activity.scrollViewId.setOnTouchListener(new TouchConsumer(this));
 
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touchHandled = false;
 			// Returning false here means no further events of this gesture reach this listener.
@@ -77,7 +77,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			}
 			try {
 				activity.useSpeaker = true;
-				paramView.setPressed(true);
+				view.setPressed(true);
 				activity.wakeLock.acquire();
 				if (VoicePlayer.isPlaying)
 					VoicePlayer.current.stopPlayback();
@@ -100,7 +100,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
 				b = true;
 			} catch (Exception e) {
 				e.printStackTrace();
-				paramView.setPressed(false);
+				view.setPressed(false);
 				if (activity.wakeLock.isHeld())
 					activity.wakeLock.release();
 				if (activity.voiceRecorder != null)
@@ -119,14 +119,14 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			paramView.setPressed(false);
+			view.setPressed(false);
 			activity.useSpeaker = false;
 			activity.recording_container.setVisibility(View.INVISIBLE);
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
 			// Releasing above the button's top edge (y < 0) discards the recording instead of
 			// sending it, unless it was already sent.
-			if (paramMotionEvent.getY() < 0 && !touchHandled) {
+			if (event.getY() < 0 && !touchHandled) {
 				try {
 					activity.dismissPopWindow();
 					activity.voiceRecorder.discardRecording();
@@ -139,14 +139,14 @@ public class VoiceTouchListener implements View.OnTouchListener {
 				return b;
 			}
 			if (!touchHandled) {
-				sendRecording(paramView);
+				sendRecording(view);
 			}
 			b = true;
 			break;
 		// Switches the hint between "release to cancel" above the button and the normal hint
 		// inside it.
 		case MotionEvent.ACTION_MOVE:
-			if (paramMotionEvent.getY() < 0) {
+			if (event.getY() < 0) {
 				activity.recording_hint
 						.setText(activity.getString(R.string.release_to_cancel));
 				activity.recording_hint
@@ -163,11 +163,11 @@ public class VoiceTouchListener implements View.OnTouchListener {
 				b = true;
 				return b;
 			}
-			sendRecording(paramView);
+			sendRecording(view);
 			break;
 		// Any other action, such as cancel, discards a recording not yet sent and hides the recording UI.
 		default:
-			paramView.setPressed(false);
+			view.setPressed(false);
 			if (activity.wakeLock.isHeld())
 				activity.wakeLock.release();
 			activity.recording_container.setVisibility(View.INVISIBLE);
