@@ -191,20 +191,20 @@ public class CrmDetailActivity extends BaseActivity2 {
         return mHandler;
     }
 
-    public void itemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void itemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the fragment on the current tab gets the result. If the tab changed since the
         // launch, another fragment receives it.
-        fragments.get(currIndex).onActivityResult(paramInt1, paramInt2, paramIntent);
+        fragments.get(currIndex).onActivityResult(requestCode, resultCode, data);
     }
 
     @OnClick({R.id.topBack, R.id.iv_moreLinearLayout, R.id.topChatDetail})
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.topBack:
                 finish();
@@ -243,8 +243,8 @@ public class CrmDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crm_detail);
         // Injection must run before initCrm, which writes to topText and topBack.
         ViewUtils.inject(this);
@@ -303,8 +303,8 @@ public class CrmDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -313,17 +313,17 @@ public class CrmDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onReceiveBroadCast(Context paramContext, Intent paramIntent) {
-        CrmBroadcastHandler.handleBroadcast(this, paramIntent);
+    public void onReceiveBroadCast(Context context, Intent intent) {
+        CrmBroadcastHandler.handleBroadcast(this, intent);
     }
 
     @Override
-    public void onReceiveCallBack(Object paramObject) {
+    public void onReceiveCallBack(Object data) {
     }
 
     @Override
-    public void onReceiveHttp(AlertParams paramAlertParams) {
-        CrmDetailResponseHandler.handleDetailResponse(this, paramAlertParams);
+    public void onReceiveHttp(AlertParams alertParams) {
+        CrmDetailResponseHandler.handleDetailResponse(this, alertParams);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class CrmStatActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onReceiveBroadCast(Context paramContext, Intent paramIntent) {
+	public void onReceiveBroadCast(Context context, Intent intent) {
 		
 	}
 
@@ -229,7 +229,7 @@ public class CrmStatActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onReceiveCallBack(Object paramObject) {
+	public void onReceiveCallBack(Object data) {
 		
 	}
 
