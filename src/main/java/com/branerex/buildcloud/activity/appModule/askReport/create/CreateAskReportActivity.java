@@ -562,8 +562,8 @@ public class CreateAskReportActivity extends BaseWorkOrderActivity implements Ab
 
 	@Override
 	public void onReceiveHttp(AlertParams param) {
-		// Upload and submit results are handled by AskReportCreateHelper2.
-		AskReportCreateHelper2.handleUploadResult(this, param);
+		// Upload and submit results are handled by AskReportCreateHelper.
+		AskReportCreateHelper.handleUploadResult(this, param);
 	}
 
 	@Override
