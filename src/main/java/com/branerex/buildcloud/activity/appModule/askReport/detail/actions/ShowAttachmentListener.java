@@ -24,16 +24,16 @@ class ShowAttachmentListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent localIntent = new Intent(this.parent.fragment.act, ShowFileActivity.class);
+        Intent intent = new Intent(this.parent.fragment.act, ShowFileActivity.class);
         // 传递参数
-        localIntent.putExtra("localpath", this.attachment.getLocalFilePath());
-        localIntent.putExtra("type", -1);
-        localIntent.putExtra("id", this.attachment.getAttachmentId());
-        localIntent.putExtra("fileName", this.attachment.getFileName());
-        localIntent.putExtra("folderID", this.attachment.getFolderId());
+        intent.putExtra("localpath", this.attachment.getLocalFilePath());
+        intent.putExtra("type", -1);
+        intent.putExtra("id", this.attachment.getAttachmentId());
+        intent.putExtra("fileName", this.attachment.getFileName());
+        intent.putExtra("folderID", this.attachment.getFolderId());
         // The query is fileid first, then enterpriseCode, e.g. ...?fileid=42&enterpriseCode=E1.
-        localIntent.putExtra("remotepath", this.parent.fragment.act.getString(R.string.http_url_fileDownload)+"?fileid="+this.attachment.getFileId()+"&enterpriseCode="+AppPreferences.getString(this.parent.fragment.act, "enterpriseCode"));
+        intent.putExtra("remotepath", this.parent.fragment.act.getString(R.string.http_url_fileDownload)+"?fileid="+this.attachment.getFileId()+"&enterpriseCode="+AppPreferences.getString(this.parent.fragment.act, "enterpriseCode"));
         // Request code 1002 identifies this launch when the result comes back to the fragment.
-        parent.fragment.startActivityForResult(localIntent, 1002);
+        parent.fragment.startActivityForResult(intent, 1002);
     }
 }
