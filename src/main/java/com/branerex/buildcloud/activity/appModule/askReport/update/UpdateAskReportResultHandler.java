@@ -77,7 +77,7 @@ public class UpdateAskReportResultHandler {
             AskReportAttachment askReportAttachment = null;
             AskReportAttachmentFile askReportAttachmentFile = null;
 
-            int param2 = -1;
+            int reportId = -1;
 
             // the request's tag decides which kind of response this is
             if (alertParams.data != null && alertParams.data instanceof AskReportAttachment) {
@@ -94,12 +94,12 @@ public class UpdateAskReportResultHandler {
             } else if (alertParams.data != null && alertParams.data instanceof String[]) {
                 String[] arrTmp = (String[]) alertParams.data;
                 type = Integer.valueOf(String.valueOf(arrTmp[0]));
-                param2 = Integer.valueOf(String.valueOf(arrTmp[1]));
+                reportId = Integer.valueOf(String.valueOf(arrTmp[1]));
             }
             AskReportAttachmentFileDao askReportAttachmentFileDao;
             // A tag of any other class, or no tag, leaves type at -1, which matches no case.
             // String[] tags carry {type, report id}; for example, {"56", "12"} gives type 56 and
-            // param2 12.
+            // reportId 12.
             switch (type) {
                 // Reply to submitAskReport. Saves the report locally, then, only when state is 1,
                 // sends the flow request to the ERP URL with the report id.
@@ -156,13 +156,13 @@ public class UpdateAskReportResultHandler {
                     attachmentDao.save(askReportAttachment, activity.enterpriseCode);
                     break;
                 case 56:
-                    // Replaces the local file list for report param2: deletes first, then saves
+                    // Replaces the local file list for report reportId: deletes first, then saves
                     // the parsed entries. Exceptions are ignored, so a failure after the delete
                     // leaves fewer stored files.
                     try {
                         askReportAttachmentFileDao = new AskReportAttachmentFileDao(activity);
-                        askReportAttachmentFileDao.deleteByAskReport(param2, activity.userId, activity.enterpriseCode);
-                        List<AskReportAttachmentFile> tmpList = AttachmentParser.parseFileList(json, Integer.valueOf(param2));
+                        askReportAttachmentFileDao.deleteByAskReport(reportId, activity.userId, activity.enterpriseCode);
+                        List<AskReportAttachmentFile> tmpList = AttachmentParser.parseFileList(json, Integer.valueOf(reportId));
                         if (tmpList != null) {
                             for (AskReportAttachmentFile tmp : tmpList) {
                                 tmp.setLocalUserId(activity.userId);
@@ -211,7 +211,7 @@ public class UpdateAskReportResultHandler {
     }
 
     /**
-     * The tag {"56", id} makes the reply arrive as case 56 with param2 set to id.
+     * The tag {"56", id} makes the reply arrive as case 56 with reportId set to id.
      */
     public static void requestAttachmentFolder(UpdateAskReportActivity activity,String folderId,Integer id) {
         HttpTask httpTask = new HttpTask();
