@@ -249,8 +249,7 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 		
 		// onCreate has already run the lookup with id 0; the screen closes here instead.
 		if(askReportId == 0){
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "没有找到数据", 0).show();
+			Toast.makeText(getApplicationContext(), "没有找到数据", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}
 	}
