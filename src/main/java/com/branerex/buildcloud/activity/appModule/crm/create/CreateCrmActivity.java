@@ -418,18 +418,17 @@ public class CreateCrmActivity extends BaseWorkOrderActivity implements AbsListV
 				
 				String path = data.getStringExtra("string1");
 				if (path == null) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "文件不存在", 0).show();
+					Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				File f = new File(path);
 				if (f == null || !f.exists()) {
-					Toast.makeText(getApplicationContext(), "文件不存在", 0).show();
+					Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT).show();
 					return;
 				} else if (f.length() > Integer.valueOf(getString(R.string.fileSize)) * 1024 * 1024) {
 					Toast.makeText(getApplicationContext(),
-							"文件不能大于" + getString(R.string.fileSize) + "M", 0).show();
+							"文件不能大于" + getString(R.string.fileSize) + "M", Toast.LENGTH_SHORT).show();
 					return;
 				}
 					
@@ -489,24 +488,24 @@ public class CreateCrmActivity extends BaseWorkOrderActivity implements AbsListV
 			CrmMediaLauncher.takePhoto(this);
 		} else if(view.getId() == R.id.btn_picture){//选图片
 			if (!PinyinUtils.isExternalStorageMounted()) {
-				Toast.makeText(getApplicationContext(), "图片需要sdcard支持！", 0).show();
+				Toast.makeText(getApplicationContext(), "图片需要sdcard支持！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			CrmMediaLauncher.pickImage(this);
 		} else if(view.getId() == R.id.btn_voice){//录语音
 			if (!PinyinUtils.isExternalStorageMounted()) {
-				Toast.makeText(getApplicationContext(), "语音需要sdcard支持！", 0).show();
+				Toast.makeText(getApplicationContext(), "语音需要sdcard支持！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else if(view.getId() == R.id.btn_video){//拍摄视频
 			if (!PinyinUtils.isExternalStorageMounted()) {
-				Toast.makeText(getApplicationContext(), "视频需要sdcard支持！", 0).show();
+				Toast.makeText(getApplicationContext(), "视频需要sdcard支持！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			startActivityForResult(new Intent(this, VideoImageGridActivity.class), 14);
 		} else if(view.getId() == R.id.btn_file){//选文件
 			if (!PinyinUtils.isExternalStorageMounted()) {
-				Toast.makeText(getApplicationContext(), "文件需要sdcard支持！", 0).show();
+				Toast.makeText(getApplicationContext(), "文件需要sdcard支持！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			CrmMediaLauncher.openFileExplorer(this);
