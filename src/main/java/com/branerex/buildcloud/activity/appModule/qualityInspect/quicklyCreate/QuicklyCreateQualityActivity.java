@@ -512,8 +512,8 @@ public class QuicklyCreateQualityActivity extends BaseWorkOrderActivity implemen
 
     @Override
     public void onReceiveHttp(AlertParams alertParams) {
-        // Upload responses are handled by QuicklyCreateHelper2.
-        QuicklyCreateHelper2.handleUploadResult(this, alertParams);
+        // Upload responses are handled by QuicklyCreateHelper.
+        QuicklyCreateHelper.handleUploadResult(this, alertParams);
     }
 
     @Override
