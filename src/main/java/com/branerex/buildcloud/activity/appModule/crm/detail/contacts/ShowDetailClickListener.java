@@ -25,9 +25,9 @@ class ShowDetailClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is View.VISIBLE. This shows the detail and close button and hides the open button, the
-        // reverse of HideDetailClickListener.
-        detailLayout.setVisibility(0);
+        // This shows the detail and close button and hides the open button, the reverse of
+        // HideDetailClickListener.
+        detailLayout.setVisibility(View.VISIBLE);
         openLayout.setVisibility(View.GONE);
         closeLayout.setVisibility(View.VISIBLE);
     }
