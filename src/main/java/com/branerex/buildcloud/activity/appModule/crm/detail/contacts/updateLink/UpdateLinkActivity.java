@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -422,9 +423,9 @@ public class UpdateLinkActivity extends BaseActivity2 implements AbsListView.OnS
 		editText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		editText.setBackgroundColor(getResources().getColor(R.color.white));
 		editText.setHint("请输入数字");
-		// 2 is InputType.TYPE_CLASS_NUMBER. setRawInputType changes only the keyboard type and
-		// installs no key listener, so non-digits can still be typed or pasted.
-		editText.setRawInputType(2);
+		// setRawInputType changes only the keyboard type and installs no key listener, so
+		// non-digits can still be typed or pasted.
+		editText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 		editText.setHintTextColor(getResources().getColor(R.color.hintColor));
 		editText.setMaxLines(numOfStrings);
 		editText.setId(id);
