@@ -119,12 +119,12 @@ public class WebActivity extends BaseActivity2 implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		// Key code 4 is KEYCODE_BACK. Back goes to the previous page, and with no history left it
-		// finishes the activity and returns false.
-		if ((this.webview.canGoBack()) && (keyCode == 4)) {
+		// Back goes to the previous page, and with no history left it finishes the activity and
+		// returns false.
+		if ((this.webview.canGoBack()) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 			this.webview.goBack();
 			handled = true;
-		} else if (keyCode == 4) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			handled = false;
 		} else {
