@@ -591,7 +591,7 @@ public class CreateSafetyActivity extends BaseWorkOrderActivity implements AbsLi
 
 	@Override
 	public void onReceiveHttp(AlertParams params) {
-		SafetyCreateHelper2.handleUploadResult(this, params);
+		SafetyCreateHelper.handleUploadResult(this, params);
 	}
 
 	@Override
