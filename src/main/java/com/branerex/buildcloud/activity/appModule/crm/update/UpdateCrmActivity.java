@@ -317,26 +317,22 @@ public class UpdateCrmActivity extends CityPickerActivity implements
 		} else if (v.getId() == R.id.entNatureSelect
 				|| v.getId() == R.id.entNature) {
 			// 工商信息-企业性质
-			Intent intent2 = new Intent(UpdateCrmActivity.this,
-					EntNatureActivity.class);
-			startActivityForResult(intent2, 50);
+			startActivityForResult(new Intent(UpdateCrmActivity.this,
+					EntNatureActivity.class), 50);
 		} else if (v.getId() == R.id.industrySelect
 				|| v.getId() == R.id.industry) {
 			// 工商信息-所属行业
-			Intent intent2 = new Intent(UpdateCrmActivity.this,
-					IndustryActivity.class);
-			startActivityForResult(intent2, 51);
+			startActivityForResult(new Intent(UpdateCrmActivity.this,
+					IndustryActivity.class), 51);
 		} else if (v.getId() == R.id.entQualSelect || v.getId() == R.id.entQual) {
 			// 工商信息-资质信息
-			Intent intent2 = new Intent(UpdateCrmActivity.this,
-					EntQualActivity.class);
-			startActivityForResult(intent2, 55);
+			startActivityForResult(new Intent(UpdateCrmActivity.this,
+					EntQualActivity.class), 55);
 		} else if (v.getId() == R.id.addressSelect || v.getId() == R.id.address) {
 			// 联系信息-地理位置
-			Intent intent2 = new Intent(UpdateCrmActivity.this,
-					MapLocationActivity.class);
 			// Current coordinates are sent under the same keys the result is read back from.
-			startActivityForResult(intent2.putExtra("double1", lat)
+			startActivityForResult(new Intent(UpdateCrmActivity.this,
+					MapLocationActivity.class).putExtra("double1", lat)
 					.putExtra("double2", lng), 52);
 		} else if (v.getId() == R.id.pcitySelect || v.getId() == R.id.pcity) {
 			// 城市
