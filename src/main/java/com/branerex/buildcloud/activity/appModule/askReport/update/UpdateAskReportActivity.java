@@ -435,13 +435,13 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 					// Set to true for camera photos and false for gallery images before
 					// CanvasActivity opens.
 					StatusConstants.enabledFlag = true;
-					Intent intent2 = new Intent(this, CanvasActivity.class);
+					Intent intent = new Intent(this, CanvasActivity.class);
 					String path = ImageUtils.compressImage(cameraFile
 							.getAbsolutePath());
-					intent2.putExtra("imgPath", path);
+					intent.putExtra("imgPath", path);
 					
 					// The edited image comes back under request 10.
-					startActivityForResult(intent2, 10);
+					startActivityForResult(intent, 10);
 				} else if(cameraFile != null && cameraFile.exists()) {
 					cameraFile.delete();
 				}
@@ -476,11 +476,11 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 					}
 					try {
 						StatusConstants.enabledFlag = false;
-						Intent intent2 = new Intent(this, CanvasActivity.class);
+						Intent intent = new Intent(this, CanvasActivity.class);
 						String path = ImageUtils.compressImage(picturePath);
-						intent2.putExtra("imgPath", path);
+						intent.putExtra("imgPath", path);
 
-						startActivityForResult(intent2, 10);
+						startActivityForResult(intent, 10);
 					} catch (Exception e) {
 						Toast toast = Toast.makeText(this, "找不到图片",
 								Toast.LENGTH_SHORT);
@@ -499,12 +499,12 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 					}
 
 					StatusConstants.enabledFlag = false;
-					Intent intent2 = new Intent(this, CanvasActivity.class);
+					Intent intent = new Intent(this, CanvasActivity.class);
 					String path = ImageUtils.compressImage(file
 							.getAbsolutePath());
-					intent2.putExtra("imgPath", path);
+					intent.putExtra("imgPath", path);
 
-					startActivityForResult(intent2, 10);
+					startActivityForResult(intent, 10);
 				}
 
 			} else if (requestCode == 10) {
