@@ -21,15 +21,15 @@ public class CrmBroadcastHandler {
         // keeps whatever list changes were already made.
         try {
             Bundle bundle = intent.getExtras();
-            String string1 = bundle.getString("string1");
-            int dataType1 = bundle.getInt("dataType");
-            switch (dataType1) {
+            String crmId = bundle.getString("string1");
+            int dataType = bundle.getInt("dataType");
+            switch (dataType) {
                 case 8:
                     //消息推送
-                    int dateType2 = bundle.getInt("dataType2");
+                    int subType = bundle.getInt("dataType2");
                     // Sub-type 42 reloads the first page (offset 0, 20 rows) instead of adding one
                     // row. Any other sub-type falls through into case 42 and is added.
-                    if (dateType2 == 42) {
+                    if (subType == 42) {
                         activity.dataList = new CrmDao(activity).listCrms(activity.isShow, activity.userId, 0, 20,
                                         0, null, activity.enterpriseCode, null);
 
@@ -46,9 +46,9 @@ public class CrmBroadcastHandler {
                     // 其他类型的消息继续按添加处理
                 case 42:
                     // Rows are added only to the tab the CRM belongs to: the user's own (isShow
-                    // false) or other people's (isShow true). string1 carries the CRM id and must
+                    // false) or other people's (isShow true). "string1" carries the CRM id and must
                     // parse as an integer.
-                    Crm crm = new CrmDao(activity).findCrm(Integer.valueOf(string1), activity.userId, activity.enterpriseCode);
+                    Crm crm = new CrmDao(activity).findCrm(Integer.valueOf(crmId), activity.userId, activity.enterpriseCode);
                     if (activity.isShow != activity.userId.equals(crm.getCreateUserId())) {
                         //添加
                         if (activity.dataList == null) {
@@ -85,7 +85,7 @@ public class CrmBroadcastHandler {
                 case 49:
                     // 删除
                     for (CrmUserInfo info : activity.dataList) {
-                        if (info.crm.getId().intValue() == Integer.valueOf(string1 != null ? string1 : "-1").intValue()) {
+                        if (info.crm.getId().intValue() == Integer.valueOf(crmId != null ? crmId : "-1").intValue()) {
                             activity.dataList.remove(info);
                             break;
                         }
@@ -102,9 +102,9 @@ public class CrmBroadcastHandler {
 
                     // There is no break, so every row with this id gets the funnel from "string2".
                     for (CrmUserInfo info : activity.dataList) {
-                        if (info.crm.getId().intValue() == Integer.valueOf(string1 != null ? string1 : "-1").intValue()) {
-                            String string2 = bundle.getString("string2");
-                            info.crm.setFunnel(string2);
+                        if (info.crm.getId().intValue() == Integer.valueOf(crmId != null ? crmId : "-1").intValue()) {
+                            String funnel = bundle.getString("string2");
+                            info.crm.setFunnel(funnel);
                         }
                     }
                     // 修改列表内容

@@ -18,14 +18,14 @@ public class CrmBroadcastHandler {
     public static void handleBroadcast(CrmDetailActivity activity, Intent intent){
 		try {
 			android.os.Bundle bundle = intent.getExtras();
-			String string1 = bundle.getString("string1");
+			String crmId = bundle.getString("string1");
 			int dataType = bundle.getInt("dataType");
             switch (dataType) {
             // Type 8 with dataType2 42 is a new discussion message; only this crm's unread count
             // goes up.
             case 8:	//消息提醒
             	if(bundle.getInt("dataType2") == 42){
-	            	if(activity.crmId == Integer.valueOf(string1==null?"-1":string1)){
+	            	if(activity.crmId == Integer.valueOf(crmId==null?"-1":crmId)){
 			            activity.crmVo.createTime++;
 	            		CrmDetailHelper.updateUnreadBadge(activity);
 	            	}
@@ -33,14 +33,14 @@ public class CrmBroadcastHandler {
             	break;
             // Type 49 means this customer was deleted; the dialog's buttons close the screen.
             case 49:	//客户被删除
-            	if(activity.crmId == Integer.valueOf(string1==null?"-1":string1)){
+            	if(activity.crmId == Integer.valueOf(crmId==null?"-1":crmId)){
             		activity.cdialog = new ConfirmDialog(activity, activity.getString(R.string.tip),"本客户已被删除", null, activity.getString(R.string.btn_confirm), new DeleteDialogListener(activity));
 	        		activity.cdialog.show();
             	}
             	break;
             // Type 50 carries the new state text in string2.
             case 50:	//修改状态
-            	if(activity.crmId == Integer.valueOf(string1==null?"-1":string1)){
+            	if(activity.crmId == Integer.valueOf(crmId==null?"-1":crmId)){
             		activity.baseFragment.tv_state.setText(bundle.getString("string2"));
             	}
             }
