@@ -214,11 +214,11 @@ public class WorkFlowActivity extends BaseWorkOrderActivity implements View.OnCl
             // creator filter, and string2 is shown in the view that started the selection.
             case 99:
                 if (data != null) {
-                    String string1 = data.getStringExtra("string1");
-                    String string2 = data.getStringExtra("string2");
-                    createUserId = string1;
+                    String selectedUserId = data.getStringExtra("string1");
+                    String selectedUserName = data.getStringExtra("string2");
+                    createUserId = selectedUserId;
                     if (textViewTemp != null) {
-                        textViewTemp.setText(string2);
+                        textViewTemp.setText(selectedUserName);
                     }
                 }
                 break;
