@@ -383,9 +383,9 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 			// Template result: "string1" holds comma-separated server user ids. Ids with no local
 			// user are skipped; the rest are appended to members without checking for duplicates.
 			if (requestCode == 16 && data != null) {
-				String string1 = data
+				String serverUserIds = data
 						.getStringExtra("string1");
-				String[] split = string1.split(",");
+				String[] split = serverUserIds.split(",");
 				UserDbManager userDbManager = new UserDbManager(this);
 				if(split != null && split.length > 0){
 					for (String serverId : split) {
