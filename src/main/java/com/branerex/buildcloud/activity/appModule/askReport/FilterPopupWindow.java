@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.askReport;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         // 0000 is an octal literal equal to 0, a fully transparent colour. On older platform
         // versions a PopupWindow needs a non-null background before a touch outside it dismisses
         // it.
-        ColorDrawable dw = new ColorDrawable(0000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         this.setAnimationStyle(R.style.AnimationPreview);
 
