@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.crm;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +50,7 @@ public class CrmFilterPopup extends PopupWindow implements View.OnClickListener 
 		setFocusable(true);
 		setOutsideTouchable(false);
 		this.update();
-		// The literal is zero, which is a fully transparent color.
-		ColorDrawable dw = new ColorDrawable(0000000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		this.setAnimationStyle(R.style.AnimationPreview);
 		cancelButton = (Button) contentView.findViewById(R.id.cancelButton);

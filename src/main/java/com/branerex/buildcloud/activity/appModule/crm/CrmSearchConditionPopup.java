@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.crm;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class CrmSearchConditionPopup extends PopupWindow implements View.OnClick
         // Unlike the filter popup, a tap outside closes this one.
         this.setOutsideTouchable(true);
         this.update();
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
 
         this.setAnimationStyle(R.style.AnimationPreview);

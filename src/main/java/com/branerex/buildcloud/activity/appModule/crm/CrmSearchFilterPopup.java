@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.crm;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class CrmSearchFilterPopup extends PopupWindow implements View.OnClickLis
         this.update();
         // The background is fully transparent, so the window draws nothing of its own. On older
         // Android versions a popup without a background drawable does not respond to the back key.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
 
         this.setAnimationStyle(R.style.AnimationPreview);

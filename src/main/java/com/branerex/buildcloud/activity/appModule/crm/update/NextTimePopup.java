@@ -2,6 +2,7 @@ package com.branerex.buildcloud.activity.appModule.crm.update;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class NextTimePopup extends PopupWindow implements View.OnClickListener{
 		this.update();
 
 		// The background is a fully transparent color (ARGB 0), so only the inflated layout shows.
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(dw);
         this.mode=mode;
         setAnimationStyle(R.style.AnimationPreview);
