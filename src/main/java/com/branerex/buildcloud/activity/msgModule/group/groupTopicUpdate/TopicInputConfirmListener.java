@@ -65,7 +65,7 @@ class TopicInputConfirmListener implements View.OnClickListener {
 			} else {
 				if (!str.toLowerCase().startsWith("http://")) {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity.getBaseContext(), "网页链接必须以http://开头", 0).show();
+					Toast.makeText(activity.getBaseContext(), "网页链接必须以http://开头", Toast.LENGTH_SHORT).show();
 					activity.dialog.dismiss();
 					return;
 				}

@@ -62,7 +62,7 @@ public class QualityInspectDetailHelper {
 					}
 					boolean result = json.getBoolean("result");
 					if(!result){
-						Toast.makeText(t.act.getApplicationContext(), json.getString("message"), 0).show();
+						Toast.makeText(t.act.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
 					}else{
 						// The "delete" key is optional. When it is true, the order no longer
 						// exists on the server, so the screen closes before any local data is
@@ -70,7 +70,7 @@ public class QualityInspectDetailHelper {
 						try{
 							boolean isDeleted=json.getBoolean("delete");
 							if(isDeleted){
-								Toast.makeText(t.act.getApplicationContext(), "工单已不存在", 0).show();
+								Toast.makeText(t.act.getApplicationContext(), "工单已不存在", Toast.LENGTH_SHORT).show();
 								t.act.finish();
 								return;
 							}
@@ -137,7 +137,7 @@ public class QualityInspectDetailHelper {
 											t.members.remove(u);
 											t.relatedPersonnelAdapter.notifyDataSetChanged();
 
-											Toast.makeText(t.act.getApplicationContext(),t.act.getString(R.string.text_delete_msg), 0).show();
+											Toast.makeText(t.act.getApplicationContext(),t.act.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT).show();
 											break;
 										}
 									}
@@ -156,7 +156,7 @@ public class QualityInspectDetailHelper {
 									t.members.add(user);
 									t.relatedPersonnelAdapter.notifyDataSetChanged();
 								}
-								Toast.makeText(t.act.getApplicationContext(),t.act.getString(R.string.text_add_msg), 0).show();
+								Toast.makeText(t.act.getApplicationContext(),t.act.getString(R.string.text_add_msg), Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case 2:
@@ -192,7 +192,7 @@ public class QualityInspectDetailHelper {
 							// File uploads save no row here. The file list is reloaded instead.
 							QualityInspectDetailBinder.requestAttachmentList(t);
 							Toast.makeText(t.act.getApplicationContext(),
-									t.getString(R.string.text_operation_msg), 0)
+									t.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
 									.show();
 							break;
 						case 97:// 刷新附件数据（更新工单文件）
@@ -263,7 +263,7 @@ public class QualityInspectDetailHelper {
 							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.passedStatus[0]).intValue()){
 								t.workState.setText(StatusConstants.passedStatus[1]);
 							}
-							Toast.makeText(t.act.getApplicationContext(), t.act.getString(R.string.text_updateState_msg), 0).show();
+							Toast.makeText(t.act.getApplicationContext(), t.act.getString(R.string.text_updateState_msg), Toast.LENGTH_SHORT).show();
 
 
 							Intent intent = new Intent();
@@ -295,14 +295,14 @@ public class QualityInspectDetailHelper {
 								}
 							}
 							// The delete message is shown even when no item matched.
-							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_delete_msg), 0).show();
+							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT).show();
 							break;
 						default:
 							break;
 						}
 					}
 				}else{
-					Toast.makeText(t.act.getApplicationContext(), t.act.getString(R.string.text_nullNetWork), 0).show();
+					Toast.makeText(t.act.getApplicationContext(), t.act.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {
@@ -390,14 +390,14 @@ public class QualityInspectDetailHelper {
 	public static void uploadFile(AttachmentFragment t, String path) {
 		// A null path is checked first because new File(null) would throw.
 		if(path == null){
-			Toast.makeText(t.getActivity().getApplicationContext(),"文件不存在",0).show();
+			Toast.makeText(t.getActivity().getApplicationContext(),"文件不存在",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		File file = new File(path);
 		if (file != null && file.exists()) {
 			//判断文件大小是否超过上限
 			if(file.length()>Integer.valueOf(t.act.getString(R.string.fileSize))*1024*1024){
-				Toast.makeText(t.getActivity().getApplicationContext(),"文件不能大于"+t.act.getString(R.string.fileSize)+"M",0).show();
+				Toast.makeText(t.getActivity().getApplicationContext(),"文件不能大于"+t.act.getString(R.string.fileSize)+"M",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			QualityInspectAttachmentFile attachment = new QualityInspectAttachmentFile();
@@ -431,7 +431,7 @@ public class QualityInspectDetailHelper {
 
 			FormUploader.submitFormSecond(exportParams);
 		}else{
-			Toast.makeText(t.getActivity().getApplicationContext(),"文件不存在",0).show();
+			Toast.makeText(t.getActivity().getApplicationContext(),"文件不存在",Toast.LENGTH_SHORT).show();
 		}
 	}
 

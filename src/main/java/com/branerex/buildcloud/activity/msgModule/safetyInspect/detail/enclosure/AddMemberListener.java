@@ -35,7 +35,7 @@ class AddMemberListener implements View.OnClickListener {
             // fragment.
             parent.detailPage.startActivityForResult(new Intent(parent.detailPage.getActivity(), SelectUserActivity.class).putExtra("isSignleChecked", false).putStringArrayListExtra("string1", list), 1);
         } else {
-            Toast.makeText(parent.detailPage.getActivity().getApplicationContext(), "状态已" + StatusConstants.statusCodeToText(parent.detailPage.act.workState), 1).show();
+            Toast.makeText(parent.detailPage.getActivity().getApplicationContext(), "状态已" + StatusConstants.statusCodeToText(parent.detailPage.act.workState), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -21,7 +21,7 @@ class EnableDeleteModeListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (parent.detailPage.act.workState != null && !parent.detailPage.act.workState.equals(Integer.valueOf(StatusConstants.executingStatus[0]))) {
-            Toast.makeText(parent.detailPage.getActivity().getApplicationContext(), "状态已" + StatusConstants.statusCodeToText(parent.detailPage.act.workState), 1).show();
+            Toast.makeText(parent.detailPage.getActivity().getApplicationContext(), "状态已" + StatusConstants.statusCodeToText(parent.detailPage.act.workState), Toast.LENGTH_LONG).show();
         } else {
             parent.deleteMode = true;
             // Redraws the grid, so the member tiles show their badges and the admin tiles hide.

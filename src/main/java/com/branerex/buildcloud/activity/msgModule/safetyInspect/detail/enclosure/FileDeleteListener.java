@@ -31,7 +31,7 @@ class FileDeleteListener implements View.OnClickListener {
             Toast.makeText(parent.fragment.act.getApplicationContext(), parent.fragment.act.getString(R.string.the_current_network), Toast.LENGTH_SHORT).show();
         } else if (parent.fragment.act.workState != null && parent.fragment.act.workState.intValue() != Integer.valueOf(StatusConstants.executingStatus[0]).intValue()) {
             // A duration of 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(parent.fragment.act, "状态已" + StatusConstants.statusCodeToText(parent.fragment.act.workState), 1).show();
+            Toast.makeText(parent.fragment.act, "状态已" + StatusConstants.statusCodeToText(parent.fragment.act.workState), Toast.LENGTH_LONG).show();
         } else {
             new ConfirmDialog(parent.fragment.act, parent.fragment.getString(R.string.tip), parent.fragment.getString(R.string.text_confirmDelete), parent.fragment.getString(R.string.btn_back),
                     parent.fragment.getString(R.string.btn_confirm), new FileDeleteConfirmListener(this, attachment)).show();

@@ -72,7 +72,7 @@ public class ResultHandler {
 					// changed.
 					if (!result.getBoolean("result")) {
 						Toast.makeText(act.act.getApplicationContext(),
-								result.getString("message"), 0).show();
+								result.getString("message"), Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						// The "delete" key is optional. A missing key or false falls through to
@@ -80,7 +80,7 @@ public class ResultHandler {
 						try {
 							if (result.getBoolean("delete")) {
 								Toast.makeText(act.act.getApplicationContext(),
-										"工单已不存在", 0).show();
+										"工单已不存在", Toast.LENGTH_SHORT).show();
 								act.act.finish();
 								return;
 							}
@@ -210,7 +210,7 @@ public class ResultHandler {
 						Toast.makeText(
 								act.act.getApplicationContext(),
 								act.act.getString(R.string.text_updateState_msg),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						Intent intent2 = new Intent();
 						Bundle b2 = new Bundle();
 						b2.putString("string1", act.act.safetyInspect.getId()
@@ -259,7 +259,7 @@ public class ResultHandler {
 										Toast.makeText(
 												act.act.getApplicationContext(),
 												act.act.getString(R.string.text_delete_msg),
-												0).show();
+												Toast.LENGTH_SHORT).show();
 										break;
 									}
 								}
@@ -294,7 +294,7 @@ public class ResultHandler {
 								}
 							}
 							Toast.makeText(act.act.getApplicationContext(),
-									act.getString(R.string.text_delete_msg), 0)
+									act.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT)
 									.show();
 						break;
 					case 1:
@@ -317,7 +317,7 @@ public class ResultHandler {
 							}
 							Toast.makeText(
 									act.act.getApplicationContext(),
-									act.act.getString(R.string.text_add_msg), 0)
+									act.act.getString(R.string.text_add_msg), Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							return;
@@ -334,7 +334,7 @@ public class ResultHandler {
 						attDao.saveAttachment(attachment, act.enterpriseCode);
 						DetailViews.loadAttachments(act);
 						Toast.makeText(act.act.getApplicationContext(),
-								act.getString(R.string.text_operation_msg), 0)
+								act.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
 								.show();
 						break;
 					case 3:
@@ -346,7 +346,7 @@ public class ResultHandler {
 						attDao1.saveAttachment(attachment, act.enterpriseCode);
 						DetailViews.loadAttachments(act);
 						Toast.makeText(act.act.getApplicationContext(),
-								act.getString(R.string.text_operation_msg), 0)
+								act.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
 								.show();
 						break;
 					case 4:
@@ -358,20 +358,20 @@ public class ResultHandler {
 						attDao2.saveAttachment(attachment, act.enterpriseCode);
 						DetailViews.loadAttachments(act);
 						Toast.makeText(act.act.getApplicationContext(),
-								act.getString(R.string.text_operation_msg), 0)
+								act.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
 								.show();
 						break;
 					// For files the folder is fetched again rather than read from this response.
 					case 5:
 						DetailViews.fetchAttachmentFolder(act);
 						Toast.makeText(act.act.getApplicationContext(),
-								act.getString(R.string.text_operation_msg), 0)
+								act.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
 				} else {
 					Toast.makeText(act.act.getApplicationContext(),
-							act.act.getString(R.string.text_nullNetWork), 0)
+							act.act.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -454,14 +454,14 @@ public class ResultHandler {
 	public static void uploadFile(SafetyDetailBaseFragment act, String remarFilePath) {
 		if (remarFilePath == null) {
 			Toast.makeText(act.getActivity()
-					.getApplicationContext(), "文件不存在", 0)
+					.getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		File file = new File(remarFilePath);
 		if (file == null || !file.exists()) {
 			Toast.makeText(act.getActivity()
-					.getApplicationContext(), "文件不存在", 0)
+					.getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		} else {
@@ -472,7 +472,7 @@ public class ResultHandler {
 				Toast.makeText(
 						act.getActivity()
 								.getApplicationContext(),
-						"文件不能大于" + act.act.getString(R.string.fileSize) + "M", 0)
+						"文件不能大于" + act.act.getString(R.string.fileSize) + "M", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

@@ -40,7 +40,7 @@ class AddMemberClickListener implements View.OnClickListener {
 					adapter.fragment.getActivity().getApplicationContext(),
 					"状态已"
 							+ StatusConstants.statusCodeToText(adapter.fragment.act.workState),
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
     }
 }

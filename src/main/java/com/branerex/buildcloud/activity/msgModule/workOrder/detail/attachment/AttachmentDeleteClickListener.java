@@ -48,7 +48,7 @@ class AttachmentDeleteClickListener implements View.OnClickListener {
 					owner.host.act,
 					"状态已"
 							+ StatusConstants
-									.statusCodeToText(owner.host.act.workState), 1)
+									.statusCodeToText(owner.host.act.workState), Toast.LENGTH_LONG)
 					.show();
 		}
     }

@@ -24,7 +24,7 @@ class EditModeClickListener implements View.OnClickListener {
 					adapter.fragment.getActivity().getApplicationContext(),
 					"状态已"
 							+ StatusConstants
-									.statusCodeToText(adapter.fragment.act.workState), 1)
+									.statusCodeToText(adapter.fragment.act.workState), Toast.LENGTH_LONG)
 					.show();
 		} else {
 			// Redraw so delete badges appear and the admin cells hide.

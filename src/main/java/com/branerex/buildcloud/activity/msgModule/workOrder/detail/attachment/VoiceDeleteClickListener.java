@@ -47,7 +47,7 @@ class VoiceDeleteClickListener implements View.OnClickListener {
             Toast.makeText(
                     adapter.host.act,
                     "状态已" + StatusConstants.statusCodeToText(adapter.host.act.workState),
-                    1)
+                    Toast.LENGTH_LONG)
                     .show();
         }
     }

@@ -373,7 +373,7 @@ public class NodesFragment extends SupportBaseFragment implements View.OnClickLi
 				// Nodes can be created only while the order state is null or equals
 				// executingStatus[0]. Otherwise a long toast shows the state name.
 				if(act.workState != null && act.workState.intValue() != Integer.valueOf(StatusConstants.executingStatus[0]).intValue()){
-					Toast.makeText(act, "状态已"+StatusConstants.statusCodeToText(act.workState), 1).show();
+					Toast.makeText(act, "状态已"+StatusConstants.statusCodeToText(act.workState), Toast.LENGTH_LONG).show();
 					return;
 				}
 				// With no nodes, the user chooses between a template and a custom node. Otherwise

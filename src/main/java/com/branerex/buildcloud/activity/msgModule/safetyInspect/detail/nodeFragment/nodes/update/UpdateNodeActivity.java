@@ -122,14 +122,14 @@ public class UpdateNodeActivity extends BaseActivity2 {
                 // counts as empty.
                 if (node_name.getText() != null && !node_name.getText().toString().trim().equals("")) {
                     if (node_number.getText() == null || node_number.getText().toString().trim().equals("")) {
-                        Toast.makeText(UpdateNodeActivity.this, getString(R.string.node_number) + getString(R.string.text_notNull), 1).show();
+                        Toast.makeText(UpdateNodeActivity.this, getString(R.string.node_number) + getString(R.string.text_notNull), Toast.LENGTH_LONG).show();
                         return;
                     }
                     Integer nodeNumber;
                     try {
                         nodeNumber = Integer.valueOf(node_number.getText().toString().trim());
                     } catch (NumberFormatException e) {
-                        Toast.makeText(UpdateNodeActivity.this, getString(R.string.node_number) + "格式不正确", 1).show();
+                        Toast.makeText(UpdateNodeActivity.this, getString(R.string.node_number) + "格式不正确", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // The dialog opens before the request is sent. Closing it is left to the
@@ -158,7 +158,7 @@ public class UpdateNodeActivity extends BaseActivity2 {
                     // resources.
                     task.execute(this, AppPreferences.getString(getBaseContext(), "bcHttpUrl") + getString(R.string.bcHttpUrl_sysAttr_editSafetyWorkFlowMode), urlParams, orderNode);
                 }else{
-                    Toast.makeText(UpdateNodeActivity.this, getString(R.string.node_name) + getString(R.string.text_notNull), 1).show();
+                    Toast.makeText(UpdateNodeActivity.this, getString(R.string.node_name) + getString(R.string.text_notNull), Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.topBack:
@@ -265,7 +265,7 @@ public class UpdateNodeActivity extends BaseActivity2 {
         // Without a local node the screen cannot work. The return keeps the rest of onCreate from
         // running on null.
         if(orderNode == null){
-            Toast.makeText(getApplicationContext(), "未找到节点数据", 0).show();
+            Toast.makeText(getApplicationContext(), "未找到节点数据", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
