@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.activity.msgModule.group.creatGroupTopic;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -46,7 +47,7 @@ public class VoiceTouchListener implements View.OnTouchListener{
                         }
                         activity.recording_container.setVisibility(View.VISIBLE);
                         activity.recording_hint.setText(activity.getString(R.string.move_up_to_cancel));
-                        activity.recording_hint.setBackgroundColor(0);
+                        activity.recording_hint.setBackgroundColor(Color.TRANSPARENT);
                         // Must be set before startLevelUpdates, because the polling runnable reads
                         // it.
                         MicLevelHelper.activity = activity;
@@ -107,7 +108,7 @@ public class VoiceTouchListener implements View.OnTouchListener{
                     activity.recording_hint.setBackgroundResource(R.drawable.recording_text_hint_bg);
                 } else {
                     activity.recording_hint.setText(activity.getString(R.string.move_move_to_cancel));
-                    activity.recording_hint.setBackgroundColor(0);
+                    activity.recording_hint.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (!cancelled) {
                     long nextTime = activity.chronometer.getMNextTime();

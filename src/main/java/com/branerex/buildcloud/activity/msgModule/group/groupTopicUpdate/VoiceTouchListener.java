@@ -69,7 +69,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		// ACTION_DOWN. Recording needs external storage; without it, the gesture is declined by
 		// returning false.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			recordingFinished = false;
 			if (!PinyinUtils.isExternalStorageMounted()) {
 				Toast.makeText(activity, "发送语音需要sdcard支持！",
@@ -122,7 +122,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			}
 			break;
 		// ACTION_UP. Releasing above the button, where y is below 0, discards instead of sending.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			view.setPressed(false);
 			activity.useSpeaker = false;
 			activity.recording_container.setVisibility(View.INVISIBLE);
@@ -146,7 +146,7 @@ public class VoiceTouchListener implements View.OnTouchListener {
 			}
 			break;
 		// ACTION_MOVE. Above the button, the hint switches to release-to-cancel.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (event.getY() < 0) {
 				activity.recording_hint.setText(activity
 						.getString(R.string.release_to_cancel));

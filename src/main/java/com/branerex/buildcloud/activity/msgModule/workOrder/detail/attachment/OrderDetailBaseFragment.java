@@ -558,7 +558,7 @@ public class OrderDetailBaseFragment extends SupportBaseFragment {
     public void showWindow(View view) {
         if (popupWindow == null) {
             // The popup and its child views are built once and cached. Its width is a fixed 400px.
-            View contentView = ((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.popwindow_phon_record, null);
+            View contentView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popwindow_phon_record, null);
             popupWindow = new PopupWindow(contentView, 400, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 点击其他地方消失
             popupWindow.setFocusable(false);
