@@ -9,9 +9,9 @@ import com.branerex.buildcloud.util.ButtonClickListener;
 //确认删除文件监听
 class ConfirmDeleteFileListener implements ButtonClickListener {
 	DeleteFileClickListener owner;
-	ConfirmDeleteFileListener( DeleteFileClickListener paramDeleteFileClickListener,
+	ConfirmDeleteFileListener( DeleteFileClickListener owner,
 			 final GroupTopic topic) {
-		this.owner = paramDeleteFileClickListener;
+		this.owner = owner;
 		this.topic = topic;
 	}
 

@@ -9,9 +9,9 @@ import com.branerex.buildcloud.util.LoadingDialog;
 
 class ConfirmDeleteHttpListener implements ButtonClickListener {
 	DeleteHttpClickListener owner;
-	ConfirmDeleteHttpListener(DeleteHttpClickListener paramDeleteHttpClickListener,
+	ConfirmDeleteHttpListener(DeleteHttpClickListener listener,
 			 final GroupTopic topic) {
-		owner = paramDeleteHttpClickListener;
+		owner = listener;
 		this.topic = topic;
 	}
 

@@ -9,9 +9,9 @@ import com.branerex.buildcloud.util.ButtonClickListener;
 class ConfirmDeleteImageListener implements ButtonClickListener {
 	ImageClickListener owner;
 
-	ConfirmDeleteImageListener( ImageClickListener paramImageClickListener,
+	ConfirmDeleteImageListener( ImageClickListener owner,
 			 final GroupTopic topic) {
-		this.owner = paramImageClickListener;
+		this.owner = owner;
 		this.topic = topic;
 	}
 

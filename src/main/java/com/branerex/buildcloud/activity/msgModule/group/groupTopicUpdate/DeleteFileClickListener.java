@@ -17,9 +17,9 @@ import com.branerex.buildcloud.util.NetworkUtil;
  */
 class DeleteFileClickListener implements View.OnClickListener {
 	GroupTopicFileAdapter adapter;
-	DeleteFileClickListener( GroupTopicFileAdapter paramGroupTopicFileAdapter,
+	DeleteFileClickListener( GroupTopicFileAdapter adapter,
 			 final GroupTopic topic) {
-		this.adapter = paramGroupTopicFileAdapter;
+		this.adapter = adapter;
 		this.topic = topic;
 	}
 

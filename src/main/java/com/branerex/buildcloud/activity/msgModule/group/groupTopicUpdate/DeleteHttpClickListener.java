@@ -10,9 +10,9 @@ class DeleteHttpClickListener implements View.OnClickListener {
 	HttpTopicAdapter adapter;
 	 final GroupTopic topic;
 
-	DeleteHttpClickListener( HttpTopicAdapter paramHttpTopicAdapter,
+	DeleteHttpClickListener( HttpTopicAdapter httpAdapter,
 			 final GroupTopic topic) {
-		adapter = paramHttpTopicAdapter;
+		adapter = httpAdapter;
 		this.topic = topic;
 	}
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 class EditModeClickListener2 implements View.OnClickListener {
 	GroupTopicFileAdapter adapter;
-	EditModeClickListener2( GroupTopicFileAdapter paramGroupTopicFileAdapter) {
-		adapter = paramGroupTopicFileAdapter;
+	EditModeClickListener2( GroupTopicFileAdapter fileAdapter) {
+		adapter = fileAdapter;
 	}
 
 	/**

@@ -4,8 +4,8 @@ import android.view.View;
 
 class EnterEditModeListener implements View.OnClickListener {
 	ImageTopicAdapter adapter;
-	EnterEditModeListener( ImageTopicAdapter paramImageTopicAdapter) {
-		this.adapter = paramImageTopicAdapter;
+	EnterEditModeListener( ImageTopicAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

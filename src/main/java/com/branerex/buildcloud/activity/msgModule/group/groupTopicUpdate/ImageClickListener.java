@@ -12,9 +12,9 @@ import com.branerex.buildcloud.util.NetworkUtil;
 
 class ImageClickListener implements View.OnClickListener {
 	ImageTopicAdapter adapter;
-	ImageClickListener( ImageTopicAdapter paramImageTopicAdapter,
+	ImageClickListener( ImageTopicAdapter adapter,
 			final GroupTopic topic) {
-		this.adapter = paramImageTopicAdapter;
+		this.adapter = adapter;
 		this.topic = topic;
 	}
 

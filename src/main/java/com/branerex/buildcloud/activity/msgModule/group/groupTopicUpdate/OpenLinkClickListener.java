@@ -9,9 +9,9 @@ import com.branerex.buildcloud.entity.GroupTopic;
 
 	class OpenLinkClickListener implements View.OnClickListener {
 		HttpTopicAdapter adapter;
-		OpenLinkClickListener( HttpTopicAdapter paramHttpTopicAdapter,
+		OpenLinkClickListener( HttpTopicAdapter httpAdapter,
 				GroupTopic topic) {
-			adapter = paramHttpTopicAdapter;
+			adapter = httpAdapter;
 			this.topic = topic;
 		}
 

@@ -6,8 +6,8 @@ class PlayerCompletionListener implements
 		MediaPlayer.OnCompletionListener {
 	VoicePlayClickListener owner;
 
-	PlayerCompletionListener( VoicePlayClickListener paramVoicePlayClickListener) {
-		this.owner = paramVoicePlayClickListener;
+	PlayerCompletionListener( VoicePlayClickListener owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import android.view.View;
 class ScrollTouchListener implements View.OnTouchListener {
 	VoiceTouchListener owner;
 
-	ScrollTouchListener( VoiceTouchListener paramVoiceTouchListener) {
-		this.owner = paramVoiceTouchListener;
+	ScrollTouchListener( VoiceTouchListener owner) {
+		this.owner = owner;
 	}
 
 	/**

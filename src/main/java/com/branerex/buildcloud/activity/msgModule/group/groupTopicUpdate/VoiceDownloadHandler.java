@@ -14,8 +14,8 @@ import com.branerex.buildcloud.model.TransferTask;
  */
 class VoiceDownloadHandler extends Handler {
 	VoicePlayClickListener owner;
-	VoiceDownloadHandler( VoicePlayClickListener paramVoicePlayClickListener) {
-		this.owner = paramVoicePlayClickListener;
+	VoiceDownloadHandler( VoicePlayClickListener owner) {
+		this.owner = owner;
 	}
 	
 	public void handleMessage(Message message) {
