@@ -27,15 +27,15 @@ public class BroadcastRegistry {
         //创建本地广播管理器
         localBroadcastManager = LocalBroadcastManager.getInstance(activity);
         // 创建消息广播接收器
-        IntentFilter localFilter = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // Local broadcasts reach only receivers in this app's process.
-        localFilter.addAction("com.branerex.buildcloud.workReceiveMsg");
-        localFilter.addAction("com.branerex.buildcloud.workEmptyChat");
-        localFilter.addAction("com.branerex.buildcloud.deleteSafety");
-        localFilter.addAction("com.branerex.buildcloud.addSafety");
-        localFilter.addAction("com.branerex.buildcloud.updateSafetyState");
-        localFilter.setPriority(3);
+        filter.addAction("com.branerex.buildcloud.workReceiveMsg");
+        filter.addAction("com.branerex.buildcloud.workEmptyChat");
+        filter.addAction("com.branerex.buildcloud.deleteSafety");
+        filter.addAction("com.branerex.buildcloud.addSafety");
+        filter.addAction("com.branerex.buildcloud.updateSafetyState");
+        filter.setPriority(3);
         receiver=new BroadcastForwarder(this,activity);        
-        localBroadcastManager.registerReceiver(receiver, localFilter);
+        localBroadcastManager.registerReceiver(receiver, filter);
     }
 }

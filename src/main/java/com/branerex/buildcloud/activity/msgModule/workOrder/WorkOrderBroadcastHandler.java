@@ -32,11 +32,11 @@ public class WorkOrderBroadcastHandler {
 		// Any exception (missing extras, a non-numeric string1, a null list) ends the update
 		// silently with the list as it was.
 		try {
-			Bundle localBundle = intent.getExtras();
-			String bundleString = localBundle.getString("string1");
+			Bundle extras = intent.getExtras();
+			String bundleString = extras.getString("string1");
 			// The "-1" default means a missing id matches no order, unless an order has id -1.
 			String iString = "-1";
-			int dataType = localBundle.getInt("dataType");
+			int dataType = extras.getInt("dataType");
 			// Cases 8 and 9 reload the first page, 10 clears the unread discussions, 16 adds, 15
 			// deletes, 17 changes the state, and 44 changes the end date.
 			switch (dataType) {
@@ -183,7 +183,7 @@ public class WorkOrderBroadcastHandler {
 								.valueOf(iString).intValue()) {
 							// The new state arrives in string2 and must parse as an integer, or
 							// the whole update is abandoned.
-							String statusString = localBundle.getString("string2");
+							String statusString = extras.getString("string2");
 							//更新内存数据;
 							orderItem.workOrder.setWorkState(Integer.valueOf(statusString));
 						}
@@ -198,7 +198,7 @@ public class WorkOrderBroadcastHandler {
 						if (orderItem.workOrder.getId().intValue() == Integer
 								.valueOf(iString).intValue()) {
 							// The end date is stored exactly as sent in string2, with no parsing.
-							String endDateString = localBundle.getString("string2");
+							String endDateString = extras.getString("string2");
 							//更新内存数据;
 							orderItem.workOrder.setEndDate(endDateString);
 						}

@@ -313,7 +313,7 @@ public class GroupSettingActivity extends BaseActivity2{
 		}
 		
 		@Override
-		public void onReceiveBroadCast(Context paramContext, Intent paramIntent) {
+		public void onReceiveBroadCast(Context context, Intent intent) {
 			
 		}
 

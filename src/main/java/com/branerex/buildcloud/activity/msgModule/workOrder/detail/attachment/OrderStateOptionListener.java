@@ -18,9 +18,9 @@ import org.apache.http.message.BasicNameValuePair;
  * p refers to the entry the user saw.
  */
 class OrderStateOptionListener implements RadioItemListener {
-    OrderStateOptionListener(final OrderDetailBaseFragment this$0, final List options) {
+    OrderStateOptionListener(final OrderDetailBaseFragment host, final List options) {
         super();
-        fragment = this$0;
+        fragment = host;
         this.options = options;
     }
 

@@ -11,7 +11,7 @@ class ScrollTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Returning false leaves every event unconsumed, so the scroll view keeps scrolling
         // normally.
         return false;

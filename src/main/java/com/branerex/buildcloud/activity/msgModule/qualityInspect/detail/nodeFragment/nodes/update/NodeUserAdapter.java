@@ -71,11 +71,11 @@ class NodeUserAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup group) {
         // Every row is inflated fresh and the recycled view is ignored, so the listener and check
         // state are rebuilt on each call.
-        View localView = inflater.inflate(layoutResId, null);
+        View rowView = inflater.inflate(layoutResId, null);
 
-        ImageView imgIcon = (ImageView) localView.findViewById(R.id.iv_avatar);
-        TextView tvDisName = (TextView) localView.findViewById(R.id.tv_name);
-        TextView header = (TextView) localView.findViewById(R.id.header);
+        ImageView imgIcon = (ImageView) rowView.findViewById(R.id.iv_avatar);
+        TextView tvDisName = (TextView) rowView.findViewById(R.id.tv_name);
+        TextView header = (TextView) rowView.findViewById(R.id.header);
 
         User user = users.get(position);
         String text = null;
@@ -114,7 +114,7 @@ class NodeUserAdapter extends BaseAdapter {
             header.setVisibility(View.GONE);
         }
 
-        CheckBox checkBox = (CheckBox) localView.findViewById(R.id.checkbox);
+        CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.checkbox);
 
         // In single-choice mode every row uses check_blue. In multi-choice mode, users already in
         // exitingMembers get btn_check instead.
@@ -149,6 +149,6 @@ class NodeUserAdapter extends BaseAdapter {
                 }
             }
         }
-        return localView;
+        return rowView;
     }
 }

@@ -59,22 +59,22 @@ public class UpdateNodeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View localView = convertView;
-        if (localView == null)
-            localView = LayoutInflater.from(activity).inflate(R.layout.activity_group_setting_grid_item, null);
+        View view = convertView;
+        if (view == null)
+            view = LayoutInflater.from(activity).inflate(R.layout.activity_group_setting_grid_item, null);
 
-        ImageView avatar = (ImageView) localView.findViewById(R.id.iv_avatar);
-        TextView usernameTextView = (TextView) localView.findViewById(R.id.tv_username);
-        ImageView badgeDeleteView = (ImageView) localView.findViewById(R.id.badge_delete);
+        ImageView avatar = (ImageView) view.findViewById(R.id.iv_avatar);
+        TextView usernameTextView = (TextView) view.findViewById(R.id.tv_username);
+        ImageView badgeDeleteView = (ImageView) view.findViewById(R.id.badge_delete);
         // 最后一个item，减人按钮
         if (position == getCount() - 1 && activity.is_admin) {
             usernameTextView.setText("");
             badgeDeleteView.setVisibility(View.GONE);
             activity.imageLoader.displayImage("drawable://2130838062", avatar, activity.options);
             if (editMode) {
-                localView.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             } else {
-                localView.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
 
             // 点击进入删除模式
@@ -84,9 +84,9 @@ public class UpdateNodeAdapter extends BaseAdapter {
             badgeDeleteView.setVisibility(View.GONE);
             activity.imageLoader.displayImage("drawable://2130838084", avatar, activity.options);
             if (editMode) {
-                localView.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             } else {
-                localView.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
             // 点击选择执行人
             avatar.setOnClickListener(new SelectUserClickListener(this));
@@ -97,7 +97,7 @@ public class UpdateNodeAdapter extends BaseAdapter {
             String nickname = user.getNameZh() == null ? user.getName() : user.getNameZh();
             String serverUserId = user.getServerUserId();
             usernameTextView.setText(nickname);
-            localView.setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
             // A local icon path is preferred; otherwise the server path is appended to
             // "erpRootUrl".
             String path = user.getLocalIconPath() == null ?
@@ -106,16 +106,16 @@ public class UpdateNodeAdapter extends BaseAdapter {
 
             // 删除模式下显示删除标记
             if (editMode) {
-                localView.findViewById(R.id.badge_delete).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.badge_delete).setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps the badge's space, so cells stay the same size.
-                localView.findViewById(R.id.badge_delete).setVisibility(View.INVISIBLE);
+                view.findViewById(R.id.badge_delete).setVisibility(View.INVISIBLE);
             }
 
             avatar.setOnClickListener(new AvatarClickListener(this, serverUserId));
           
         }
-        return localView;
+        return view;
     }
 
 }
