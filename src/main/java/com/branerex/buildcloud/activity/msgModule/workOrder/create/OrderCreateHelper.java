@@ -81,22 +81,22 @@ public class OrderCreateHelper {
     }
 
     /**
-     * Handles every reply in the chain. r2.cancelable false means the request itself failed.
-     * r2.title holds the JSON body, and r2.data carries whatever identifies the step.
+     * Handles every reply in the chain. alertParams.cancelable false means the request itself failed.
+     * alertParams.title holds the JSON body, and alertParams.data carries whatever identifies the step.
      */
-    public static void handleUploadResult(CreateOrderActivity activity, AlertParams r2) {
-        if (r2 == null) return;
+    public static void handleUploadResult(CreateOrderActivity activity, AlertParams alertParams) {
+        if (alertParams == null) return;
 
         try {
             // On a failed request, show the no-network toast and close the progress dialog.
             // Nothing is saved.
-            if (!r2.cancelable) {
+            if (!alertParams.cancelable) {
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
                 if (activity.dialog != null && activity.dialog.isShowing()) activity.dialog.dismiss();
                 return;
             }
 
-            JSONObject json = new JSONObject(r2.title);
+            JSONObject json = new JSONObject(alertParams.title);
             String filePath = null;
             // filePath is optional: order and member replies carry none, so a missing key leaves
             // it null.
@@ -120,24 +120,24 @@ public class OrderCreateHelper {
             int dbId = -1;
             int apiFlag = -1;
 
-            // The flag comes from the type of r2.data. Attachments and orders carry it in
+            // The flag comes from the type of alertParams.data. Attachments and orders carry it in
             // getType(), an Integer is the flag itself, and a String[] is {flag, orderId[,
             // serverUserId]}. Any other data leaves apiFlag at -1, which the default branch
             // ignores.
-            if (r2.data != null && r2.data instanceof WorkOrderAttachment) {
-                attachment = (WorkOrderAttachment) r2.data;
+            if (alertParams.data != null && alertParams.data instanceof WorkOrderAttachment) {
+                attachment = (WorkOrderAttachment) alertParams.data;
                 apiFlag = attachment.getType();
-            } else if (r2.data != null && r2.data instanceof WorkOrderAttachmentFile) {
-                attFile = (WorkOrderAttachmentFile) r2.data;
+            } else if (alertParams.data != null && alertParams.data instanceof WorkOrderAttachmentFile) {
+                attFile = (WorkOrderAttachmentFile) alertParams.data;
                 apiFlag = attFile.getType();
-            } else if (r2.data != null && r2.data instanceof Integer) {
-                apiFlag = Integer.valueOf(String.valueOf(r2.data)).intValue();
-            } else if (r2.data != null && r2.data instanceof WorkOrder) {
-                order = (WorkOrder) r2.data;
+            } else if (alertParams.data != null && alertParams.data instanceof Integer) {
+                apiFlag = Integer.valueOf(String.valueOf(alertParams.data)).intValue();
+            } else if (alertParams.data != null && alertParams.data instanceof WorkOrder) {
+                order = (WorkOrder) alertParams.data;
                 apiFlag = order.getType();
-            } else if (r2.data != null && r2.data instanceof String[]) {
+            } else if (alertParams.data != null && alertParams.data instanceof String[]) {
                 // {flag, orderId[, serverUserId]}
-                String[] flagParams = (String[]) r2.data;
+                String[] flagParams = (String[]) alertParams.data;
                 // Parsed from text, so a non-numeric entry throws NumberFormatException into the
                 // outer catch.
                 apiFlag = Integer.valueOf(String.valueOf(flagParams[0])).intValue();
