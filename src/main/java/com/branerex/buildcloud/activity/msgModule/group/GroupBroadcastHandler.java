@@ -18,7 +18,7 @@ public class GroupBroadcastHandler {
     /**
      * 处理群组相关广播，更新群组列表
      */
-    public static void handleBroadcast(GroupActivity obj, Intent dataIntent) {
+    public static void handleBroadcast(GroupActivity activity, Intent dataIntent) {
         try {
             Bundle bundle = dataIntent.getExtras();
             int dataType = bundle.getInt("dataType");
@@ -26,16 +26,16 @@ public class GroupBroadcastHandler {
                 // 群消息
                 case 4:
                 {
-                    if (ProcessUtils.isAppInBackground(obj)) {
+                    if (ProcessUtils.isAppInBackground(activity)) {
                         return;
                     }
                     // 取出消息
                     GroupMessage message = (GroupMessage) bundle
                             .getSerializable("bundleMessage");
                     boolean hasAddflg = false;
-                    if (obj.grouplist != null) {
+                    if (activity.grouplist != null) {
 
-                        for (GroupChatInfo groupInfo : obj.grouplist) {
+                        for (GroupChatInfo groupInfo : activity.grouplist) {
                             // 找到对应群组
                             if (message.getGroupId().equals(
                                     String.valueOf(groupInfo.group.getId()))) {
@@ -52,10 +52,10 @@ public class GroupBroadcastHandler {
                         }
                         if (!hasAddflg) {
                             // 列表中没有该群组，查询数据库中当前群组信息
-                            GroupDao dao = new GroupDao(obj);
+                            GroupDao dao = new GroupDao(activity);
                             GroupChatInfo groupInfo = dao.getGroupChatInfo(Integer
                                             .valueOf(message.getGroupId()),
-                                    obj.userId, obj.enterpriseCode);
+                                    activity.userId, activity.enterpriseCode);
                             if (groupInfo.group != null) {
                                 // 设置内存中消息对象
                                 groupInfo.latestMessage = new LatestOneMessage(
@@ -63,105 +63,105 @@ public class GroupBroadcastHandler {
                                 // 未读数置为1
                                 groupInfo.updateTime = 1;
                                 // 添加到会话第一位置
-                                obj.grouplist.add(0, groupInfo);
+                                activity.grouplist.add(0, groupInfo);
                             }
                         }
 
                     } else { // 当前群组列表为空
-                        obj.grouplist = new ArrayList<GroupChatInfo>();
-                        GroupDao dao = new GroupDao(obj);
+                        activity.grouplist = new ArrayList<GroupChatInfo>();
+                        GroupDao dao = new GroupDao(activity);
                         GroupChatInfo groupInfo = dao.getGroupChatInfo(Integer
-                                        .valueOf(message.getGroupId()), obj.userId,
-                                obj.enterpriseCode);
+                                        .valueOf(message.getGroupId()), activity.userId,
+                                activity.enterpriseCode);
                         if (groupInfo.group != null) {
                             // 设置内存中消息对象
                             groupInfo.latestMessage = new LatestOneMessage(message);
-                            obj.grouplist.add(groupInfo);
+                            activity.grouplist.add(groupInfo);
                         }
                     }
                     // 更新列表
-                    obj.groupAdapter.notifyDataSetChanged();
+                    activity.groupAdapter.notifyDataSetChanged();
 
-                    if (obj.grouplist != null && obj.grouplist.size() > 0) {
-                        obj.nullLinearLayout.setVisibility(View.GONE);
+                    if (activity.grouplist != null && activity.grouplist.size() > 0) {
+                        activity.nullLinearLayout.setVisibility(View.GONE);
                     } else {
-                        obj.nullLinearLayout.setVisibility(View.VISIBLE);
+                        activity.nullLinearLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
 
                 // 移除群组
                 case 10: {
-                    if (obj.grouplist != null) {
+                    if (activity.grouplist != null) {
 
-                        for (GroupChatInfo groupInfo : obj.grouplist) {
+                        for (GroupChatInfo groupInfo : activity.grouplist) {
                             // 找到对应群组
                             if (bundle.getString("string1").equals(
                                     String.valueOf(groupInfo.group.getId()))) {
-                                obj.grouplist.remove(groupInfo);
+                                activity.grouplist.remove(groupInfo);
                                 // 更新列表
-                                obj.groupAdapter.notifyDataSetChanged();
+                                activity.groupAdapter.notifyDataSetChanged();
                                 break;
                             }
                         }
                     }
 
-                    if (obj.grouplist != null && obj.grouplist.size() > 0) {
-                        obj.nullLinearLayout.setVisibility(View.GONE);
+                    if (activity.grouplist != null && activity.grouplist.size() > 0) {
+                        activity.nullLinearLayout.setVisibility(View.GONE);
                     } else {
-                        obj.nullLinearLayout.setVisibility(View.VISIBLE);
+                        activity.nullLinearLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
 
                 // 群重命名或移除群组
                 case 11: {
-                    if (obj.grouplist != null) {
+                    if (activity.grouplist != null) {
 
-                        for (GroupChatInfo groupInfo : obj.grouplist) {
+                        for (GroupChatInfo groupInfo : activity.grouplist) {
                             // 找到对应群组
                             if (bundle.getString("string1").equals(
                                     String.valueOf(groupInfo.group.getId()))) {
                                 // 删除
                                 if (bundle.getBoolean("boolean1")) {
-                                    obj.grouplist.remove(groupInfo);
+                                    activity.grouplist.remove(groupInfo);
                                 } else {
                                     groupInfo.group.setName(bundle
                                             .getString("string2"));
                                 }
                                 // 更新列表
-                                obj.groupAdapter.notifyDataSetChanged();
+                                activity.groupAdapter.notifyDataSetChanged();
                                 break;
                             }
                         }
                     }
-                    if (obj.grouplist != null && obj.grouplist.size() > 0) {
-                        obj.nullLinearLayout.setVisibility(View.GONE);
+                    if (activity.grouplist != null && activity.grouplist.size() > 0) {
+                        activity.nullLinearLayout.setVisibility(View.GONE);
                     } else {
-                        obj.nullLinearLayout.setVisibility(View.VISIBLE);
+                        activity.nullLinearLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
 
                 // 移除群组
                 case 12: {
-                    if (obj.grouplist != null) {
+                    if (activity.grouplist != null) {
 
-                        for (GroupChatInfo groupInfo : obj.grouplist) {
+                        for (GroupChatInfo groupInfo : activity.grouplist) {
                             // 找到对应群组
                             if (bundle.getString("string1").equals(
                                     String.valueOf(groupInfo.group.getId()))) {
-                                obj.grouplist.remove(groupInfo);
+                                activity.grouplist.remove(groupInfo);
                                 // 更新列表
-                                obj.groupAdapter.notifyDataSetChanged();
+                                activity.groupAdapter.notifyDataSetChanged();
                                 break;
                             }
                         }
                     }
-                    if (obj.grouplist != null && obj.grouplist.size() > 0) {
-                        obj.nullLinearLayout.setVisibility(View.GONE);
+                    if (activity.grouplist != null && activity.grouplist.size() > 0) {
+                        activity.nullLinearLayout.setVisibility(View.GONE);
                     } else {
-                        obj.nullLinearLayout.setVisibility(View.VISIBLE);
+                        activity.nullLinearLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

@@ -15,10 +15,10 @@ class OrderActionReceiver extends BroadcastReceiver {
 	final ReceiverRegistry registry;
 	private final BaseActivity2 listener;
 
-	OrderActionReceiver(ReceiverRegistry registry, BaseActivity2 listener2) {
+	OrderActionReceiver(ReceiverRegistry registry, BaseActivity2 listener) {
 		super();
 		this.registry = registry;
-		this.listener = listener2;
+		this.listener = listener;
 	}
 
 	@Override

@@ -14,12 +14,12 @@ class UserCheckListener implements CompoundButton.OnCheckedChangeListener {
 	private final CheckBox checkBox;
 	private final int position;
 	
-	UserCheckListener(SelectUserAdapter selectUserAdapter, String serverUserId2,
-			CheckBox c, int position2) {
+	UserCheckListener(SelectUserAdapter selectUserAdapter, String serverUserId,
+			CheckBox checkBox, int position) {
 		this.adapter = selectUserAdapter;
-		this.serverUserId = serverUserId2;
-		this.checkBox = c;
-		this.position = position2;
+		this.serverUserId = serverUserId;
+		this.checkBox = checkBox;
+		this.position = position;
 	}
 
 	@Override
