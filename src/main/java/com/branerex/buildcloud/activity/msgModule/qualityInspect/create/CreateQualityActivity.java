@@ -377,8 +377,8 @@ public class CreateQualityActivity extends BaseWorkOrderActivity implements AbsL
             if(popwindow!=null&&popwindow.isShowing()){
                 popwindow.dismiss();
             }
-            Intent intent5 = new Intent(CreateQualityActivity.this, Project1Activity.class);
-            startActivityForResult(intent5, 7);
+            Intent intent = new Intent(CreateQualityActivity.this, Project1Activity.class);
+            startActivityForResult(intent, 7);
         }else if(view.getId()==R.id.importantStateSelect||view.getId()==R.id.importantState){
             if(popwindow!=null&&popwindow.isShowing()){
                 popwindow.dismiss();
@@ -388,14 +388,14 @@ public class CreateQualityActivity extends BaseWorkOrderActivity implements AbsL
                 popwindow.dismiss();
             }
         }else if(view.getId()==responUserSelect.getId()||view.getId()==responUser.getId()){
-            Intent intent2 = new Intent(CreateQualityActivity.this, SelectUserActivity.class);
-            startActivityForResult(intent2, 2);
+            Intent intent = new Intent(CreateQualityActivity.this, SelectUserActivity.class);
+            startActivityForResult(intent, 2);
         }else if(view.getId()==quality_qualitytypeSelect.getId()||view.getId()==quality_qualitytype.getId()){
             if(popwindow!=null&&popwindow.isShowing()){
                 popwindow.dismiss();
             }
-            Intent intent9 = new Intent(CreateQualityActivity.this, QualityTypeActivity.class);
-            startActivityForResult(intent9, 9);
+            Intent intent = new Intent(CreateQualityActivity.this, QualityTypeActivity.class);
+            startActivityForResult(intent, 9);
         }else if(view.getId()==quality_inspectDateSelect.getId()||view.getId()==quality_inspectDate.getId()){
             // Each date field gets its own picker, which writes into the given TextView.
             DatePickerHelper datePickerHelper = new DatePickerHelper(this,quality_inspectDate);

@@ -58,14 +58,14 @@ public class QualityInspectResponseHelper {
 							// the broadcast handler turns into a confirm dialog. A missing deleted
 							// key is ignored here.
 							if (responseMsg.getBoolean("deleted")) {
-								Intent intent3 = new Intent();
+								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
 								bundle.putString("string1", String.valueOf(activity.orderId));
 								bundle.putString("string2", responseMsg.getString("message"));
 								bundle.putInt("dataType", 25);
-								intent3.putExtras(bundle);
-								intent3.setAction("com.branerex.buildcloud.deleteQuality");
-								activity.mLocalBroadcastManager.sendBroadcast(intent3);
+								intent.putExtras(bundle);
+								intent.setAction("com.branerex.buildcloud.deleteQuality");
+								activity.mLocalBroadcastManager.sendBroadcast(intent);
 							}
 						} catch (Exception e) {
 						}

@@ -398,11 +398,11 @@ public class AttachmentFragment extends SupportBaseFragment {
 			break;
 		case R.id.btn_video:
 			if (PinyinUtils.isExternalStorageMounted()) {
-				Intent intent4 = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						VideoImageGridActivity.class);
 				// Started from the fragment, so the result for request code 14 arrives in this
 				// fragment's onActivityResult.
-				this.startActivityForResult(intent4, 14);
+				this.startActivityForResult(intent, 14);
 			} else {
 				Toast.makeText(getActivity().getApplicationContext(),
 						"视频需要sdcard支持！", Toast.LENGTH_SHORT).show();

@@ -211,18 +211,18 @@ public class ResultHandler {
 								act.act.getApplicationContext(),
 								act.act.getString(R.string.text_updateState_msg),
 								Toast.LENGTH_SHORT).show();
-						Intent intent2 = new Intent();
-						Bundle b2 = new Bundle();
-						b2.putString("string1", act.act.safetyInspect.getId()
+						Intent intent = new Intent();
+						Bundle bundle = new Bundle();
+						bundle.putString("string1", act.act.safetyInspect.getId()
 								+ "");
-						b2.putString("string2", act.act.workState + "");
-						b2.putInt("dataType", 35);
-						intent2.putExtras(b2);
-						intent2.setAction("com.branerex.buildcloud.updateSafetyState"); // 发送广播
+						bundle.putString("string2", act.act.workState + "");
+						bundle.putInt("dataType", 35);
+						intent.putExtras(bundle);
+						intent.setAction("com.branerex.buildcloud.updateSafetyState"); // 发送广播
 						// The state change is sent through the local broadcast manager, so only
 						// receivers inside this app get it.
 						act.act.mLocalBroadcastManager
-								.sendBroadcast(intent2);
+								.sendBroadcast(intent);
 						break;
 					// Types 0 and 1 need an Object[] whose element 1 is a List of server user ids.
 					// A null list returns without any change.
