@@ -4,10 +4,10 @@ package com.branerex.buildcloud.activity.msgModule.group.createGroup;
  * The ordering comes entirely from ContactHeaderComparator.
  */
 class DefaultContactComparator extends ContactHeaderComparator {
-	final CreatGroupActivity activity2;
+	final CreatGroupActivity ownerActivity;
 
-	DefaultContactComparator(final CreatGroupActivity activity, final CreatGroupActivity activity2) {
+	DefaultContactComparator(final CreatGroupActivity activity, final CreatGroupActivity ownerActivity) {
 		super(activity);
-		this.activity2 = activity2;
+		this.ownerActivity = ownerActivity;
 	}
 }

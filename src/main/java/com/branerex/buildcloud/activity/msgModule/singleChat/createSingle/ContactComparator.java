@@ -7,9 +7,9 @@ package com.branerex.buildcloud.activity.msgModule.singleChat.createSingle;
 class ContactComparator extends HeaderComparator {
 
 	final CreatSingleActivity ownerActivity;
-	ContactComparator(CreatSingleActivity activity,CreatSingleActivity activity2){
+	ContactComparator(CreatSingleActivity activity,CreatSingleActivity ownerActivity){
 		super(activity);
-		this.ownerActivity = activity2;
+		this.ownerActivity = ownerActivity;
 	}
 	
 }
