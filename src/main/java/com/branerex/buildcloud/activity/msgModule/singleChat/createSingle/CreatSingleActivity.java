@@ -191,11 +191,11 @@ public class CreatSingleActivity extends BaseActivity2{
 	/**
 	 * Undoes showCheckImage for one contact. When total drops below 1, the search icon comes back.
 	 */
-	final void deleteImage(User u2) {
-		View view = menuLinerLayout.findViewWithTag(u2.getServerUserId());
+	final void deleteImage(User user) {
+		View view = menuLinerLayout.findViewWithTag(user.getServerUserId());
 		menuLinerLayout.removeView(view);
 		total = total - 1;
-		addList.remove(u2.getServerUserId());
+		addList.remove(user.getServerUserId());
 		if(total<1 ){
 		if(iv_search.getVisibility() == View.GONE){
 			iv_search.setVisibility(View.VISIBLE);
@@ -209,16 +209,16 @@ public class CreatSingleActivity extends BaseActivity2{
 			Toast.makeText(getApplicationContext(), "请选择用户", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String u2 = addList.get(0);
+		String serverUserId = addList.get(0);
 		
 		// Opens the chat with the first chosen id and its display name (nameZh, else name), then
 		// closes this screen. The chosen user's row must exist.
 		if(localUser != null ){
 			UserDbManager uDbManager = new UserDbManager(this);
-			User user2 = uDbManager.findByServerUser(u2,userId,enterpriseCode);
+			User user = uDbManager.findByServerUser(serverUserId,userId,enterpriseCode);
 			Bundle b = new Bundle();
-			b.putString("string1", u2);
-			b.putString("string2", user2.getNameZh()==null?user2.getName():user2.getNameZh());
+			b.putString("string1", serverUserId);
+			b.putString("string2", user.getNameZh()==null?user.getName():user.getNameZh());
 			ActivityNavigator.startActivityWithBundle(this,
 					SingleMessageActivity.class,b);
 			finish();
