@@ -43,17 +43,17 @@ public class AskReportHttpHandler {
      * Applies the server reply for one work-order detail operation to the local database and the
      * fragment's views; dialogConfig.data says which operation it was.
      */
-    public static void handleResponse(OrderDetailBaseFragment axt, DialogConfig dialogConfig) {
+    public static void handleResponse(OrderDetailBaseFragment fragment, DialogConfig dialogConfig) {
         try {
             String[] datas = null;
             int operation_type = -1;
             // Both progress dialogs are closed before anything else, so they go away on every
             // path, including early returns and parse errors.
-            if (axt.act.dialog != null && axt.act.dialog.isShowing()) {
-                axt.act.dialog.dismiss();
+            if (fragment.act.dialog != null && fragment.act.dialog.isShowing()) {
+                fragment.act.dialog.dismiss();
             }
-            if (axt.dialog != null && axt.dialog.isShowing()) {
-                axt.dialog.dismiss();
+            if (fragment.dialog != null && fragment.dialog.isShowing()) {
+                fragment.dialog.dismiss();
             }
 
             if (dialogConfig != null) {
@@ -75,7 +75,7 @@ public class AskReportHttpHandler {
                     // result is required; a missing key throws and aborts the whole handler
                     // through the outer catch.
                     if (!jsonObject.getBoolean("result")) {
-                        Toast.makeText(axt.act.getApplicationContext(),
+                        Toast.makeText(fragment.act.getApplicationContext(),
                                 jsonObject.getString("message"), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
@@ -84,10 +84,10 @@ public class AskReportHttpHandler {
                             // delete is optional; a missing key is swallowed and the order is
                             // treated as still existing.
                             if (jsonObject.getBoolean("delete")) {
-                                Toast.makeText(axt.act.getApplicationContext(),
+                                Toast.makeText(fragment.act.getApplicationContext(),
                                         "工单已不存在", Toast.LENGTH_SHORT)
                                         .show();
-                                axt.act.finish();
+                                fragment.act.finish();
                                 return;
                             }
                         } catch (Exception ex) {
@@ -127,41 +127,41 @@ public class AskReportHttpHandler {
                             case 2:
                                 order.setId(Integer.valueOf(jsonObject.getString("id")));
                                 order.setPhotoPath(filePath);
-                                order.setLocalUserId(axt.userId);
-                                WorkOrderAttachmentDao workOrderAttachmentDao = new WorkOrderAttachmentDao(axt.act);
-                                workOrderAttachmentDao.saveOrUpdate(order, axt.enterpriseCode);
-                                WorkOrderDetailUtil.loadEnclosures(axt);
-                                Toast.makeText(axt.act.getApplicationContext(),
-                                        axt.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
+                                order.setLocalUserId(fragment.userId);
+                                WorkOrderAttachmentDao workOrderAttachmentDao = new WorkOrderAttachmentDao(fragment.act);
+                                workOrderAttachmentDao.saveOrUpdate(order, fragment.enterpriseCode);
+                                WorkOrderDetailUtil.loadEnclosures(fragment);
+                                Toast.makeText(fragment.act.getApplicationContext(),
+                                        fragment.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
                                         .show();
                                 break;
                             case 4:
                                 order.setId(Integer.valueOf(jsonObject.getString("id")));
                                 order.setVideoPath(filePath);
-                                order.setLocalUserId(axt.userId);
-                                workOrderAttachmentDao = new WorkOrderAttachmentDao(axt.act);
-                                workOrderAttachmentDao.saveOrUpdate(order, axt.enterpriseCode);
-                                WorkOrderDetailUtil.loadEnclosures(axt);
-                                Toast.makeText(axt.act.getApplicationContext(),
-                                        axt.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
+                                order.setLocalUserId(fragment.userId);
+                                workOrderAttachmentDao = new WorkOrderAttachmentDao(fragment.act);
+                                workOrderAttachmentDao.saveOrUpdate(order, fragment.enterpriseCode);
+                                WorkOrderDetailUtil.loadEnclosures(fragment);
+                                Toast.makeText(fragment.act.getApplicationContext(),
+                                        fragment.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
                                         .show();
                                 break;
                             case 3:
                                 order.setId(Integer.valueOf(jsonObject.getString("id")));
                                 order.setPhonPath(filePath);
-                                order.setLocalUserId(axt.userId);
-                                workOrderAttachmentDao = new WorkOrderAttachmentDao(axt.act);
-                                workOrderAttachmentDao.saveOrUpdate(order, axt.enterpriseCode);
-                                WorkOrderDetailUtil.loadEnclosures(axt);
-                                Toast.makeText(axt.act.getApplicationContext(),
-                                        axt.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
+                                order.setLocalUserId(fragment.userId);
+                                workOrderAttachmentDao = new WorkOrderAttachmentDao(fragment.act);
+                                workOrderAttachmentDao.saveOrUpdate(order, fragment.enterpriseCode);
+                                WorkOrderDetailUtil.loadEnclosures(fragment);
+                                Toast.makeText(fragment.act.getApplicationContext(),
+                                        fragment.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
                                         .show();
                                 break;
                             case 5:
                                 // Type 5 is the file upload made by uploadFile.
-                                WorkOrderDetailUtil.createAttachmentFolder(axt);
-                                Toast.makeText(axt.act.getApplicationContext(),
-                                        axt.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
+                                WorkOrderDetailUtil.createAttachmentFolder(fragment);
+                                Toast.makeText(fragment.act.getApplicationContext(),
+                                        fragment.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
                                         .show();
                                 break;
                             case 98:
@@ -170,33 +170,33 @@ public class AskReportHttpHandler {
                                 // The order is reloaded from the database first, so only version
                                 // and workState are taken from the reply and from datas[1]; the
                                 // rest keeps its stored values.
-                                WorkOrderDao workOrderDao = new WorkOrderDao(axt.act);
-                                axt.act.workOrder = workOrderDao.queryOrder(Integer.valueOf(orderJson.getString("id")), axt.act.userId, axt.enterpriseCode);
+                                WorkOrderDao workOrderDao = new WorkOrderDao(fragment.act);
+                                fragment.act.workOrder = workOrderDao.queryOrder(Integer.valueOf(orderJson.getString("id")), fragment.act.userId, fragment.enterpriseCode);
                                 // The version comes from the server's po object, not from the
                                 // local row.
-                                axt.act.workOrder.setVersion(Integer.valueOf(orderJson.getString("version")));
-                                axt.act.workOrder.setWorkState(Integer.valueOf(datas[1]));
-                                workOrderDao = new WorkOrderDao(axt.act);
-                                workOrderDao.updateOrder(axt.act.workOrder, axt.enterpriseCode);
-                                axt.act.workOrderVo.workOrder = axt.act.workOrder;
-                                WorkOrderDetailUtil.bindWorkState(axt, Integer.valueOf(datas[1]));
+                                fragment.act.workOrder.setVersion(Integer.valueOf(orderJson.getString("version")));
+                                fragment.act.workOrder.setWorkState(Integer.valueOf(datas[1]));
+                                workOrderDao = new WorkOrderDao(fragment.act);
+                                workOrderDao.updateOrder(fragment.act.workOrder, fragment.enterpriseCode);
+                                fragment.act.workOrderVo.workOrder = fragment.act.workOrder;
+                                WorkOrderDetailUtil.bindWorkState(fragment, Integer.valueOf(datas[1]));
                                 // Each status array is read as {code, label}; a datas[1] matching
                                 // none of them leaves the label text unchanged.
                                 if (Integer.valueOf(datas[1]).intValue() == Integer.valueOf(StatusConstants.executingStatus[0]).intValue()) {
-                                    axt.workState.setText(StatusConstants.executingStatus[1]);
+                                    fragment.workState.setText(StatusConstants.executingStatus[1]);
                                 } else if (Integer.valueOf(datas[1]).intValue() == Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()) {
-                                    axt.workState.setText(StatusConstants.finishedStatus[1]);
+                                    fragment.workState.setText(StatusConstants.finishedStatus[1]);
                                 } else if (Integer.valueOf(datas[1]).intValue() == Integer.valueOf(StatusConstants.pausedStatus[0]).intValue()) {
-                                    axt.workState.setText(StatusConstants.pausedStatus[1]);
+                                    fragment.workState.setText(StatusConstants.pausedStatus[1]);
                                 } else if (Integer.valueOf(datas[1]).intValue() == Integer.valueOf(StatusConstants.canceledStatus[0]).intValue()) {
-                                    axt.workState.setText(StatusConstants.canceledStatus[1]);
+                                    fragment.workState.setText(StatusConstants.canceledStatus[1]);
                                 } else if (Integer.valueOf(datas[1]).intValue() == Integer.valueOf(StatusConstants.passedStatus[0]).intValue()) {
-                                    axt.workState.setText(StatusConstants.passedStatus[1]);
+                                    fragment.workState.setText(StatusConstants.passedStatus[1]);
                                 } else if (Integer.valueOf(datas[1]).intValue() == Integer.valueOf(StatusConstants.failedStatus[0]).intValue()) {
-                                    axt.workState.setText(StatusConstants.failedStatus[1]);
+                                    fragment.workState.setText(StatusConstants.failedStatus[1]);
                                 }
-                                Toast.makeText(axt.act.getApplicationContext(),
-                                        axt.act.getString(R.string.text_updateState_msg), Toast.LENGTH_SHORT)
+                                Toast.makeText(fragment.act.getApplicationContext(),
+                                        fragment.act.getString(R.string.text_updateState_msg), Toast.LENGTH_SHORT)
                                         .show();
 
                                 //广播工单状态变更
@@ -204,29 +204,29 @@ public class AskReportHttpHandler {
                                 // Receivers get the order id under string1, a second string under
                                 // string2, and dataType 17 to tell this message apart.
                                 Bundle bundle = new Bundle();
-                                bundle.putString("string1", axt.act.workOrder.getId() + "");
-                                bundle.putString("string2", axt.act.workState+"");
+                                bundle.putString("string1", fragment.act.workOrder.getId() + "");
+                                bundle.putString("string2", fragment.act.workState+"");
                                 bundle.putInt("dataType", 17);
                                 send.putExtras(bundle);
                                 send.setAction("com.branerex.buildcloud.updateOrderState");
-                                axt.act.mLocalBroadcastManager.sendBroadcast(send);
+                                fragment.act.mLocalBroadcastManager.sendBroadcast(send);
                                 break;
                             case 1:
                                 // A null user list skips both the inserts and the toast.
                                 if (params[1] != null) {
                                     for (String userId : (List<String>) params[1]) {
-                                        WorkOrderUsers workOrderUsers = new WorkOrderUsers(null, Integer.valueOf(axt.act.orderId), userId, axt.userId, axt.enterpriseCode);
-                                        WorkOrderUsersDao workOrderUsersDao = new WorkOrderUsersDao(axt.act);
-                                        workOrderUsersDao.saveUser(workOrderUsers, axt.enterpriseCode);
+                                        WorkOrderUsers workOrderUsers = new WorkOrderUsers(null, Integer.valueOf(fragment.act.orderId), userId, fragment.userId, fragment.enterpriseCode);
+                                        WorkOrderUsersDao workOrderUsersDao = new WorkOrderUsersDao(fragment.act);
+                                        workOrderUsersDao.saveUser(workOrderUsers, fragment.enterpriseCode);
 
-                                        UserDbManager userDbManager = new UserDbManager(axt.act);
+                                        UserDbManager userDbManager = new UserDbManager(fragment.act);
                                         // The adapter is notified after every added member, so the
                                         // list refreshes once per user.
-                                        axt.members.add(userDbManager.findByServerUser(userId, axt.userId, axt.enterpriseCode));
-                                        axt.relatedPersonnelAdapter.notifyDataSetChanged();
+                                        fragment.members.add(userDbManager.findByServerUser(userId, fragment.userId, fragment.enterpriseCode));
+                                        fragment.relatedPersonnelAdapter.notifyDataSetChanged();
                                     }
-                                    Toast.makeText(axt.act.getApplicationContext(),
-                                            axt.act.getString(R.string.text_add_msg), Toast.LENGTH_SHORT)
+                                    Toast.makeText(fragment.act.getApplicationContext(),
+                                            fragment.act.getString(R.string.text_add_msg), Toast.LENGTH_SHORT)
                                             .show();
                                 }
                                 break;
@@ -235,25 +235,25 @@ public class AskReportHttpHandler {
                                 // on every node of the order are deleted.
                                 if (params[1] != null) {
                                     for (String userId : (List<String>) params[1]) {
-                                        WorkOrderUsersDao w = new WorkOrderUsersDao(axt.getActivity());
-                                        w.deleteUser(Integer.valueOf(axt.act.orderId), userId, axt.userId, axt.enterpriseCode);
-                                        WorkOrderNodeDao nodeDao = new WorkOrderNodeDao(axt.getActivity());
-                                        List<WorkOrderNode> workOrderNodes = nodeDao.queryNodes(Integer.valueOf(axt.act.orderId), axt.userId, axt.enterpriseCode);
+                                        WorkOrderUsersDao w = new WorkOrderUsersDao(fragment.getActivity());
+                                        w.deleteUser(Integer.valueOf(fragment.act.orderId), userId, fragment.userId, fragment.enterpriseCode);
+                                        WorkOrderNodeDao nodeDao = new WorkOrderNodeDao(fragment.getActivity());
+                                        List<WorkOrderNode> workOrderNodes = nodeDao.queryNodes(Integer.valueOf(fragment.act.orderId), fragment.userId, fragment.enterpriseCode);
                                         if (workOrderNodes != null) {
                                             for (WorkOrderNode workOrderNode : workOrderNodes) {
-                                                WorkOrderNodeUsersDao wn = new WorkOrderNodeUsersDao(axt.getActivity());
-                                                wn.deleteNodeUser(workOrderNode.getId(), userId, axt.userId, axt.enterpriseCode);
+                                                WorkOrderNodeUsersDao wn = new WorkOrderNodeUsersDao(fragment.getActivity());
+                                                wn.deleteNodeUser(workOrderNode.getId(), userId, fragment.userId, fragment.enterpriseCode);
                                             }
                                         }
                                         // The break right after remove is required: continuing the
                                         // for-each over members after removing from it would throw
                                         // ConcurrentModificationException.
-                                        for (User user : axt.members) {
+                                        for (User user : fragment.members) {
                                             if (user.getServerUserId().equals(userId)) {
-                                                axt.members.remove(user);
-                                                axt.relatedPersonnelAdapter.notifyDataSetChanged();
-                                                Toast.makeText(axt.act.getApplicationContext(),
-                                                        axt.act.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT)
+                                                fragment.members.remove(user);
+                                                fragment.relatedPersonnelAdapter.notifyDataSetChanged();
+                                                Toast.makeText(fragment.act.getApplicationContext(),
+                                                        fragment.act.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT)
                                                         .show();
                                                 break;
                                             }
@@ -269,17 +269,17 @@ public class AskReportHttpHandler {
                                 try {
                                     // orderFiles is replaced by the parsed list even when it is
                                     // null, in which case nothing is inserted.
-                                    axt.orderFiles = AttachmentParser.parseOrderFiles(jsonObject, Integer.valueOf(axt.act.orderId));
-                                    WorkOrderAttachmentFileDao workOrderAttachmentFileDao = new WorkOrderAttachmentFileDao(axt.getActivity());
-                                    workOrderAttachmentFileDao.deleteByOrderId(Integer.valueOf(axt.act.orderId), axt.userId, axt.enterpriseCode);
+                                    fragment.orderFiles = AttachmentParser.parseOrderFiles(jsonObject, Integer.valueOf(fragment.act.orderId));
+                                    WorkOrderAttachmentFileDao workOrderAttachmentFileDao = new WorkOrderAttachmentFileDao(fragment.getActivity());
+                                    workOrderAttachmentFileDao.deleteByOrderId(Integer.valueOf(fragment.act.orderId), fragment.userId, fragment.enterpriseCode);
                                     //清空dataList中附件数据
-                                    if (axt.dataList == null) {
-                                        axt.dataList = new ArrayList<>();
+                                    if (fragment.dataList == null) {
+                                        fragment.dataList = new ArrayList<>();
                                     } else {
                                         // Only file entries (isFile == 1) are dropped; other
                                         // attachments stay, and iterator.remove avoids
                                         // ConcurrentModificationException.
-                                        Iterator<AttachmentItem> iterator = axt.dataList.iterator();
+                                        Iterator<AttachmentItem> iterator = fragment.dataList.iterator();
                                         while (iterator.hasNext()) {
                                             AttachmentItem item = iterator.next();
                                             if (item.getIsFile() != null && item.getIsFile() == 1) {
@@ -287,16 +287,16 @@ public class AskReportHttpHandler {
                                             }
                                         }
                                     }
-                                    if (axt.orderFiles != null) {
-                                        for (WorkOrderAttachmentFile workOrderAttachmentFile : axt.orderFiles) {
-                                            workOrderAttachmentFile.setLocalUserId(axt.userId);
-                                            workOrderAttachmentFileDao.saveFile(workOrderAttachmentFile, axt.enterpriseCode);
+                                    if (fragment.orderFiles != null) {
+                                        for (WorkOrderAttachmentFile workOrderAttachmentFile : fragment.orderFiles) {
+                                            workOrderAttachmentFile.setLocalUserId(fragment.userId);
+                                            workOrderAttachmentFileDao.saveFile(workOrderAttachmentFile, fragment.enterpriseCode);
                                         }
                                     }
-                                    WorkOrderDetailUtil.loadEnclosures(axt);
+                                    WorkOrderDetailUtil.loadEnclosures(fragment);
                                 }catch (Exception ex){
                                     ex.printStackTrace();
-                                    Toast.makeText(axt.act.getApplicationContext(),
+                                    Toast.makeText(fragment.act.getApplicationContext(),
                                             "附件同步失败", Toast.LENGTH_SHORT)
                                             .show();
                                 }
@@ -310,34 +310,34 @@ public class AskReportHttpHandler {
                                 // "15", "5"} deletes the file row whose autoId is 15.
                                 int delId = Integer.valueOf(datas[1]);
                                 int type = Integer.valueOf(datas[2]);
-                                for (AttachmentItem item : axt.dataList) {
+                                for (AttachmentItem item : fragment.dataList) {
                                     // Type 5 rows are matched on autoId and deleted from the file
                                     // table; every other type is matched on attachmentId in the
                                     // attachment table.
                                     if (type != 5 && item.getAttachmentId() != null && item.getAttachmentId() == delId) {
-                                        WorkOrderAttachmentDao workOrderAttachmentDao2 = new WorkOrderAttachmentDao(axt.act);
-                                        workOrderAttachmentDao2.deleteById(Integer.valueOf(delId), axt.userId, axt.enterpriseCode);
-                                        WorkOrderDetailUtil.loadEnclosures(axt);
+                                        WorkOrderAttachmentDao workOrderAttachmentDao2 = new WorkOrderAttachmentDao(fragment.act);
+                                        workOrderAttachmentDao2.deleteById(Integer.valueOf(delId), fragment.userId, fragment.enterpriseCode);
+                                        WorkOrderDetailUtil.loadEnclosures(fragment);
                                         // Only the first matching item is deleted, and the loop
                                         // stops there.
                                         break;
                                     } else if (type == 5 && item.getAutoId() != null && item.getAutoId() == delId) {
-                                        WorkOrderAttachmentFileDao workOrderAttachmentFileDao = new WorkOrderAttachmentFileDao(axt.act);
-                                        workOrderAttachmentFileDao.deleteByAutoId(delId, axt.userId, axt.enterpriseCode);
-                                        WorkOrderDetailUtil.loadEnclosures(axt);
+                                        WorkOrderAttachmentFileDao workOrderAttachmentFileDao = new WorkOrderAttachmentFileDao(fragment.act);
+                                        workOrderAttachmentFileDao.deleteByAutoId(delId, fragment.userId, fragment.enterpriseCode);
+                                        WorkOrderDetailUtil.loadEnclosures(fragment);
                                         break;
                                     }
                                 }
                                 // This toast is shown whether or not a matching item was found.
-                                Toast.makeText(axt.act.getApplicationContext(),
-                                        axt.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT)
+                                Toast.makeText(fragment.act.getApplicationContext(),
+                                        fragment.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT)
                                         .show();
                                 break;
                         }
                     }
                 } else {
-                    Toast.makeText(axt.act.getApplicationContext(),
-                            axt.act.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT)
+                    Toast.makeText(fragment.act.getApplicationContext(),
+                            fragment.act.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -352,10 +352,10 @@ public class AskReportHttpHandler {
     /**
      * 上传工单附件信息
      *
-     * @param axt
+     * @param fragment
      * @param imagePath
      */
-    public static void uploadImage(OrderDetailBaseFragment axt, String imagePath) {
+    public static void uploadImage(OrderDetailBaseFragment fragment, String imagePath) {
         // Builds a photo attachment with type 2 and sends it with the compressed image; the reply
         // is handled by case 2 of handleResponse.
         WorkOrderAttachment workOrderAttachment_image = new WorkOrderAttachment();
@@ -363,20 +363,20 @@ public class AskReportHttpHandler {
         // The local path is kept as a file URI, unlike the voice and video paths, which stay plain
         // paths.
         workOrderAttachment_image.setLocalPhotoPath("file://" + imagePath);
-        workOrderAttachment_image.setOrderId(axt.act.orderId);
+        workOrderAttachment_image.setOrderId(fragment.act.orderId);
         workOrderAttachment_image.setType(2);
         List<String[]> params = new ArrayList<String[]>();
         List<String[]> files = new ArrayList<String[]>();
         // The compressed copy is what gets uploaded, so the extension is taken from it rather than
         // from imagePath.
         String src = ImageUtils.compressImage(imagePath);
-        params.add(new String[]{"enterpriseCode", axt.enterpriseCode});
-        params.add(new String[]{"userId", AppPreferences.getString(axt.act, "userServerId")});
-        params.add(new String[]{"orderId", axt.act.orderId + ""});
+        params.add(new String[]{"enterpriseCode", fragment.enterpriseCode});
+        params.add(new String[]{"userId", AppPreferences.getString(fragment.act, "userServerId")});
+        params.add(new String[]{"orderId", fragment.act.orderId + ""});
         params.add(new String[]{"fileExtName", FileUtils.getExtension(src)});
         files.add(new String[]{"file", src});
         // The endpoint is the bcHttpUrl preference followed by the photo path resource.
-        ExportParams params1 = new ExportParams(axt, AppPreferences.getString(axt.getActivity(), "bcHttpUrl") + axt.getString(R.string.bcHttpUrl_order_attImage), params, files, workOrderAttachment_image);
+        ExportParams params1 = new ExportParams(fragment, AppPreferences.getString(fragment.getActivity(), "bcHttpUrl") + fragment.getString(R.string.bcHttpUrl_order_attImage), params, files, workOrderAttachment_image);
         FormUploader.submitFormSecond(params1);
     }
 
@@ -384,7 +384,7 @@ public class AskReportHttpHandler {
      * Uploads a voice recording as type 3; if no file exists at path, nothing is sent and no
      * message is shown.
      */
-    public static void uploadVoice(OrderDetailBaseFragment axt, String path, String maxAmplitude) {
+    public static void uploadVoice(OrderDetailBaseFragment fragment, String path, String maxAmplitude) {
         File descFile = new File(path);
         if (descFile.exists()) {
             WorkOrderAttachment workOrderAttachment_voice = new WorkOrderAttachment();
@@ -394,17 +394,17 @@ public class AskReportHttpHandler {
             // unchanged as the duration field, and a non-numeric value throws
             // NumberFormatException.
             workOrderAttachment_voice.setPhonDuration(Integer.valueOf(maxAmplitude));
-            workOrderAttachment_voice.setOrderId(axt.act.orderId);
+            workOrderAttachment_voice.setOrderId(fragment.act.orderId);
             workOrderAttachment_voice.setType(3);
             List<String[]> params = new ArrayList<String[]>();
             List<String[]> files = new ArrayList<String[]>();
-            params.add(new String[]{"enterpriseCode", axt.enterpriseCode});
-            params.add(new String[]{"userId", AppPreferences.getString(axt.act, "userServerId")});
-            params.add(new String[]{"orderId", axt.act.orderId + ""});
+            params.add(new String[]{"enterpriseCode", fragment.enterpriseCode});
+            params.add(new String[]{"userId", AppPreferences.getString(fragment.act, "userServerId")});
+            params.add(new String[]{"orderId", fragment.act.orderId + ""});
             params.add(new String[]{"fileExtName", FileUtils.getExtension(path)});
             params.add(new String[]{"duration", maxAmplitude});
             files.add(new String[]{"file", path});
-            ExportParams params1 = new ExportParams(axt, AppPreferences.getString(axt.getActivity(), "bcHttpUrl") + axt.getString(R.string.bcHttpUrl_order_attVoice), params, files, workOrderAttachment_voice);
+            ExportParams params1 = new ExportParams(fragment, AppPreferences.getString(fragment.getActivity(), "bcHttpUrl") + fragment.getString(R.string.bcHttpUrl_order_attVoice), params, files, workOrderAttachment_voice);
             FormUploader.submitFormSecond(params1);
         }
     }
@@ -413,24 +413,24 @@ public class AskReportHttpHandler {
      * Uploads a video as type 4 under the same rules as uploadVoice: a missing file is ignored and
      * maxAmplitude must parse as an integer duration.
      */
-    public static void uploadVideo(OrderDetailBaseFragment axt, String path, String maxAmplitude) {
+    public static void uploadVideo(OrderDetailBaseFragment fragment, String path, String maxAmplitude) {
         File descFile = new File(path);
         if (descFile.exists()) {
             WorkOrderAttachment workOrderAttachment_video = new WorkOrderAttachment();
             workOrderAttachment_video.setIsVideo(1);
             workOrderAttachment_video.setLocalVideoPath(path);
             workOrderAttachment_video.setVideoDuration(Integer.valueOf(maxAmplitude));
-            workOrderAttachment_video.setOrderId(axt.act.orderId);
+            workOrderAttachment_video.setOrderId(fragment.act.orderId);
             workOrderAttachment_video.setType(4);
             List<String[]> params = new ArrayList<String[]>();
             List<String[]> files = new ArrayList<String[]>();
-            params.add(new String[]{"enterpriseCode", axt.enterpriseCode});
-            params.add(new String[]{"userId", AppPreferences.getString(axt.act, "userServerId")});
-            params.add(new String[]{"orderId", axt.act.orderId + ""});
+            params.add(new String[]{"enterpriseCode", fragment.enterpriseCode});
+            params.add(new String[]{"userId", AppPreferences.getString(fragment.act, "userServerId")});
+            params.add(new String[]{"orderId", fragment.act.orderId + ""});
             params.add(new String[]{"fileExtName", FileUtils.getExtension(path)});
             params.add(new String[]{"duration", maxAmplitude});
             files.add(new String[]{"file", path});
-            ExportParams params1 = new ExportParams(axt, AppPreferences.getString(axt.getActivity(), "bcHttpUrl") + axt.getString(R.string.bcHttpUrl_order_attVideo), params, files, workOrderAttachment_video);
+            ExportParams params1 = new ExportParams(fragment, AppPreferences.getString(fragment.getActivity(), "bcHttpUrl") + fragment.getString(R.string.bcHttpUrl_order_attVideo), params, files, workOrderAttachment_video);
             FormUploader.submitFormSecond(params1);
         }
     }
@@ -439,9 +439,9 @@ public class AskReportHttpHandler {
      * Uploads any file as type 5 to the file service under erpRootUrl, not bcHttpUrl; a null or
      * missing path only shows a toast.
      */
-    public static void uploadFile(OrderDetailBaseFragment axt, String path) {
+    public static void uploadFile(OrderDetailBaseFragment fragment, String path) {
         if (path == null) {
-            Toast.makeText(axt.getActivity().getApplicationContext(),
+            Toast.makeText(fragment.getActivity().getApplicationContext(),
                     "文件不存在", Toast.LENGTH_SHORT)
                     .show();
             return;
@@ -451,37 +451,37 @@ public class AskReportHttpHandler {
             // The limit resource is in megabytes, e.g. "10" gives 10 * 1024 * 1024 = 10485760
             // bytes. The product is int arithmetic, so the value must stay below 2048, and it must
             // be numeric or Integer.valueOf throws.
-            if (file.length() > (Integer.valueOf(axt.act.getString(R.string.fileSize)) * 1024 * 1024)) {
-                Toast.makeText(axt.getActivity().getApplicationContext(),
-                        "文件不能大于" + axt.act.getString(R.string.fileSize) + "M", Toast.LENGTH_SHORT)
+            if (file.length() > (Integer.valueOf(fragment.act.getString(R.string.fileSize)) * 1024 * 1024)) {
+                Toast.makeText(fragment.getActivity().getApplicationContext(),
+                        "文件不能大于" + fragment.act.getString(R.string.fileSize) + "M", Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
             WorkOrderAttachmentFile workOrderAttachmentFile = new WorkOrderAttachmentFile();
             workOrderAttachmentFile.setLocalFilePath(path);
-            workOrderAttachmentFile.setOrderId(axt.act.orderId);
+            workOrderAttachmentFile.setOrderId(fragment.act.orderId);
             workOrderAttachmentFile.setFileName(FileUtils.getFileName(path));
             workOrderAttachmentFile.setFileSize(FileUtils.formatSize(file.length()));
             workOrderAttachmentFile.setType(5);
 
             List<String[]> params = new ArrayList<String[]>();
             List<String[]> files = new ArrayList<String[]>();
-            params.add(new String[]{"enterpriseCode", axt.enterpriseCode});
+            params.add(new String[]{"enterpriseCode", fragment.enterpriseCode});
             // The folder is named by the current work order's getFloderName, so act.workOrder must
             // already be loaded.
-            params.add(new String[]{"FolderID", axt.act.workOrder.getFloderName()});
+            params.add(new String[]{"FolderID", fragment.act.workOrder.getFloderName()});
             params.add(new String[]{"FolderName", "tb_workOrder"});
-            params.add(new String[]{"BusinessClass", axt.getString(R.string.app_order_msg)});
-            params.add(new String[]{"employeeId", AppPreferences.getString(axt.act, "userServerId")});
-            params.add(new String[]{"employeeName", AppPreferences.getDisplayName(axt.act)});
+            params.add(new String[]{"BusinessClass", fragment.getString(R.string.app_order_msg)});
+            params.add(new String[]{"employeeId", AppPreferences.getString(fragment.act, "userServerId")});
+            params.add(new String[]{"employeeName", AppPreferences.getDisplayName(fragment.act)});
             params.add(new String[]{"FileName", workOrderAttachmentFile.getFileName()});
             // This service expects the file under the field filedata, not file as the other
             // uploads use.
             files.add(new String[]{"filedata", path});
-            ExportParams params1 = new ExportParams(axt, AppPreferences.getString(axt.getActivity(), "erpRootUrl") + axt.getString(R.string.http_url_fileUpload), params, files, workOrderAttachmentFile);
+            ExportParams params1 = new ExportParams(fragment, AppPreferences.getString(fragment.getActivity(), "erpRootUrl") + fragment.getString(R.string.http_url_fileUpload), params, files, workOrderAttachmentFile);
             FormUploader.submitFormSecond(params1);
         } else {
-            Toast.makeText(axt.getActivity().getApplicationContext(),
+            Toast.makeText(fragment.getActivity().getApplicationContext(),
                     "文件不存在", Toast.LENGTH_SHORT)
                     .show();
         }
