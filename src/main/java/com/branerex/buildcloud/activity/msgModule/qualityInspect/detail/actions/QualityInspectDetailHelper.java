@@ -39,13 +39,13 @@ public class QualityInspectDetailHelper {
 	/**
 	 * 处理请求返回结果
 	 */
-	public static void handleResponse(AttachmentFragment t,DialogConfig dialogConfig){
+	public static void handleResponse(AttachmentFragment fragment,DialogConfig dialogConfig){
 		try {
-			if(t.act.dialog!=null && t.act.dialog.isShowing()){
-				t.act.dialog.dismiss();
+			if(fragment.act.dialog!=null && fragment.act.dialog.isShowing()){
+				fragment.act.dialog.dismiss();
 			}
-			if (t.dialog != null && t.dialog.isShowing()) {
-				t.dialog.dismiss();
+			if (fragment.dialog != null && fragment.dialog.isShowing()) {
+				fragment.dialog.dismiss();
 			}
 			if(dialogConfig!=null){
 				if(dialogConfig.cancelable){
@@ -62,7 +62,7 @@ public class QualityInspectDetailHelper {
 					}
 					boolean result = json.getBoolean("result");
 					if(!result){
-						Toast.makeText(t.act.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(fragment.act.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
 					}else{
 						// The "delete" key is optional. When it is true, the order no longer
 						// exists on the server, so the screen closes before any local data is
@@ -70,8 +70,8 @@ public class QualityInspectDetailHelper {
 						try{
 							boolean isDeleted=json.getBoolean("delete");
 							if(isDeleted){
-								Toast.makeText(t.act.getApplicationContext(), "工单已不存在", Toast.LENGTH_SHORT).show();
-								t.act.finish();
+								Toast.makeText(fragment.act.getApplicationContext(), "工单已不存在", Toast.LENGTH_SHORT).show();
+								fragment.act.finish();
 								return;
 							}
 						}catch (Exception e) {
@@ -117,14 +117,14 @@ public class QualityInspectDetailHelper {
 								// on every node of the order are deleted locally before the member
 								// list changes.
 								for (String uid : uids) {
-									new QualityInspectUsersDao(t.getActivity()).deleteUserByUser(Integer.valueOf(t.act.orderId),
-											uid,t.userId,t.enterpriseCode);
+									new QualityInspectUsersDao(fragment.getActivity()).deleteUserByUser(Integer.valueOf(fragment.act.orderId),
+											uid,fragment.userId,fragment.enterpriseCode);
 
-									List<QualityInspectNode> qualityInspectNodes= new QualityInspectNodeDao(t.getActivity()).listNodes(Integer.valueOf(t.act.orderId),t.userId,t.enterpriseCode);
+									List<QualityInspectNode> qualityInspectNodes= new QualityInspectNodeDao(fragment.getActivity()).listNodes(Integer.valueOf(fragment.act.orderId),fragment.userId,fragment.enterpriseCode);
 									if(qualityInspectNodes!=null){
 										for(QualityInspectNode qualityInspectNode:qualityInspectNodes){
-											new QualityInspectNodeUsersDao(t.getActivity()).deleteUser(qualityInspectNode.getId(),
-													uid,t.userId,t.enterpriseCode);
+											new QualityInspectNodeUsersDao(fragment.getActivity()).deleteUser(qualityInspectNode.getId(),
+													uid,fragment.userId,fragment.enterpriseCode);
 										}
 									}
 
@@ -132,12 +132,12 @@ public class QualityInspectDetailHelper {
 									// continuing over a list it just changed, which would throw
 									// ConcurrentModificationException. Only the first matching
 									// member is removed.
-									for (User u : t.members) {
+									for (User u : fragment.members) {
 										if(u.getServerUserId().equals(uid)){
-											t.members.remove(u);
-											t.relatedPersonnelAdapter.notifyDataSetChanged();
+											fragment.members.remove(u);
+											fragment.relatedPersonnelAdapter.notifyDataSetChanged();
 
-											Toast.makeText(t.act.getApplicationContext(),t.act.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT).show();
+											Toast.makeText(fragment.act.getApplicationContext(),fragment.act.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT).show();
 											break;
 										}
 									}
@@ -149,14 +149,14 @@ public class QualityInspectDetailHelper {
 							if(dialogConfig!=null && map[1]!=null){
 								List<String> uids=(List<String>)map[1];
 								for (String uid : uids) {
-									QualityInspectUsers qualityInspectUser = new QualityInspectUsers(null,Integer.valueOf(t.act.orderId), uid,t.userId,t.enterpriseCode);
-									new QualityInspectUsersDao(t.act).saveUser(qualityInspectUser,t.enterpriseCode);
+									QualityInspectUsers qualityInspectUser = new QualityInspectUsers(null,Integer.valueOf(fragment.act.orderId), uid,fragment.userId,fragment.enterpriseCode);
+									new QualityInspectUsersDao(fragment.act).saveUser(qualityInspectUser,fragment.enterpriseCode);
 
-									User user = new UserDbManager(t.act).findByServerUser(uid,t.userId,t.enterpriseCode);
-									t.members.add(user);
-									t.relatedPersonnelAdapter.notifyDataSetChanged();
+									User user = new UserDbManager(fragment.act).findByServerUser(uid,fragment.userId,fragment.enterpriseCode);
+									fragment.members.add(user);
+									fragment.relatedPersonnelAdapter.notifyDataSetChanged();
 								}
-								Toast.makeText(t.act.getApplicationContext(),t.act.getString(R.string.text_add_msg), Toast.LENGTH_SHORT).show();
+								Toast.makeText(fragment.act.getApplicationContext(),fragment.act.getString(R.string.text_add_msg), Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case 2:
@@ -164,50 +164,50 @@ public class QualityInspectDetailHelper {
 							// values before the attachment row is saved.
 							attachment.setId(Integer.valueOf(json.getString("id")));
 							attachment.setPhotoPath(filePath);
-							attachment.setLocalUserId(t.userId);
-							new QualityInspectAttachmentDao(t.act).saveAttachment(attachment,t.enterpriseCode);// 保存附件关联数据表
+							attachment.setLocalUserId(fragment.userId);
+							new QualityInspectAttachmentDao(fragment.act).saveAttachment(attachment,fragment.enterpriseCode);// 保存附件关联数据表
 
-							QualityInspectDetailBinder.loadAttachments(t);
-							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
+							QualityInspectDetailBinder.loadAttachments(fragment);
+							Toast.makeText(fragment.act.getApplicationContext(), fragment.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
 							break;
 						case 3:
 							attachment.setId(Integer.valueOf(json.getString("id")));
 							attachment.setPhonPath(filePath);
-							attachment.setLocalUserId(t.userId);
-							new QualityInspectAttachmentDao(t.act).saveAttachment(attachment,t.enterpriseCode);// 保存附件关联数据表
+							attachment.setLocalUserId(fragment.userId);
+							new QualityInspectAttachmentDao(fragment.act).saveAttachment(attachment,fragment.enterpriseCode);// 保存附件关联数据表
 
-							QualityInspectDetailBinder.loadAttachments(t);
-							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
+							QualityInspectDetailBinder.loadAttachments(fragment);
+							Toast.makeText(fragment.act.getApplicationContext(), fragment.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
 							break;
 						case 4:
 							attachment.setId(Integer.valueOf(json.getString("id")));
 							attachment.setVideoPath(filePath);
-							attachment.setLocalUserId(t.userId);
-							new QualityInspectAttachmentDao(t.act).saveAttachment(attachment,t.enterpriseCode);// 保存附件关联数据表
+							attachment.setLocalUserId(fragment.userId);
+							new QualityInspectAttachmentDao(fragment.act).saveAttachment(attachment,fragment.enterpriseCode);// 保存附件关联数据表
 
-							QualityInspectDetailBinder.loadAttachments(t);
-							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
+							QualityInspectDetailBinder.loadAttachments(fragment);
+							Toast.makeText(fragment.act.getApplicationContext(), fragment.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT).show();
 							break;
 						case 5:
 							// File uploads save no row here. The file list is reloaded instead.
-							QualityInspectDetailBinder.requestAttachmentList(t);
-							Toast.makeText(t.act.getApplicationContext(),
-									t.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
+							QualityInspectDetailBinder.requestAttachmentList(fragment);
+							Toast.makeText(fragment.act.getApplicationContext(),
+									fragment.getString(R.string.text_operation_msg), Toast.LENGTH_SHORT)
 									.show();
 							break;
 						case 97:// 刷新附件数据（更新工单文件）
 							try{
-								QualityInspectAttachmentFileDao qualityInspectAttachmentFileDao = new QualityInspectAttachmentFileDao(t.getActivity());
+								QualityInspectAttachmentFileDao qualityInspectAttachmentFileDao = new QualityInspectAttachmentFileDao(fragment.getActivity());
 								// All stored file rows for this order are replaced. Local rows are
 								// deleted, and items with isFile == 1 are dropped from dataList
 								// through the iterator so that removal during the loop is allowed.
 								// Photo, voice and video items stay. The files are then parsed
 								// again from this reply.
-								qualityInspectAttachmentFileDao.deleteByOrderId(Integer.valueOf(t.act.orderId), t.userId,t.enterpriseCode);
-								if(t.dataList==null){
-									t.dataList = new ArrayList<AttachmentItem>();
+								qualityInspectAttachmentFileDao.deleteByOrderId(Integer.valueOf(fragment.act.orderId), fragment.userId,fragment.enterpriseCode);
+								if(fragment.dataList==null){
+									fragment.dataList = new ArrayList<AttachmentItem>();
 								}else{
-									Iterator<AttachmentItem> it = t.dataList.iterator();
+									Iterator<AttachmentItem> it = fragment.dataList.iterator();
 									while (it.hasNext()) {
 										AttachmentItem attachmentItem = it.next();
 										if(attachmentItem.getIsFile()!=null && attachmentItem.getIsFile().intValue()==1){
@@ -215,66 +215,66 @@ public class QualityInspectDetailHelper {
 										}
 									}
 								}
-								t.orderFiles=AttachmentParser.parseAttachmentFiles(json,Integer.valueOf(t.act.orderId));
-								if(t.orderFiles!=null){
-									for (QualityInspectAttachmentFile qualityInspectAttachmentFile : t.orderFiles) {
-										qualityInspectAttachmentFile.setLocalUserId(t.userId);
-										qualityInspectAttachmentFileDao.saveAttachmentFile(qualityInspectAttachmentFile,t.enterpriseCode);
+								fragment.orderFiles=AttachmentParser.parseAttachmentFiles(json,Integer.valueOf(fragment.act.orderId));
+								if(fragment.orderFiles!=null){
+									for (QualityInspectAttachmentFile qualityInspectAttachmentFile : fragment.orderFiles) {
+										qualityInspectAttachmentFile.setLocalUserId(fragment.userId);
+										qualityInspectAttachmentFileDao.saveAttachmentFile(qualityInspectAttachmentFile,fragment.enterpriseCode);
 									}
 								}
 
-								QualityInspectDetailBinder.loadAttachments(t);
+								QualityInspectDetailBinder.loadAttachments(fragment);
 
 							}catch(Exception e){
 							}
 							break;
 						case 98:
 							JSONObject po=json.getJSONObject("po");
-							t.act.qualityInspect=new  QualityInspectDao(t.act).findInspect(Integer.valueOf(po.getString("id")), t.act.userId,t.enterpriseCode);
+							fragment.act.qualityInspect=new  QualityInspectDao(fragment.act).findInspect(Integer.valueOf(po.getString("id")), fragment.act.userId,fragment.enterpriseCode);
 							// The inspection is reloaded from the local database and takes the
 							// version number the server returned in po.
-							t.act.qualityInspect.setVersion(Integer.valueOf(po.getString("version")));
+							fragment.act.qualityInspect.setVersion(Integer.valueOf(po.getString("version")));
 							// strs[1] holds the new work state code, and strs[0] held the type
 							// code 98.
-							t.act.qualityInspect.setWorkState(Integer.valueOf(strs[1]));
+							fragment.act.qualityInspect.setWorkState(Integer.valueOf(strs[1]));
 							// The real end date is stamped from the server clock only when the new
 							// state is accepted.
 							if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()){
-								t.act.qualityInspect.setRealEndDate(ServerClock.formatDate());// 结束时间
+								fragment.act.qualityInspect.setRealEndDate(ServerClock.formatDate());// 结束时间
 							}
-							new QualityInspectDao(t.act).update(t.act.qualityInspect,t.enterpriseCode);
-							t.act.qualityInspectVo.qualityInspect=t.act.qualityInspect;
+							new QualityInspectDao(fragment.act).update(fragment.act.qualityInspect,fragment.enterpriseCode);
+							fragment.act.qualityInspectVo.qualityInspect=fragment.act.qualityInspect;
 
-							QualityInspectDetailBinder.bindOrderState(t, Integer.valueOf(strs[1]));
+							QualityInspectDetailBinder.bindOrderState(fragment, Integer.valueOf(strs[1]));
 
 							// Each StatusConstants array holds the code at [0] and the label at
 							// [1]. A code that matches none of them leaves the label unchanged.
 							if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.executingStatus[0]).intValue()){
-								t.workState.setText(StatusConstants.executingStatus[1]);
+								fragment.workState.setText(StatusConstants.executingStatus[1]);
 							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.finishedStatus[0]).intValue()){
-								t.workState.setText(StatusConstants.finishedStatus[1]);
+								fragment.workState.setText(StatusConstants.finishedStatus[1]);
 							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.pausedStatus[0]).intValue()){
-								t.workState.setText(StatusConstants.pausedStatus[1]);
+								fragment.workState.setText(StatusConstants.pausedStatus[1]);
 							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.canceledStatus[0]).intValue()){
-								t.workState.setText(StatusConstants.canceledStatus[1]);
+								fragment.workState.setText(StatusConstants.canceledStatus[1]);
 							}
 							else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.failedStatus[0]).intValue()){
-								t.workState.setText(StatusConstants.failedStatus[1]);
+								fragment.workState.setText(StatusConstants.failedStatus[1]);
 							}else if(Integer.valueOf(strs[1]).intValue()==Integer.valueOf(StatusConstants.passedStatus[0]).intValue()){
-								t.workState.setText(StatusConstants.passedStatus[1]);
+								fragment.workState.setText(StatusConstants.passedStatus[1]);
 							}
-							Toast.makeText(t.act.getApplicationContext(), t.act.getString(R.string.text_updateState_msg), Toast.LENGTH_SHORT).show();
+							Toast.makeText(fragment.act.getApplicationContext(), fragment.act.getString(R.string.text_updateState_msg), Toast.LENGTH_SHORT).show();
 
 
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
-							bundle.putString("string1",t.act.qualityInspect.getId() + "");// 质量巡检Id
-							// This sends t.act.workState, not the strs[1] code used above.
-							bundle.putString("string2",t.act.workState + "");// 质量巡检状态
+							bundle.putString("string1",fragment.act.qualityInspect.getId() + "");// 质量巡检Id
+							// This sends fragment.act.workState, not the strs[1] code used above.
+							bundle.putString("string2",fragment.act.workState + "");// 质量巡检状态
 							bundle.putInt("dataType", 27);
 							intent.putExtras(bundle);
 							intent.setAction("com.branerex.buildcloud.updateQualityState");
-							t.act.mLocalBroadcastManager.sendBroadcast(intent);
+							fragment.act.mLocalBroadcastManager.sendBroadcast(intent);
 
 							break;
 						case 99:// 删除附件
@@ -283,26 +283,26 @@ public class QualityInspectDetailHelper {
 							// attachment matched by attachmentId.
 							int attachmentId=Integer.valueOf(strs[1]);
 							int floderType=Integer.valueOf(strs[2]);
-							for (AttachmentItem item : t.dataList) {
+							for (AttachmentItem item : fragment.dataList) {
 								if(floderType!=5 && item.getAttachmentId()!=null && item.getAttachmentId()==attachmentId){
-									new QualityInspectAttachmentDao(t.act).deleteById(Integer.valueOf(attachmentId),t.userId,t.enterpriseCode);
-									QualityInspectDetailBinder.loadAttachments(t);
+									new QualityInspectAttachmentDao(fragment.act).deleteById(Integer.valueOf(attachmentId),fragment.userId,fragment.enterpriseCode);
+									QualityInspectDetailBinder.loadAttachments(fragment);
 									break;
 								}else if(floderType==5 && item.getAutoId()!=null && item.getAutoId()==attachmentId){
-									new QualityInspectAttachmentFileDao(t.act).deleteByAutoId(attachmentId,t.userId,t.enterpriseCode);
-									QualityInspectDetailBinder.loadAttachments(t);
+									new QualityInspectAttachmentFileDao(fragment.act).deleteByAutoId(attachmentId,fragment.userId,fragment.enterpriseCode);
+									QualityInspectDetailBinder.loadAttachments(fragment);
 									break;
 								}
 							}
 							// The delete message is shown even when no item matched.
-							Toast.makeText(t.act.getApplicationContext(), t.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT).show();
+							Toast.makeText(fragment.act.getApplicationContext(), fragment.getString(R.string.text_delete_msg), Toast.LENGTH_SHORT).show();
 							break;
 						default:
 							break;
 						}
 					}
 				}else{
-					Toast.makeText(t.act.getApplicationContext(), t.act.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.act.getApplicationContext(), fragment.act.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {
@@ -316,11 +316,11 @@ public class QualityInspectDetailHelper {
 	 * @param imgPath
 	 *            图片路径
 	 */
-	public static void uploadPhoto(AttachmentFragment t,String imgPath) {
+	public static void uploadPhoto(AttachmentFragment fragment,String imgPath) {
 		QualityInspectAttachment attachment = new QualityInspectAttachment();
 		attachment.setIsPhoto(1);
 		attachment.setLocalPhotoPath("file://" + imgPath);
-		attachment.setOrderId(t.act.orderId);
+		attachment.setOrderId(fragment.act.orderId);
 		// Type 2 sends the server reply to case 2 of handleResponse.
 		attachment.setType(2);
 
@@ -329,15 +329,15 @@ public class QualityInspectDetailHelper {
 		// The compressed copy is uploaded, and its extension is the one sent, while the original
 		// path is kept locally.
 		String compressFile=ImageUtils.compressImage(imgPath);
-		paramList.add(new String[] { "enterpriseCode", t.enterpriseCode});
+		paramList.add(new String[] { "enterpriseCode", fragment.enterpriseCode});
 		paramList.add(new String[] { "userId", AppPreferences.getString(
-				t.act, "userServerId") });// 用户ID
-		paramList.add(new String[] { "orderId", t.act.orderId + "" });// 工单ID
+				fragment.act, "userServerId") });// 用户ID
+		paramList.add(new String[] { "orderId", fragment.act.orderId + "" });// 工单ID
 		paramList.add(new String[] { "fileExtName",
 				FileUtils.getExtension(compressFile) });// 文件扩展名
 		fileList.add(new String[] { "file", compressFile });
 
-		ExportParams exportParams = new ExportParams(t,AppPreferences.getString(t.getActivity(), "bcHttpUrl")+t.getString(R.string.bcHttpUrl_quality_attImage),paramList,fileList,attachment);
+		ExportParams exportParams = new ExportParams(fragment,AppPreferences.getString(fragment.getActivity(), "bcHttpUrl")+fragment.getString(R.string.bcHttpUrl_quality_attImage),paramList,fileList,attachment);
 
 		FormUploader.submitFormSecond(exportParams);
 	}
@@ -350,7 +350,7 @@ public class QualityInspectDetailHelper {
 	 * @param duration
 	 *            录音时长
 	 */
-	public static void uploadVoice(AttachmentFragment t, String path, String duration) {
+	public static void uploadVoice(AttachmentFragment fragment, String path, String duration) {
 		File file = new File(path);
 		// A missing file leaves this method silently, unlike uploadFile, which shows a toast.
 		if (file != null && file.exists()) {
@@ -360,24 +360,24 @@ public class QualityInspectDetailHelper {
 			// duration must be an integer string, or Integer.valueOf throws here before anything
 			// is sent.
 			attachment.setPhonDuration(Integer.valueOf(duration));
-			attachment.setOrderId(t.act.orderId);
+			attachment.setOrderId(fragment.act.orderId);
 			// Type 3 sends the reply to case 3.
 			attachment.setType(3);
 			List<String[]> paramList = new ArrayList<String[]>();
 			List<String[]> fileList = new ArrayList<String[]>();
 
-			paramList.add(new String[] { "enterpriseCode", t.enterpriseCode });
+			paramList.add(new String[] { "enterpriseCode", fragment.enterpriseCode });
 			paramList.add(new String[] { "userId", AppPreferences.getString(
-					t.act, "userServerId") });// 用户ID
-			paramList.add(new String[] { "orderId", t.act.orderId + "" });// 工单ID
+					fragment.act, "userServerId") });// 用户ID
+			paramList.add(new String[] { "orderId", fragment.act.orderId + "" });// 工单ID
 			paramList.add(new String[] { "fileExtName",
 					FileUtils.getExtension(path) });// 文件扩展名
 			paramList.add(new String[] { "duration", duration });
 			fileList.add(new String[] { "file", path });
 			ExportParams exportParams = new ExportParams(
-					t,
-					AppPreferences.getString(t.getActivity(), "bcHttpUrl")
-							+ t.getString(R.string.bcHttpUrl_quality_attVoice),
+					fragment,
+					AppPreferences.getString(fragment.getActivity(), "bcHttpUrl")
+							+ fragment.getString(R.string.bcHttpUrl_quality_attVoice),
 					paramList, fileList, attachment);
 			FormUploader.submitFormSecond(exportParams);
 		}
@@ -387,22 +387,22 @@ public class QualityInspectDetailHelper {
 	 * 上传文件
 	 * @param path 文件路径
 	 */
-	public static void uploadFile(AttachmentFragment t, String path) {
+	public static void uploadFile(AttachmentFragment fragment, String path) {
 		// A null path is checked first because new File(null) would throw.
 		if(path == null){
-			Toast.makeText(t.getActivity().getApplicationContext(),"文件不存在",Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity().getApplicationContext(),"文件不存在",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		File file = new File(path);
 		if (file != null && file.exists()) {
 			//判断文件大小是否超过上限
-			if(file.length()>Integer.valueOf(t.act.getString(R.string.fileSize))*1024*1024){
-				Toast.makeText(t.getActivity().getApplicationContext(),"文件不能大于"+t.act.getString(R.string.fileSize)+"M",Toast.LENGTH_SHORT).show();
+			if(file.length()>Integer.valueOf(fragment.act.getString(R.string.fileSize))*1024*1024){
+				Toast.makeText(fragment.getActivity().getApplicationContext(),"文件不能大于"+fragment.act.getString(R.string.fileSize)+"M",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			QualityInspectAttachmentFile attachment = new QualityInspectAttachmentFile();
 			attachment.setLocalFilePath(path);
-			attachment.setOrderId(t.act.orderId);
+			attachment.setOrderId(fragment.act.orderId);
 			attachment.setFileName(FileUtils.getFileName(path));
 			attachment.setFileSize(FileUtils.formatSize(file.length()));
 			// Type 5 sends the reply to case 5.
@@ -411,27 +411,27 @@ public class QualityInspectDetailHelper {
 			List<String[]> paramList = new ArrayList<String[]>();
 			List<String[]> fileList = new ArrayList<String[]>();
 
-			paramList.add(new String[] { "enterpriseCode", t.enterpriseCode});
+			paramList.add(new String[] { "enterpriseCode", fragment.enterpriseCode});
 			// File uploads go to the erpRootUrl base with their own parameter names. The folder id
 			// comes from the inspection's floder name, so qualityInspect must already be loaded.
-			paramList.add(new String[] { "FolderID", t.act.qualityInspect.getFloderName() });// 获取文件夹名称
+			paramList.add(new String[] { "FolderID", fragment.act.qualityInspect.getFloderName() });// 获取文件夹名称
 			paramList.add(new String[] { "FolderName", "tb_qualityInspect" });// 文件夹类别
-			paramList.add(new String[] { "BusinessClass", t.getString(R.string.app_order_msg) }); // 业务类别
+			paramList.add(new String[] { "BusinessClass", fragment.getString(R.string.app_order_msg) }); // 业务类别
 			paramList.add(new String[] { "employeeId", AppPreferences.getString(
-					t.act, "userServerId") });
-			paramList.add(new String[] { "employeeName", AppPreferences.getDisplayName(t.act)  });// 员工姓名
+					fragment.act, "userServerId") });
+			paramList.add(new String[] { "employeeName", AppPreferences.getDisplayName(fragment.act)  });// 员工姓名
 
 			paramList.add(new String[] { "FileName", attachment.getFileName() });// 文件名称
 			fileList.add(new String[] { "filedata", path });
 			ExportParams exportParams = new ExportParams(
-					t,
-					AppPreferences.getString(t.getActivity(), "erpRootUrl")
-							+ t.getString(R.string.http_url_fileUpload),
+					fragment,
+					AppPreferences.getString(fragment.getActivity(), "erpRootUrl")
+							+ fragment.getString(R.string.http_url_fileUpload),
 					paramList, fileList,attachment);
 
 			FormUploader.submitFormSecond(exportParams);
 		}else{
-			Toast.makeText(t.getActivity().getApplicationContext(),"文件不存在",Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity().getApplicationContext(),"文件不存在",Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -443,31 +443,31 @@ public class QualityInspectDetailHelper {
 	 * @param duration
 	 *            视频时长
 	 */
-	public static void uploadVideo(AttachmentFragment t, String path, String duration) {
+	public static void uploadVideo(AttachmentFragment fragment, String path, String duration) {
 		File file = new File(path);
 		if (file != null && file.exists()) {
 			QualityInspectAttachment attachment = new QualityInspectAttachment();
 			attachment.setIsVideo(1);
 			attachment.setLocalVideoPath(path);
 			attachment.setVideoDuration(Integer.valueOf(duration));
-			attachment.setOrderId(t.act.orderId);
+			attachment.setOrderId(fragment.act.orderId);
 			// Type 4 sends the reply to case 4.
 			attachment.setType(4);
 			List<String[]> paramList = new ArrayList<String[]>();
 			List<String[]> fileList = new ArrayList<String[]>();
 
-			paramList.add(new String[] { "enterpriseCode", t.enterpriseCode });
+			paramList.add(new String[] { "enterpriseCode", fragment.enterpriseCode });
 			paramList.add(new String[] { "userId", AppPreferences.getString(
-					t.act, "userServerId") });// 用户ID
-			paramList.add(new String[] { "orderId", t.act.orderId + "" });// 工单ID
+					fragment.act, "userServerId") });// 用户ID
+			paramList.add(new String[] { "orderId", fragment.act.orderId + "" });// 工单ID
 			paramList.add(new String[] { "fileExtName",
 					FileUtils.getExtension(path) });// 文件扩展名
 			paramList.add(new String[] { "duration", duration });
 			fileList.add(new String[] { "file", path });
 			ExportParams exportParams = new ExportParams(
-					t,
-					AppPreferences.getString(t.getActivity(), "bcHttpUrl")
-							+ t.getString(R.string.bcHttpUrl_quality_attVideo),
+					fragment,
+					AppPreferences.getString(fragment.getActivity(), "bcHttpUrl")
+							+ fragment.getString(R.string.bcHttpUrl_quality_attVideo),
 					paramList, fileList, attachment);
 			FormUploader.submitFormSecond(exportParams);
 		}

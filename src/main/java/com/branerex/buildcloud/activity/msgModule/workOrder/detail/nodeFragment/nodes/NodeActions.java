@@ -28,17 +28,17 @@ public class NodeActions {
 	 * Reloads from the database rather than patching dataList, then re-shows the detail at the
 	 * current selection. orderId is parsed as an Integer, so it must be numeric.
 	 */
-	public static void reloadNodes(NodesFragment v) {
-		v.dataList = new WorkOrderNodeDao(v.getActivity()).queryNodes(Integer.valueOf(v.act.orderId), v.userId, v.enterpriseCode);
-		v.adapter.notifyDataSetChanged();
-		v.showDetail(v.mCurCheckPosition);
+	public static void reloadNodes(NodesFragment fragment) {
+		fragment.dataList = new WorkOrderNodeDao(fragment.getActivity()).queryNodes(Integer.valueOf(fragment.act.orderId), fragment.userId, fragment.enterpriseCode);
+		fragment.adapter.notifyDataSetChanged();
+		fragment.showDetail(fragment.mCurCheckPosition);
 	}
 
 	@SuppressWarnings("unchecked")
-	public static void handleResponse(NodesFragment v, final DialogConfig config) {
+	public static void handleResponse(NodesFragment fragment, final DialogConfig config) {
 		try {
-			if (v.dialog != null && v.dialog.isShowing())
-				v.dialog.dismiss();
+			if (fragment.dialog != null && fragment.dialog.isShowing())
+				fragment.dialog.dismiss();
 			if (config != null) {
 				// When cancelable is false, only the no-network toast is shown and nothing is
 				// parsed.
@@ -69,8 +69,8 @@ public class NodeActions {
 						// The server's order version is stored locally before the node is updated.
 						case 97://修改状态
 							JSONObject jsonObj = resultObj.getJSONObject("po");
-							WorkOrderDao dao = new WorkOrderDao(v.getActivity());
-							WorkOrder orderPo = dao.queryOrder(Integer.valueOf(jsonObj.getString("id")), v.act.userId, v.enterpriseCode);
+							WorkOrderDao dao = new WorkOrderDao(fragment.getActivity());
+							WorkOrder orderPo = dao.queryOrder(Integer.valueOf(jsonObj.getString("id")), fragment.act.userId, fragment.enterpriseCode);
 							if (orderPo != null) {
 								orderPo.setVersion(Integer.valueOf(jsonObj.getString("version")));
 							}
@@ -78,16 +78,16 @@ public class NodeActions {
 							// so receivers see the same value.
 							String endDate = ServerClock.formatDateTime();
 							if (orderPo != null) {
-								new WorkOrderDao(v.getActivity()).updateOrder(orderPo, v.enterpriseCode);
+								new WorkOrderDao(fragment.getActivity()).updateOrder(orderPo, fragment.enterpriseCode);
 							}
-							for (WorkOrderNode workOrderNode : v.dataList) {
+							for (WorkOrderNode workOrderNode : fragment.dataList) {
 								if (workOrderNode.getId().equals(id)) {
 									workOrderNode.setWorkState(oprType);
 									// An end time is recorded only when the new state is 1.
 									if (oprType == 1) {
 										workOrderNode.setEndTime(endDate);
 									}
-									new WorkOrderNodeDao(v.getActivity()).updateNode(workOrderNode, v.enterpriseCode);
+									new WorkOrderNodeDao(fragment.getActivity()).updateNode(workOrderNode, fragment.enterpriseCode);
 									break;
 								}
 							}
@@ -101,54 +101,54 @@ public class NodeActions {
 							bundle.putInt("dataType", 18);
 							intent.putExtras(bundle);
 							intent.setAction("com.branerex.buildcloud.updateNodeState");
-							v.act.mLocalBroadcastManager.sendBroadcast(intent);
-							Toast.makeText(v.act.getApplicationContext(), v.act.getString(R.string.text_updateState_msg), Toast.LENGTH_SHORT).show();
+							fragment.act.mLocalBroadcastManager.sendBroadcast(intent);
+							Toast.makeText(fragment.act.getApplicationContext(), fragment.act.getString(R.string.text_updateState_msg), Toast.LENGTH_SHORT).show();
 							break;
 						case 98://自定义节点
-							if (v.dataList == null || v.dataList.size() == 0) {
-								v.dataList = new ArrayList<WorkOrderNode>();
+							if (fragment.dataList == null || fragment.dataList.size() == 0) {
+								fragment.dataList = new ArrayList<WorkOrderNode>();
 							}
 							customNode.setId(resultObj.getJSONArray("ids").getString(0));
 							customNode.setCreateTime(ServerClock.formatDateTime());
-							new WorkOrderNodeDao(v.getActivity()).saveNodeIfAbsent(customNode, v.enterpriseCode);
+							new WorkOrderNodeDao(fragment.getActivity()).saveNodeIfAbsent(customNode, fragment.enterpriseCode);
 							// The list is rebuilt from the database so the new node sits in stored
 							// order.
-							v.dataList = new WorkOrderNodeDao(v.getActivity()).queryNodes(Integer.valueOf(customNode.getOrderId()), v.userId, v.enterpriseCode);
-							v.adapter.notifyDataSetChanged();
+							fragment.dataList = new WorkOrderNodeDao(fragment.getActivity()).queryNodes(Integer.valueOf(customNode.getOrderId()), fragment.userId, fragment.enterpriseCode);
+							fragment.adapter.notifyDataSetChanged();
 							// Cached detail fragments are dropped and the selection returns to the
 							// first node, so no stale detail is reused.
-							v.fmMap.clear();
-							v.mCurCheckPosition = 0;
-							FragmentTransaction ft = v.getFragmentManager().beginTransaction();
+							fragment.fmMap.clear();
+							fragment.mCurCheckPosition = 0;
+							FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
 							// 替换fragment
 							NodeDetailFragment pf = NodeDetailFragment.newInstance(
-									String.valueOf(v.dataList.get(v.mCurCheckPosition).getId()),
-									v.dataList.get(v.mCurCheckPosition).getName(),
-									v.dataList.get(v.mCurCheckPosition).getWorkState(),
-									v.dataList.get(v.mCurCheckPosition).getCreateTime(),
-									v.dataList.get(v.mCurCheckPosition).getEndTime(),
-									v.dataList.get(v.mCurCheckPosition).getNote());
-							v.fmMap.put(v.mCurCheckPosition, pf);
+									String.valueOf(fragment.dataList.get(fragment.mCurCheckPosition).getId()),
+									fragment.dataList.get(fragment.mCurCheckPosition).getName(),
+									fragment.dataList.get(fragment.mCurCheckPosition).getWorkState(),
+									fragment.dataList.get(fragment.mCurCheckPosition).getCreateTime(),
+									fragment.dataList.get(fragment.mCurCheckPosition).getEndTime(),
+									fragment.dataList.get(fragment.mCurCheckPosition).getNote());
+							fragment.fmMap.put(fragment.mCurCheckPosition, pf);
 							ft.replace(R.id.nodeFramLayoutId, pf);
 							// Allowing state loss keeps a reply that arrives after the state is
 							// saved from throwing.
 							ft.commitAllowingStateLoss();
 
 							jsonObj = resultObj.getJSONObject("orderPo");
-							dao = new WorkOrderDao(v.getActivity());
-							orderPo = dao.queryOrder(Integer.valueOf(jsonObj.getString("id")), v.act.userId, v.enterpriseCode);
+							dao = new WorkOrderDao(fragment.getActivity());
+							orderPo = dao.queryOrder(Integer.valueOf(jsonObj.getString("id")), fragment.act.userId, fragment.enterpriseCode);
 							if (orderPo != null) {
 								// nodeVersion is stored only if the order exists locally.
 								orderPo.setNodeVersion(jsonObj.getInt("nodeVersion"));
-								new WorkOrderDao(v.getActivity()).updateOrder(orderPo, v.enterpriseCode);
+								new WorkOrderDao(fragment.getActivity()).updateOrder(orderPo, fragment.enterpriseCode);
 							}
 							break;
 
 						case 99:
 							boolean isExisting_init = true;
-							if (v.dataList == null || v.dataList.size() == 0) {
+							if (fragment.dataList == null || fragment.dataList.size() == 0) {
 								isExisting_init = false;
-								v.dataList = new ArrayList<WorkOrderNode>();
+								fragment.dataList = new ArrayList<WorkOrderNode>();
 							}
 							// The i-th checked template gets the i-th id from the reply, so ids
 							// must be at least as long as checkedNode. New nodes start in the
@@ -157,31 +157,31 @@ public class NodeActions {
 								SysAttrWorkFlowModeNode sysAttrWorkFlowModeNode = checkedNode.get(i);
 								JSONArray ids = resultObj.getJSONArray("ids");
 								WorkOrderNode workOrderNode = new WorkOrderNode(null, ids.getString(i),
-										String.valueOf(v.act.orderId), sysAttrWorkFlowModeNode.getNumber(), sysAttrWorkFlowModeNode.getName(), null,
-										Integer.valueOf(StatusConstants.executingStatus[0]), v.userId, ServerClock.formatDateTime(),
-										null, v.enterpriseCode);
-								new WorkOrderNodeDao(v.getActivity()).saveNodeIfAbsent(workOrderNode, v.enterpriseCode);
-								v.dataList.add(workOrderNode);
+										String.valueOf(fragment.act.orderId), sysAttrWorkFlowModeNode.getNumber(), sysAttrWorkFlowModeNode.getName(), null,
+										Integer.valueOf(StatusConstants.executingStatus[0]), fragment.userId, ServerClock.formatDateTime(),
+										null, fragment.enterpriseCode);
+								new WorkOrderNodeDao(fragment.getActivity()).saveNodeIfAbsent(workOrderNode, fragment.enterpriseCode);
+								fragment.dataList.add(workOrderNode);
 							}
-							v.adapter.notifyDataSetChanged();
+							fragment.adapter.notifyDataSetChanged();
 							jsonObj = resultObj.getJSONObject("orderPo");
-							dao = new WorkOrderDao(v.getActivity());
-							orderPo = dao.queryOrder(Integer.valueOf(jsonObj.getString("id")), v.act.userId, v.enterpriseCode);
+							dao = new WorkOrderDao(fragment.getActivity());
+							orderPo = dao.queryOrder(Integer.valueOf(jsonObj.getString("id")), fragment.act.userId, fragment.enterpriseCode);
 							if (orderPo != null) {
 								orderPo.setNodeVersion(jsonObj.getInt("nodeVersion"));
-								new WorkOrderDao(v.getActivity()).updateOrder(orderPo, v.enterpriseCode);
+								new WorkOrderDao(fragment.getActivity()).updateOrder(orderPo, fragment.enterpriseCode);
 							}
 							// The detail is shown here only when the list had been empty, so an
 							// existing selection is kept.
 							if (!isExisting_init)
-								v.showDetail(v.mCurCheckPosition);
+								fragment.showDetail(fragment.mCurCheckPosition);
 							break;
 						}
 					} else {
-						Toast.makeText(v.getActivity().getApplicationContext(), resultObj.getString("message"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(fragment.getActivity().getApplicationContext(), resultObj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(v.getActivity().getApplicationContext(), v.getActivity().getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getActivity().getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {

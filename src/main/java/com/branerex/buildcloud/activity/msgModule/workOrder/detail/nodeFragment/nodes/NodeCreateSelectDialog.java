@@ -18,8 +18,8 @@ public class NodeCreateSelectDialog extends Dialog {
 			this.context = context;
 	}     
 
-    public static NodeCreateSelectDialog create(NodesFragment v, String nodeCreateOperate){    
-    	NodeCreateSelectDialog instance = new NodeCreateSelectDialog(v.getActivity(), R.style.fullDialog); 
+    public static NodeCreateSelectDialog create(NodesFragment fragment, String nodeCreateOperate){    
+    	NodeCreateSelectDialog instance = new NodeCreateSelectDialog(fragment.getActivity(), R.style.fullDialog); 
     	instance.setContentView(R.layout.dialog_node_create_select);
         	 
     	// Holds the operation passed to the most recent create call.
@@ -27,9 +27,9 @@ public class NodeCreateSelectDialog extends Dialog {
     	TextView customNode = (TextView)instance.findViewById(R.id.nodeCustom);
     	TextView workFlowMode = (TextView)instance.findViewById(R.id.workFlowMode);
     	// Both options route clicks to the fragment, which must implement View.OnClickListener.
-    	customNode.setOnClickListener(v);
+    	customNode.setOnClickListener(fragment);
     	workFlowMode.setVisibility(View.VISIBLE);
-    	workFlowMode.setOnClickListener(v);
+    	workFlowMode.setOnClickListener(fragment);
 
     	LayoutParams wl = instance.getWindow().getAttributes();     
         
