@@ -170,14 +170,14 @@ public class GroupActivity extends BaseActivity2 {
                 "enterpriseCode");
 
         // 列表头部
-        View view2 = LayoutInflater.from(this).inflate(
+        View headerView = LayoutInflater.from(this).inflate(
                 R.layout.item_chat_group_header, null);
         //群组总数
-        View view3 = LayoutInflater.from(this).inflate(
+        View footerView = LayoutInflater.from(this).inflate(
                 R.layout.item_chat_group_footer, null);
-        tv_total = (TextView) view3.findViewById(R.id.tv_total);
-        groupListView.addHeaderView(view2);
-        groupListView.addFooterView(view3);
+        tv_total = (TextView) footerView.findViewById(R.id.tv_total);
+        groupListView.addHeaderView(headerView);
+        groupListView.addFooterView(footerView);
 
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_useravatar)

@@ -572,13 +572,13 @@ public class OrderDetailBaseFragment extends SupportBaseFragment {
             recording_hint = (TextView) contentView.findViewById(R.id.recording_hint);
         }
         // 根据屏幕和popupWindow的尺寸计算显示位置
-        Display display2 = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         // showAsDropDown offsets from the anchor's bottom-left. On a 1080px-wide display, posX =
         // (1080 - 400) / 2 = 340.
-        int posX = (display2.getWidth() - popupWindow.getWidth()) / 2;
+        int posX = (display.getWidth() - popupWindow.getWidth()) / 2;
         // getHeight() returns the WRAP_CONTENT constant -2, not a measured height. On a
         // 1920px-high display this gives -960 - (-1) = -959.
-        int posY = -display2.getHeight() / 2 - popupWindow.getHeight() / 2;
+        int posY = -display.getHeight() / 2 - popupWindow.getHeight() / 2;
         popupWindow.showAsDropDown(view, posX, posY);
     }
 
