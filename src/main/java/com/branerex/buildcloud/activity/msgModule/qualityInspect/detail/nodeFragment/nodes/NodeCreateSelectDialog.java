@@ -36,13 +36,13 @@ public class NodeCreateSelectDialog extends Dialog{
 		currentDialog.setContentView(R.layout.dialog_node_create_select);
 		// Static, so the value is shared by every instance and outlives the dialog.
 		selectedValue = value;
-		TextView tv1 = (TextView)currentDialog.findViewById(R.id.workFlowMode);
-		TextView tv2 = (TextView)currentDialog.findViewById(R.id.nodeCustom);
+		TextView workFlowMode = (TextView)currentDialog.findViewById(R.id.workFlowMode);
+		TextView customNode = (TextView)currentDialog.findViewById(R.id.nodeCustom);
 		// Both options send their clicks to the fragment, which must implement
 		// View.OnClickListener.
-		tv2.setOnClickListener(nf);
-		tv1.setVisibility(View.VISIBLE);
-		tv1.setOnClickListener(nf);
+		customNode.setOnClickListener(nf);
+		workFlowMode.setVisibility(View.VISIBLE);
+		workFlowMode.setOnClickListener(nf);
 		Window dialogWindow = currentDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Gravity is set on the window's own attributes object.
