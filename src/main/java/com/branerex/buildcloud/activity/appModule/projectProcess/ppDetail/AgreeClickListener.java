@@ -11,7 +11,7 @@ class AgreeClickListener implements View.OnClickListener
         activity = ppDetailActivity;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
     	// Each tap sends a new like request, and the server reports repeats through isDone.
     	PpDetailActions.agreeProgress(activity);

@@ -15,7 +15,7 @@ class DeleteClickListener
         activity = ppDetailActivity;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // This only asks for confirmation. DeleteConfirmListener sends the request when the
         // positive button is pressed.

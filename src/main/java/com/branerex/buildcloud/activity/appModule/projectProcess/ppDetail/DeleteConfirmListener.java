@@ -22,10 +22,10 @@ class DeleteConfirmListener
         deleteListener = deleteClickListener;
     }
     
-    public void onButtonClick(View paramView)
+    public void onButtonClick(View view)
     {
         // Any button other than positiveButton does nothing.
-        switch (paramView.getId())
+        switch (view.getId())
         {
         
             case R.id.positiveButton: // 确认删除

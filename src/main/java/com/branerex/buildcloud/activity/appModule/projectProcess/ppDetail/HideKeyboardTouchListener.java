@@ -15,7 +15,7 @@ class HideKeyboardTouchListener
     }
     
     @SuppressLint("ClickableViewAccessibility")
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View view, MotionEvent event)
     {
         activity.hideKeyboard();
         // Returning false leaves the touch unconsumed, so the view still gets it after the

@@ -16,7 +16,7 @@ class LocalPhotoClickListener implements View.OnClickListener
         position = i;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         
         adapter.activity.startActivity(new Intent(adapter.activity, ShowBigImageActivity.class).putExtra("localpath", "file://"

@@ -17,7 +17,7 @@ class LocalVideoClickListener
         position = i;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         
         adapter.activity.startActivity(new Intent(adapter.activity, ShowVideoActivity.class).putExtra("localpath",

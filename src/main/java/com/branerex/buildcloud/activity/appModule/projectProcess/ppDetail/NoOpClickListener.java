@@ -18,6 +18,6 @@ class NoOpClickListener extends BaseClickListener {
 	/**
 	 * Empty on purpose: a click on a view with this listener does nothing.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 	}
 }

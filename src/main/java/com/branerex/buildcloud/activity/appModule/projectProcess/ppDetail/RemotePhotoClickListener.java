@@ -21,7 +21,7 @@ class RemotePhotoClickListener
         position = i;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         
         adapter.activity.startActivity(new Intent(adapter.activity, ShowBigImageActivity.class).putExtra("remotepath",

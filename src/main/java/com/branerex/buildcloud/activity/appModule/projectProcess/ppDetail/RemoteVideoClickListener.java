@@ -17,7 +17,7 @@ class RemoteVideoClickListener
         position = i;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Started for result with request code 71, which PpDetailActions.onEditResult answers by
         // reloading the screen. Type 12 and the attachment autoId go with the path.

@@ -14,7 +14,7 @@ class ShowDiscussClickListener
         activity = ppDetailActivity;
     }
     
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The field is made focusable before requestFocus, since an unfocusable view cannot take
         // focus or the soft keyboard.
