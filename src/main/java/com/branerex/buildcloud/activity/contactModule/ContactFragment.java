@@ -234,11 +234,11 @@ public class ContactFragment extends BaseFragment {
 	}
   
 	@Override
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);		
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);		
 		// On a restore that carries isConflict, no setup runs, so contactList, adapter and the
 		// receiver stay unset.
-		if ((paramBundle != null) && (paramBundle.getBoolean("isConflict", false))){
+		if ((savedInstanceState != null) && (savedInstanceState.getBoolean("isConflict", false))){
 			return;
 		} else {              
 			enterpriseCode = AppPreferences.getString(act, "enterpriseCode");
@@ -301,7 +301,7 @@ public class ContactFragment extends BaseFragment {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_contact_module, container,false);
 		
 		TextView tv_topText = (TextView) view.findViewById(R.id.topText);
