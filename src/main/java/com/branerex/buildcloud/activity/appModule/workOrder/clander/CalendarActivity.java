@@ -307,7 +307,7 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 			 default:
 				 break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
