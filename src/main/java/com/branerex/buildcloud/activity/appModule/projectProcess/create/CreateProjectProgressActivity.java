@@ -107,9 +107,9 @@ public class CreateProjectProgressActivity extends BaseActivity2 implements View
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Anything but RESULT_OK (-1) is dropped before any request code is checked, so the
+		// Anything but RESULT_OK is dropped before any request code is checked, so the
 		// helper's handlers only see successful returns.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		// Codes 85 to 88 belong to the pickers started from onClick; every other code goes to the
@@ -212,8 +212,8 @@ public class CreateProjectProgressActivity extends BaseActivity2 implements View
 		// Must run after setContentView and before any @ViewInject field is used.
 		ViewUtils.inject(this);
 		//显示控件
-		topBack.setVisibility(0);// 返回按钮
-		tv_checked.setVisibility(0);// 右上角按钮
+		topBack.setVisibility(View.VISIBLE);// 返回按钮
+		tv_checked.setVisibility(View.VISIBLE);// 右上角按钮
 		tv_checked.setText("发送");
 		// Looked up by hand because it has no @ViewInject; it must be set before init, which
 		// installs the adapter on it.
@@ -251,9 +251,9 @@ public class CreateProjectProgressActivity extends BaseActivity2 implements View
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// KEYCODE_BACK (4) on ACTION_DOWN (0) opens the same confirmation as the title-bar back
+		// KEYCODE_BACK on ACTION_DOWN opens the same confirmation as the title-bar back
 		// button and consumes the event, so the default finish does not run.
-		if (keyCode == 4 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			new ConfirmDialog(CreateProjectProgressActivity.this, CreateProjectProgressActivity.this.getString(R.string.tip), getString(R.string.text_confirmSave),
 					CreateProjectProgressActivity.this.getString(R.string.btn_back), getString(R.string.btn_confirm), new FinishButtonListener(this)).show();
 			result = true;
