@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity2 implements TextWatcher,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			
 			//发送退出广播
 			Intent data = new Intent();
