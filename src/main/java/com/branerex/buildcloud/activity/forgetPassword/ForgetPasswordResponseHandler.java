@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.activity.forgetPassword;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -57,8 +58,8 @@ public class ForgetPasswordResponseHandler {
 							break;
 						case 98:
 							Toast.makeText(activity.getApplicationContext(),
-									"\u5bc6\u7801\u5df2\u91cd\u7f6e", 1).show();
-							activity.setResult(-1, 
+									"\u5bc6\u7801\u5df2\u91cd\u7f6e", Toast.LENGTH_LONG).show();
+							activity.setResult(Activity.RESULT_OK, 
 									new Intent(activity,LoginActivity.class)
 									.putExtra("string1", activity.enterpriseCode.getText().toString().toLowerCase())
 									.putExtra("string2", activity.et_phone.getText().toString())
@@ -73,18 +74,18 @@ public class ForgetPasswordResponseHandler {
 						}
 					} else {
 						Toast.makeText(activity.getApplicationContext(),
-								jsonObject.getString("message"), 0).show();
+								jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(activity.getApplicationContext(),
-							activity.getString(R.string.text_nullNetWork), 0)
+							activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(activity.getApplicationContext(),
-					activity.getString(R.string.text_nullNetWork), 0)
+					activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
