@@ -49,7 +49,7 @@ class DownloadHandler extends Handler {
 			}
 		} else {
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(owner.activity, transfertask.fileName, 0).show();
+			Toast.makeText(owner.activity, transfertask.fileName, Toast.LENGTH_SHORT).show();
 		}
 
 	}
