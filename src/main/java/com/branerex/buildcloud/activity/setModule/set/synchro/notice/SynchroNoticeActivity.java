@@ -253,7 +253,7 @@ public class SynchroNoticeActivity extends BaseActivity2 {
 	 */
 	public void save() {
 		if (addList.size() == 0) {
-			Toast.makeText(getApplicationContext(), "请选择"+getString(R.string.text_msg_notice), 1).show();
+			Toast.makeText(getApplicationContext(), "请选择"+getString(R.string.text_msg_notice), Toast.LENGTH_LONG).show();
 			return;
 		}
 		dialog = LoadingDialog.create(SynchroNoticeActivity.this);
