@@ -29,7 +29,7 @@ class DownloadHandler extends Handler {
         // An unfinished transfer only shows the file name. Playing and the attachment update wait
         // for the finished message.
         if ((transferTask != null) && (!transferTask.finished)) {
-            Toast.makeText(this.owner.activity, transferTask.fileName, 0).show();
+            Toast.makeText(this.owner.activity, transferTask.fileName, Toast.LENGTH_SHORT).show();
             return;
         }
 

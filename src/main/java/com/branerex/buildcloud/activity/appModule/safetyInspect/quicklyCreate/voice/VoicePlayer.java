@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.activity.appModule.safetyInspect.quicklyCreate.voice;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -67,7 +68,7 @@ public class VoicePlayer implements View.OnClickListener{
             // Remembers which item is playing, so clicking it again stops playback instead of
             // restarting.
             activity.playObjId = Integer.valueOf(this.info[2]);
-            AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             this.player = new MediaPlayer();
             // Both branches end with MODE_NORMAL, speakerphone on and STREAM_MUSIC; only the call
             // order differs.
