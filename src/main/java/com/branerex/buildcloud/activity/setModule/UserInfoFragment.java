@@ -191,8 +191,8 @@ public class UserInfoFragment extends BaseFragment {
 	
 	@SuppressLint("SdCardPath") @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled capture, pick or crop does nothing.
-		if (resultCode == -1) {
+		// Cancelled capture, pick or crop does nothing.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {		
 			case PHOTO_REQUEST_TAKEPHOTO:
 				//旋转图片问题
