@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
@@ -33,7 +34,7 @@ class CameraPickListener implements View.OnClickListener {
 			// Creates the image directory so the output path exists before the camera writes to
 			// it.
 			this.activity.cameraFile.getParentFile().mkdirs();
-			this.activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", Uri.fromFile(this.activity.cameraFile)), 67);
+			this.activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.activity.cameraFile)), 67);
 			this.dialog.cancel();
 		}
 	}
