@@ -25,7 +25,7 @@ public class MediaPicker {
 			// the camera app writes the photo, and request code 11 marks the result.
 			instance.cameraFile = new File(StoragePaths.imageDir, System.currentTimeMillis() + ".jpg");
 			instance.cameraFile.getParentFile().mkdirs();
-			instance.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE").putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(instance.cameraFile)), 11);
+			instance.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(instance.cameraFile)), 11);
 		}
 	}
 	
