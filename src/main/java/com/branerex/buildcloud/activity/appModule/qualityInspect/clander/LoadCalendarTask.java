@@ -18,8 +18,7 @@ public class LoadCalendarTask extends AsyncTask<Object, Integer, CalendarResult>
 
 	@Override
 	protected CalendarResult doInBackground(Object... params) {
-		CalendarResult r = loadData(params);
-		return r;
+		return loadData(params);
 	}
 
 	@Override
