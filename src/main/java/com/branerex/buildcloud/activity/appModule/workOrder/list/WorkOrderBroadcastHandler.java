@@ -48,8 +48,8 @@ public class WorkOrderBroadcastHandler {
 		case 17:
 			for (WorkOrderItem workOrderItem : fragment.dataList) {
 				if (workOrderItem.workOrder.getId().intValue() == Integer.valueOf(orderId == null ? "-1" : orderId).intValue()) {
-					String string2 = bundle.getString("string2");
-					workOrderItem.workOrder.setWorkState(Integer.valueOf(string2));
+					String state = bundle.getString("string2");
+					workOrderItem.workOrder.setWorkState(Integer.valueOf(state));
 				}
 			}
 			fragment.orderAdapter.notifyDataSetChanged();
