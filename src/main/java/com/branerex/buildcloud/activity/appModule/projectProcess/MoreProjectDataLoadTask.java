@@ -48,7 +48,7 @@ public class MoreProjectDataLoadTask extends AsyncTask {
      * even on failure, so the list is always redrawn.
      */
     protected ProjectProgressActivity fetchProjectData(Object... params) {
-        ProjectProgressActivity frag = (ProjectProgressActivity)params[0];
+        ProjectProgressActivity activity = (ProjectProgressActivity)params[0];
         loadMore = Integer.valueOf(50).equals(params[3]);
         HttpClient hc = new DefaultHttpClient();
         try {
@@ -72,29 +72,29 @@ public class MoreProjectDataLoadTask extends AsyncTask {
                 try {
                 	JSONObject json = new JSONObject(results); 
                 	if (json.getBoolean("result")) {
-                		List<ProjectProgressDetail> checkPlanLists = AttachmentParser.parseProgressList(json, frag.userId, frag.enterpriseCode);
-                		 ProjectProgressDao ppDao=new ProjectProgressDao(frag);
-                		 ProjectProgressAgreeDao ppaDao=new ProjectProgressAgreeDao(frag);
-                		 ProjectProgressAttachmentDao ppadDao=new ProjectProgressAttachmentDao(frag);
-                		 ProjectProgressDiscussDao ppdDao=new ProjectProgressDiscussDao(frag);
-                		 Project2Dao p2Dao=new Project2Dao(frag);
-                		 ProjectPlace2Dao place2Dao=new ProjectPlace2Dao(frag);
+                		List<ProjectProgressDetail> checkPlanLists = AttachmentParser.parseProgressList(json, activity.userId, activity.enterpriseCode);
+                		 ProjectProgressDao ppDao=new ProjectProgressDao(activity);
+                		 ProjectProgressAgreeDao ppaDao=new ProjectProgressAgreeDao(activity);
+                		 ProjectProgressAttachmentDao ppadDao=new ProjectProgressAttachmentDao(activity);
+                		 ProjectProgressDiscussDao ppdDao=new ProjectProgressDiscussDao(activity);
+                		 Project2Dao p2Dao=new Project2Dao(activity);
+                		 ProjectPlace2Dao place2Dao=new ProjectPlace2Dao(activity);
                 		 if (checkPlanLists != null && checkPlanLists.size() > 0) {
                 			 for (ProjectProgressDetail pprogressDetail : checkPlanLists) {
                 				    if(pprogressDetail.projectProgress!=null){
                 					// This runs before save, so each progress ends up stored as
                 					// the server sent it.
-                					ppDao.deleteProgress(pprogressDetail.projectProgress, frag.userId, frag.enterpriseCode, false, false);
-                					ppDao.save(pprogressDetail.projectProgress,frag.enterpriseCode);
-                					p2Dao.markCommon(pprogressDetail.projectProgress.getProjectId(), frag.userId, frag.enterpriseCode);
+                					ppDao.deleteProgress(pprogressDetail.projectProgress, activity.userId, activity.enterpriseCode, false, false);
+                					ppDao.save(pprogressDetail.projectProgress,activity.enterpriseCode);
+                					p2Dao.markCommon(pprogressDetail.projectProgress.getProjectId(), activity.userId, activity.enterpriseCode);
                 					if(pprogressDetail.projectProgress.getPlace()!=null && !pprogressDetail.projectProgress.getPlace().equals("")){
-                    					place2Dao.saveIfAbsent(new ProjectPlace2(null, pprogressDetail.projectProgress.getProjectId(), pprogressDetail.projectProgress.getPlace(), frag.enterpriseCode));
+                    					place2Dao.saveIfAbsent(new ProjectPlace2(null, pprogressDetail.projectProgress.getProjectId(), pprogressDetail.projectProgress.getPlace(), activity.enterpriseCode));
                     				}
                 				    }
                 					if(pprogressDetail.agrees!=null && pprogressDetail.agrees.size()>0){
                 				    	  for(ProjectProgressAgree agree:pprogressDetail.agrees){
                 				    		  if(agree!=null){
-                				    			  ppaDao.saveWithEnterprise(agree, frag.enterpriseCode);
+                				    			  ppaDao.saveWithEnterprise(agree, activity.enterpriseCode);
                 				    		  }
                 				    	   }
                 				    }
@@ -102,10 +102,10 @@ public class MoreProjectDataLoadTask extends AsyncTask {
                 					   // null for this progress id. Agrees and discussions are
                 					   // saved every time.
                 					   if(pprogressDetail.attachments!=null && pprogressDetail.attachments.size()>0){
-                					   if(ppadDao.findAttachment(pprogressDetail.projectProgress.getId(), frag.userId, frag.enterpriseCode)==null){
+                					   if(ppadDao.findAttachment(pprogressDetail.projectProgress.getId(), activity.userId, activity.enterpriseCode)==null){
                 						   for(ProjectProgressAttachment attach:pprogressDetail.attachments){
                      				    	  if(attach!=null){
-                     				    		  ppadDao.saveWithEnterprise(attach, frag.enterpriseCode);
+                     				    		  ppadDao.saveWithEnterprise(attach, activity.enterpriseCode);
                      				    	  }
                      				      }
                 					   }
@@ -113,7 +113,7 @@ public class MoreProjectDataLoadTask extends AsyncTask {
                 					   if(pprogressDetail.discusses!=null && pprogressDetail.discusses.size()>0){
                 				    	  for(ProjectProgressDiscuss discuss:pprogressDetail.discusses){
                 				    		  if(discuss!=null){
-                				    			  ppdDao.save(discuss, frag.enterpriseCode);
+                				    			  ppdDao.save(discuss, activity.enterpriseCode);
                 				    		  }
               				    	   }
                				    }
@@ -123,9 +123,9 @@ public class MoreProjectDataLoadTask extends AsyncTask {
                 		 // rows clears haveMoreData, while exactly 20 keeps paging. This is not
                 		 // reached when "result" is false, so the flag keeps its old value.
                 		 if (checkPlanLists.size() < 20) {	
-               				frag.haveMoreData = false;
+               				activity.haveMoreData = false;
                			} else {
-               				frag.haveMoreData = true;
+               				activity.haveMoreData = true;
                			}
                 	}
                 	System.gc();
@@ -139,7 +139,7 @@ public class MoreProjectDataLoadTask extends AsyncTask {
         } finally {
             hc.getConnectionManager().shutdown();
         }
-        return frag;
+        return activity;
     }
 
     protected void updateProgress(Integer... progress) {}
@@ -147,12 +147,12 @@ public class MoreProjectDataLoadTask extends AsyncTask {
     /**
      * This runs on the UI thread. Any exception from viewUpData or viewMoreData is dropped.
      */
-    protected void showMoreData(ProjectProgressActivity frag) {
+    protected void showMoreData(ProjectProgressActivity activity) {
     	try {
     		if (loadMore) {
-    			frag.viewMoreData();
+    			activity.viewMoreData();
     		} else {
-    			frag.viewUpData();
+    			activity.viewUpData();
     		}
 		} catch (Exception e) {}
     }

@@ -45,7 +45,7 @@ public class ProjectDataLoadTask extends AsyncTask {
      * so onPostExecute always refreshes the view.
      */
     protected ProjectProgressActivity fetchProjectData(Object... params) {
-        ProjectProgressActivity frag = (ProjectProgressActivity)params[0];
+        ProjectProgressActivity activity = (ProjectProgressActivity)params[0];
         HttpClient hc = new DefaultHttpClient();
         try {
             HttpPost hp = new HttpPost(String.valueOf(params[1]));
@@ -71,25 +71,25 @@ public class ProjectDataLoadTask extends AsyncTask {
                 	// getBoolean throws when "result" is missing or not a boolean, and the inner
                 	// catch then skips all storage.
                 	if (json.getBoolean("result")) {
-                		List<ProjectProgressDetail> checkPlanLists = AttachmentParser.parseProgressList(json, frag.userId, frag.enterpriseCode);
-                		 ProjectProgressDao ppDao=new ProjectProgressDao(frag);
-                		 ProjectProgressAgreeDao ppaDao=new ProjectProgressAgreeDao(frag);
-                		 ProjectProgressAttachmentDao ppadDao=new ProjectProgressAttachmentDao(frag);
-                		 ProjectProgressDiscussDao ppdDao=new ProjectProgressDiscussDao(frag);
-                		 Project2Dao p2Dao=new Project2Dao(frag);
-                		 ProjectPlace2Dao place2Dao=new ProjectPlace2Dao(frag);
+                		List<ProjectProgressDetail> checkPlanLists = AttachmentParser.parseProgressList(json, activity.userId, activity.enterpriseCode);
+                		 ProjectProgressDao ppDao=new ProjectProgressDao(activity);
+                		 ProjectProgressAgreeDao ppaDao=new ProjectProgressAgreeDao(activity);
+                		 ProjectProgressAttachmentDao ppadDao=new ProjectProgressAttachmentDao(activity);
+                		 ProjectProgressDiscussDao ppdDao=new ProjectProgressDiscussDao(activity);
+                		 Project2Dao p2Dao=new Project2Dao(activity);
+                		 ProjectPlace2Dao place2Dao=new ProjectPlace2Dao(activity);
                 		 if (checkPlanLists != null && checkPlanLists.size() > 0) {
                 			 for (ProjectProgressDetail pprogressDetail : checkPlanLists) {
                 				    if(pprogressDetail.projectProgress!=null){
                 					// This runs before save, so each progress ends up stored as
                 					// the server sent it.
-                					ppDao.deleteProgress(pprogressDetail.projectProgress, frag.userId, frag.enterpriseCode, false, false);
-                					ppDao.save(pprogressDetail.projectProgress,frag.enterpriseCode);
-                					p2Dao.markCommon(pprogressDetail.projectProgress.getProjectId(), frag.userId, frag.enterpriseCode);
+                					ppDao.deleteProgress(pprogressDetail.projectProgress, activity.userId, activity.enterpriseCode, false, false);
+                					ppDao.save(pprogressDetail.projectProgress,activity.enterpriseCode);
+                					p2Dao.markCommon(pprogressDetail.projectProgress.getProjectId(), activity.userId, activity.enterpriseCode);
                 					 // Null and empty places are not stored. A place is saved
                 					 // through saveIfAbsent.
                 					 if(pprogressDetail.projectProgress.getPlace()!=null && !pprogressDetail.projectProgress.getPlace().equals("")){
-                    					place2Dao.saveIfAbsent(new ProjectPlace2(null, pprogressDetail.projectProgress.getProjectId(), pprogressDetail.projectProgress.getPlace(), frag.enterpriseCode));
+                    					place2Dao.saveIfAbsent(new ProjectPlace2(null, pprogressDetail.projectProgress.getProjectId(), pprogressDetail.projectProgress.getPlace(), activity.enterpriseCode));
                     				}
                 				    }
                 					// Agrees and discussions are saved on every fetch. Null
@@ -97,17 +97,17 @@ public class ProjectDataLoadTask extends AsyncTask {
                 					if(pprogressDetail.agrees!=null && pprogressDetail.agrees.size()>0){
                 				    	  for(ProjectProgressAgree agree:pprogressDetail.agrees){
                 				    		  if(agree!=null){
-                				    			  ppaDao.saveWithEnterprise(agree, frag.enterpriseCode);
+                				    			  ppaDao.saveWithEnterprise(agree, activity.enterpriseCode);
                 				    		  }
               				    	   }
                 				    }
                 					   if(pprogressDetail.attachments!=null && pprogressDetail.attachments.size()>0){
                 					   // Attachments are written only when findAttachment returns
                 					   // null for this progress id.
-                					   if(ppadDao.findAttachment(pprogressDetail.projectProgress.getId(), frag.userId, frag.enterpriseCode)==null){
+                					   if(ppadDao.findAttachment(pprogressDetail.projectProgress.getId(), activity.userId, activity.enterpriseCode)==null){
                 						   for(ProjectProgressAttachment attach:pprogressDetail.attachments){
                      				    	  if(attach!=null){
-                     				    		  ppadDao.saveWithEnterprise(attach, frag.enterpriseCode);
+                     				    		  ppadDao.saveWithEnterprise(attach, activity.enterpriseCode);
                      				    	  }
                      				      }
                 					   }
@@ -115,7 +115,7 @@ public class ProjectDataLoadTask extends AsyncTask {
                 					   if(pprogressDetail.discusses!=null && pprogressDetail.discusses.size()>0){
                 				    	  for(ProjectProgressDiscuss discuss:pprogressDetail.discusses){
                 				    		  if(discuss!=null){
-                				    			  ppdDao.save(discuss, frag.enterpriseCode);
+                				    			  ppdDao.save(discuss, activity.enterpriseCode);
                 				    		  }
                				    	   }
                 				    }
@@ -133,7 +133,7 @@ public class ProjectDataLoadTask extends AsyncTask {
         } finally {
             hc.getConnectionManager().shutdown();
         }
-        return frag;
+        return activity;
     }
 
     protected void updateProgress(Integer... progress) {}
@@ -141,9 +141,9 @@ public class ProjectDataLoadTask extends AsyncTask {
     /**
      * This runs on the UI thread after the fetch. Any exception from viewData is dropped.
      */
-    protected void showData(ProjectProgressActivity frag) {
+    protected void showData(ProjectProgressActivity activity) {
     	try {
-    		frag.viewData();
+    		activity.viewData();
 		} catch (Exception e) {}
     }
 
