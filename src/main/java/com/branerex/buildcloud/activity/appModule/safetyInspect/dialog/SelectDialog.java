@@ -34,19 +34,19 @@ public class SelectDialog extends Dialog {
 	 * When type is true the copy button is shown and wired. When false, copy and linearLayout are
 	 * hidden, leaving delete only.
 	 */
-	public static SelectDialog create(SafetyInspectListFragment activity,
+	public static SelectDialog create(SafetyInspectListFragment fragment,
 			boolean type, Integer id) {
-		SelectDialog instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
 		TextView delete = (TextView) instance.findViewById(R.id.delete);
 		LinearLayout linearLayout = (LinearLayout) instance.findViewById(R.id.linearLayout);
 		// The fragment's onClick must handle R.id.delete, and also R.id.copy when type is true.
-		delete.setOnClickListener(activity);
+		delete.setOnClickListener(fragment);
 		if (type) {
 			copy.setVisibility(View.VISIBLE);
-			copy.setOnClickListener(activity);
+			copy.setOnClickListener(fragment);
 		} else {
 			copy.setVisibility(View.GONE);
 			linearLayout.setVisibility(View.GONE);
@@ -59,18 +59,18 @@ public class SelectDialog extends Dialog {
 	/**
 	 * Same setup as the other overloads, for the list2 fragment.
 	 */
-	public static SelectDialog create(SafetyListFragment activity,
+	public static SelectDialog create(SafetyListFragment fragment,
 			boolean type, Integer id) {
-		SelectDialog instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
 		TextView delete = (TextView) instance.findViewById(R.id.delete);
 		LinearLayout linearLayout = (LinearLayout) instance.findViewById(R.id.linearLayout);
-		delete.setOnClickListener(activity);
+		delete.setOnClickListener(fragment);
 		if (type) {
 			copy.setVisibility(View.VISIBLE);
-			copy.setOnClickListener(activity);
+			copy.setOnClickListener(fragment);
 		} else {
 			copy.setVisibility(View.GONE);
 			linearLayout.setVisibility(View.GONE);
@@ -79,18 +79,18 @@ public class SelectDialog extends Dialog {
 		lp.gravity = Gravity.CENTER;
 		return instance;
 	}
-	public static SelectDialog create(SafetyInspectFragment activity,
+	public static SelectDialog create(SafetyInspectFragment fragment,
 			boolean type, Integer id) {
-		SelectDialog instance = new SelectDialog(activity.getActivity(), R.style.fullDialog);
+		SelectDialog instance = new SelectDialog(fragment.getActivity(), R.style.fullDialog);
 		instance.setContentView(R.layout.dialog_select);
 		selectedId = id;
 		TextView copy = (TextView) instance.findViewById(R.id.copy);
 		TextView delete = (TextView) instance.findViewById(R.id.delete);
 		LinearLayout linearLayout = (LinearLayout) instance.findViewById(R.id.linearLayout);
-		delete.setOnClickListener(activity);
+		delete.setOnClickListener(fragment);
 		if (type) {
 			copy.setVisibility(View.VISIBLE);
-			copy.setOnClickListener(activity);
+			copy.setOnClickListener(fragment);
 		} else {
 			copy.setVisibility(View.GONE);
 			linearLayout.setVisibility(View.GONE);
