@@ -41,7 +41,7 @@ public class MediaPicker {
 	/**
 	 * 打开图库
 	 */
-	public static void pickImage(QuicklyCreateQualityActivity innstance) {
+	public static void pickImage(QuicklyCreateQualityActivity instance) {
 		try {
 			Intent intent = null;
 	        // Below API 19 a content chooser filtered to images is used. From 19 on, the
@@ -52,10 +52,10 @@ public class MediaPicker {
 	        } else {
 	            intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	        }
-	        innstance.startActivityForResult(intent, 12);
+	        instance.startActivityForResult(intent, 12);
 			
 		} catch (Exception e) {
-			Toast.makeText(innstance.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
+			Toast.makeText(instance.getApplicationContext(), "无法打开相册！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
