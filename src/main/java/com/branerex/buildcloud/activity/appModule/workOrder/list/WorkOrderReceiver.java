@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.branerex.buildcloud.common.SupportBaseFragment;
 
 /**
- * Forwards every broadcast that passes the registrar's filter to the adapter unchanged. This class
+ * Forwards every broadcast that passes the registrar's filter to the fragment unchanged. This class
  * does no filtering of its own.
  */
 class WorkOrderReceiver extends BroadcastReceiver {
@@ -16,10 +16,10 @@ class WorkOrderReceiver extends BroadcastReceiver {
 	private final SupportBaseFragment callback;
 
 	WorkOrderReceiver(WorkOrderReceiverRegistrar registrar,
-			SupportBaseFragment adapter) {
+			SupportBaseFragment fragment) {
 		super();
 		this.registrar=registrar;
-		this.callback = adapter;
+		this.callback = fragment;
 	}
 
 	@Override

@@ -24,17 +24,17 @@ public class WorkOrderReceiverRegistrar {
 
 	/**
 	 * Registers one local receiver for new messages, deleted orders and state changes, and hands
-	 * each one to the adapter.
+	 * each one to the fragment.
 	 */
-	public void register(final SupportBaseFragment adapter) {
-		// The adapter's activity supplies the context, so it must already be attached.
-		broadcastManager = LocalBroadcastManager.getInstance(adapter.getActivity());
+	public void register(final SupportBaseFragment fragment) {
+		// The fragment's activity supplies the context, so it must already be attached.
+		broadcastManager = LocalBroadcastManager.getInstance(fragment.getActivity());
 		IntentFilter listFilter = new IntentFilter();
 		listFilter.addAction("com.branerex.buildcloud.workReceiveMsg");
 		listFilter.addAction("com.branerex.buildcloud.deleteOrder");
 		listFilter.addAction("com.branerex.buildcloud.updateOrderState");
 		listFilter.setPriority(3);
-		receiver = new WorkOrderReceiver(WorkOrderReceiverRegistrar.this, adapter);
+		receiver = new WorkOrderReceiver(WorkOrderReceiverRegistrar.this, fragment);
 		broadcastManager.registerReceiver(receiver, listFilter);
 	}
 }
