@@ -523,32 +523,32 @@ public class QuicklyCreateSafetyActivity extends BaseWorkOrderActivity implement
     public void isSaved() {
         Crm saveCrm = new Crm();
         saveCrm.setName( titleName.getText() == null ? null : titleName.getText().toString());
-        boolean str;
+        boolean hasContent;
         // A title that is blank after trimming counts as empty.
         if (saveCrm.getName() != null && !saveCrm.getName().trim().equals("")) {
-            str = true;
+            hasContent = true;
         } else if (saveCrm.getProperty() != null
                 && !saveCrm.getProperty().trim().equals("")) {
-            str = true;
+            hasContent = true;
         } else if (saveCrm.getIndustry() != null
                 && !saveCrm.getIndustry().trim().equals("")) {
-            str = true;
+            hasContent = true;
         } else if (saveCrm.getCapital() != null
                 && !saveCrm.getCapital().trim().equals("")) {
-            str = true;
+            hasContent = true;
         } else if (saveCrm.getAddress() != null
                 && !saveCrm.getAddress().trim().equals("")) {
-            str = true;
+            hasContent = true;
         } else if (saveCrm.getLng() != null && saveCrm.getLng().compareTo(0d) != 0) {
-            str = true;
+            hasContent = true;
         } else if (saveCrm.getLat() != null && saveCrm.getLat().compareTo(0d) != 0) {
-            str = true;
+            hasContent = true;
         } else {
-            str = false;
+            hasContent = false;
         }
 
         // 判断是否保存 结构体是否满
-        if (str) {
+        if (hasContent) {
             new ConfirmDialog(this, getString(R.string.tip),
                     getString(R.string.text_confirmSave),
                     getString(R.string.btn_back), getString(R.string.btn_confirm),
