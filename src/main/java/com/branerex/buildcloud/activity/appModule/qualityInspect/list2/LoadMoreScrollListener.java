@@ -43,11 +43,11 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 // The next offset is the current list size: with 20 rows loaded, the query starts
                 // at row 20.
                 fragment.startsize = fragment.dataList.size();
-                int m;
+                int count;
                 try {
                     QualityInspectDao orderDao = new QualityInspectDao(fragment.getActivity());
                     subDataList = orderDao.searchInspects(fragment.userId, fragment.startsize, fragment.pagesize, "partake", fragment.data, fragment.enterpriseCode);
-                    m = subDataList.size();
+                    count = subDataList.size();
                     fragment.dataList.addAll(subDataList);
                 } catch (Exception e) {
                     // On a query failure the flags stay as they are, so the next idle state tries
@@ -60,7 +60,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 } catch (Exception e) {
                 }
 
-                if(m == 0){
+                if(count == 0){
                     fragment.haveMoreData = false;
                 }else {
                     fragment.orderAdapter.notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
                     // A short page, e.g. 7 of 20, marks the last page. An empty page does the same
                     // without refreshing.
-                    if(m != fragment.pagesize){
+                    if(count != fragment.pagesize){
                         fragment.haveMoreData = false;
                     }
                 }
