@@ -73,12 +73,12 @@ public class VoicePlayer implements View.OnClickListener{
             // Both branches end with MODE_NORMAL, speakerphone on and STREAM_MUSIC; only the call
             // order differs.
             if (activity.useSpeaker) {
-                audioManager.setMode(0);
+                audioManager.setMode(AudioManager.MODE_NORMAL);
                 audioManager.setSpeakerphoneOn(true);
                 this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } else {
                 audioManager.setSpeakerphoneOn(true);
-                audioManager.setMode(0);
+                audioManager.setMode(AudioManager.MODE_NORMAL);
                 this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
             // If setDataSource or prepare throws, a toast says the voice cannot be played, and
