@@ -46,7 +46,7 @@ public class MediaPicker {
 			Intent intent = null;
 	        // Below API 19 a content chooser filtered to images is used. From 19 on, the
 	        // MediaStore picker is used. Request code 12 marks either result.
-	        if (Build.VERSION.SDK_INT < 19) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 	            intent = new Intent(Intent.ACTION_GET_CONTENT);
 	            intent.setType("image/*");
 	        } else {

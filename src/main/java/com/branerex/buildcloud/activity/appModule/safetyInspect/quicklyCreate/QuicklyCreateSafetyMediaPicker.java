@@ -42,7 +42,7 @@ public class QuicklyCreateSafetyMediaPicker {
 		try {
 			// 选择照片图片
 			Intent intent;
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {

@@ -28,7 +28,7 @@ public class AttachmentPicker {
 	public static void openImagePicker(QuicklyCreateOrderActivity activity) {
 		try {
 			Intent intent;
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.setType("image/*");
 			} else {
