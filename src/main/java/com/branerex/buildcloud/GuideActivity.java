@@ -91,9 +91,9 @@ public class GuideActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only result code 1 from the request-code-0 permission screen closes this activity; other
-		// results fall through to onResume, which checks again.
-		if (requestCode == 0 && resultCode == 1) {
+		// Only PERMISSIONS_DENIED from the request-code-0 permission screen closes this activity;
+		// other results fall through to onResume, which checks again.
+		if (requestCode == 0 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 			finish();
 		}
 	}
