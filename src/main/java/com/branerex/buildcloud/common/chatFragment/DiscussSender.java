@@ -59,7 +59,7 @@ public class DiscussSender {
         // not resent, and only the tip is shown.
         if (chatDetailFragment.endDt != null && ServerClock.getSyncedTime() > chatDetailFragment.endDt) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), chatDetailFragment.getActivity().getString(R.string.text_msg_dailyPolicy_tip), 0).show();
+            Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), chatDetailFragment.getActivity().getString(R.string.text_msg_dailyPolicy_tip), Toast.LENGTH_SHORT).show();
         } else if (StatusConstants.pageNo != null) {
             // A null pageNo means no item was picked, and nothing happens. When set, it must be a
             // valid index into dataList, or get throws IndexOutOfBoundsException.
@@ -501,11 +501,11 @@ public class DiscussSender {
                     // A response with result false still counts as a failure. success drops back
                     // to 0 and the server's message is shown as a toast.
                     if (!json.getBoolean("result")) {
-                        Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), json.getString("message"), 0).show();
+                        Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
                         success = 0;
                     }
                 } else {
-                    Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), chatDetailFragment.getActivity().getString(R.string.text_nullNetWork), 0).show();
+                    Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), chatDetailFragment.getActivity().getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
                 }
                 // -1 means "no item". With it the item loop after the switch is skipped, which is
                 // how a history load avoids it.
@@ -691,7 +691,7 @@ public class DiscussSender {
                         // An empty page, or a parser that returned null, shows the "no data" toast
                         // but still rebuilds the list below.
                         if (list2.size() == 0) {
-                            Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), chatDetailFragment.getActivity().getString(R.string.text_loadDataNull), 0).show();
+                            Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), chatDetailFragment.getActivity().getString(R.string.text_loadDataNull), Toast.LENGTH_SHORT).show();
                         }
                         // The current messages go after the loaded ones, so earlier history sits
                         // on top. dataList is replaced by this new list, not changed in place.
@@ -1261,7 +1261,7 @@ public class DiscussSender {
             // The return keeps the error toast below for rejected files only.
             return;
         }
-        Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), "\u5f02\u5e38\u89c6\u9891,\u8bf7\u91cd\u65b0\u9009\u62e9", 0).show();
+        Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), "\u5f02\u5e38\u89c6\u9891,\u8bf7\u91cd\u65b0\u9009\u62e9", Toast.LENGTH_SHORT).show();
     }
 
     /**

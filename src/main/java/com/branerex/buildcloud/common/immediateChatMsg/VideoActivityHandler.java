@@ -92,7 +92,7 @@ class VideoActivityHandler extends Handler {
             }
         } else {
             // A length of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity.getBaseContext(), transferTask.fileName, 0)
+            Toast.makeText(activity.getBaseContext(), transferTask.fileName, Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -187,7 +187,7 @@ public class VideoChooserFragment extends Fragment implements
         	// if the string is not a number.
         	int videoSize = Integer.valueOf(getActivity().getString(R.string.videoSize));
         	if (item.size >= videoSize*1024*1024) {
-        		Toast.makeText(getActivity().getApplicationContext(), "暂不支持大于" + videoSize + "M的视频！", 0).show();
+        		Toast.makeText(getActivity().getApplicationContext(), "暂不支持大于" + videoSize + "M的视频！", Toast.LENGTH_SHORT).show();
         	} else {
         		Intent localIntent = getActivity().getIntent()
         				.putExtra("path", item.path)

@@ -84,7 +84,7 @@ class VoicePlayHandler extends Handler {
 
 		} else {
 			// An unfinished task shows its fileName as a short toast.
-			Toast.makeText(player.chat, transferTask.fileName, 0)
+			Toast.makeText(player.chat, transferTask.fileName, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

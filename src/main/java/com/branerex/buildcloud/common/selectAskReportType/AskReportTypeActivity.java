@@ -166,15 +166,15 @@ public class AskReportTypeActivity extends BaseActivity2 implements View.OnClick
 					} else {
 						// A duration of 0 is Toast.LENGTH_SHORT. The server's message is shown
 						// when result is false.
-						Toast.makeText(this.getApplicationContext(), json.getString("message"), 0).show();
+						Toast.makeText(this.getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), 0).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), 0).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 		}
 	}
 

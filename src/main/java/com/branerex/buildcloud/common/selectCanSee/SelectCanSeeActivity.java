@@ -314,7 +314,7 @@ public class SelectCanSeeActivity extends BaseActivity {
         // Open mode may save with nothing picked. List mode needs at least one pick.
         if (addList.size()==0&&!isopen) {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), "请选择用户", 1).show();
+            Toast.makeText(getApplicationContext(), "请选择用户", Toast.LENGTH_LONG).show();
         }else {
 
             // 去掉原有成员，只返回新增的

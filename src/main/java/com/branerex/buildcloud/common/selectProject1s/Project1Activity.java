@@ -160,7 +160,7 @@ public class Project1Activity extends BaseActivity2 implements View.OnClickListe
 				if(arg0.cancelable){	
 					JSONObject result = new JSONObject(arg0.title);
 					if (!result.getBoolean("result")) {
-						Toast.makeText(getApplicationContext(), result.getString("message"), 0).show();
+						Toast.makeText(getApplicationContext(), result.getString("message"), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					List<Project1> data=AttachmentParser.parseProject1s(result);
@@ -188,7 +188,7 @@ public class Project1Activity extends BaseActivity2 implements View.OnClickListe
 						}
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), 0).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}catch(Exception e){
@@ -212,7 +212,7 @@ public class Project1Activity extends BaseActivity2 implements View.OnClickListe
 	@Override
 	public void onRefresh() {
 		if(isSynch){//正在下载中......
-			Toast.makeText(getApplicationContext(), "请稍后,正在获取数据中...", 0).show();
+			Toast.makeText(getApplicationContext(), "请稍后,正在获取数据中...", Toast.LENGTH_SHORT).show();
 			list.stopRefresh();
 		}else{
 			// A refresh resets paging, so load-more may run again.
@@ -244,7 +244,7 @@ public class Project1Activity extends BaseActivity2 implements View.OnClickListe
 	@Override
 	public void onLoadMore() {
 		if(isSynch){
-			Toast.makeText(getApplicationContext(), "请稍后,正在获取数据中...", 0).show();
+			Toast.makeText(getApplicationContext(), "请稍后,正在获取数据中...", Toast.LENGTH_SHORT).show();
 			list.stopLoadMore();
 		}else{
 			if(!isloading){

@@ -20,7 +20,7 @@ class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		if (activity.isSynch) { //正在下载中......
-			Toast.makeText(activity.getApplicationContext(), "请稍后,正在获取数据中...", 0)
+			Toast.makeText(activity.getApplicationContext(), "请稍后,正在获取数据中...", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			activity.fdialog = LoadingDialog.create(activity);

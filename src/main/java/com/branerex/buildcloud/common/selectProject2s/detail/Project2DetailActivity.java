@@ -124,7 +124,7 @@ public class Project2DetailActivity extends BaseActivity2 implements OnClickList
 			// The project is looked up locally for the current user and enterprise. If it is
 			// absent, the screen closes.
 			if (project2 == null) {
-				Toast.makeText(getApplicationContext(), "工程项目不存在,请刷新项目信息重试", 0).show();
+				Toast.makeText(getApplicationContext(), "工程项目不存在,请刷新项目信息重试", Toast.LENGTH_SHORT).show();
 				this.finish();
 			} else {
 				//初始化工程信息
@@ -293,7 +293,7 @@ public class Project2DetailActivity extends BaseActivity2 implements OnClickList
 	public void onLoadMore() {
 		// While the first sync runs, the footer is reset and nothing is loaded.
 		if (isSynch) {
-			Toast.makeText(getApplicationContext(), "请稍后,正在获取数据中...", 0).show();
+			Toast.makeText(getApplicationContext(), "请稍后,正在获取数据中...", Toast.LENGTH_SHORT).show();
 			list.stopLoadMore();
 		} else {
 			if (!isloading && haveMoreData) {

@@ -182,7 +182,7 @@ public class ProjectListFragment extends SupportBaseFragment implements
 	public void onLoadMore() {
 		// While a sync runs, paging is refused and the footer is stopped.
 		if (act.isSynch) {
-			Toast.makeText(act.getApplicationContext(), "请稍后,正在获取数据中...", 0)
+			Toast.makeText(act.getApplicationContext(), "请稍后,正在获取数据中...", Toast.LENGTH_SHORT)
 					.show();
 			list.stopLoadMore();
 		} else {
