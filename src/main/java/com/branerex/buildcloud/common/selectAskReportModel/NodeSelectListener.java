@@ -1,5 +1,6 @@
 package com.branerex.buildcloud.common.selectAskReportModel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Confirm returns -1 (RESULT_OK) with "string1" holding comma-separated user ids; other buttons do
+ * Confirm returns RESULT_OK with "string1" holding comma-separated user ids; other buttons do
  * nothing here.
  */
 class NodeSelectListener implements ButtonClickListener{
@@ -41,12 +42,12 @@ class NodeSelectListener implements ButtonClickListener{
 						sb.append(",").append(node.getUserId());
 				}
 				activity.setResult(
-						-1,
+						Activity.RESULT_OK,
 						new Intent().putExtra("string1",
 								sb.length() > 0 ? sb.substring(1) : ""));
 			} else {
 				activity.setResult(
-						-1,
+						Activity.RESULT_OK,
 						new Intent().putExtra("string1",
 								""));
 			}

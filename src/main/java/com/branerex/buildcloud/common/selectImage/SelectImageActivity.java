@@ -1,5 +1,6 @@
 package com.branerex.buildcloud.common.selectImage;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -200,8 +201,8 @@ public class SelectImageActivity extends BaseActivity {
                             filePath += "," + ImageUtils.compressImage(paths[i]);
                         }
                     }
-                    // -1 equals Activity.RESULT_OK; the paths go back in the "string1" extra.
-                    setResult(-1, getIntent().putExtra("string1", filePath));
+                    // The paths go back with RESULT_OK in the "string1" extra.
+                    setResult(Activity.RESULT_OK, getIntent().putExtra("string1", filePath));
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "请至少选择1张照片", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.branerex.buildcloud.common.selectIndustry;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.branerex.buildcloud.R;
@@ -24,10 +25,10 @@ class IndustryPickListener implements ButtonClickListener {
     @Override
     public void onButtonClick(View v) {
         switch (v.getId()) {
-            // Confirm returns the industry id in "string1" and its name in "string2" with result
-            // -1 (RESULT_OK); other buttons do nothing here.
+            // Confirm returns the industry id in "string1" and its name in "string2" with
+            // RESULT_OK; other buttons do nothing here.
             case R.id.positiveButton:
-                activity.setResult(-1, activity.getIntent().putExtra("string1", activity.dataList.get(position).getId())
+                activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("string1", activity.dataList.get(position).getId())
                         .putExtra("string2", activity.dataList.get(position).getName()));
                 activity.finish();
                 break;

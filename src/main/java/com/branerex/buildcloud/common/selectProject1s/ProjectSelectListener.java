@@ -1,5 +1,6 @@
 package com.branerex.buildcloud.common.selectProject1s;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.branerex.buildcloud.R;
@@ -22,10 +23,10 @@ class ProjectSelectListener implements ButtonClickListener {
 	public void onButtonClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.positiveButton:
-			// -1 is Activity.RESULT_OK. string1 carries the project id and string2 the name, both
+			// string1 carries the project id and string2 the name, both
 			// taken from dataList at the given index.
 			activity.setResult(
-					-1,
+					Activity.RESULT_OK,
 					activity.getIntent()
 							.putExtra("string1",
 									activity.dataList

@@ -1,5 +1,6 @@
 package com.branerex.buildcloud.common.selectProjectProgressType;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.branerex.buildcloud.R;
@@ -21,14 +22,14 @@ class TypeSelectListener implements ButtonClickListener {
 	}
 
 	/**
-	 * Only the positive button sets result -1 with the type code and name. Other buttons do
+	 * Only the positive button sets RESULT_OK with the type code and name. Other buttons do
 	 * nothing here.
 	 */
 	public void onButtonClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.positiveButton:
 
-			activity.setResult(-1, activity.getIntent()
+			activity.setResult(Activity.RESULT_OK, activity.getIntent()
 					.putExtra("string1", activity.dataList.get(position).getTypeCode()).putExtra("string2", activity.dataList.get(position).getTypeName()));
 			activity.finish();
 			break;

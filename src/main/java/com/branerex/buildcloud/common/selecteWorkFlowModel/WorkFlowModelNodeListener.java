@@ -1,5 +1,6 @@
 package com.branerex.buildcloud.common.selecteWorkFlowModel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,9 +22,9 @@ class WorkFlowModelNodeListener implements ButtonClickListener {
     public void onButtonClick(View view) {
         switch (view.getId()) {
         case R.id.positiveButton:
-            // Returns the model id as string1 in a new Intent with result code 0, which equals
+            // Returns the model id as string1 in a new Intent with result code
             // Activity.RESULT_CANCELED. The caller must not expect RESULT_OK.
-            activity.setResult(0, new Intent().putExtra("string1", "" + activity.dataList.get(position).getId()));
+            activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("string1", "" + activity.dataList.get(position).getId()));
             activity.finish();
             break;
         default:
