@@ -13,15 +13,15 @@ class ProjectSelectListener implements ButtonClickListener {
 	final Project1Activity activity;
 	private final int position;
 
-	ProjectSelectListener(Project1Activity paramProject1Activity,
-			int paramInt) {
-		this.activity = paramProject1Activity;
-		this.position = paramInt;
+	ProjectSelectListener(Project1Activity activity,
+			int position) {
+		this.activity = activity;
+		this.position = position;
 	}
 
 	@Override
-	public void onButtonClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onButtonClick(View view) {
+		switch (view.getId()) {
 		case R.id.positiveButton:
 			// string1 carries the project id and string2 the name, both
 			// taken from dataList at the given index.

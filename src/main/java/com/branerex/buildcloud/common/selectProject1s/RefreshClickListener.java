@@ -13,12 +13,12 @@ import com.branerex.buildcloud.util.LoadingDialog;
 class RefreshClickListener implements View.OnClickListener {
 	final Project1Activity activity;
 
-	RefreshClickListener(Project1Activity paramProject1Activity) {
-		this.activity = paramProject1Activity;
+	RefreshClickListener(Project1Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (activity.isSynch) { //正在下载中......
 			Toast.makeText(activity.getApplicationContext(), "请稍后,正在获取数据中...", Toast.LENGTH_SHORT)
 					.show();

@@ -18,20 +18,20 @@ class SearchTextWatcher implements TextWatcher
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // Non-empty input filters by the trimmed text. Empty input passes null, listing all projects.
-    if (paramCharSequence.length() > 0)
+    if (s.length() > 0)
     {
       this.activity.startsize = 0L;
       this.activity.haveMoreData = true;

@@ -27,10 +27,10 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 public class SyncProject1Task extends AsyncTask {
-	protected void onSyncDone(Project1Activity fragment) {
-		if (fragment != null) {
+	protected void onSyncDone(Project1Activity activity) {
+		if (activity != null) {
 			try {
-				fragment.synchProject1Done();
+				activity.synchProject1Done();
 			} catch (Exception e) {
 			}
 		}
@@ -43,19 +43,19 @@ public class SyncProject1Task extends AsyncTask {
 	 * params[0] is the activity, params[1] the URL, and params[2] the body. A MultipartEntity is
 	 * sent as is, a List is sent as a UTF-8 form, and anything else sends no body.
 	 */
-	protected Project1Activity fetchProjects(Object[] paramArrayOfObject) {
-		Project1Activity mainFragment;
+	protected Project1Activity fetchProjects(Object[] params) {
+		Project1Activity activity;
 		HttpResponse response;
-		mainFragment = (Project1Activity) paramArrayOfObject[0];
+		activity = (Project1Activity) params[0];
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(
-					String.valueOf(paramArrayOfObject[1]));
-			if (paramArrayOfObject[2] instanceof MultipartEntity) {
-				httpPost.setEntity((MultipartEntity) paramArrayOfObject[2]);
-			} else if (paramArrayOfObject[2] instanceof List) {
+					String.valueOf(params[1]));
+			if (params[2] instanceof MultipartEntity) {
+				httpPost.setEntity((MultipartEntity) params[2]);
+			} else if (params[2] instanceof List) {
 				httpPost.setEntity(new UrlEncodedFormEntity(
-						(List) paramArrayOfObject[2], "UTF-8"));
+						(List) params[2], "UTF-8"));
 			}
 			// Allows 10 s to connect and 20 s of socket silence before failing.
 			httpClient.getParams().setParameter("http.connection.timeout",
@@ -70,19 +70,19 @@ public class SyncProject1Task extends AsyncTask {
 			if (responseStatusCode == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 				try {
-					JSONObject paramJSONObject = new JSONObject(result);
-					if (paramJSONObject.getBoolean("result")) {
-						Project1Dao paramScheduleDao1 = new Project1Dao(
-								mainFragment);
+					JSONObject json = new JSONObject(result);
+					if (json.getBoolean("result")) {
+						Project1Dao dao = new Project1Dao(
+								activity);
 						// Deletes before saving, so the stored list equals the response. An empty
 						// response leaves the enterprise with no projects.
-						paramScheduleDao1.deleteByEnterprise(mainFragment.enterpriseCode);
-						List<Project1> paramScheduleDao1s = AttachmentParser
-								.parseProject1s(paramJSONObject);
-						if (paramScheduleDao1s != null
-								&& paramScheduleDao1s.size() > 0) {
-							for (int j = 0; j < paramScheduleDao1s.size(); j++) {
-								paramScheduleDao1.saveOrUpdate(paramScheduleDao1s.get(j));
+						dao.deleteByEnterprise(activity.enterpriseCode);
+						List<Project1> projects = AttachmentParser
+								.parseProject1s(json);
+						if (projects != null
+								&& projects.size() > 0) {
+							for (int j = 0; j < projects.size(); j++) {
+								dao.saveOrUpdate(projects.get(j));
 							}
 						}
 					}
@@ -99,7 +99,7 @@ public class SyncProject1Task extends AsyncTask {
 		}
 		// The activity is returned even after a failure, so onPostExecute always runs
 		// synchProject1Done and the loading dialog is dismissed.
-		return mainFragment;
+		return activity;
 	}
 
 	@Override
