@@ -12,11 +12,11 @@ class FinishClickListener implements View.OnClickListener {
 	/**
 	 * Closes the screen without setting a result for the caller.
 	 */
-	FinishClickListener(ProjectProgressTypeActivity paramActivity) {
-		this.activity = paramActivity;
+	FinishClickListener(ProjectProgressTypeActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.finish();
 	}
 }

@@ -9,7 +9,7 @@ class ProgressTypeViewHolder {
 	public TextView titleView;
 	final ProjectProgressTypeAdapter adapter;
 	
-	ProgressTypeViewHolder(ProjectProgressTypeAdapter paramProjectAdapter){
-		adapter = paramProjectAdapter;
+	ProgressTypeViewHolder(ProjectProgressTypeAdapter typeAdapter){
+		adapter = typeAdapter;
 	}
 }

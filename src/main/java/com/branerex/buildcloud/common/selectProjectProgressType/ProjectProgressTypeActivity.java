@@ -156,9 +156,9 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 				if (alertParams.cancelable) {
 					JSONObject object = new JSONObject(alertParams.title);
 					if (object.getBoolean("result")) {
-						List<ProjectProgressType> const_s = AttachmentParser
+						List<ProjectProgressType> types = AttachmentParser
 								.parseProjectProgressTypes(object, enterpriseCode);
-						if (const_s != null && const_s.size() > 0) {
+						if (types != null && types.size() > 0) {
 							ProjectProgressTypeDao dao = new ProjectProgressTypeDao(
 									this);
 							// Stored rows are deleted only when the response has at least one
@@ -168,10 +168,10 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 							// After the reverse, each item is inserted at index i, so the new rows
 							// replace the old ones in reversed server order. Server A,B,C
 							// gives C,B,A.
-							Collections.reverse(const_s);
-							for (int i = 0; i < const_s.size(); i++) {
-								dataList.add(i, const_s.get(i));
-								dao.save(const_s.get(i));
+							Collections.reverse(types);
+							for (int i = 0; i < types.size(); i++) {
+								dataList.add(i, types.get(i));
+								dao.save(types.get(i));
 							}
 							if (adapter == null) {
 								adapter = new ProjectProgressTypeAdapter(this);
@@ -231,7 +231,7 @@ public class ProjectProgressTypeActivity extends BaseActivity2 implements
 
 	}
 
-	public void onReceiveBroadCast(Context paramContext, Intent paramIntent) {
+	public void onReceiveBroadCast(Context context, Intent intent) {
 	}
 
 	public Handler getHandler() {

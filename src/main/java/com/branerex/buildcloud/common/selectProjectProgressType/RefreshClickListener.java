@@ -13,15 +13,15 @@ import com.branerex.buildcloud.util.LoadingDialog;
  */
 class RefreshClickListener implements View.OnClickListener {
 	final ProjectProgressTypeActivity activity;
-	RefreshClickListener(ProjectProgressTypeActivity paramActivity) {
-		this.activity = paramActivity;
+	RefreshClickListener(ProjectProgressTypeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Empties the search box, the in-memory list and the stored types, then requests again.
 	 * onReceiveHttp dismisses the loading dialog.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.fdialog = LoadingDialog.create(activity);
 		activity.fdialog.setMessage(activity.getString(R.string.load_text));
 		activity.fdialog.show();

@@ -12,36 +12,36 @@ import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectProg
  */
 class SearchTextWatcher implements TextWatcher {
 	final ProjectProgressTypeActivity activity;
-	SearchTextWatcher(ProjectProgressTypeActivity paramActivity) {
-		this.activity = paramActivity;
+	SearchTextWatcher(ProjectProgressTypeActivity activity) {
+		this.activity = activity;
 	}
 
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	/**
 	 * Each text change queries the local table, never the server. The text is trimmed, and empty
 	 * text lists all types of the enterprise. dataList is replaced with a new list.
 	 */
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
-		if (paramCharSequence.length() > 0) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
+		if (s.length() > 0) {
 			activity.startsize = 0;
 			String str = activity.et_search.getText().toString().trim();
-			ProjectProgressTypeDao localProjectDao = new ProjectProgressTypeDao(
+			ProjectProgressTypeDao dao = new ProjectProgressTypeDao(
 					activity.getBaseContext());
-			activity.dataList = localProjectDao.listTypes(activity.enterpriseCode, str);
+			activity.dataList = dao.listTypes(activity.enterpriseCode, str);
 			activity.adapter.notifyDataSetChanged();
 		} else {
 			activity.startsize = 0;
-			ProjectProgressTypeDao localProjectDao = new ProjectProgressTypeDao(
+			ProjectProgressTypeDao dao = new ProjectProgressTypeDao(
 					activity.getBaseContext());
-			activity.dataList = localProjectDao.listTypes(activity.enterpriseCode, null);
+			activity.dataList = dao.listTypes(activity.enterpriseCode, null);
 			activity.adapter.notifyDataSetChanged();
 		}
 

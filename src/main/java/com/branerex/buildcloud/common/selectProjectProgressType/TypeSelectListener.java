@@ -16,17 +16,17 @@ class TypeSelectListener implements ButtonClickListener {
 	// 选中index
 	private final int position;
 
-	TypeSelectListener(ProjectProgressTypeActivity paramActivity, int paramInt) {
-		this.activity = paramActivity;
-		this.position = paramInt;
+	TypeSelectListener(ProjectProgressTypeActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
 	}
 
 	/**
 	 * Only the positive button sets RESULT_OK with the type code and name. Other buttons do
 	 * nothing here.
 	 */
-	public void onButtonClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onButtonClick(View view) {
+		switch (view.getId()) {
 		case R.id.positiveButton:
 
 			activity.setResult(Activity.RESULT_OK, activity.getIntent()
