@@ -16,8 +16,8 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 	
 	private final SelectAskReportModelActivity activity;	
 
-	ItemClickListener(SelectAskReportModelActivity paramSelectAskReportModelActivity) {
-		this.activity = paramSelectAskReportModelActivity;
+	ItemClickListener(SelectAskReportModelActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -21,9 +21,9 @@ class NodeSelectListener implements ButtonClickListener{
 	private final List nodes;	
 	private final SelectAskReportModelActivity activity;	
 	
-	NodeSelectListener(List list, SelectAskReportModelActivity paramSelectAskReportModelActivity) {
+	NodeSelectListener(List list, SelectAskReportModelActivity activity) {
 		this.nodes = list;
-		this.activity = paramSelectAskReportModelActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -133,9 +133,9 @@ public class SelectAskReportModelActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onReceiveHttp(AlertParams paramAlertParams) {
+	public void onReceiveHttp(AlertParams alertParams) {
 		// HttpTask delivers replies here; ResponseHandler dispatches them by request code.
-		ResponseHandler.handleResponse(this, paramAlertParams);
+		ResponseHandler.handleResponse(this, alertParams);
 
 	}
 

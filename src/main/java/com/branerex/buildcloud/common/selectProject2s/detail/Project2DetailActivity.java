@@ -252,7 +252,7 @@ public class Project2DetailActivity extends BaseActivity2 implements OnClickList
 	
 	
 	@Override
-	public void onReceiveBroadCast(Context paramContext, Intent paramIntent) {
+	public void onReceiveBroadCast(Context context, Intent intent) {
 		
 	}
 	
