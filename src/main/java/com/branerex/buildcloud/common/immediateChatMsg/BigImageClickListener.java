@@ -20,7 +20,7 @@ class BigImageClickListener implements View.OnClickListener {
 	 * Opens the compressed image and passes its local and server paths exactly as the message
 	 * holds them.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		adapter.activity.startActivity(new Intent(adapter.activity, ShowBigImageActivity.class)
 				.putExtra("localpath", this.message.getLocalCompImgPath())
 				.putExtra("remotepath", this.message.getServerCompImgPath()));

@@ -13,16 +13,16 @@ class ChooserScrollListener implements android.widget.AbsListView.OnScrollListen
 		fragment = VideoChooserfragment;
 	}
 
-	public void onScroll(AbsListView abslistview, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView abslistview, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 	}
 
 	/**
 	 * State 2 is SCROLL_STATE_FLING. While flinging, tasks exit early unless
 	 * ImageUtils.isFlinging() is true. Any other state lets them run.
 	 */
-	public void onScrollStateChanged(AbsListView abslistview, int paramInt) {
-		if (paramInt == 2) {
+	public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+		if (scrollState == 2) {
 			if (!ImageUtils.isFlinging())
 				fragment.mImageResizer.setExitTasksEarly(true);
 		} else {

@@ -9,10 +9,10 @@ class ColumnCountListener implements android.view.ViewTreeObserver.OnGlobalLayou
 	private final GridView gridView;
 
 	ColumnCountListener(VideoChooserFragment VideoChooseFragment,
-			GridView paramGridView) {
+			GridView grid) {
 		super();
 		fragment = VideoChooseFragment;
-		gridView = paramGridView;
+		gridView = grid;
 	}
 
 	/**

@@ -25,7 +25,7 @@ class FileClickListener2 implements android.view.View.OnClickListener {
 	 * the local path when that gives "". remotepath is bcfHttpUrl and the server path joined by
 	 * "/".
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		adapter.activity.startActivityForResult(new Intent(adapter.activity,
 				ShowZhFileActivity.class)

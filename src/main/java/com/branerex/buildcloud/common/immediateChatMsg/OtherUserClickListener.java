@@ -20,7 +20,7 @@ class OtherUserClickListener implements View.OnClickListener {
 	/**
 	 * Shows the profile of getOtherID(), the other party, not the sender's user id.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		adapter.activity.startActivity(new Intent(adapter.activity, FriendDetailActivity.class)
 				.putExtra("serverUserId", message.getOtherID()));
 	}

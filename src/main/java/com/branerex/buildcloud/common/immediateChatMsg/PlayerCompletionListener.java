@@ -16,7 +16,7 @@ class PlayerCompletionListener implements
 	 * mediaPlayer is released and set to null first, so stopPlaying skips its own stop and release
 	 * on the finished player.
 	 */
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
 		this.player.mediaPlayer.release();
 		this.player.mediaPlayer = null;
 		this.player.stopPlaying();

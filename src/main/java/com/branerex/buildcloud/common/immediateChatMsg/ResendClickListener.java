@@ -13,10 +13,10 @@ class ResendClickListener implements View.OnClickListener {
 	private final int position;
 	private final Message message;
 
-	ResendClickListener(ChatMessageAdapter adapter2, int paramInt, Message message) {
+	ResendClickListener(ChatMessageAdapter adapter2, int pos, Message message) {
 		super();
 		adapter = adapter2;
-		position = paramInt;
+		position = pos;
 		this.message = message;
 	}
 
@@ -24,17 +24,17 @@ class ResendClickListener implements View.OnClickListener {
 	 * Asks the user to confirm the resend. The message's data type is the request code, and
 	 * position travels in the extras so the result can find the row.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// ask the user to confirm resending a message that failed to send
-		Intent localIntent = new Intent(adapter.activity, AlertDialogActivity.class);
-		localIntent.putExtra("msg", adapter.activity.getString(R.string.confirm_resend));
-		localIntent.putExtra("titleIsCancel", true);
-		localIntent.putExtra("cancel", true);
-		localIntent.putExtra("position", position);
+		Intent intent = new Intent(adapter.activity, AlertDialogActivity.class);
+		intent.putExtra("msg", adapter.activity.getString(R.string.confirm_resend));
+		intent.putExtra("titleIsCancel", true);
+		intent.putExtra("cancel", true);
+		intent.putExtra("position", position);
 
 		// pageNo is cleared before the dialog opens.
 		StatusConstants.pageNo = null;
 		// 以消息的数据类型作为请求码
-		adapter.activity.startActivityForResult(localIntent, message.getDataType());
+		adapter.activity.startActivityForResult(intent, message.getDataType());
 	}
 }

@@ -20,7 +20,7 @@ class SenderClickListener implements View.OnClickListener {
 	/**
 	 * Shows the profile of getUserId(), the user who sent this message.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		adapter.activity.startActivity(new Intent(adapter.activity, FriendDetailActivity.class)
 				.putExtra("serverUserId", this.message.getUserId()));
 	}

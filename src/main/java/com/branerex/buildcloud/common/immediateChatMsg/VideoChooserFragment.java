@@ -131,8 +131,8 @@ public class VideoChooserFragment extends Fragment implements
     /**
      * mList is filled before the adapter is built, because the adapter reads its size right away.
      */
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mImageThumbSize = getResources().getDimensionPixelSize(
                 R.dimen.image_thumbnail_size);
         mImageThumbSpacing = getResources().getDimensionPixelSize(
@@ -149,16 +149,16 @@ public class VideoChooserFragment extends Fragment implements
         mImageResizer.addImageCache(getActivity().getSupportFragmentManager(), cacheParams);
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-            ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(
-                R.layout.fragment_image_grid, paramViewGroup, false);
-        GridView localGridView = (GridView) view.findViewById(R.id.gridView);
-        localGridView.setAdapter(mAdapter);
-        localGridView.setOnItemClickListener(this);
-        localGridView.setOnScrollListener(new ChooserScrollListener(this));
-        localGridView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ColumnCountListener(this, localGridView));
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                R.layout.fragment_image_grid, container, false);
+        GridView gridView = (GridView) view.findViewById(R.id.gridView);
+        gridView.setAdapter(mAdapter);
+        gridView.setOnItemClickListener(this);
+        gridView.setOnScrollListener(new ChooserScrollListener(this));
+        gridView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ColumnCountListener(this, gridView));
         return view;
     }
 
@@ -171,15 +171,15 @@ public class VideoChooserFragment extends Fragment implements
         mImageResizer.closeCache();
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-            int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+            int position, long id) {
         // Pending thumbnail tasks stop early, since the screen is about to change.
         mImageResizer.setExitTasksEarly(true);
         if (position == 0) {
             // 拍摄录像
-            Intent localIntent = new Intent();
-            localIntent.setClass(getActivity(), RecorderVideoActivity.class);
-            startActivityForResult(localIntent, 100);
+            Intent intent = new Intent();
+            intent.setClass(getActivity(), RecorderVideoActivity.class);
+            startActivityForResult(intent, 100);
         } else {
         	MediaItem item = mList.get(position - 1);
         	// R.string.videoSize is the limit in megabytes. For example, 10 gives 10*1024*1024 =
@@ -189,10 +189,10 @@ public class VideoChooserFragment extends Fragment implements
         	if (item.size >= videoSize*1024*1024) {
         		Toast.makeText(getActivity().getApplicationContext(), "暂不支持大于" + videoSize + "M的视频！", Toast.LENGTH_SHORT).show();
         	} else {
-        		Intent localIntent = getActivity().getIntent()
+        		Intent intent = getActivity().getIntent()
         				.putExtra("path", item.path)
         				.putExtra("dur", item.duration);
-        		getActivity().setResult(Activity.RESULT_OK,localIntent);
+        		getActivity().setResult(Activity.RESULT_OK,intent);
         		getActivity().finish();
         	}
         }

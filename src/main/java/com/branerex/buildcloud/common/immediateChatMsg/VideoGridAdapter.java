@@ -66,31 +66,31 @@ class VideoGridAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		GridViewHolder holder;
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new GridViewHolder(this);
-			paramView = LayoutInflater.from(context).inflate(
-					R.layout.fragment_image_grid_chooseitem, paramViewGroup, false);
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.fragment_image_grid_chooseitem, parent, false);
 
-			holder.thumbnail = (RecyclingImageView) paramView
+			holder.thumbnail = (RecyclingImageView) convertView
 					.findViewById(R.id.imageView);
 
-			holder.videoIcon = (ImageView) paramView
+			holder.videoIcon = (ImageView) convertView
 					.findViewById(R.id.video_icon);
 
 			// 视频时长
-			holder.lengthView = (TextView) paramView
+			holder.lengthView = (TextView) convertView
 					.findViewById(R.id.chatting_length_iv);
 
 			// 视频文件的大小
-			holder.sizeView = (TextView) paramView
+			holder.sizeView = (TextView) convertView
 					.findViewById(R.id.chatting_size_iv);
 			holder.thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.thumbnail.setLayoutParams(this.layoutParams);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (GridViewHolder) paramView.getTag();
+			holder = (GridViewHolder) convertView.getTag();
 		}
 
 		// A recycled view may keep an older height, so the shared params are reapplied whenever it
@@ -125,6 +125,6 @@ class VideoGridAdapter extends BaseAdapter {
 			fragment.mImageResizer.loadImage(item.path,
 					holder.thumbnail);
 		}
-		return paramView;
+		return convertView;
 	}
 }
