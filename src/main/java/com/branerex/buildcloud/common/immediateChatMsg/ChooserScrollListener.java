@@ -18,11 +18,11 @@ class ChooserScrollListener implements android.widget.AbsListView.OnScrollListen
 	}
 
 	/**
-	 * State 2 is SCROLL_STATE_FLING. While flinging, tasks exit early unless
+	 * While flinging, tasks exit early unless
 	 * ImageUtils.isFlinging() is true. Any other state lets them run.
 	 */
 	public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
-		if (scrollState == 2) {
+		if (scrollState == SCROLL_STATE_FLING) {
 			if (!ImageUtils.isFlinging())
 				fragment.mImageResizer.setExitTasksEarly(true);
 		} else {
