@@ -43,13 +43,13 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("InflateParams")
-	private View createRow(DiscussItem localChatMessage, int position) {
+	private View createRow(DiscussItem item, int position) {
 
 		View inflatedView = null;
 
-		switch (localChatMessage.dataType) {
+		switch (item.dataType) {
 		case 1: // 文本
-			if (localChatMessage.type == 1) {
+			if (item.type == 1) {
 
 				inflatedView = inflater.inflate(R.layout.row_received_message,
 						null);
@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseAdapter {
 			}
 			break;
 		case 2: // 图片
-			if (localChatMessage.type == 1) {
+			if (item.type == 1) {
 				inflatedView = inflater.inflate(R.layout.row_received_picture,
 						null);
 			} else {
@@ -67,7 +67,7 @@ public class MessageAdapter extends BaseAdapter {
 			}
 			break;
 		case 3: // 音频
-			if (localChatMessage.type == 1) {
+			if (item.type == 1) {
 				inflatedView = inflater.inflate(R.layout.row_received_voice,
 						null);
 			} else {
@@ -76,7 +76,7 @@ public class MessageAdapter extends BaseAdapter {
 
 			break;
 		case 4: // 视频
-			if (localChatMessage.type == 1) {
+			if (item.type == 1) {
 				inflatedView = inflater.inflate(R.layout.row_received_video,
 						null);
 			} else {
@@ -85,7 +85,7 @@ public class MessageAdapter extends BaseAdapter {
 			break;
 
 		case 5: // 文件
-			if (localChatMessage.type == 1) {
+			if (item.type == 1) {
 
 				inflatedView = inflater.inflate(R.layout.row_received_file,
 						null);
@@ -95,7 +95,7 @@ public class MessageAdapter extends BaseAdapter {
 			}
 			break;
 		case 6: // 媒体
-			if (localChatMessage.type == 1) {
+			if (item.type == 1) {
 
 				inflatedView = inflater.inflate(R.layout.row_received_media,
 						null);
@@ -105,7 +105,7 @@ public class MessageAdapter extends BaseAdapter {
 			}
 			break;
 		default:
-			if (localChatMessage.type == 1) {
+			if (item.type == 1) {
 
 				inflatedView = inflater.inflate(R.layout.row_received_message,
 						null);
@@ -658,28 +658,28 @@ public class MessageAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 
-		DiscussItem localChatMessage = fragment.dataList.get(position);
+		DiscussItem item = fragment.dataList.get(position);
 
-		switch (localChatMessage.dataType) {
+		switch (item.dataType) {
 		case 1:
 			// Text
-			return localChatMessage.type == 1 ? 0 : 1;
+			return item.type == 1 ? 0 : 1;
 		case 2:
 			// Image
-			return localChatMessage.type == 1 ? 3 : 2;
+			return item.type == 1 ? 3 : 2;
 		case 3:
 			// Audio
-			return localChatMessage.type == 1 ? 5 : 4;
+			return item.type == 1 ? 5 : 4;
 		case 4:
 			// video
-			return localChatMessage.type == 1 ? 7 : 6;
+			return item.type == 1 ? 7 : 6;
 		case 5:
 			// file
-			return localChatMessage.type == 1 ? 9 : 8;
+			return item.type == 1 ? 9 : 8;
 	
 		case 6:
 			// media
-			return localChatMessage.type == 1 ? 11 : 10;
+			return item.type == 1 ? 11 : 10;
 		}
 
 		return -1;
