@@ -35,9 +35,9 @@ public class ActivityResultHelper {
 				break;
 			case 10: // 发送图片
 				if (data != null) {
-					String str1 = data.getStringExtra("filePath");
-					if (str1 != null && str1.length() > 0) {
-						MessageSender.sendImage(fragment, str1);
+					String path = data.getStringExtra("filePath");
+					if (path != null && path.length() > 0) {
+						MessageSender.sendImage(fragment, path);
 					}
 				}
 				break;
@@ -47,11 +47,11 @@ public class ActivityResultHelper {
 					// The camera path sets enabledFlag to true, while both gallery paths below set
 					// it to false.
 					StatusConstants.enabledFlag = true;
-					Intent intent2 = new Intent(fragment.getActivity(), CanvasActivity.class);
-					intent2.putExtra("imgPath",ImageUtils.compressImage(fragment.cameraFile.getAbsolutePath()));
+					Intent intent = new Intent(fragment.getActivity(), CanvasActivity.class);
+					intent.putExtra("imgPath",ImageUtils.compressImage(fragment.cameraFile.getAbsolutePath()));
 					// CanvasActivity is started with request code 10, so its result comes back to
 					// the send-image branch above.
-					fragment.startActivityForResult(intent2, 10);
+					fragment.startActivityForResult(intent, 10);
 				} else {
 					// A zero-length capture file counts as no photo and is deleted.
 					if (fragment.cameraFile != null && fragment.cameraFile.exists())
@@ -75,9 +75,9 @@ public class ActivityResultHelper {
 						// The literal string "null" is rejected along with a null path.
 						if (filePath != null && !filePath.equals("null")) {
 							StatusConstants.enabledFlag = false;
-							Intent intent2 = new Intent(fragment.getActivity(),CanvasActivity.class);
-							intent2.putExtra("imgPath",ImageUtils.compressImage(filePath));
-							fragment.startActivityForResult(intent2, 10);
+							Intent intent = new Intent(fragment.getActivity(),CanvasActivity.class);
+							intent.putExtra("imgPath",ImageUtils.compressImage(filePath));
+							fragment.startActivityForResult(intent, 10);
 						} else {
 							Toast toast = Toast.makeText(fragment.getActivity(),"找不到图片", Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
@@ -92,10 +92,10 @@ public class ActivityResultHelper {
 							toast.show();
 						} else {
 							StatusConstants.enabledFlag = false;
-							Intent intent2 = new Intent(fragment.getActivity(),CanvasActivity.class);
-							intent2.putExtra("imgPath",
+							Intent intent = new Intent(fragment.getActivity(),CanvasActivity.class);
+							intent.putExtra("imgPath",
 									ImageUtils.compressImage(file.getAbsolutePath()));
-							fragment.startActivityForResult(intent2, 10);
+							fragment.startActivityForResult(intent, 10);
 						}
 					}
 				}

@@ -56,12 +56,12 @@ public class ChatBroadcastHandler {
                                     if (dataId != null) {
                                         // The outgoing dataLoop intent carries all the received
                                         // extras, including dataId.
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction("com.branerex.buildcloud.dataLoop");
+                                        Intent loopIntent = new Intent();
+                                        loopIntent.setAction("com.branerex.buildcloud.dataLoop");
                                         Bundle bundle = new Bundle();
                                         bundle.putLong("dataId", dataId);
-                                        intent1.putExtras(params);
-                                        fragment.mLocalBroadcastManager.sendBroadcast(intent1);
+                                        loopIntent.putExtras(params);
+                                        fragment.mLocalBroadcastManager.sendBroadcast(loopIntent);
                                     }
 
                                     // Stored as read because the record is now shown in this chat.
@@ -87,12 +87,12 @@ public class ChatBroadcastHandler {
                                     Long dataId = params.getLong("dataId");
 
                                     if (dataId != null) {
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction("com.branerex.buildcloud.dataLoop");
+                                        Intent loopIntent = new Intent();
+                                        loopIntent.setAction("com.branerex.buildcloud.dataLoop");
                                         Bundle bundle = new Bundle();
                                         bundle.putLong("dataId", dataId);
-                                        intent1.putExtras(params);
-                                        fragment.mLocalBroadcastManager.sendBroadcast(intent1);
+                                        loopIntent.putExtras(params);
+                                        fragment.mLocalBroadcastManager.sendBroadcast(loopIntent);
                                     }
                                     result.setIsUnRead(0);
                                     new QualityInspectResultDao(fragment
@@ -115,12 +115,12 @@ public class ChatBroadcastHandler {
                                     Long dataId = params.getLong("dataId");
 
                                     if (dataId != null) {
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction("com.branerex.buildcloud.dataLoop");
+                                        Intent loopIntent = new Intent();
+                                        loopIntent.setAction("com.branerex.buildcloud.dataLoop");
                                         Bundle bundle = new Bundle();
                                         bundle.putLong("dataId", dataId);
-                                        intent1.putExtras(params);
-                                        fragment.mLocalBroadcastManager.sendBroadcast(intent1);
+                                        loopIntent.putExtras(params);
+                                        fragment.mLocalBroadcastManager.sendBroadcast(loopIntent);
                                     }
 
                                     result.setIsUnRead(0);

@@ -43,10 +43,10 @@ public class ChatActivityResultHandler {
 				break;
 			case 10: // 发送图片
 				if (data != null) {
-					String str1 = data.getStringExtra("filePath");
-					if (str1 != null && str1.length() > 0) {
+					String path = data.getStringExtra("filePath");
+					if (path != null && path.length() > 0) {
 
-						DiscussSender.sendImageDiscuss(fragment, str1);
+						DiscussSender.sendImageDiscuss(fragment, path);
 					}
 				}
 				break;
@@ -55,11 +55,11 @@ public class ChatActivityResultHandler {
 				// means nothing was written, so the file is deleted.
 				if (fragment.cameraFile != null && fragment.cameraFile.length() > 0) {
 					StatusConstants.enabledFlag = true;
-					Intent intent2 = new Intent(fragment.getActivity(), CanvasActivity.class);
-					intent2.putExtra("imgPath",
+					Intent intent = new Intent(fragment.getActivity(), CanvasActivity.class);
+					intent.putExtra("imgPath",
 							ImageUtils.compressImage(fragment.cameraFile.getAbsolutePath()));
 					// The canvas result returns under request code 10 and is sent as an image.
-					fragment.startActivityForResult(intent2, 10);
+					fragment.startActivityForResult(intent, 10);
 				} else {
 					if (fragment.cameraFile != null && fragment.cameraFile.exists()) {
 						fragment.cameraFile.delete();
@@ -91,13 +91,13 @@ public class ChatActivityResultHandler {
 						if (filePath != null && !filePath.equals("null")) {
 
 							StatusConstants.enabledFlag = false;
-							Intent intent2 = new Intent(
+							Intent intent = new Intent(
 									fragment.getActivity(),
 									CanvasActivity.class);
 
-							intent2.putExtra("imgPath",
+							intent.putExtra("imgPath",
 									ImageUtils.compressImage(filePath));
-							fragment.startActivityForResult(intent2,
+							fragment.startActivityForResult(intent,
 									10);
 						} else {
 							Toast toast = Toast.makeText(
@@ -117,12 +117,12 @@ public class ChatActivityResultHandler {
 							toast.show();
 						} else {
 							StatusConstants.enabledFlag = false;
-							Intent intent2 = new Intent(
+							Intent intent = new Intent(
 									fragment.getActivity(),
 									CanvasActivity.class);
-							intent2.putExtra("imgPath",
+							intent.putExtra("imgPath",
 									ImageUtils.compressImage(file.getAbsolutePath()));
-							fragment.startActivityForResult(intent2,
+							fragment.startActivityForResult(intent,
 									10);
 						}
 					}

@@ -56,9 +56,9 @@ public class ChatMessageDispatcher {
                                         // before it is stored.
                                         Intent sendIntent = new Intent();
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
-                                        Bundle bundle2 = new Bundle();
-                                        bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle2);
+                                        Bundle extras = new Bundle();
+                                        extras.putLong("dataId", dataId);
+                                        sendIntent.putExtras(extras);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
                                     // The thread is on screen, so the message is marked read
@@ -84,9 +84,9 @@ public class ChatMessageDispatcher {
                                     if (dataId != null) {
                                         Intent sendIntent = new Intent();
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
-                                        Bundle bundle2 = new Bundle();
-                                        bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle2);
+                                        Bundle extras = new Bundle();
+                                        extras.putLong("dataId", dataId);
+                                        sendIntent.putExtras(extras);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
 
@@ -109,9 +109,9 @@ public class ChatMessageDispatcher {
                                     if (dataId != null) {
                                         Intent sendIntent = new Intent();
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
-                                        Bundle bundle2 = new Bundle();
-                                        bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle2);
+                                        Bundle extras = new Bundle();
+                                        extras.putLong("dataId", dataId);
+                                        sendIntent.putExtras(extras);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
                                     item.setIsUnRead(0);
@@ -132,9 +132,9 @@ public class ChatMessageDispatcher {
                                     if (dataId != null) {
                                         Intent sendIntent = new Intent();
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
-                                        Bundle bundle2 = new Bundle();
-                                        bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle2);
+                                        Bundle extras = new Bundle();
+                                        extras.putLong("dataId", dataId);
+                                        sendIntent.putExtras(extras);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
                                     item.setIsUnRead(0);
@@ -154,9 +154,9 @@ public class ChatMessageDispatcher {
                                     if (dataId != null) {
                                         Intent sendIntent = new Intent();
                                         sendIntent.setAction("com.branerex.buildcloud.dataLoop");
-                                        Bundle bundle2 = new Bundle();
-                                        bundle2.putLong("dataId", dataId);
-                                        sendIntent.putExtras(bundle2);
+                                        Bundle extras = new Bundle();
+                                        extras.putLong("dataId", dataId);
+                                        sendIntent.putExtras(extras);
                                         fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                                     }
                                     item.setIsUnRead(0);
@@ -200,9 +200,9 @@ public class ChatMessageDispatcher {
                         if (dataId != null) {
                             Intent sendIntent = new Intent();
                             sendIntent.setAction("com.branerex.buildcloud.dataLoop");
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putLong("dataId", dataId);
-                            sendIntent.putExtras(bundle2);
+                            Bundle extras = new Bundle();
+                            extras.putLong("dataId", dataId);
+                            sendIntent.putExtras(extras);
                             fragment.mLocalBroadcastManager.sendBroadcast(sendIntent);
                         }
                         item.setIsUnRead(0);

@@ -620,18 +620,18 @@ public class DiscussSender {
                         break;
                     case 99: {
                         // earlier messages loaded from the server are stored and put before the current ones
-                        List<DiscussItem> list2 = new ArrayList<>();
+                        List<DiscussItem> loadedItems = new ArrayList<>();
                         if (chatDetailFragment.type == 3) {
                             List<WorkOrderDiscuss> workOrderDiscussList = AttachmentParser.parseWorkOrderDiscuss(json, chatDetailFragment.userId, chatDetailFragment.enterpriseCode);
                             if (workOrderDiscussList != null) {
                                 WorkOrderDiscussDao workOrderDiscussDao = new WorkOrderDiscussDao(chatDetailFragment.act);
-                                // Walks the parsed list from its end, so list2 holds the page in
+                                // Walks the parsed list from its end, so loadedItems holds the page in
                                 // reverse order. Each row is saved locally before its view item is
                                 // added. A null list from the parser adds nothing.
                                 for (int index = workOrderDiscussList.size() - 1; index >= 0; index--) {
                                     WorkOrderDiscuss discuss = workOrderDiscussList.get(index);
                                     workOrderDiscussDao.saveDiscuss(discuss, chatDetailFragment.enterpriseCode);
-                                    list2.add(new DiscussItem(discuss));
+                                    loadedItems.add(new DiscussItem(discuss));
                                 }
                             }
                         } else if (chatDetailFragment.type == 10) {
@@ -639,9 +639,9 @@ public class DiscussSender {
                             if (crmDiscussList != null) {
                                 DiscussDao discussDao = new DiscussDao(chatDetailFragment.act);
                                 for (int index = crmDiscussList.size() - 1; index >= 0; index--) {
-                                    CrmDiscuss discuss2 = crmDiscussList.get(index);
-                                    discussDao.save(discuss2, chatDetailFragment.enterpriseCode);
-                                    list2.add(new DiscussItem(discuss2));
+                                    CrmDiscuss discuss = crmDiscussList.get(index);
+                                    discussDao.save(discuss, chatDetailFragment.enterpriseCode);
+                                    loadedItems.add(new DiscussItem(discuss));
                                 }
                             }
                         } else if (chatDetailFragment.type == 11) {
@@ -649,9 +649,9 @@ public class DiscussSender {
                             if (askReportDiscusses != null) {
                                 AskReportDiscussDao askReportDiscussDao = new AskReportDiscussDao(chatDetailFragment.act);
                                 for (int index = askReportDiscusses.size() - 1; index >= 0; index--) {
-                                    AskReportDiscuss discuss3 = askReportDiscusses.get(index);
-                                    askReportDiscussDao.save(discuss3, chatDetailFragment.enterpriseCode);
-                                    list2.add(new DiscussItem(discuss3));
+                                    AskReportDiscuss discuss = askReportDiscusses.get(index);
+                                    askReportDiscussDao.save(discuss, chatDetailFragment.enterpriseCode);
+                                    loadedItems.add(new DiscussItem(discuss));
                                 }
                             }
                         } else if (chatDetailFragment.type == 4) {
@@ -659,9 +659,9 @@ public class DiscussSender {
                             if (qualityInspectDiscusses != null) {
                                 QualityInspectDiscussDao qualityInspectDiscussDao = new QualityInspectDiscussDao(chatDetailFragment.act);
                                 for (int index = qualityInspectDiscusses.size() - 1; index >= 0; index--) {
-                                    QualityInspectDiscuss discuss4 = qualityInspectDiscusses.get(index);
-                                    qualityInspectDiscussDao.save(discuss4, chatDetailFragment.enterpriseCode);
-                                    list2.add(new DiscussItem(discuss4));
+                                    QualityInspectDiscuss discuss = qualityInspectDiscusses.get(index);
+                                    qualityInspectDiscussDao.save(discuss, chatDetailFragment.enterpriseCode);
+                                    loadedItems.add(new DiscussItem(discuss));
                                 }
                             }
                         } else if (chatDetailFragment.type == 5) {
@@ -669,9 +669,9 @@ public class DiscussSender {
                             if (safetyInspectDiscusses != null) {
                                 SafetyInspectDiscussDao safetyInspectDiscussDao = new SafetyInspectDiscussDao(chatDetailFragment.act);
                                 for (int index = safetyInspectDiscusses.size() - 1; index >= 0; index--) {
-                                    SafetyInspectDiscuss discuss5 = safetyInspectDiscusses.get(index);
-                                    safetyInspectDiscussDao.saveDiscuss(discuss5, chatDetailFragment.enterpriseCode);
-                                    list2.add(new DiscussItem(discuss5));
+                                    SafetyInspectDiscuss discuss = safetyInspectDiscusses.get(index);
+                                    safetyInspectDiscussDao.saveDiscuss(discuss, chatDetailFragment.enterpriseCode);
+                                    loadedItems.add(new DiscussItem(discuss));
                                 }
                             }
                         } else if (chatDetailFragment.type == 9) {
@@ -681,22 +681,22 @@ public class DiscussSender {
                                 for (int index = dailyPolicyOrderResults.size() - 1; index >= 0; index--) {
                                     DailyPolicyOrderResult result = dailyPolicyOrderResults.get(index);
                                     dailyPolicyOrderResultDao.saveResult(result, chatDetailFragment.enterpriseCode);
-                                    list2.add(new DiscussItem(result));
+                                    loadedItems.add(new DiscussItem(result));
                                 }
                             }
                         }
                         // Counted before the current messages are appended, so size is the number
                         // of loaded items only.
-                        int size = list2.size();
+                        int size = loadedItems.size();
                         // An empty page, or a parser that returned null, shows the "no data" toast
                         // but still rebuilds the list below.
-                        if (list2.size() == 0) {
+                        if (loadedItems.size() == 0) {
                             Toast.makeText(chatDetailFragment.getActivity().getApplicationContext(), chatDetailFragment.getActivity().getString(R.string.text_loadDataNull), Toast.LENGTH_SHORT).show();
                         }
                         // The current messages go after the loaded ones, so earlier history sits
                         // on top. dataList is replaced by this new list, not changed in place.
-                        list2.addAll(chatDetailFragment.dataList);
-                        chatDetailFragment.dataList = list2;
+                        loadedItems.addAll(chatDetailFragment.dataList);
+                        chatDetailFragment.dataList = loadedItems;
                         chatDetailFragment.adapter.notifyDataSetChanged();
                         XListView xListView = chatDetailFragment.list;
                         // Selects the last loaded item, which keeps the view at the join between
