@@ -368,11 +368,11 @@ public class ChatDetailActivity extends BaseActivity2 implements View.OnClickLis
 			}
 			if (dataList != null) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-				for (Message msg1 : dataList) {
+				for (Message msg : dataList) {
 					// Ids are compared as ints, so boxed values match by value rather than by
 					// reference.
-					if (msg1.getId().intValue() == selectDialog.getSelectId().intValue()) {
-						clipboard.setText(msg1.getText());
+					if (msg.getId().intValue() == selectDialog.getSelectId().intValue()) {
+						clipboard.setText(msg.getText());
 						Toast.makeText(getApplicationContext(), "已复制到剪切板", Toast.LENGTH_SHORT).show();
 						break;
 					}
@@ -398,21 +398,21 @@ public class ChatDetailActivity extends BaseActivity2 implements View.OnClickLis
 			break;
 		case R.id.delete: // 点击删除图片或文字消息
 			if (dataList != null) {
-				for (Message msg1 : dataList) {
+				for (Message msg : dataList) {
 					// Each chat type keeps its messages in its own store. A type outside 0–2
 					// deletes nothing from storage but still removes the row from the list.
-					if (msg1.getId().intValue() == selectDialog.getSelectId().intValue()) {
+					if (msg.getId().intValue() == selectDialog.getSelectId().intValue()) {
 						if (type == 0) {
 							EnterpriseBoardStore entBoardSt = new EnterpriseBoardStore(this);
-							entBoardSt.deleteBoard(msg1.getId());
+							entBoardSt.deleteBoard(msg.getId());
 						} else if (type == 2) {
 							GroupMessageDao groupMsg = new GroupMessageDao(this);
-							groupMsg.deleteMessage(msg1.getId());
+							groupMsg.deleteMessage(msg.getId());
 						} else if (type == 1) {
 							MessageStore messageStore = new MessageStore(this);
-							messageStore.deleteMessage(msg1.getId());
+							messageStore.deleteMessage(msg.getId());
 						}
-						dataList.remove(msg1);
+						dataList.remove(msg);
 						adapter.notifyDataSetChanged();
 						// This break is required. Removing from dataList inside the for-each would
 						// throw ConcurrentModificationException on the next iteration.
@@ -432,9 +432,9 @@ public class ChatDetailActivity extends BaseActivity2 implements View.OnClickLis
 				Toast.makeText(this, "用户已不存在", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			Intent intent1 = new Intent(this, SingleSettingActivity.class);
-			intent1.putExtra("serverUserId", otherId);
-			startActivity(intent1);
+			Intent intent = new Intent(this, SingleSettingActivity.class);
+			intent.putExtra("serverUserId", otherId);
+			startActivity(intent);
 			break;
 		case R.id.iv_group: // 点击群组聊天界面上方的群组设置
 			// groupType 0 opens group settings and 1 opens topic editing. Any other value does

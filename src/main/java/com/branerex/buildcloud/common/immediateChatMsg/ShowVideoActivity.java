@@ -42,10 +42,10 @@ public class ShowVideoActivity extends Activity {
 		intent.setDataAndType(Uri.fromFile(new File(path)), "video/mp4");
 		startActivity(intent);
 		if (id != null) {
-			Intent intent2 = new Intent();
-			intent2.putExtra("id", id);
-			intent2.putExtra("filepath", path);
-			this.setResult(RESULT_OK, intent2);
+			Intent data = new Intent();
+			data.putExtra("id", id);
+			data.putExtra("filepath", path);
+			this.setResult(RESULT_OK, data);
 		}
 		this.finish();
 	}

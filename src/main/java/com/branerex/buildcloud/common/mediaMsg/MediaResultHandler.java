@@ -66,9 +66,9 @@ public class MediaResultHandler {
 							return;
 						}
 						StatusConstants.enabledFlag = false;
-						Intent intent1 = new Intent(activity,CanvasActivity.class);
-						intent1.putExtra("imgPath",ImageUtils.compressImage(picturePath));
-						activity.startActivityForResult(intent1, 10);
+						Intent intent = new Intent(activity,CanvasActivity.class);
+						intent.putExtra("imgPath",ImageUtils.compressImage(picturePath));
+						activity.startActivityForResult(intent, 10);
 					} else {
 						File file = new File(selectedImage.getPath());
 						if (!file.exists()) {
@@ -78,9 +78,9 @@ public class MediaResultHandler {
 							return;
 						}
 						StatusConstants.enabledFlag = false;
-						Intent intent2 = new Intent(activity, CanvasActivity.class);
-						intent2.putExtra("imgPath",ImageUtils.compressImage(file.getAbsolutePath()));
-						activity.startActivityForResult(intent2,10);
+						Intent intent = new Intent(activity, CanvasActivity.class);
+						intent.putExtra("imgPath",ImageUtils.compressImage(file.getAbsolutePath()));
+						activity.startActivityForResult(intent,10);
 					}
 				}
 			} catch (Exception e) {
