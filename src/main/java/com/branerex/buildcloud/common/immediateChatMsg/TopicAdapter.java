@@ -52,17 +52,17 @@ public class TopicAdapter extends BaseAdapter{
 		GroupTopic gt=activity.allData.get(position);
 		// Type codes by branch: 1 web link, 2 photo, 3 video, 4 voice, 5 file.
 		if (gt.getType() == 2) {
-			String imgUrl2 = null;
+			String imgUrl = null;
 			// When neither path is set, the image is cleared and the click listener removed.
 			if(gt.getLocalPhotoPath() != null || gt.getPhotoPath() != null){
 				if(gt.getLocalPhotoPath() == null){
 					// A local copy wins. Otherwise the stored path is appended to the base URL
 					// with no separator added.
-					imgUrl2 = AppPreferences.getString(activity,"bcfHttpUrl") + gt.getPhotoPath();
+					imgUrl = AppPreferences.getString(activity,"bcfHttpUrl") + gt.getPhotoPath();
 				}else{
-					imgUrl2 = gt.getLocalPhotoPath();
+					imgUrl = gt.getLocalPhotoPath();
 				}
-				activity.imageLoader.displayImage(imgUrl2, pic, activity.imgOptions);
+				activity.imageLoader.displayImage(imgUrl, pic, activity.imgOptions);
 				pic.setOnClickListener(new PhotoClickListener(this,gt));
 			}else{
 				activity.imageLoader.displayImage(null, pic, activity.imgOptions);

@@ -207,9 +207,9 @@ public class ProjectPlaceActivity extends BaseActivity2 implements
 		// are kept on the activity because the search popup reads them when it builds the filter.
 		if (requestCode == 11) {// 返回人员
 			if (data != null) {
-				String users2 = data.getStringExtra("string2");
+				String users = data.getStringExtra("string2");
 				if (textViewTemp != null)
-					textViewTemp.setText(users2);
+					textViewTemp.setText(users);
 			}
 		} else if (requestCode == 12) {// 返回工程类型
 			if (data != null) {

@@ -132,11 +132,11 @@ public class SelectUserActivity extends BaseActivity {
      * 给联系人设置分类标头并排序
      */
     @SuppressLint("DefaultLocale")
-    public void processContactList(List<User> contactList2) {
+    public void processContactList(List<User> users) {
         // Clears first, so calling this again rebuilds the list instead of appending duplicates.
         contactList.clear();
         String name = null;
-        for (User linkMan : contactList2) {
+        for (User linkMan : users) {
             name = linkMan.getNameZh() == null || linkMan.getNameZh().length() == 0
                     ? linkMan.getName() : linkMan.getNameZh();
             // An empty nameZh falls back to name; with neither the contact goes under "#".

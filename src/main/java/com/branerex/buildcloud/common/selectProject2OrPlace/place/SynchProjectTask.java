@@ -63,12 +63,12 @@ public class SynchProjectTask extends AsyncTask<Object, Integer, SelectProjectPl
                         // ProjectPlaceSyncTask, started before this page is saved.
                         if (jo.getInt("pageIndex") < jo.getInt("totalIndex")) {//循环分页获取
                             ProjectPlaceSyncTask task = new ProjectPlaceSyncTask();
-                            List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-                            params1.add(new BasicNameValuePair("method", "GetProJectPostionList"));
-                            params1.add(new BasicNameValuePair("ProJectId", activity.projectId));
-                            params1.add(new BasicNameValuePair("pageIndex", String.valueOf(jo.getInt("pageIndex") + 1)));
-                            params1.add(new BasicNameValuePair("enterpriseCode", activity.enterpriseCode));
-                            task.execute(activity, String.valueOf(AppPreferences.getString(activity, "erpRootUrl")) + activity.getResources().getString(R.string.bcHttpUrl_sysAttr_someProject2), params1);
+                            List<NameValuePair> nextParams = new ArrayList<NameValuePair>();
+                            nextParams.add(new BasicNameValuePair("method", "GetProJectPostionList"));
+                            nextParams.add(new BasicNameValuePair("ProJectId", activity.projectId));
+                            nextParams.add(new BasicNameValuePair("pageIndex", String.valueOf(jo.getInt("pageIndex") + 1)));
+                            nextParams.add(new BasicNameValuePair("enterpriseCode", activity.enterpriseCode));
+                            task.execute(activity, String.valueOf(AppPreferences.getString(activity, "erpRootUrl")) + activity.getResources().getString(R.string.bcHttpUrl_sysAttr_someProject2), nextParams);
                         }
                         List<ProjectPlace> list = AttachmentParser.parseProjectPlaces(jo, activity.enterpriseCode);
                         ProjectPlaceDao dao = new ProjectPlaceDao(activity);

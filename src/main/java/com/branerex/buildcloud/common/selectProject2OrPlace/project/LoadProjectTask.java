@@ -74,7 +74,7 @@ public class LoadProjectTask extends AsyncTask {
 								.getInt("totalIndex")) {
 
 							LoadProjectTask lp = new LoadProjectTask();
-							List<NameValuePair> params2 = new ArrayList<NameValuePair>(); // 传递参数
+							List<NameValuePair> nextParams = new ArrayList<NameValuePair>(); // 传递参数
 							String url = AppPreferences.getString(activity,
 									"erpRootUrl")
 									+ activity
@@ -82,14 +82,14 @@ public class LoadProjectTask extends AsyncTask {
 											.getString(
 													R.string.bcHttpUrl_sysAttr_someProject2);
 
-							params2.add(new BasicNameValuePair("method",
+							nextParams.add(new BasicNameValuePair("method",
 									"GetProJectList"));
 							// ** 分页查询下一页
-							params2.add(new BasicNameValuePair("pageIndex",
+							nextParams.add(new BasicNameValuePair("pageIndex",
 									String.valueOf(json.getInt("pageIndex") + 1)));
-							params2.add(new BasicNameValuePair(
+							nextParams.add(new BasicNameValuePair(
 									"enterpriseCode",activity.enterpriseCode));
-							lp.execute(activity, url, params2);
+							lp.execute(activity, url, nextParams);
 							nextPageQueued = true;
 
 						}

@@ -297,15 +297,15 @@ public class Project2DetailActivity extends BaseActivity2 implements OnClickList
 			list.stopLoadMore();
 		} else {
 			if (!isloading && haveMoreData) {
-				List<ProjectPlace> dataList2 = new ArrayList<ProjectPlace>();
+				List<ProjectPlace> places = new ArrayList<ProjectPlace>();
 				// The offset is the count already shown. For example, after two full pages
 				// startsize is 40.
 				startsize = dataList.size();
 				int totalItem;
 				try {
-					dataList2 = new ProjectPlaceDao(this.getBaseContext()).searchPlaces(project2Id, enterpriseCode, startsize, pagesize, null);
-					totalItem = dataList2.size();
-					dataList.addAll(dataList2);
+					places = new ProjectPlaceDao(this.getBaseContext()).searchPlaces(project2Id, enterpriseCode, startsize, pagesize, null);
+					totalItem = places.size();
+					dataList.addAll(places);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					return;
