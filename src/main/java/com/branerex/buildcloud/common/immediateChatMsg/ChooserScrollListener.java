@@ -13,7 +13,7 @@ class ChooserScrollListener implements android.widget.AbsListView.OnScrollListen
 		fragment = VideoChooserfragment;
 	}
 
-	public void onScroll(AbsListView abslistview, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 	}
 
@@ -21,7 +21,7 @@ class ChooserScrollListener implements android.widget.AbsListView.OnScrollListen
 	 * While flinging, tasks exit early unless
 	 * ImageUtils.isFlinging() is true. Any other state lets them run.
 	 */
-	public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_FLING) {
 			if (!ImageUtils.isFlinging())
 				fragment.mImageResizer.setExitTasksEarly(true);
