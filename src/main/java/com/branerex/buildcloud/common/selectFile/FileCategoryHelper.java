@@ -199,8 +199,7 @@ public class FileCategoryHelper {
     		buff.append("(" + FileColumns.MIME_TYPE + "=='" + mime + "') OR ");
     	}
     	// 去掉末尾多余的 " OR "
-    	String temp = buff.substring(0, buff.lastIndexOf(")")+1);
-    	return temp;
+    	return buff.substring(0, buff.lastIndexOf(")")+1);
     }
 	
 	/**
