@@ -32,9 +32,9 @@ class VideoGridAdapter extends BaseAdapter {
 		itemHeight = 0;
 		fragment = VideoChooseFragment;
 		context = context2;
-		// -1 is MATCH_PARENT. The height stays full until setItemHeight supplies the column-based
+		// The height stays full until setItemHeight supplies the column-based
 		// value.
-		layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	/**
@@ -44,7 +44,7 @@ class VideoGridAdapter extends BaseAdapter {
 	public void setItemHeight(int height) {
 		if (height != itemHeight) {
 			itemHeight = height;
-			layoutParams = new RelativeLayout.LayoutParams(-1,
+			layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					this.itemHeight);
 			fragment.mImageResizer.setImageSize(height);
 			notifyDataSetChanged();
