@@ -81,7 +81,7 @@ public class ChatInputHelper {
 		Intent intent;
 		// Below API 19 the generic content picker filtered to images is used. From 19 on, the
 		// image picker over external media is used.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {

@@ -64,7 +64,7 @@ public class ChatActivityHelper {
         Intent intent = null;
         // Below API 19 this uses ACTION_GET_CONTENT, and from 19 on ACTION_PICK on external
         // images. Request 12 handles both content and file Uris.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.common.immediateChatMsg;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.widget.GridView;
 
 class ColumnCountListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
@@ -20,7 +21,7 @@ class ColumnCountListener implements android.view.ViewTreeObserver.OnGlobalLayou
 	 * 20 give 6 columns and a height of 720/6 - 20 = 100. The listener removes itself only once
 	 * the width is non-zero.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void onGlobalLayout() {
 		int i = (int) Math.floor(gridView.getWidth()
 				/ (this.fragment.mImageThumbSize + this.fragment.mImageThumbSpacing));

@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.common.selectImage;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.ViewTreeObserver;
 
 /**
@@ -15,7 +16,7 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @SuppressWarnings("deprecation")
     public void onGlobalLayout() {
         // Three columns: a 1080 px grid with 8 px spacing gives 352 px thumbnails.
