@@ -92,7 +92,7 @@ public class SyncProject1Task extends AsyncTask {
 				}
 			}
 		} catch (ClientProtocolException e) {
-		} catch (IOException ioexception) {
+		} catch (IOException e) {
 		} catch (Exception e) {
 		} finally {
 			httpClient.getConnectionManager().shutdown();
