@@ -38,7 +38,7 @@ public class ChatActivityResultHandler {
 		// resultCode is never read. Exceptions are printed and swallowed.
 		try {
 			switch (requestCode) {
-			case 21:
+			case ChatDetailFragment.REQUEST_CODE_GROUP_DETAIL:
 				fragment.adapter.notifyDataSetChanged();
 				break;
 			case 10: // 发送图片

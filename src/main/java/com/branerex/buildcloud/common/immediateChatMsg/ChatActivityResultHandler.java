@@ -118,7 +118,7 @@ public class ChatActivityResultHandler {
                         ChatMessageSender.sendVideoMessage(activity, path, String.valueOf(dur));
                     }
                     break;
-                case 21:
+                case ChatDetailActivity.REQUEST_CODE_GROUP_DETAIL:
                     // Only refreshes the list.
                     activity.adapter.notifyDataSetChanged();
                     break;
