@@ -50,10 +50,10 @@ class ServerMessageHandler extends Handler {
 				if (task == null || task.finished) {
 					PushHandler.receiveGroup(task, server);
 				} else {
-					// Duration 0 is Toast.LENGTH_SHORT. An unfinished download only shows its save
-					// path, and nothing is passed to PushHandler.
+					// An unfinished download only shows its save path, and nothing is passed to
+					// PushHandler.
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1011:// 下载完成群组用户
@@ -91,7 +91,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveWorkOrder(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1014:// 更新工单
@@ -103,7 +103,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveWorkOrderUpdate(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1015:// 同步工单
@@ -115,7 +115,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveWorkOrderSync(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1016:// 推送日常调度工单
@@ -128,7 +128,7 @@ class ServerMessageHandler extends Handler {
 							.receiveDailyPolicyOrder(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1017:// 推送节点
@@ -140,7 +140,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveWorkOrderNode(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1018:// 推送群组的主题
@@ -161,7 +161,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveQualityInspect(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1020:// 更新质检任务
@@ -173,7 +173,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveQualityInspectUpdate(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1021:// 同步质检任务
@@ -185,7 +185,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveQualityInspectSync(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1022:// 质检任务节点
@@ -197,7 +197,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveQualityInspectNode(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1023:// 推送安全检查任务
@@ -209,7 +209,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveSafetyInspect(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1024:// 更新安全检查任务
@@ -221,7 +221,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveSafetyInspectUpdate(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1025:// 同步安全检查任务
@@ -233,7 +233,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveSafetyInspectSync(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1026:// 安全检查任务节点
@@ -245,7 +245,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveSafetyInspectNode(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1027:// 推送公告
@@ -257,7 +257,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveNotice(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1028:// 推送任务
@@ -269,7 +269,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveCrm(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1029:// 任务更新
@@ -281,7 +281,7 @@ class ServerMessageHandler extends Handler {
 					PushHandler.receiveCrmUpdate(task, this.server);
 				} else {
 					Toast.makeText(this.server.getBaseContext(),
-							task.savePath, 0).show();
+							task.savePath, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			// Unknown codes go to the base Handler, whose handleMessage does nothing.
