@@ -1,5 +1,7 @@
 package com.branerex.buildcloud.server.push;
 
+import android.content.Context;
+
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.server.Server;
 import com.branerex.buildcloud.server.net.ConnectionManager;
@@ -26,7 +28,7 @@ public class LogoutPush {
 			// Both logout paths reset pageLimit to 16.
 			StatusConstants.pageLimit = 16;
 			//删除该User
-			Integer userId = server.getSharedPreferences("buildclientSh", 0).getInt("userId", -1);
+			Integer userId = server.getSharedPreferences("buildclientSh", Context.MODE_PRIVATE).getInt("userId", -1);
 			new UserDbManager(server).deleteById(userId);
 			IntentSender.sendInvalidUser(server);
 		}
