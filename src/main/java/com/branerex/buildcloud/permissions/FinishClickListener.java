@@ -11,8 +11,8 @@ class FinishClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Result code 1 is set before finish, so the caller receives it with the activity result.
-        activity.setResult(1);
+        // PERMISSIONS_DENIED is set before finish, so the caller receives it with the activity result.
+        activity.setResult(PermissionsActivity.PERMISSIONS_DENIED);
         activity.finish();
     }
 }
