@@ -4,10 +4,10 @@ import com.branerex.buildcloud.server.packet.Packet;
 import com.branerex.buildcloud.util.ByteUtil;
 
 public class OrderDecoder {
-	public void decodeOrderInfo(byte[] bs, Packet data2) throws Exception{
+	public void decodeOrderInfo(byte[] bs, Packet packet) throws Exception{
 		// endDate is not read here, so it stays null on the returned OrderInfo.
 		OrderInfo orderInfo = new OrderInfo();
-		data2.subData = orderInfo;
+		packet.subData = orderInfo;
 		
 		// Reading starts at byte 2, skipping bytes 0-1. Each string is a 2-byte length followed by
 		// that many UTF-8 bytes.
@@ -18,9 +18,9 @@ public class OrderDecoder {
 		offset = offset +bodyLen;
 		
 	}
-	public void decodeOrderEnd(byte[] bs, Packet data2) throws Exception {
+	public void decodeOrderEnd(byte[] bs, Packet packet) throws Exception {
 		OrderInfo orderInfo = new OrderInfo();
-		data2.subData = orderInfo;
+		packet.subData = orderInfo;
 		
 		int offset = 2;
 		short bodyLen = ByteUtil.bytesToShort(bs, offset);
