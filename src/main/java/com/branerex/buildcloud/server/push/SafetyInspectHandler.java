@@ -46,37 +46,37 @@ public class SafetyInspectHandler {
 		// Node users are keyed by node id, and the ids come only from listing the nodes. So this
 		// step must run before deleteNodesByOrder further down, or the node users would be left
 		// behind. A null list skips this step.
-		SafetyInspectNodeDao qualityInspectNodeDao = new SafetyInspectNodeDao(mContext);// 安全检查节点操作类
-		List<SafetyInspectNode> qualityInspectNodes = qualityInspectNodeDao.listNodes(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 安全检查节点
-		if (qualityInspectNodes != null) {
-			for (SafetyInspectNode qualityInspectNode : qualityInspectNodes) {
+		SafetyInspectNodeDao safetyInspectNodeDao = new SafetyInspectNodeDao(mContext);// 安全检查节点操作类
+		List<SafetyInspectNode> safetyInspectNodes = safetyInspectNodeDao.listNodes(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 安全检查节点
+		if (safetyInspectNodes != null) {
+			for (SafetyInspectNode safetyInspectNode : safetyInspectNodes) {
 				SafetyInspectNodeUsersDao nodeUserDao = new SafetyInspectNodeUsersDao(mContext);// 安全检查节点人员操作类
-				nodeUserDao.deleteNodeUsersByNode(qualityInspectNode.getId() + "", mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+				nodeUserDao.deleteNodeUsersByNode(safetyInspectNode.getId() + "", mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 			}
 		}
-		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(
+		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(
 				mContext);// 安全检查操作类
 		// Every delete below is scoped by the same order id, local user and enterprise code.
-		qualityInspectDao.deleteInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查
+		safetyInspectDao.deleteInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查
 
-		SafetyInspectUsersDao qiousDao = new SafetyInspectUsersDao(
+		SafetyInspectUsersDao usersDao = new SafetyInspectUsersDao(
 				mContext);// 安全检查人员操作类
-		qiousDao.deleteUsersByOrder(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查人员
-		SafetyInspectAttachmentDao qiaDao = new SafetyInspectAttachmentDao(
+		usersDao.deleteUsersByOrder(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查人员
+		SafetyInspectAttachmentDao attachmentDao = new SafetyInspectAttachmentDao(
 				mContext);// 安全检查附件操作类
-		qiaDao.deleteByOrderId(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除附件
-		SafetyInspectAttachmentFileDao qiafDao = new SafetyInspectAttachmentFileDao(
+		attachmentDao.deleteByOrderId(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除附件
+		SafetyInspectAttachmentFileDao attachmentFileDao = new SafetyInspectAttachmentFileDao(
 				mContext);// 安全检查附件文件操作类
 		// 删除附件详细信息
-		qiafDao.deleteFilesByOrderId(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查附件文件
+		attachmentFileDao.deleteFilesByOrderId(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查附件文件
 
-		SafetyInspectDiscussDao qiaDiscuss = new SafetyInspectDiscussDao(mContext);
-		qiaDiscuss.deleteDiscussByOrder(orderInfo.orderId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
-		SafetyInspectNodeDao qiaNode = new SafetyInspectNodeDao(mContext);
-		qiaNode.deleteNodesByOrder(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
-		SafetyInspectResultDao qiaResult = new SafetyInspectResultDao(
+		SafetyInspectDiscussDao discussDao = new SafetyInspectDiscussDao(mContext);
+		discussDao.deleteDiscussByOrder(orderInfo.orderId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		SafetyInspectNodeDao nodeDao = new SafetyInspectNodeDao(mContext);
+		nodeDao.deleteNodesByOrder(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		SafetyInspectResultDao resultDao = new SafetyInspectResultDao(
 				mContext);// 安全检查消息操作类
-		qiaResult.deleteResultsByOrder(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查消息
+		resultDao.deleteResultsByOrder(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));// 删除安全检查消息
 		// The broadcast goes out only after every table for the order has been cleared.
 		IntentSender.sendSafetyDelete(orderInfo, mContext);
 	}
@@ -87,8 +87,8 @@ public class SafetyInspectHandler {
 	 */
 	public static void updateEndDate(Packet pkt, Server mContext) {
 		OrderInfo orderInfo = (OrderInfo) pkt.subData;
-		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(mContext);
-		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(mContext);
+		SafetyInspect si = safetyInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
 			ServerRequests.requestSafety(orderInfo, mContext, 1);
 		} else {
@@ -108,8 +108,8 @@ public class SafetyInspectHandler {
 	 */
 	public static void cancel(Packet pkt, Server mContext) {
 		OrderInfo orderInfo = (OrderInfo) pkt.subData;
-		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(mContext);
-		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
+		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(mContext);
+		SafetyInspect si = safetyInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
 			ServerRequests.requestSafety(orderInfo, mContext, null);
@@ -131,8 +131,8 @@ public class SafetyInspectHandler {
 	 */
 	public static void startInspect(Packet pkt, Server mContext) {
 		OrderInfo orderInfo = (OrderInfo) pkt.subData;
-		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(mContext);
-		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
+		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(mContext);
+		SafetyInspect si = safetyInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
 			ServerRequests.requestSafety(orderInfo, mContext, null);
@@ -151,8 +151,8 @@ public class SafetyInspectHandler {
 	 */
 	public static void suspendInspect(Packet pkt, Server mContext) {
 		OrderInfo orderInfo = (OrderInfo) pkt.subData;
-		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(mContext);
-		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
+		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(mContext);
+		SafetyInspect si = safetyInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
 			ServerRequests.requestSafety(orderInfo, mContext, null);
@@ -171,8 +171,8 @@ public class SafetyInspectHandler {
 	 */
 	public static void resumeInspect(Packet pkt, Server mContext) {
 		OrderInfo orderInfo = (OrderInfo) pkt.subData;
-		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(mContext);
-		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
+		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(mContext);
+		SafetyInspect si = safetyInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
 			ServerRequests.requestSafety(orderInfo, mContext, null);
@@ -191,8 +191,8 @@ public class SafetyInspectHandler {
 	 */
 	public static void closeInspect(Packet pkt, Server mContext) {
 		OrderInfo orderInfo = (OrderInfo) pkt.subData;
-		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(mContext);
-		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
+		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(mContext);
+		SafetyInspect si = safetyInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
 			ServerRequests.requestSafety(orderInfo, mContext, null);
@@ -211,8 +211,8 @@ public class SafetyInspectHandler {
 	 */
 	public static void reviewInspect(Packet pkt, Server mContext) {
 		OrderInfo orderInfo = (OrderInfo) pkt.subData;
-		SafetyInspectDao qualityInspectDao = new SafetyInspectDao(mContext);
-		SafetyInspect si = qualityInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
+		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(mContext);
+		SafetyInspect si = safetyInspectDao.findInspect(Integer.valueOf(orderInfo.orderId), mContext.serverUserId,
 				AppPreferences.getString(mContext, "enterpriseCode"));
 		if (si == null) {
 			ServerRequests.requestSafety(orderInfo, mContext, null);
