@@ -5,9 +5,9 @@ import com.branerex.buildcloud.util.ByteUtil;
 
 public class ChatMessageParser {
 
-    public void parseDetail(byte[] data, Packet askData) throws Exception {
+    public void parseDetail(byte[] data, Packet packet) throws Exception {
         ChatMessage message = new ChatMessage();
-        askData.subData = message;
+        packet.subData = message;
         int position = 2;
 
         short len = ByteUtil.readShort(data, position);
@@ -19,9 +19,9 @@ public class ChatMessageParser {
         position += 2 + len;
     }
 
-    public void parseBrief(byte[] data, Packet askData) throws Exception {
+    public void parseBrief(byte[] data, Packet packet) throws Exception {
         ChatMessage message = new ChatMessage();
-        askData.subData = message;
+        packet.subData = message;
         int position = 2;
 
         short len = ByteUtil.readShort(data, position);
@@ -29,9 +29,9 @@ public class ChatMessageParser {
         position += 2 + len;
     }
 
-    public void parseFull(byte[] data, Packet askData) throws Exception {
+    public void parseFull(byte[] data, Packet packet) throws Exception {
         ChatMessage message = new ChatMessage();
-        askData.subData = message;
+        packet.subData = message;
         int position = 2;
 
         short len = ByteUtil.readShort(data, position);

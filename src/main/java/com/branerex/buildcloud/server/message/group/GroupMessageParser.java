@@ -5,9 +5,9 @@ import com.branerex.buildcloud.util.ByteUtil;
 
 public class GroupMessageParser {
 
-    public void parseDetail(byte[] data, Packet askData) throws Exception {
+    public void parseDetail(byte[] data, Packet packet) throws Exception {
         GroupMessage2 message = new GroupMessage2();
-        askData.subData = message;
+        packet.subData = message;
         int position = 2;
 
         short len = ByteUtil.readShort(data, position);

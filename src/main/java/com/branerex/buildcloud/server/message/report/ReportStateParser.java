@@ -5,9 +5,9 @@ import com.branerex.buildcloud.util.ByteUtil;
 
 public class ReportStateParser {
 
-    public void parseDetail(byte[] data, Packet askData) throws Exception {
+    public void parseDetail(byte[] data, Packet packet) throws Exception {
         ReportState message = new ReportState();
-        askData.subData = message;
+        packet.subData = message;
         int position = 2;
 
         short len = ByteUtil.readShort(data, position);
