@@ -5,15 +5,15 @@ import com.branerex.buildcloud.util.ByteUtil;
 
 public class GroupIdDecoder {
 	
-	public void decode(byte[] r, Packet op) throws Exception {
-		GroupId b = new GroupId();
-		op.subData = b;
+	public void decode(byte[] data, Packet packet) throws Exception {
+		GroupId message = new GroupId();
+		packet.subData = message;
 		int index = 2;
-		int bodyLength = ByteUtil.readShort(r, index); 
+		int bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String groupId = new String(r, index, bodyLength, "utf-8");
-		b.groupId = groupId;
+		String groupId = new String(data, index, bodyLength, "utf-8");
+		message.groupId = groupId;
 		index += bodyLength;
 	}
 

@@ -5,255 +5,255 @@ import com.branerex.buildcloud.util.ByteUtil;
 
 public class UserMessageDecoder {
 	
-	public void decodeText(byte[] r, Packet op) throws Exception {
-		UserMessage b = new UserMessage();
-		op.subData = b;
+	public void decodeText(byte[] data, Packet packet) throws Exception {
+		UserMessage message = new UserMessage();
+		packet.subData = message;
 		
 		int index = 2;
 		// msgId
-		int bodyLength = ByteUtil.readShort(r, index); 
+		int bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String msgId = new String(r, index, bodyLength, "utf-8");
-		b.msgId = msgId;
+		String msgId = new String(data, index, bodyLength, "utf-8");
+		message.msgId = msgId;
 		index += bodyLength;
 		// sendUserId
-		bodyLength = ByteUtil.readShort(r, index); 
+		bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String sendUserId = new String(r, index, bodyLength, "utf-8");
-		b.sendUserId = sendUserId;
+		String sendUserId = new String(data, index, bodyLength, "utf-8");
+		message.sendUserId = sendUserId;
 		index += bodyLength;
 		// sendUserName
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String sendUserName = new String(r, index, bodyLength, "utf-8");
-		b.sendUserName = sendUserName;
+		String sendUserName = new String(data, index, bodyLength, "utf-8");
+		message.sendUserName = sendUserName;
 		index += bodyLength;
 		// receiveUserId
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String receiveUserId = new String(r, index, bodyLength, "utf-8");
-		b.receiveUserId = receiveUserId;
+		String receiveUserId = new String(data, index, bodyLength, "utf-8");
+		message.receiveUserId = receiveUserId;
 		index += bodyLength;
 		// text
-		bodyLength = ByteUtil.readInt(r, index); 
+		bodyLength = ByteUtil.readInt(data, index); 
 		index += 4;
 		
-		String text = new String(r, index, bodyLength, "utf-8");
-		b.text = text;
+		String text = new String(data, index, bodyLength, "utf-8");
+		message.text = text;
 		index += bodyLength;
 		
         // dt
-        long time = ByteUtil.readLong(r, index);
-        b.dt = time;
+        long time = ByteUtil.readLong(data, index);
+        message.dt = time;
         index += 8;
 	}
 	
-	public void decodePhon(byte[] r, Packet op) throws Exception {
-		UserMessage b = new UserMessage();
-		op.subData = b;
+	public void decodePhon(byte[] data, Packet packet) throws Exception {
+		UserMessage message = new UserMessage();
+		packet.subData = message;
 		
 		int index = 2;
 		// msgId
-		int bodyLength = ByteUtil.readShort(r, index); 
+		int bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String msgId = new String(r, index, bodyLength, "utf-8");
-		b.msgId = msgId;
+		String msgId = new String(data, index, bodyLength, "utf-8");
+		message.msgId = msgId;
 		index += bodyLength;
 		// sendUserId
-		bodyLength = ByteUtil.readShort(r, index); 
+		bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String sendUserId = new String(r, index, bodyLength, "utf-8");
-		b.sendUserId = sendUserId;
+		String sendUserId = new String(data, index, bodyLength, "utf-8");
+		message.sendUserId = sendUserId;
 		index += bodyLength;
 		// sendUserName
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String sendUserName = new String(r, index, bodyLength, "utf-8");
-		b.sendUserName = sendUserName;
+		String sendUserName = new String(data, index, bodyLength, "utf-8");
+		message.sendUserName = sendUserName;
 		index += bodyLength;
 		// receiveUserId
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String receiveUserId = new String(r, index, bodyLength, "utf-8");
-		b.receiveUserId = receiveUserId;
+		String receiveUserId = new String(data, index, bodyLength, "utf-8");
+		message.receiveUserId = receiveUserId;
 		index += bodyLength;
 		
 		// phonDuration
-		int phonDuration = ByteUtil.readInt(r, index);
-		b.phonDuration = phonDuration;
+		int phonDuration = ByteUtil.readInt(data, index);
+		message.phonDuration = phonDuration;
         index += 4;
 		
 		// phon
-		bodyLength = ByteUtil.readInt(r, index); 
+		bodyLength = ByteUtil.readInt(data, index); 
 		index += 4;
 		
-		String phon = new String(r, index, bodyLength, "utf-8");
-		b.phon = phon;
+		String phon = new String(data, index, bodyLength, "utf-8");
+		message.phon = phon;
 		index += bodyLength;
 		
         // dt
-        long time = ByteUtil.readLong(r, index);
-        b.dt = time;
+        long time = ByteUtil.readLong(data, index);
+        message.dt = time;
         index += 8;
 	}
 	
-	public void decodePhoto(byte[] r, Packet op) throws Exception {
-		UserMessage b = new UserMessage();
-		op.subData = b;
+	public void decodePhoto(byte[] data, Packet packet) throws Exception {
+		UserMessage message = new UserMessage();
+		packet.subData = message;
 		
 		int index = 2;
 		// msgId
-		int bodyLength = ByteUtil.readShort(r, index); 
+		int bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String msgId = new String(r, index, bodyLength, "utf-8");
-		b.msgId = msgId;
+		String msgId = new String(data, index, bodyLength, "utf-8");
+		message.msgId = msgId;
 		index += bodyLength;
 		// sendUserId
-		bodyLength = ByteUtil.readShort(r, index); 
+		bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String sendUserId = new String(r, index, bodyLength, "utf-8");
-		b.sendUserId = sendUserId;
+		String sendUserId = new String(data, index, bodyLength, "utf-8");
+		message.sendUserId = sendUserId;
 		index += bodyLength;
 		// sendUserName
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String sendUserName = new String(r, index, bodyLength, "utf-8");
-		b.sendUserName = sendUserName;
+		String sendUserName = new String(data, index, bodyLength, "utf-8");
+		message.sendUserName = sendUserName;
 		index += bodyLength;
 		// receiveUserId
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String receiveUserId = new String(r, index, bodyLength, "utf-8");
-		b.receiveUserId = receiveUserId;
+		String receiveUserId = new String(data, index, bodyLength, "utf-8");
+		message.receiveUserId = receiveUserId;
 		index += bodyLength;
 		// photo
-		bodyLength = ByteUtil.readInt(r, index); 
+		bodyLength = ByteUtil.readInt(data, index); 
 		index += 4;
 		
-		String photo = new String(r, index, bodyLength, "utf-8");
-		b.photo = photo;
+		String photo = new String(data, index, bodyLength, "utf-8");
+		message.photo = photo;
 		index += bodyLength;
 		
         // dt
-        long time = ByteUtil.readLong(r, index);
-        b.dt = time;
+        long time = ByteUtil.readLong(data, index);
+        message.dt = time;
         index += 8;
 	}
 	
-	public void decodeVideo(byte[] r, Packet op) throws Exception {
-		UserMessage b = new UserMessage();
-		op.subData = b;
+	public void decodeVideo(byte[] data, Packet packet) throws Exception {
+		UserMessage message = new UserMessage();
+		packet.subData = message;
 		
 		int index = 2;
 		// msgId
-		int bodyLength = ByteUtil.readShort(r, index); 
+		int bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String msgId = new String(r, index, bodyLength, "utf-8");
-		b.msgId = msgId;
+		String msgId = new String(data, index, bodyLength, "utf-8");
+		message.msgId = msgId;
 		index += bodyLength;
 		// sendUserId
-		bodyLength = ByteUtil.readShort(r, index); 
+		bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String sendUserId = new String(r, index, bodyLength, "utf-8");
-		b.sendUserId = sendUserId;
+		String sendUserId = new String(data, index, bodyLength, "utf-8");
+		message.sendUserId = sendUserId;
 		index += bodyLength;
 		// sendUserName
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String sendUserName = new String(r, index, bodyLength, "utf-8");
-		b.sendUserName = sendUserName;
+		String sendUserName = new String(data, index, bodyLength, "utf-8");
+		message.sendUserName = sendUserName;
 		index += bodyLength;
 		// receiveUserId
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String receiveUserId = new String(r, index, bodyLength, "utf-8");
-		b.receiveUserId = receiveUserId;
+		String receiveUserId = new String(data, index, bodyLength, "utf-8");
+		message.receiveUserId = receiveUserId;
 		index += bodyLength;
 		
 		// videoDuration
-		int videoDuration = ByteUtil.readInt(r, index);
-		b.videoDuration = videoDuration;
+		int videoDuration = ByteUtil.readInt(data, index);
+		message.videoDuration = videoDuration;
         index += 4;
 		
 		// video
-		bodyLength = ByteUtil.readInt(r, index); 
+		bodyLength = ByteUtil.readInt(data, index); 
 		index += 4;
 		
-		String video = new String(r, index, bodyLength, "utf-8");
-		b.video = video;
+		String video = new String(data, index, bodyLength, "utf-8");
+		message.video = video;
 		index += bodyLength;
 		
         // dt
-        long time = ByteUtil.readLong(r, index);
-        b.dt = time;
+        long time = ByteUtil.readLong(data, index);
+        message.dt = time;
         index += 8;
 	}
 	
-	public void decodeFile(byte[] r, Packet op) throws Exception {
-		UserMessage b = new UserMessage();
-		op.subData = b;
+	public void decodeFile(byte[] data, Packet packet) throws Exception {
+		UserMessage message = new UserMessage();
+		packet.subData = message;
 		
 		int index = 2;
 		// msgId
-		int bodyLength = ByteUtil.readShort(r, index); 
+		int bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String msgId = new String(r, index, bodyLength, "utf-8");
-		b.msgId = msgId;
+		String msgId = new String(data, index, bodyLength, "utf-8");
+		message.msgId = msgId;
 		index += bodyLength;
 		// sendUserId
-		bodyLength = ByteUtil.readShort(r, index); 
+		bodyLength = ByteUtil.readShort(data, index); 
 		index += 2;
 		
-		String sendUserId = new String(r, index, bodyLength, "utf-8");
-		b.sendUserId = sendUserId;
+		String sendUserId = new String(data, index, bodyLength, "utf-8");
+		message.sendUserId = sendUserId;
 		index += bodyLength;
 		// sendUserName
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String sendUserName = new String(r, index, bodyLength, "utf-8");
-		b.sendUserName = sendUserName;
+		String sendUserName = new String(data, index, bodyLength, "utf-8");
+		message.sendUserName = sendUserName;
 		index += bodyLength;
 		// receiveUserId
-		bodyLength = ByteUtil.readShort(r, index);
+		bodyLength = ByteUtil.readShort(data, index);
 		index += 2;
 		
-		String receiveUserId = new String(r, index, bodyLength, "utf-8");
-		b.receiveUserId = receiveUserId;
+		String receiveUserId = new String(data, index, bodyLength, "utf-8");
+		message.receiveUserId = receiveUserId;
 		index += bodyLength;
 		// file
-		bodyLength = ByteUtil.readInt(r, index); 
+		bodyLength = ByteUtil.readInt(data, index); 
 		index += 4;
 		
-		String file = new String(r, index, bodyLength, "utf-8");
-		b.file = file;
+		String file = new String(data, index, bodyLength, "utf-8");
+		message.file = file;
 		index += bodyLength;
 		
         // fileSize
-        long fileSize = ByteUtil.readInt(r, index);
-        b.fileSize = fileSize;
+        long fileSize = ByteUtil.readInt(data, index);
+        message.fileSize = fileSize;
         index += 4;
 		
         // dt
-        long time = ByteUtil.readLong(r, index);
-        b.dt = time;
+        long time = ByteUtil.readLong(data, index);
+        message.dt = time;
         index += 8;
 	}
 
