@@ -6,180 +6,180 @@ import com.branerex.buildcloud.util.ByteUtil;
 // Reads length-prefixed UTF-8 fields starting at offset 2 of the packet data.
 public class ChatMessageDecoder {
 	public void decodeText(byte[] data, Packet packet) throws Exception {
-		ChatMessage ss = new ChatMessage();
-		packet.subData = ss;
+		ChatMessage message = new ChatMessage();
+		packet.subData = message;
 
 		int bp = 2;
 		int bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.messageType = new String(data, bp, bodyLength, "utf-8");
+		message.messageType = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserId = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserName = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserName = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.orderId = new String(data, bp, bodyLength, "utf-8");
+		message.orderId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readInt(data, bp);
 		bp += 4;
-		ss.text = new String(data, bp, bodyLength, "utf-8");
+		message.text = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
-		ss.dt = ByteUtil.readLong(data, bp);
+		message.dt = ByteUtil.readLong(data, bp);
 		bp += 8;
 
 	}
 
 	public void decodePhon(byte[] data, Packet packet) throws Exception {
-		ChatMessage ss = new ChatMessage();
-		packet.subData = ss;
+		ChatMessage message = new ChatMessage();
+		packet.subData = message;
 
 		int bp = 2;
 		int bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.messageType = new String(data, bp, bodyLength, "utf-8");
+		message.messageType = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserId = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserName = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserName = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.orderId = new String(data, bp, bodyLength, "utf-8");
+		message.orderId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
-		ss.phonDuration = ByteUtil.readInt(data, bp);
+		message.phonDuration = ByteUtil.readInt(data, bp);
 		bp += 4;
 
 		bodyLength = ByteUtil.readInt(data, bp);
 		bp += 4;
-		ss.phon = new String(data, bp, bodyLength, "utf-8");
+		message.phon = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 		
-		ss.dt = ByteUtil.readLong(data, bp);
+		message.dt = ByteUtil.readLong(data, bp);
 		bp += 8;
 	}
 
 	public void decodePhoto(byte[] data, Packet packet) throws Exception {
-		ChatMessage ss = new ChatMessage();
-		packet.subData = ss;
+		ChatMessage message = new ChatMessage();
+		packet.subData = message;
 		int bp = 2;
 		int bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.messageType = new String(data, bp, bodyLength, "utf-8");
+		message.messageType = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserId = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserName = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserName = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.orderId = new String(data, bp, bodyLength, "utf-8");
+		message.orderId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readInt(data, bp);
 		bp += 4;
-		ss.photo = new String(data, bp, bodyLength, "utf-8");
+		message.photo = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
-		ss.dt = ByteUtil.readLong(data, bp);
+		message.dt = ByteUtil.readLong(data, bp);
 		bp += 8;
 
 	}
 	
 	public void decodeVideo(byte[] data, Packet packet) throws Exception {
-		ChatMessage ss = new ChatMessage();
-		packet.subData = ss;
+		ChatMessage message = new ChatMessage();
+		packet.subData = message;
 		int bp = 2;
 		int bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.messageType = new String(data, bp, bodyLength, "utf-8");
+		message.messageType = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserId = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserName = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserName = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.orderId = new String(data, bp, bodyLength, "utf-8");
+		message.orderId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
-		ss.videoDuration = ByteUtil.readInt(data, bp);
+		message.videoDuration = ByteUtil.readInt(data, bp);
 		bp += 4;
 
 		bodyLength = ByteUtil.readInt(data, bp);
 		bp += 4;
-		ss.video = new String(data, bp, bodyLength, "utf-8");
+		message.video = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 		
-		ss.dt = ByteUtil.readLong(data, bp);
+		message.dt = ByteUtil.readLong(data, bp);
 		bp += 8;
 
 	}
 	
 	public void decodeFile(byte[] data, Packet packet) throws Exception {
-		ChatMessage ss = new ChatMessage();
-		packet.subData = ss;
+		ChatMessage message = new ChatMessage();
+		packet.subData = message;
 		int bp = 2;
 		int bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.messageType = new String(data, bp, bodyLength, "utf-8");
+		message.messageType = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserId = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.sendUserName = new String(data, bp, bodyLength, "utf-8");
+		message.sendUserName = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.orderId = new String(data, bp, bodyLength, "utf-8");
+		message.orderId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 
 		bodyLength = ByteUtil.readInt(data, bp);
 		bp += 4;
-		ss.file = new String(data, bp, bodyLength, "utf-8");
+		message.file = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 		
-		ss.fileSize = (long) ByteUtil.readInt(data, bp);
+		message.fileSize = (long) ByteUtil.readInt(data, bp);
 		bp += 4;
 		
-		ss.dt =  ByteUtil.readLong(data, bp);;
+		message.dt =  ByteUtil.readLong(data, bp);;
 		bp += 8;
 
 	}

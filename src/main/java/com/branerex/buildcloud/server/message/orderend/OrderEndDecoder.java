@@ -6,29 +6,29 @@ import com.branerex.buildcloud.util.ByteUtil;
 // Reads length-prefixed UTF-8 fields starting at offset 2 of the packet data.
 public class OrderEndDecoder {
 	public void decodeOrderId(byte[] data, Packet packet) throws Exception {
-		OrderEndInfo ss = new OrderEndInfo();
-		packet.subData = ss;
+		OrderEndInfo info = new OrderEndInfo();
+		packet.subData = info;
 
 		int bp = 2;
 		int bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.orderId = new String(data, bp, bodyLength, "utf-8");
+		info.orderId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 	}
 	
 		public void decodeOrderIdAndEndDate(byte[] data, Packet packet) throws Exception {
-		OrderEndInfo ss = new OrderEndInfo();
-		packet.subData = ss;
+		OrderEndInfo info = new OrderEndInfo();
+		packet.subData = info;
 
 		int bp = 2;
 		int bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.orderId = new String(data, bp, bodyLength, "utf-8");
+		info.orderId = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 		
 		bodyLength = ByteUtil.readShort(data, bp);
 		bp += 2;
-		ss.endDate = new String(data, bp, bodyLength, "utf-8");
+		info.endDate = new String(data, bp, bodyLength, "utf-8");
 		bp += bodyLength;
 	}
 	
