@@ -676,8 +676,8 @@ public class PushHandler {
 				Notice notice = AttachmentParser.parseNotice(pObj);
 				notice.setEnterpriseCode(AppPreferences.getString(server, "enterpriseCode"));
 				notice.setUserId(server.serverUserId);
-				NoticeDao cd = new NoticeDao(server);
-				cd.saveNotice(notice,
+				NoticeDao noticeDao = new NoticeDao(server);
+				noticeDao.saveNotice(notice,
 						AppPreferences.getString(server, "enterpriseCode"));
 				Intent intent = new Intent();
 				Bundle data = new Bundle();
