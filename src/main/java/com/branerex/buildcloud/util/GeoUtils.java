@@ -5,13 +5,11 @@ import java.math.BigDecimal;
 public class GeoUtils {
 
 	public static double offsetLongitude(double lng, double lat, double distance) {//东西
-		double L = new BigDecimal(1000.0 * distance / getLatitudeMetersPerDegree(lng, lat) + lng).setScale(12, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return L;
+		return new BigDecimal(1000.0 * distance / getLatitudeMetersPerDegree(lng, lat) + lng).setScale(12, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static double offsetLatitude(double lng, double lat, double distance) {//南北
-		double ds = new BigDecimal(1000.0 * distance / getEquatorMetersPerDegree(lng, lat) + lat).setScale(12, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return ds;
+		return new BigDecimal(1000.0 * distance / getEquatorMetersPerDegree(lng, lat) + lat).setScale(12, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	public static final double EARTH_RADIUS = 6378137.0;    // 赤道半径(单位m)
