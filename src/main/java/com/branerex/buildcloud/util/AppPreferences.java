@@ -140,8 +140,7 @@ public class AppPreferences {
 
     public static int getUserId(Context context) {
         initPrefs(context);
-        int str = prefs.getInt("userId", -1);
-        return str;
+        return prefs.getInt("userId", -1);
     }
 
     private static void initPrefs(Context context) {
