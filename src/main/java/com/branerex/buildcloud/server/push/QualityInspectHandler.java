@@ -108,7 +108,7 @@ public class QualityInspectHandler {
 	 * Handles a text result (dataType 1). msg.orderId must be a decimal integer string. Otherwise,
 	 * including when it is null, Integer.valueOf throws NumberFormatException.
 	 */
-	public static void onTextInspect(Packet pkt, Server mContext, boolean noRequestCrm,
+	public static void onTextInspect(Packet pkt, Server mContext, boolean noRequestInspect,
 			boolean noRequestOrderNode) {
 		NodeChatMessage msg = (NodeChatMessage) pkt
 				.subData;
@@ -117,9 +117,9 @@ public class QualityInspectHandler {
 		QualityInspect qualityInspect = qualityInspectDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		
 		// Without a local inspection the message is not stored. The inspection is requested with this
-		// handler's dataType unless noRequestCrm is true, in which case the message is dropped.
+		// handler's dataType unless noRequestInspect is true, in which case the message is dropped.
 		if (qualityInspect == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestQualityNodeChat(msg, mContext, 1);
 			}
 			return;
@@ -151,7 +151,7 @@ public class QualityInspectHandler {
 	 * Same flow as onTextInspect for audio. dataType 3 goes to both requests and to
 	 * buildQualityResult.
 	 */
-	public static void onAudioInspect(Packet pkt, Server mContext, boolean noRequestCrm, boolean noRequestOrderNode){
+	public static void onAudioInspect(Packet pkt, Server mContext, boolean noRequestInspect, boolean noRequestOrderNode){
 		NodeChatMessage msg = (NodeChatMessage) pkt
 				.subData;
 		QualityInspectDao qualityInspectDao = new QualityInspectDao(mContext);
@@ -159,7 +159,7 @@ public class QualityInspectHandler {
 		QualityInspect qualityInspect = qualityInspectDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 
 		if (qualityInspect == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestQualityNodeChat(msg, mContext, 3);
 			}
 			return;
@@ -185,7 +185,7 @@ public class QualityInspectHandler {
 	 * buildQualityResult.
 	 */
 	public static void onPhotoInspect(Packet pkt, Server mContext,
-			boolean noRequestCrm, boolean noRequestOrderNode) {
+			boolean noRequestInspect, boolean noRequestOrderNode) {
 		NodeChatMessage msg = (NodeChatMessage) pkt
 				.subData;
 		QualityInspectDao qualityInspectDao = new QualityInspectDao(mContext);
@@ -193,7 +193,7 @@ public class QualityInspectHandler {
 		QualityInspect qualityInspect = qualityInspectDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 
 		if (qualityInspect == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestQualityNodeChat(msg, mContext, 2);
 			}
 			return;
@@ -218,14 +218,14 @@ public class QualityInspectHandler {
 	 * Same flow as onTextInspect for files. dataType 5 goes to both requests and to
 	 * buildQualityResult.
 	 */
-	public static void onFileInspect(Packet pkt, Server mContext, boolean noRequestCrm, boolean noRequestOrderNode){
+	public static void onFileInspect(Packet pkt, Server mContext, boolean noRequestInspect, boolean noRequestOrderNode){
 		NodeChatMessage msg = (NodeChatMessage) pkt.subData;
 		QualityInspectDao qualityInspectDao = new QualityInspectDao(mContext);
 		//判断本地是否有质量检查
 		QualityInspect qualityInspect = qualityInspectDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 
 		if (qualityInspect == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestQualityNodeChat(msg, mContext, 5);
 			}
 			return;
@@ -250,7 +250,7 @@ public class QualityInspectHandler {
 	 * buildQualityResult.
 	 */
 	public static void onVideoInspect(Packet pkt, Server mContext,
-			boolean noRequestCrm, boolean noRequestOrderNode) {
+			boolean noRequestInspect, boolean noRequestOrderNode) {
 		NodeChatMessage msg = (NodeChatMessage) pkt
 				.subData;
 		QualityInspectDao qualityInspectDao = new QualityInspectDao(mContext);
@@ -258,7 +258,7 @@ public class QualityInspectHandler {
 		QualityInspect qualityInspect = qualityInspectDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 
 		if (qualityInspect == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestQualityNodeChat(msg, mContext, 4);
 			}
 			return;

@@ -97,15 +97,15 @@ public class SafetyDiscussHandler {
 	/**
 	 * msg.orderId must parse as an Integer, or NumberFormatException is thrown. Without a local
 	 * inspection the message is not stored, and the inspection is requested with dataType 1 unless
-	 * noRequestCrm is true.
+	 * noRequestInspect is true.
 	 */
-	public static void onTextDiscuss(Packet pkt, Server mContext, boolean noRequestCrm) {
+	public static void onTextDiscuss(Packet pkt, Server mContext, boolean noRequestInspect) {
 		ChatMessage msg = (ChatMessage) pkt.subData;
 		SafetyInspectDao siDao = new SafetyInspectDao(mContext);
 		SafetyInspect si = siDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		
 		if (si == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestSafetyChat(msg, mContext, 1);
 			}
 			return;
@@ -120,13 +120,13 @@ public class SafetyDiscussHandler {
 	/**
 	 * Same flow as onTextDiscuss for audio, with dataType 3.
 	 */
-	public static void onAudioDiscuss(Packet pkt, Server mContext, boolean noRequestCrm) {
+	public static void onAudioDiscuss(Packet pkt, Server mContext, boolean noRequestInspect) {
 		ChatMessage msg = (ChatMessage) pkt.subData;
 		SafetyInspectDao siDao = new SafetyInspectDao(mContext);
 		SafetyInspect si = siDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		
 		if (si == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestSafetyChat(msg, mContext, 3);
 			}
 			return;
@@ -140,14 +140,14 @@ public class SafetyDiscussHandler {
 	/**
 	 * Same flow as onTextDiscuss for photos, with dataType 2.
 	 */
-	public static void onPhotoDiscuss(Packet pkt, Server mContext, boolean noRequestCrm) {
+	public static void onPhotoDiscuss(Packet pkt, Server mContext, boolean noRequestInspect) {
 		ChatMessage msg = (ChatMessage) pkt
 				.subData;
 		SafetyInspectDao siDao = new SafetyInspectDao(mContext);
 		SafetyInspect si = siDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		
 		if (si == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestSafetyChat(msg, mContext, 2);
 			}
 			return;
@@ -161,13 +161,13 @@ public class SafetyDiscussHandler {
 	/**
 	 * Same flow as onTextDiscuss for files, with dataType 5.
 	 */
-	public static void onFileDiscuss(Packet pkt, Server mContext, boolean noRequestCrm){
+	public static void onFileDiscuss(Packet pkt, Server mContext, boolean noRequestInspect){
 		ChatMessage msg = (ChatMessage) pkt.subData;
 		SafetyInspectDao siDao = new SafetyInspectDao(mContext);
 		SafetyInspect si = siDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		
 		if (si == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestSafetyChat(msg, mContext, 5);
 			}
 			return;
@@ -182,14 +182,14 @@ public class SafetyDiscussHandler {
 	 * Same flow as onTextDiscuss for video, with dataType 4.
 	 */
 	public static void onVideoDiscuss(Packet pkt, Server mContext,
-			boolean noRequestCrm) {
+			boolean noRequestInspect) {
 		ChatMessage msg = (ChatMessage) pkt
 				.subData;
 		SafetyInspectDao siDao = new SafetyInspectDao(mContext);
 		SafetyInspect si = siDao.findInspect(Integer.valueOf(msg.orderId), mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		
 		if (si == null) {
-			if (!noRequestCrm) {
+			if (!noRequestInspect) {
 				ServerRequests.requestSafetyChat(msg, mContext, 4);
 			}
 			return;
