@@ -129,10 +129,10 @@ public class QualityInspectHandler {
 		QualityInspectNodeDao qualityInspectNodeDao = new QualityInspectNodeDao(mContext);
 		// The node lookup takes orderId as the raw string, while findInspect takes it as an
 		// Integer.
-		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		QualityInspectNode qualityInspectNode = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
 		// A missing node also drops the message. The node is requested unless
 		// noRequestOrderNode is true.
-		if(qualityInspectNodes == null){
+		if(qualityInspectNode == null){
 			if (!noRequestOrderNode) {
 				ServerRequests.requestQualityNodes(msg, mContext, 1);
 			}
@@ -167,8 +167,8 @@ public class QualityInspectHandler {
 
 		//检查是否存在质量检查节点
 		QualityInspectNodeDao qualityInspectNodeDao = new QualityInspectNodeDao(mContext);
-		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
-		if(qualityInspectNodes == null){
+		QualityInspectNode qualityInspectNode = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		if(qualityInspectNode == null){
 			if (!noRequestOrderNode) {
 				ServerRequests.requestQualityNodes(msg, mContext, 3);
 			}
@@ -201,8 +201,8 @@ public class QualityInspectHandler {
 
 		//检查是否存在质量检查节点
 		QualityInspectNodeDao qualityInspectNodeDao = new QualityInspectNodeDao(mContext);
-		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
-		if(qualityInspectNodes == null){
+		QualityInspectNode qualityInspectNode = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		if(qualityInspectNode == null){
 			if (!noRequestOrderNode) {
 				ServerRequests.requestQualityNodes(msg, mContext, 2);
 			}
@@ -233,8 +233,8 @@ public class QualityInspectHandler {
 
 		//检查是否存在质量检查节点
 		QualityInspectNodeDao qualityInspectNodeDao = new QualityInspectNodeDao(mContext);
-		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
-		if(qualityInspectNodes == null){
+		QualityInspectNode qualityInspectNode = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		if(qualityInspectNode == null){
 			if (!noRequestOrderNode) {
 				ServerRequests.requestQualityNodes(msg, mContext, 5);
 			}
@@ -266,8 +266,8 @@ public class QualityInspectHandler {
 
 		//检查是否存在质量检查节点
 		QualityInspectNodeDao qualityInspectNodeDao = new QualityInspectNodeDao(mContext);
-		QualityInspectNode qualityInspectNodes = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
-		if(qualityInspectNodes == null){
+		QualityInspectNode qualityInspectNode = qualityInspectNodeDao.findNode(msg.orderId, msg.nodeId, mContext.serverUserId, AppPreferences.getString(mContext, "enterpriseCode"));
+		if(qualityInspectNode == null){
 			if (!noRequestOrderNode) {
 				ServerRequests.requestQualityNodes(msg, mContext, 4);
 			}
