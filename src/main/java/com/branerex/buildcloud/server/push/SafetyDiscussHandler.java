@@ -22,66 +22,66 @@ public class SafetyDiscussHandler {
 	 * recorded.
 	 */
 	public static SafetyInspectDiscuss buildDiscuss(ChatMessage msg, Server mContext, SafetyInspect safetyInspect, int dataType) {
-		SafetyInspectDiscuss Discuss = new SafetyInspectDiscuss();
-		Discuss.setOrderId(safetyInspect.getId()+"");
-		Discuss.setUserId(msg.sendUserId);
-		Discuss.setUserName(msg.sendUserName);
-		Discuss.setDt(msg.dt);
-		Discuss.setDataId(msg.messageId);
-		Discuss.setDataType(dataType);
+		SafetyInspectDiscuss discuss = new SafetyInspectDiscuss();
+		discuss.setOrderId(safetyInspect.getId()+"");
+		discuss.setUserId(msg.sendUserId);
+		discuss.setUserName(msg.sendUserName);
+		discuss.setDt(msg.dt);
+		discuss.setDataId(msg.messageId);
+		discuss.setDataType(dataType);
 		switch (dataType) {
 		case 1:
-			Discuss.setText(msg.text);
-			Discuss.setIsPhoto(0);
-			Discuss.setIsPhon(0);
-			Discuss.setIsVideo(0);
-			Discuss.setIsFile(0);
+			discuss.setText(msg.text);
+			discuss.setIsPhoto(0);
+			discuss.setIsPhon(0);
+			discuss.setIsVideo(0);
+			discuss.setIsFile(0);
 			break;
 		case 2:
-			Discuss.setPhotoPath(msg.photo);
-			Discuss.setIsPhoto(1);
-			Discuss.setIsPhon(0);
-			Discuss.setIsVideo(0);
-			Discuss.setIsFile(0);
+			discuss.setPhotoPath(msg.photo);
+			discuss.setIsPhoto(1);
+			discuss.setIsPhon(0);
+			discuss.setIsVideo(0);
+			discuss.setIsFile(0);
 			break;
 		case 3:
-			Discuss.setPhonPath(msg.phon);
+			discuss.setPhonPath(msg.phon);
 			// Null durations are stored as 0.
-			Discuss.setPhonDuration(msg.phonDuration==null?0:msg.phonDuration);
-			Discuss.setIsPhoto(0);
-			Discuss.setIsPhon(1);
-			Discuss.setIsVideo(0);
-			Discuss.setIsFile(0);
+			discuss.setPhonDuration(msg.phonDuration==null?0:msg.phonDuration);
+			discuss.setIsPhoto(0);
+			discuss.setIsPhon(1);
+			discuss.setIsVideo(0);
+			discuss.setIsFile(0);
 			break;
 		case 4:
-			Discuss.setVideoPath(msg.video);
-			Discuss.setVideoDuration(msg.videoDuration==null?0:msg.videoDuration);
-			Discuss.setIsPhoto(0);
-			Discuss.setIsPhon(0);
-			Discuss.setIsVideo(1);
-			Discuss.setIsFile(0);
+			discuss.setVideoPath(msg.video);
+			discuss.setVideoDuration(msg.videoDuration==null?0:msg.videoDuration);
+			discuss.setIsPhoto(0);
+			discuss.setIsPhon(0);
+			discuss.setIsVideo(1);
+			discuss.setIsFile(0);
 			break;
 		case 5:
-			Discuss.setFilePath(msg.file);
-			Discuss.setFileSize(msg.fileSize);
-			Discuss.setIsPhoto(0);
-			Discuss.setIsPhon(0);
-			Discuss.setIsVideo(0);
-			Discuss.setIsFile(1);
+			discuss.setFilePath(msg.file);
+			discuss.setFileSize(msg.fileSize);
+			discuss.setIsPhoto(0);
+			discuss.setIsPhon(0);
+			discuss.setIsVideo(0);
+			discuss.setIsFile(1);
 			break;
 		default:
 			break;
 		}
 		// 0 for the local user's own messages, 1 for everyone else, including a null sendUserId.
-		Discuss.setType(1);
+		discuss.setType(1);
 		if (msg.sendUserId != null && msg.sendUserId.equals(mContext.serverUserId)) {
-			Discuss.setType(0);
+			discuss.setType(0);
 		}
-		Discuss.setIsUnRead(1);
-		Discuss.setSendSuccess(1);
-		Discuss.setLocalUserId(mContext.serverUserId);
-		SafetyInspectDiscussDao DiscussDao = new SafetyInspectDiscussDao(mContext);
-		DiscussDao.saveDiscuss(Discuss, AppPreferences.getString(mContext, "enterpriseCode"));
+		discuss.setIsUnRead(1);
+		discuss.setSendSuccess(1);
+		discuss.setLocalUserId(mContext.serverUserId);
+		SafetyInspectDiscussDao discussDao = new SafetyInspectDiscussDao(mContext);
+		discussDao.saveDiscuss(discuss, AppPreferences.getString(mContext, "enterpriseCode"));
 		
 		
 		// Saving a discussion entry also resets delStatus to 0 and moves the inspection's dt to
@@ -91,7 +91,7 @@ public class SafetyDiscussHandler {
 		safetyInspect.setEnterpriseCode(AppPreferences.getString(mContext, "enterpriseCode"));
 		SafetyInspectDao safetyInspectDao = new SafetyInspectDao(mContext);
 		safetyInspectDao.updateInspect(safetyInspect, AppPreferences.getString(mContext, "enterpriseCode"));
-		return Discuss;
+		return discuss;
 	}
 
 	/**
@@ -111,10 +111,10 @@ public class SafetyDiscussHandler {
 			return;
 		}
 
-		SafetyInspectDiscuss Discuss = buildDiscuss(msg, mContext, si,1);
+		SafetyInspectDiscuss discuss = buildDiscuss(msg, mContext, si,1);
 		
 		// The broadcast carries the inspection id as a string, e.g. "42".
-		IntentSender.sendSafetyInspectDiscuss(Discuss, mContext,String.valueOf(si.getId()));
+		IntentSender.sendSafetyInspectDiscuss(discuss, mContext,String.valueOf(si.getId()));
 	}
 
 	/**
@@ -132,9 +132,9 @@ public class SafetyDiscussHandler {
 			return;
 		}
 
-		SafetyInspectDiscuss Discuss = buildDiscuss(msg, mContext, si,3);
+		SafetyInspectDiscuss discuss = buildDiscuss(msg, mContext, si,3);
 		
-		IntentSender.sendSafetyInspectDiscuss(Discuss, mContext,String.valueOf(si.getId()));
+		IntentSender.sendSafetyInspectDiscuss(discuss, mContext,String.valueOf(si.getId()));
 	}
 
 	/**
@@ -153,9 +153,9 @@ public class SafetyDiscussHandler {
 			return;
 		}
 
-		SafetyInspectDiscuss Discuss = buildDiscuss(msg, mContext, si,2);
+		SafetyInspectDiscuss discuss = buildDiscuss(msg, mContext, si,2);
 		
-		IntentSender.sendSafetyInspectDiscuss(Discuss, mContext,String.valueOf(si.getId()));
+		IntentSender.sendSafetyInspectDiscuss(discuss, mContext,String.valueOf(si.getId()));
 	}
 	
 	/**
@@ -173,9 +173,9 @@ public class SafetyDiscussHandler {
 			return;
 		}
 
-		SafetyInspectDiscuss Discuss = buildDiscuss(msg, mContext, si,5);
+		SafetyInspectDiscuss discuss = buildDiscuss(msg, mContext, si,5);
 		
-		IntentSender.sendSafetyInspectDiscuss(Discuss, mContext,String.valueOf(si.getId()));
+		IntentSender.sendSafetyInspectDiscuss(discuss, mContext,String.valueOf(si.getId()));
 	}
 
 	/**
@@ -195,9 +195,9 @@ public class SafetyDiscussHandler {
 			return;
 		}
 
-		SafetyInspectDiscuss Discuss = buildDiscuss(msg, mContext, si,4);
+		SafetyInspectDiscuss discuss = buildDiscuss(msg, mContext, si,4);
 		
-		IntentSender.sendSafetyInspectDiscuss(Discuss, mContext,String.valueOf(si.getId()));
+		IntentSender.sendSafetyInspectDiscuss(discuss, mContext,String.valueOf(si.getId()));
 	}
 
 }
