@@ -241,12 +241,12 @@ public class CrmMessageHandler {
 	 * @param chatMessage
 	 * @param server
 	 * @param crm
-	 * @param DataType
+	 * @param dataType
 	 * @return
 	 */
 	public static CrmDiscuss buildCrmDiscuss(ChatMessage chatMessage,
-			Server server, Crm crm, int DataType) {
-		// Builds, saves and returns the discussion, and also writes the CRM's dt back. DataType
+			Server server, Crm crm, int dataType) {
+		// Builds, saves and returns the discussion, and also writes the CRM's dt back. dataType
 		// decides which media fields are copied and which isX flags are set. A code outside 1 to 6
 		// keeps only the common fields and sets no flags.
 		CrmDiscuss crmDiscuss = new CrmDiscuss();
@@ -255,8 +255,8 @@ public class CrmMessageHandler {
 		crmDiscuss.setUserName(chatMessage.sendUserName);
 		crmDiscuss.setDataId(chatMessage.msgId);
 		crmDiscuss.setDt(chatMessage.dt);
-		crmDiscuss.setDataType(DataType);
-		switch (DataType) {
+		crmDiscuss.setDataType(dataType);
+		switch (dataType) {
 
 		case 1:
 			// 文本
