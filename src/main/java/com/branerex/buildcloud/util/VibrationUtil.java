@@ -5,7 +5,7 @@ import android.os.Vibrator;
 
 public class VibrationUtil {
 	
-	public static void vibrate2(Context ctx, long[] pattern, boolean isRepeat){
+	public static void vibrate(Context ctx, long[] pattern, boolean isRepeat){
 		Vibrator vib= (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(pattern, isRepeat ? 1 :-1);
 	}

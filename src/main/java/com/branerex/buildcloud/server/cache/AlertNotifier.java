@@ -39,7 +39,7 @@ public class AlertNotifier {
         if(TypeConverter.toStringValue(isShock) != null&& 
                 TypeConverter.toStringValue(isShock).equals("1")){
             long [] pattern = {100, 400, 100, 400}; // OFF/ON/OFF/ON...
-            VibrationUtil.vibrate2(svr, pattern, false);
+            VibrationUtil.vibrate(svr, pattern, false);
         }
     }
 
