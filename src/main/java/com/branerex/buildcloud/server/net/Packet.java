@@ -9,13 +9,13 @@ public class Packet {
 	protected int limit;
 	protected byte[] payload;
 	
-	public Packet(int[] i, byte[] payload) {
-		this.mode   = i[0];
-		this.flags  = i[1];
-		this.size   = i[2];
-		this.count  = i[3];
-		this.offset = i[4];
-		this.limit  = i[5];
+	public Packet(int[] values, byte[] payload) {
+		this.mode   = values[0];
+		this.flags  = values[1];
+		this.size   = values[2];
+		this.count  = values[3];
+		this.offset = values[4];
+		this.limit  = values[5];
 		this.payload = payload;
 	}
 
