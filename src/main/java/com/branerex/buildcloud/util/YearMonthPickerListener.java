@@ -7,8 +7,8 @@ class YearMonthPickerListener implements DatePickerDialog.OnDateSetListener {
 	
 	final YearMonthPicker owner;
 	
-	YearMonthPickerListener(YearMonthPicker c) {
-		this.owner = c;
+	YearMonthPickerListener(YearMonthPicker owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class YearPickerListener implements DatePickerDialog.OnDateSetListener {
 	
 	final YearPicker owner;
 	
-	YearPickerListener(YearPicker c) {
-		this.owner = c;
+	YearPickerListener(YearPicker owner) {
+		this.owner = owner;
 	}
 
 	@Override
