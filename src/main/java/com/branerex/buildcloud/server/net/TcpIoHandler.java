@@ -50,14 +50,14 @@ public class TcpIoHandler extends IoHandlerAdapter {
 	}
 
 	@Override
-	public void messageReceived(IoSession session, Object m) {
+	public void messageReceived(IoSession session, Object message) {
 		byte[] circleBytes;
 		
-		if (m instanceof IoBuffer) {
-			IoBuffer buffer = (IoBuffer) m;
+		if (message instanceof IoBuffer) {
+			IoBuffer buffer = (IoBuffer) message;
 			circleBytes = buffer.array();
-		} else if (m instanceof byte[]) {
-			circleBytes = (byte[]) m;
+		} else if (message instanceof byte[]) {
+			circleBytes = (byte[]) message;
 		} else {
 			circleBytes = null;
 		}
