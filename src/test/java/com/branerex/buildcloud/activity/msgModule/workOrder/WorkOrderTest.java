@@ -338,7 +338,9 @@ public class WorkOrderTest {
 		ok(() -> nodes.dataList.size() == 1);
 		nodes.adapter.getView(0, null, null).findViewById(R.id.nodeStateImg).performClick();
 		choose(0);
-		ok(() -> store.find("orderNodes", "id", nodes.dataList.get(0).getId()).optInt("workState") == 1);
+		// the edit screen reads the node from the app's database, which the reply fills after the server stored it
+		ok(() -> store.find("orderNodes", "id", nodes.dataList.get(0).getId()).optInt("workState") == 1
+				&& Integer.valueOf(1).equals(nodes.dataList.get(0).getWorkState()));
 		nodes.adapter.getView(0, null, null).findViewById(R.id.nodeEditImg).performClick();
 		UpdateNodeActivity update = (UpdateNodeActivity) next(5000);
 		update.node_name.setText("Lay beams");
