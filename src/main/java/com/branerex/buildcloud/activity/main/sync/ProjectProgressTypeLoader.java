@@ -55,17 +55,19 @@ public class ProjectProgressTypeLoader extends AsyncTask {
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){  
 				String result=EntityUtils.toString(response.getEntity(), "UTF-8"); 
 				try {
-					// No result flag is read here. Any body whose list parses clears this
-					// enterprise's types, so a failed save leaves the table partial.
+					// Only a reply whose result flag is true clears this enterprise's types, so a
+					// failed save leaves the table partial.
 					JSONObject resultObj = new JSONObject(result);
-					List<ProjectProgressType> projectProgressTypeList = AttachmentParser.parseProjectProgressTypes(resultObj,mContext.enterpriseCode);
-					//删除原来的类型
-					ProjectProgressTypeDao projectProgressTypeDao = new ProjectProgressTypeDao(mContext);
-					projectProgressTypeDao.deleteType(mContext.sysConfig.getEnterpriseCode());
-					if (projectProgressTypeList != null && projectProgressTypeList.size() > 0) {							
-						for (int i = 0; i < projectProgressTypeList.size(); i++) {
-							ProjectProgressType progressType = projectProgressTypeList.get(i);
-							projectProgressTypeDao.save(progressType);
+					if(resultObj.getBoolean("result")){
+						List<ProjectProgressType> projectProgressTypeList = AttachmentParser.parseProjectProgressTypes(resultObj,mContext.enterpriseCode);
+						//删除原来的类型
+						ProjectProgressTypeDao projectProgressTypeDao = new ProjectProgressTypeDao(mContext);
+						projectProgressTypeDao.deleteType(mContext.sysConfig.getEnterpriseCode());
+						if (projectProgressTypeList != null && projectProgressTypeList.size() > 0) {							
+							for (int i = 0; i < projectProgressTypeList.size(); i++) {
+								ProjectProgressType progressType = projectProgressTypeList.get(i);
+								projectProgressTypeDao.save(progressType);
+							}
 						}
 					}
 				} catch (Exception e) {

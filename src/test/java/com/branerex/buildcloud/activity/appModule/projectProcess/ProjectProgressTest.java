@@ -43,6 +43,7 @@ import com.branerex.buildcloud.common.selectProject2s.Project2Dao;
 import com.branerex.buildcloud.common.selectProject2s.detail.Project2DetailActivity;
 import com.branerex.buildcloud.common.selectProjectPlace.ProjectPlaceActivity;
 import com.branerex.buildcloud.common.selectProjectProgressType.ProjectProgressTypeActivity;
+import com.branerex.buildcloud.entity.ProjectProgressType;
 import com.branerex.buildcloud.util.AppPreferences;
 
 import org.json.JSONObject;
@@ -55,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,8 +65,11 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.StandInServer;
 import standin.Store;
 
 /** Project progress, opened from the apps tab after logging in, and the screens it leads to. */
@@ -463,6 +468,29 @@ public class ProjectProgressTest {
 			for (JSONObject span : spans) {
 				store.remove("projects", "id", span.getString("id"));
 			}
+		}
+	}
+
+	@Test
+	public void aFailedProgressTypeDownloadKeepsTheStoredTypes() throws Exception {
+		// the types an earlier day's sync stored
+		ProjectProgressTypeDao types = new ProjectProgressTypeDao(AppDriver.app());
+		types.save(new ProjectProgressType(null, "t1", "t1", "Structure", "bc001"));
+		StandInServer server = AppDriver.servers();
+		Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Handler lists = routes.get("sysAttr/someProject2");
+		List<String> asked = new CopyOnWriteArrayList<String>();
+		// the server is busy: it answers the types' download with a failed result
+		server.route("sysAttr/someProject2", request -> {
+			asked.add(request.get("method"));
+			return "GetDataType".equals(request.get("method")) ? StandInServer.answer(false, "系统繁忙") : lists.handle(request);
+		});
+		try {
+			StartTest.login(AppDriver.launch(LoginActivity.class), "zhangsan", "123456");
+			assertTrue(await(() -> asked.contains("GetProJectList"), T));
+			assertEquals(1, types.listTypes("bc001", null).size());
+		} finally {
+			server.route("sysAttr/someProject2", lists);
 		}
 	}
 }
