@@ -29,6 +29,7 @@ public class CrmReceiverManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.branerex.buildcloud.workReceiveMsg");
         filter.addAction("com.branerex.buildcloud.addCrm");
+        filter.addAction("com.branerex.buildcloud.updateCrmFunnel");
         filter.addAction("com.branerex.buildcloud.deleteCrm");
         filter.addAction("com.branerex.buildcloud.funnelCrm");
         filter.setPriority(3);

@@ -353,6 +353,14 @@ public class CrmTest {
 	}
 
 	@Test
+	public void listHearsAFunnelUpdate() throws Exception {
+		login();
+		CrmActivity list = launch(CrmActivity.class);
+		assertTrue(android.support.v4.content.LocalBroadcastManager.getInstance(list)
+				.sendBroadcast(new Intent("com.branerex.buildcloud.updateCrmFunnel")));
+	}
+
+	@Test
 	public void othersChangesReachTheUserAndRefusals() throws Exception {
 		login();
 		String a = share("Eta"), b = share("Theta");
