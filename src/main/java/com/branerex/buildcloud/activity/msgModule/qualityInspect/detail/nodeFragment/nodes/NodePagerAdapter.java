@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.activity.msgModule.qualityInspect.detail.nodeFragment.nodes;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -29,8 +30,8 @@ public class NodePagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * The fragment field is not set here and must be assigned before getCount or getItem run.
 	 */
-	protected NodePagerAdapter() {
-		super(null);
+	protected NodePagerAdapter(FragmentManager fm) {
+		super(fm);
 	}
 
 }
