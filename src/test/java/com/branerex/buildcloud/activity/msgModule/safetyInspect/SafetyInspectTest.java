@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.branerex.buildcloud.R;
@@ -303,6 +306,18 @@ public class SafetyInspectTest {
 		node.tv_checked.performClick();
 		ok(() -> row.optString("note").equals("Checked"));
 		assertEquals(1, row.optInt("workState"));
+	}
+
+	@Test
+	public void nodePagerShowsItsFirstPage() throws Exception {
+		SafetyInspectDetailActivity detail = detail(assigned("Shaft " + System.nanoTime(), "u1"));
+		NodesFragment nodes = new NodesFragment();
+		nodes.fmMap.put(0, new Fragment());
+		ViewPager pager = new ViewPager(detail);
+		pager.setId(View.generateViewId());
+		((ViewGroup) detail.findViewById(android.R.id.content)).addView(pager);
+		pager.setAdapter(new NodePagerAdapter(nodes, detail.getSupportFragmentManager()) {});
+		ok(() -> nodes.fmMap.get(0).isAdded());
 	}
 
 	@Test

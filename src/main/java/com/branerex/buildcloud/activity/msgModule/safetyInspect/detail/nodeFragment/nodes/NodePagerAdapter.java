@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.activity.msgModule.safetyInspect.detail.nodeFragment.nodes;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -29,8 +30,9 @@ public class NodePagerAdapter extends FragmentPagerAdapter {
 		return null;
 	}
 
-	protected NodePagerAdapter() {
-		super(null);
+	protected NodePagerAdapter(NodesFragment fragment, FragmentManager fm) {
+		super(fm);
+		this.fragment = fragment;
 	}	
 
 }
