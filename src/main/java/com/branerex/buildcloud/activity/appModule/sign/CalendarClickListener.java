@@ -42,6 +42,7 @@ class CalendarClickListener implements OnItemClickListener {
 			// Builds yyyy-MM-dd, which querySigns matches as a substring of dateTime.
 			activity.seachDate = scheduleYear+"-"+scheduleMonth+"-"+selectDate;
 			activity.currentSelect = activity.seachDate;
+			activity.haveMoreData = true;
 			// Replaces dataList with the first page of 20; the adapter reads activity.dataList on
 			// every call, so it sees the new list.
 			activity.dataList = new SignDao(activity.getBaseContext()).querySigns(activity.userId,0, 20, activity.seachDate,activity.enterpriseCode);

@@ -3,12 +3,18 @@ package com.branerex.buildcloud.activity.appModule.sign;
 import static com.branerex.buildcloud.AppDriver.await;
 import static com.branerex.buildcloud.AppDriver.next;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.AbsListView;
 
 import com.branerex.buildcloud.AppDriver;
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.activity.appModule.sign.data.SignDao;
 import com.branerex.buildcloud.activity.appModule.sign.newSign.*;
 import com.branerex.buildcloud.activity.appModule.sweep.SweepFlows;
+import com.branerex.buildcloud.entity.Sign;
 import com.branerex.buildcloud.server.location.LocationManager2;
+import com.branerex.buildcloud.util.AppPreferences;
 import com.branerex.buildcloud.util.StatusConstants;
 
 import org.json.JSONObject;
@@ -104,5 +110,27 @@ public class SignTest {
 		assertEquals("定位失败,不能进行签到操作。", ShadowToast.getTextOfLatestToast());
 		await(() -> false, 1000);
 		assertEquals(before, signs("u3"));
+	}
+
+	@Test
+	public void aDayTappedAfterAnotherWasScrolledToItsEndLoadsItsNextPage() throws Exception {
+		NewSignActivity sign = openSign("zhangsan");
+		String userId = AppPreferences.getString(sign, "userServerId"), ent = AppPreferences.getString(sign, "enterpriseCode");
+		String month = String.format("%tY-%<tm-", Calendar.getInstance());
+		for (int i = 0; i < 26; i++) {
+			String dt = month + (i < 3 ? "01" : "02");
+			new SignDao(sign).saveSign(new Sign(null, dt + " 08:00:00", userId, dt, "路" + i, ent), ent);
+		}
+		sign.iv_moreLinearLayout.performClick();
+		SignActivity calendar = (SignActivity) next(2000);
+		assertTrue(await(() -> calendar.calV != null, 5000));
+		AbsListView.OnScrollListener scroll = shadowOf(calendar.orderList).getOnScrollListener();
+		// day 1 (3 signs) to its end, then day 2 (23 signs) to the end of its first page
+		for (int day = 1; day <= 2; day++) {
+			calendar.gridview.performItemClick(null, calendar.calV.getGridCount() - 8 + day, 0);
+			scroll.onScroll(calendar.orderList, 0, calendar.dataList.size(), calendar.dataList.size());
+			scroll.onScrollStateChanged(calendar.orderList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		assertEquals(23, calendar.dataList.size());
 	}
 }
