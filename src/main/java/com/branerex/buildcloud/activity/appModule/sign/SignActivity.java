@@ -490,6 +490,7 @@ public String currentSelect;
 			SignDao	signDao = new SignDao(this); 
 			// First page only: offset 0, pagesize rows of today's signs.
 			dataList=	signDao.querySigns(userId,0L,pagesize,seachDate, enterpriseCode);
+			haveMoreData = true;
 			if(dataList!=null && dataList.size()>0){
 				nullLinearLayout.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
