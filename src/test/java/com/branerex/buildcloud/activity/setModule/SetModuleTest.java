@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.branerex.buildcloud.AppDriver;
 import com.branerex.buildcloud.R;
+import com.branerex.buildcloud.activity.appModule.sign.data.SignDao;
 import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.main.MainActivity;
@@ -29,9 +30,11 @@ import com.branerex.buildcloud.activity.setModule.set.about.AboutActivity;
 import com.branerex.buildcloud.activity.setModule.set.feedback.FeedbackActivity;
 import com.branerex.buildcloud.activity.setModule.set.synchro.groupTopic.SynchroGroupTopicActivity;
 import com.branerex.buildcloud.activity.setModule.set.synchro.notice.SynchroNoticeActivity;
+import com.branerex.buildcloud.activity.setModule.set.synchro.sign.SynchroSignActivity;
 import com.branerex.buildcloud.entity.User;
 import com.branerex.buildcloud.util.ApkStorage;
 import com.branerex.buildcloud.util.AppPreferences;
+import com.branerex.buildcloud.util.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -251,5 +254,26 @@ public class SetModuleTest {
 			for (String key : new String[] { "androidVersionCode", "androidAppSize", "androidDownLoad" })
 				store.enterprise.put(key, before.get(key));
 		}
+	}
+
+	@Test
+	public void signSyncOfAnEarlierYearKeepsThisYearsRecords() throws Exception {
+		JSONObject row = freshUser("吴五");
+		String id = row.getString("id"), year = DateUtils.currentYear(), last = String.valueOf(Integer.parseInt(year) - 1);
+		for (String y : new String[] { year, last })
+			store.insert("signs", new JSONObject().put("userId", id).put("dt", y + "-03-02").put("dateTime", y + "-03-02 08:55:00"));
+		login(row);
+		SynchroSignActivity sync = AppDriver.launch(SynchroSignActivity.class);
+		assertTrue(await(() -> sync.dataList.size() == 1, 10000));
+		sync.tv_checked.performClick();
+		SignDao dao = new SignDao(sync);
+		assertTrue(await(() -> dao.querySigns(id, 0, 10, year, "bc001").size() == 1, 10000));
+		sync.iv_app_moreLinearLayout.performClick();
+		sync.searchPopWindow.startTimeView.setText(last);
+		sync.searchPopWindow.searchButton.performClick();
+		assertTrue(await(() -> sync.dataList.size() == 1 && sync.dataList.get(0).getDt().startsWith(last), 10000));
+		sync.tv_checked.performClick();
+		assertTrue(await(() -> dao.querySigns(id, 0, 10, last, "bc001").size() == 1, 10000));
+		assertEquals(1, dao.querySigns(id, 0, 10, year, "bc001").size());
 	}
 }

@@ -171,12 +171,12 @@ public class SynchroSignActivity extends BaseActivity2 {
 		SignSyncResponseHandler.handleResponse(this, alter);
 	}
 	
-	// Deletes this user's and enterprise's local sign records for DateUtils.currentYear() before
-	// saving.
+	// Deletes this user's and enterprise's local sign records for the listed year (the year filter
+	// in data, or DateUtils.currentYear() when it is empty) before saving.
 	public void save(){
 		final SignDao syncer = new SignDao(this);
 		//移除
-		syncer.deleteByDate(userId, enterpriseCode, DateUtils.currentYear());
+		syncer.deleteByDate(userId, enterpriseCode, data != null && !data.equals("") ? data : DateUtils.currentYear());
 		// 同步
 		dialog = LoadingDialog.create(this);
 		dialog.setMessage("正在同步数据");
