@@ -60,11 +60,11 @@ final class ImageZoomTouchListener implements View.OnTouchListener {
 			}
 			case MotionEvent.ACTION_POINTER_DOWN: {
 				activity.isClose = false;
-				touchMode = 2;
 				startDistance = spacing(event);
 				// A pinch that starts with the fingers 10 px or less apart is not set up, which
 				// avoids scaling from a near-zero start distance.
 				if (startDistance > 10f) {
+					touchMode = 2;
 					midPoint = midPoint(event);
 					savedMatrix.set(activity.image.getImageMatrix());
 				}

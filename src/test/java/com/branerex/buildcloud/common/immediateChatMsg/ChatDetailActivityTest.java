@@ -124,6 +124,30 @@ public class ChatDetailActivityTest {
 		session.close();
 	}
 
+	private static void touch(ShowBigImageActivity big, int action, float... xs) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xs[i];
+			at[i].y = 100;
+		}
+		big.image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void pinchStartedWithFingersTogetherDoesNotCloseTheBigImage() throws Exception {
+		login();
+		ShowBigImageActivity big = launch(ShowBigImageActivity.class, new Intent().putExtra("localpath", "file://" + new File("src/main/res/drawable/default_image.png").getAbsolutePath()));
+		assertTrue(await(() -> big.image.getDrawable() != null && big.loadLocalPb.getVisibility() != 0, 9000));
+		touch(big, MotionEvent.ACTION_DOWN, 100);
+		touch(big, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 105);
+		touch(big, MotionEvent.ACTION_MOVE, 60, 200);
+		assertFalse(big.isFinishing());
+	}
+
 	@Test
 	public void receivedMediaOpenAndRefusalsShow() throws Exception {
 		ChatSession session = login();
