@@ -85,9 +85,9 @@ public class ContactFragment extends BaseFragment {
 			if(act.isSynchContact){
 		        Toast.makeText(act.getApplicationContext(), "请稍后,正在获取通讯录数据...", Toast.LENGTH_SHORT).show();                                    
 			}else{
+                act.isSynchContact = true;	
                 //刷新清空通讯录
                 getServerContactList2();
-                act.isSynchContact = true;	
 			}			
 			break;
 

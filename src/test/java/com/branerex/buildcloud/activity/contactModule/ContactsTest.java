@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -95,5 +97,20 @@ public class ContactsTest {
 		tap(several, "张三");
 		own(several, R.id.tv_checked).performClick();
 		assertEquals(Arrays.asList("u3", "u1"), shadowOf(several).getResultIntent().getStringArrayListExtra("string1"));
+	}
+
+	@Test
+	public void refreshWhileOfflineCanBeTappedAgain() throws Exception {
+		MainActivity main = SetModuleTest.login(SetModuleTest.freshUser("蒋七"));
+		main.findViewById(R.id.contacts_layout).performClick();
+		assertTrue(AppDriver.await(() -> main.getFragmentManager().findFragmentByTag("2") != null && !main.isSynchContact
+				&& ((ContactFragment) main.getFragmentManager().findFragmentByTag("2")).contactList.size() > 1, 10000));
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		ContactFragment tab = (ContactFragment) main.getFragmentManager().findFragmentByTag("2");
+		tab.tv_checked.performClick();
+		tab.tv_checked.performClick();
+		assertEquals(main.getString(R.string.the_current_network), ShadowToast.getTextOfLatestToast());
 	}
 }
