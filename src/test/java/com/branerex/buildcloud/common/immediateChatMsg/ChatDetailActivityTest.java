@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.branerex.buildcloud.R;
@@ -26,7 +27,10 @@ import com.branerex.buildcloud.entity.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,6 +125,27 @@ public class ChatDetailActivityTest {
 		chat.iv_single.performClick();
 		((SingleSettingActivity) next(5000)).re_clear.performClick();
 		assertTrue(await(() -> chat.dataList.isEmpty() && row(chats.chatList, "crane at gate 3") < 0, 5000));
+		session.close();
+	}
+
+	@Test
+	public void rowTappedWhileTheListReloadsOpensItsOwnChat() throws Exception {
+		ChatSession session = login();
+		post("singleTxt", null, "sendUserId", "u2", "sendUserName", "李四", "receiveUserId", "u1", "text", "pump ready");
+		ActivityController<SingleChatActivity> screen = Robolectric.buildActivity(SingleChatActivity.class).setup();
+		SingleChatActivity chats = screen.get();
+		assertTrue(await(() -> chats.chatList.getChildCount() == 1 && row(chats.chatList, "pump ready") == 0, 15000));
+		launch(FriendDetailActivity.class, new Intent().putExtra("serverUserId", "u3")).btn_sendMsg.performClick();
+		ChatDetailActivity chat = (ChatDetailActivity) next(5000);
+		chat.et_sendmessage.setText("crane at gate 3");
+		chat.btn_send.performClick();
+		assertTrue(await(() -> session.pushedTo("u3", 1130, "crane at gate 3"), 9000));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the reload's query is done, its result not yet shown
+		asked();
+		screen.pause().resume();
+		View shown = chats.chatList.getChildAt(0);
+		chats.chatList.performItemClick(shown, 0, 0);
+		assertEquals("u2", asked().getBundleExtra("intentBundle").getString("string1"));
 		session.close();
 	}
 

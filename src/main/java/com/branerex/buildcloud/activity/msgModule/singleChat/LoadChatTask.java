@@ -4,21 +4,26 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
 import com.branerex.buildcloud.activity.msgModule.singleChat.store.MessageStore;
+import com.branerex.buildcloud.model.LatestMessageItem;
+
+import java.util.List;
 
 /**
  * 加载最新消息会话列表。
  */
 @SuppressLint("ValidFragment")
 public class LoadChatTask extends AsyncTask {
+	private List<LatestMessageItem> conversations;
 	protected SingleChatActivity loadChats(final Object... params) {
 		SingleChatActivity activity = (SingleChatActivity) params[0];
 		MessageStore smsStore = new MessageStore(activity);
-		activity.dataList = smsStore.getConversations(String.valueOf(params[1]), String.valueOf(params[2]));
-		activity.chatAdapter = new ChatAdapter(activity);
+		conversations = smsStore.getConversations(String.valueOf(params[1]), String.valueOf(params[2]));
 		return activity;
 	}
 	protected void showChats(SingleChatActivity activity) {
 		try {
+			activity.dataList = conversations;
+			activity.chatAdapter = new ChatAdapter(activity);
 			activity.chatList.setAdapter(activity.chatAdapter);
 			if (activity.dialog != null && activity.dialog.isShowing()) {
 				activity.dialog.dismiss();
