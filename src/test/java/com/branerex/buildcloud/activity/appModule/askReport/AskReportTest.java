@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.AppModuleFragment;
 import com.branerex.buildcloud.activity.appModule.askReport.create.CreateAskReportActivity;
+import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportAttachmentDao;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.SysAttrAskReportTypeDao;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.AskReportDetailActivity;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.discuss.DiscussFragment;
+import com.branerex.buildcloud.activity.appModule.askReport.update.UpdateAskReportActivity;
 import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.login.UserDbManager;
 import com.branerex.buildcloud.activity.main.MainActivity;
@@ -338,5 +340,21 @@ public class AskReportTest {
 		assertNull(store.find("askReports", "id", b));
 		assertTrue(await(detail(b)::isFinishing, 10000));
 		assertEquals("请示汇报已不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void updateAddsATakenPhotoToTheReport() throws Exception {
+		login();
+		String id = report("u1", "Rebar cage " + System.nanoTime(), false, "u2");
+		AskReportDetailActivity detail = detail(id);
+		assertTrue(await(() -> detail.askReport != null, 10000));
+		detail.iv_moreLinearLayout.performClick();
+		UpdateAskReportActivity update = (UpdateAskReportActivity) next(5000);
+		update.findViewById(R.id.btn_take_picture).performClick();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(update.cameraFile));
+		answer(update, Activity.RESULT_OK, null);
+		answer(update, Activity.RESULT_OK, new Intent().putExtra("filePath", update.cameraFile.getAbsolutePath()));
+		assertTrue(await(() -> new AskReportAttachmentDao(update).queryAttachments(Integer.valueOf(id), "u1", 2, "bc001").size() == 1, 10000));
+		assertNotNull(store.find("askReportAttachments", "askReportId", id));
 	}
 }

@@ -49,12 +49,14 @@ import com.branerex.buildcloud.entity.SysAttrWorkType;
 import com.branerex.buildcloud.entity.User;
 import com.branerex.buildcloud.model.AlertParams;
 import com.branerex.buildcloud.model.AskReportInfo;
+import com.branerex.buildcloud.model.ExportParams;
 import com.branerex.buildcloud.util.AppPreferences;
 import com.branerex.buildcloud.util.ConfirmDialog;
 import com.branerex.buildcloud.util.DateUtils;
 import com.branerex.buildcloud.util.DatePickerHelper;
 import com.branerex.buildcloud.util.DensityUtil;
 import com.branerex.buildcloud.util.FileUtils;
+import com.branerex.buildcloud.util.FormUploader;
 import com.branerex.buildcloud.util.ImageUtils;
 import com.branerex.buildcloud.util.LoadingDialog;
 import com.branerex.buildcloud.util.PinyinUtils;
@@ -514,11 +516,22 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 						AskReportAttachment askReportAttachment = new AskReportAttachment();
 						askReportAttachment.setIsPhoto(1);
 						askReportAttachment.setLocalPhotoPath("file://"+ picturePath);
-						askReportAttachment.setAskReportId(null);
+						askReportAttachment.setAskReportId(askReportId);
 						askReportAttachment.setType(2);
 						askReportAttachment.setPhotoPath(null);
 						askReportAttachment.setLocalUserId(userId);
 						askReportAttachment.setEnterpriseCode(enterpriseCode);
+
+						// Uploaded at once; the reply is stored as case 2 of the result handler.
+						List<String[]> form = new ArrayList<String[]>();
+						List<String[]> files = new ArrayList<String[]>();
+						form.add(new String[]{"enterpriseCode", enterpriseCode});
+						form.add(new String[]{"userId", userId});
+						form.add(new String[]{"askReportId", askReportId + ""});
+						form.add(new String[]{"fileExtName", FileUtils.getExtension(picturePath)});
+						files.add(new String[]{"file", picturePath});
+						FormUploader.submitForm(new ExportParams(this, AppPreferences.getString(this, "bcHttpUrl")
+								+ getString(R.string.bcHttpUrl_askReport_attImage), form, files, askReportAttachment));
 
 					}
 				}
