@@ -20,6 +20,7 @@ import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.AppModuleFragment;
 import com.branerex.buildcloud.activity.appModule.askReport.create.CreateAskReportActivity;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportAttachmentDao;
+import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportAttachmentFileDao;
 import com.branerex.buildcloud.activity.appModule.askReport.dao.SysAttrAskReportTypeDao;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.AskReportDetailActivity;
 import com.branerex.buildcloud.activity.appModule.askReport.detail.discuss.DiscussFragment;
@@ -343,7 +344,7 @@ public class AskReportTest {
 	}
 
 	@Test
-	public void updateAddsATakenPhotoToTheReport() throws Exception {
+	public void updateAddsATakenPhotoAVideoAndAFileToTheReport() throws Exception {
 		login();
 		String id = report("u1", "Rebar cage " + System.nanoTime(), false, "u2");
 		AskReportDetailActivity detail = detail(id);
@@ -354,7 +355,13 @@ public class AskReportTest {
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(update.cameraFile));
 		answer(update, Activity.RESULT_OK, null);
 		answer(update, Activity.RESULT_OK, new Intent().putExtra("filePath", update.cameraFile.getAbsolutePath()));
-		assertTrue(await(() -> new AskReportAttachmentDao(update).queryAttachments(Integer.valueOf(id), "u1", 2, "bc001").size() == 1, 10000));
+		update.findViewById(R.id.btn_video).performClick();
+		answer(update, Activity.RESULT_OK, new Intent().putExtra("path", file("a.mp4")).putExtra("dur", 7));
+		update.findViewById(R.id.btn_file).performClick();
+		answer(update, Activity.RESULT_OK, new Intent().putExtra("string1", file("plan.pdf")));
+		assertTrue(await(() -> new AskReportAttachmentDao(update).queryAttachments(Integer.valueOf(id), "u1", 2, "bc001").size() == 1
+				&& new AskReportAttachmentDao(update).queryAttachments(Integer.valueOf(id), "u1", 4, "bc001").size() == 1
+				&& new AskReportAttachmentFileDao(update).queryAttachmentFiles(Integer.valueOf(id), "u1", "bc001").size() == 1, 10000));
 		assertNotNull(store.find("askReportAttachments", "askReportId", id));
 	}
 }

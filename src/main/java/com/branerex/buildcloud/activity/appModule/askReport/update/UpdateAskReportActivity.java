@@ -545,10 +545,22 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 					askReportAttachment.setIsVideo(1);
 					askReportAttachment.setLocalVideoPath(videoPath);
 					askReportAttachment.setVideoDuration(duration);
-					askReportAttachment.setAskReportId(null);
+					askReportAttachment.setAskReportId(askReportId);
 					askReportAttachment.setType(4);
 					askReportAttachment.setLocalUserId(userId);
 					askReportAttachment.setEnterpriseCode(enterpriseCode);
+
+					// Uploaded at once; the reply is stored as case 4 of the result handler.
+					List<String[]> form = new ArrayList<String[]>();
+					List<String[]> files = new ArrayList<String[]>();
+					form.add(new String[]{"enterpriseCode", enterpriseCode});
+					form.add(new String[]{"userId", userId});
+					form.add(new String[]{"askReportId", askReportId + ""});
+					form.add(new String[]{"fileExtName", FileUtils.getExtension(videoPath)});
+					form.add(new String[]{"duration", duration + ""});
+					files.add(new String[]{"file", videoPath});
+					FormUploader.submitForm(new ExportParams(this, AppPreferences.getString(this, "bcHttpUrl")
+							+ getString(R.string.bcHttpUrl_askReport_attVideo), form, files, askReportAttachment));
 				}
 
 
@@ -569,11 +581,26 @@ public class UpdateAskReportActivity extends BaseWorkOrderActivity implements
 								AskReportAttachmentFile askReportAttachmentFile = new AskReportAttachmentFile();
 								askReportAttachmentFile.setEnterpriseCode(enterpriseCode);
 								askReportAttachmentFile.setLocalFilePath(file);
-								askReportAttachmentFile.setAskReportId(null);
+								askReportAttachmentFile.setAskReportId(askReportId);
 								askReportAttachmentFile.setLocalUserId(userId);
 								askReportAttachmentFile.setFileName(FileUtils.getFileName(file));
 								askReportAttachmentFile.setFileSize(FileUtils.formatSize(mFile.length()));
 								askReportAttachmentFile.setType(5);
+
+								// Uploaded at once into the report's folder; the reply is case 5 of
+								// the result handler, which reloads the folder's file list.
+								List<String[]> form = new ArrayList<String[]>();
+								List<String[]> files = new ArrayList<String[]>();
+								form.add(new String[]{"enterpriseCode", enterpriseCode});
+								form.add(new String[]{"FolderID", askReportVo.askReport.getFolderName()});
+								form.add(new String[]{"FolderName", "tb_askReport"});
+								form.add(new String[]{"BusinessClass", getString(R.string.app_askReport_msg)});
+								form.add(new String[]{"employeeId", userId});
+								form.add(new String[]{"employeeName", AppPreferences.getDisplayName(this)});
+								form.add(new String[]{"FileName", askReportAttachmentFile.getFileName()});
+								files.add(new String[]{"filedata", file});
+								FormUploader.submitForm(new ExportParams(this, AppPreferences.getString(this, "erpRootUrl")
+										+ getString(R.string.http_url_fileUpload), form, files, askReportAttachmentFile));
 
 
 							}
