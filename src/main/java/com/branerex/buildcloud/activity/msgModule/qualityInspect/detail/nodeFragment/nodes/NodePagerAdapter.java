@@ -27,11 +27,9 @@ public class NodePagerAdapter extends FragmentPagerAdapter {
 		return fragment.fmMap == null || fragment.fmMap.size()==0 ? null : fragment.fmMap.get(position);
 	}
 
-	/**
-	 * The fragment field is not set here and must be assigned before getCount or getItem run.
-	 */
-	protected NodePagerAdapter(FragmentManager fm) {
+	protected NodePagerAdapter(NodesFragment fragment, FragmentManager fm) {
 		super(fm);
+		this.fragment = fragment;
 	}
 
 }
