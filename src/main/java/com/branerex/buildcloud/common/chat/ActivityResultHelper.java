@@ -123,7 +123,7 @@ public class ActivityResultHelper {
 					}
 					// type picks the table, and 998 passes 5 where 999 passes 4. Any other type
 					// skips the database but still updates the list below.
-					if (fragment.type == 3) {
+					if (fragment.type == 6) {
 						WorkOrderResultDao dao = new WorkOrderResultDao(fragment.getActivity());
 						dao.updateResultLocalState(id, fragment.userId,1, url, 5,
 								fragment.enterpriseCode);

@@ -17,6 +17,7 @@ import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.create.CreateOrderActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderNodeDao;
+import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderResultDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.WorkOrderDetailActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.discuss.DiscussFragment;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.NodeCreateDialog;
@@ -24,6 +25,8 @@ import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.update.UpdateNodeActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes.view.ViewNodeActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.updateWorkOrder.UpdateWorkOrderActivity;
+import com.branerex.buildcloud.common.ShowZhFileActivity;
+import com.branerex.buildcloud.common.chat.OrderResultFragment;
 import com.branerex.buildcloud.common.selecteWorkFlowModel.SelecteWorkFlowModelActivity;
 import com.branerex.buildcloud.entity.WorkOrderNode;
 import com.branerex.buildcloud.model.WorkOrderItem;
@@ -349,6 +352,32 @@ public class WorkOrderTest {
 		Supplier<WorkOrderNode> stored = () -> new WorkOrderNodeDao(app()).findNode(update.orderId, update.nodeId, update.userId, update.enterpriseCode);
 		ok(() -> stored.get().getName().equals("Lay beams"));
 		assertEquals(1, stored.get().getWorkState().intValue());
+	}
+
+	@Test
+	public void nodeFileFetchedAgainKeepsItsLocalCopy() throws Exception {
+		login();
+		String title = "Walls";
+		store.push("u1", 1200, new JSONObject().put("orderId", create("u1", "u2", title, "Plaster")));
+		WorkOrderDetailActivity detail = detail(title);
+		NodesFragment nodes = detail.nodeFragment.nodesFragment;
+		ok(() -> nodes.dataList.size() == 1 && nodes.fmMap.get(0) != null);
+		OrderResultFragment results = (OrderResultFragment) nodes.fmMap.get(0);
+		File plan = File.createTempFile("plan", ".txt");
+		java.nio.file.Files.write(plan.toPath(), "plaster at 9".getBytes());
+		results.btn_file.performClick();
+		result(detail, new Intent().putExtra("string1", plan.getPath()));
+		confirm();
+		ok(() -> results.dataList.size() == 1 && results.dataList.get(0).sendSuccess == 1);
+		// the local copy is gone: a tap fetches the file from the server again
+		assertTrue(new File(results.dataList.get(0).localFilePath).delete());
+		results.adapter.getView(0, null, results.list).findViewById(R.id.ll_file_container).performClick();
+		Intent open = started(detail);
+		ShowZhFileActivity viewer = launch(ShowZhFileActivity.class, open);
+		ok(() -> shadowOf(viewer).getResultIntent() != null);
+		shadowOf(detail).receiveResult(open, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+		String fetched = shadowOf(viewer).getResultIntent().getStringExtra("filepath");
+		assertEquals(fetched, new WorkOrderResultDao(app()).queryResults(results.nodeId, "u1", 0, 20, "bc001").get(0).localFilePath);
 	}
 
 	static boolean has(List<WorkOrderItem> items, String title) {
