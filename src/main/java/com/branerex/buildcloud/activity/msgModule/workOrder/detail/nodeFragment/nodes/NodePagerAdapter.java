@@ -1,6 +1,7 @@
 package com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.nodes;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -28,8 +29,9 @@ public class NodePagerAdapter extends FragmentPagerAdapter {
 		return null;
 	}
 
-	protected NodePagerAdapter() {
-		super(null);
+	protected NodePagerAdapter(NodesFragment nodesFragment, FragmentManager fm) {
+		super(fm);
+		this.nodesFragment = nodesFragment;
 	}
 
 }
