@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.msgModule.workOrder.dao.ProjectDao;
 import com.branerex.buildcloud.util.LoadingDialog;
 
 /**
@@ -28,11 +27,10 @@ class RefreshClickListener implements View.OnClickListener {
 					.getString(R.string.load_text));
 			activity.fdialog.show();
 			// Clearing the text fires SearchTextWatcher, which reloads dataList from the database.
-			// The clear and delete that follow empty it again before the sync.
+			// The clear that follows empties it again before the sync; the stored rows stay until
+			// SyncProjectTask replaces them on success.
 			activity.et_search.setText("");
 			activity.dataList.clear();
-			new ProjectDao(activity.getBaseContext())
-					.deleteByEnterprise(activity.enterpriseCode);
 			activity.synchProject();
 		}
 	}

@@ -27,6 +27,7 @@ import com.branerex.buildcloud.activity.msgModule.workOrder.detail.nodeFragment.
 import com.branerex.buildcloud.activity.msgModule.workOrder.updateWorkOrder.UpdateWorkOrderActivity;
 import com.branerex.buildcloud.common.ShowZhFileActivity;
 import com.branerex.buildcloud.common.chat.OrderResultFragment;
+import com.branerex.buildcloud.common.selectProjects.ProjectActivity;
 import com.branerex.buildcloud.common.selecteWorkFlowModel.SelecteWorkFlowModelActivity;
 import com.branerex.buildcloud.entity.WorkOrderNode;
 import com.branerex.buildcloud.model.WorkOrderItem;
@@ -445,5 +446,18 @@ public class WorkOrderTest {
 		JSONObject order = store.find("orders", "id", "" + detail.orderId);
 		assertNotNull(store.find("files", "folderID", order.getString("floderName")));
 		assertEquals(1, store.select("orderAttachments", "orderId", "" + detail.orderId).size());
+	}
+
+	@Test
+	public void projectPickerRefreshedOfflineKeepsItsProjects() throws Exception {
+		login();
+		ProjectActivity projects = launch(ProjectActivity.class);
+		ok(() -> !projects.isSynch && projects.dataList.size() > 0);
+		int shown = projects.dataList.size();
+		// the network is down
+		projects.getSharedPreferences("buildclientSh", 0).edit().putString("bcHttpUrl", "http://127.0.0.1:1/").commit();
+		projects.tv_checked.performClick();
+		ok(() -> !projects.isSynch);
+		assertEquals(shown, projects.dataList.size());
 	}
 }
