@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.branerex.buildcloud.R;
-import com.branerex.buildcloud.activity.msgModule.workOrder.dao.Project1Dao;
 import com.branerex.buildcloud.util.LoadingDialog;
 
 /**
- * Refresh button: throws away the stored projects for this enterprise and downloads them again.
+ * Refresh button: downloads this enterprise's projects again, replacing the stored ones.
  */
 class RefreshClickListener implements View.OnClickListener {
 	final Project1Activity activity;
@@ -30,10 +29,7 @@ class RefreshClickListener implements View.OnClickListener {
 			// then empties that new list.
 			activity.et_search.setText("");
 			activity.dataList.clear();
-			// Stored rows are deleted before the sync starts, so the sync replaces them
-			// completely.
-			new Project1Dao(activity.getBaseContext())
-					.deleteByEnterprise(activity.enterpriseCode);
+			// Stored rows stay until SyncProject1Task replaces them on success.
 			activity.synchProject1();
 		}
 	}
