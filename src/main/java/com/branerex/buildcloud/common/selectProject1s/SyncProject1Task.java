@@ -2,7 +2,9 @@ package com.branerex.buildcloud.common.selectProject1s;
 
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
+import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.Project1Dao;
 import com.branerex.buildcloud.entity.Project1;
 import com.branerex.buildcloud.util.AttachmentParser;
@@ -27,10 +29,15 @@ import org.json.JSONObject;
  */
 @SuppressLint("ValidFragment")
 public class SyncProject1Task extends AsyncTask {
+	private boolean failed;
+
 	protected void onSyncDone(Project1Activity activity) {
 		if (activity != null) {
 			try {
 				activity.synchProject1Done();
+				if (failed) {
+					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -92,8 +99,11 @@ public class SyncProject1Task extends AsyncTask {
 				}
 			}
 		} catch (ClientProtocolException e) {
+			failed = true;
 		} catch (IOException e) {
+			failed = true;
 		} catch (Exception e) {
+			failed = true;
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -179,6 +179,18 @@ public class SafetyInspectTest {
 	}
 
 	@Test
+	public void projectPickerRefreshedOfflineKeepsItsProjectsAndSaysSo() throws Exception {
+		Project1Activity projects = launch(Project1Activity.class);
+		assertTrue(await(() -> !projects.isSynch && projects.dataList.size() == 2, 30000));
+		// the network is down
+		projects.getSharedPreferences("buildclientSh", 0).edit().putString("bcHttpUrl", "http://127.0.0.1:1/").commit();
+		projects.tv_checked.performClick();
+		ok(() -> !projects.isSynch);
+		assertEquals(2, projects.dataList.size());
+		assertEquals(projects.getString(R.string.text_nullNetWork), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void quickCreateSendsWithFile() throws Exception {
 		launch(com.branerex.buildcloud.activity.appModule.safetyInspect.SafetyInspectActivity.class).iv_createOrder.performClick();
 		QuicklyCreateSafetyActivity quick = (QuicklyCreateSafetyActivity) next(5000);
