@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import com.branerex.buildcloud.R;
 import com.branerex.buildcloud.activity.appModule.projectProcess.dao.ProjectPlaceDao;
-import com.branerex.buildcloud.common.selectProjectPlace.ProjectPlaceSyncTask;
 import com.branerex.buildcloud.entity.ProjectPlace;
 import com.branerex.buildcloud.util.AppPreferences;
 import com.branerex.buildcloud.util.AttachmentParser;
@@ -60,9 +59,9 @@ public class SynchProjectTask extends AsyncTask<Object, Integer, SelectProjectPl
                     JSONObject jo = new JSONObject(reJson);
                     if (jo.getBoolean("result")) {
                         // If more pages remain, the next page is fetched by a separate
-                        // ProjectPlaceSyncTask, started before this page is saved.
+                        // SynchProjectTask, started before this page is saved.
                         if (jo.getInt("pageIndex") < jo.getInt("totalIndex")) {//循环分页获取
-                            ProjectPlaceSyncTask task = new ProjectPlaceSyncTask();
+                            SynchProjectTask task = new SynchProjectTask();
                             List<NameValuePair> nextParams = new ArrayList<NameValuePair>();
                             nextParams.add(new BasicNameValuePair("method", "GetProJectPostionList"));
                             nextParams.add(new BasicNameValuePair("ProJectId", activity.projectId));

@@ -493,4 +493,25 @@ public class ProjectProgressTest {
 			server.route("sysAttr/someProject2", lists);
 		}
 	}
+
+	@Test
+	public void aPlaceSyncOfTwoPagesEndsWithEveryPlaceStored() throws Exception {
+		String project = "site" + System.nanoTime();
+		for (int i = 0; i < 25; i++) {
+			store.insert("projectPlaces", new JSONObject().put("projectId", project).put("place", "Bay " + i)
+					.put("createTime", "2024-05-02 08:00:00").put("createTimeLong", 1714608000000L + i));
+		}
+		try {
+			open();
+			SelectProjectPlaceActivity places = AppDriver.launch(SelectProjectPlaceActivity.class,
+					new Intent(AppDriver.app(), SelectProjectPlaceActivity.class).putExtra("string1", project));
+			assertTrue(await(() -> !places.isSynch, T));
+			places.allProjectPlaceFragment.onLoadMore();
+			assertEquals(25, places.allProjectPlaceFragment.dataList.size());
+		} finally {
+			while (store.remove("projectPlaces", "projectId", project)) {
+			}
+		}
+	}
+
 }
