@@ -87,6 +87,8 @@ public class SynchProjectTask extends AsyncTask<Object, Integer, SelectProjectPl
 
                             return activity;
                         }
+                    } else {
+                        return activity;
                     }
                     System.gc();
 
@@ -107,8 +109,7 @@ public class SynchProjectTask extends AsyncTask<Object, Integer, SelectProjectPl
         } finally {
             httpClient.getConnectionManager().shutdown();
         }
-        // Result false and non-final pages return null, and synchProject2Done is
-        // not called.
+        // Non-final pages return null, and synchProject2Done is not called.
         return null;
     }
 

@@ -514,4 +514,20 @@ public class ProjectProgressTest {
 		}
 	}
 
+	@Test
+	public void aPlaceSyncTheServerRefusesEnds() throws Exception {
+		StandInServer server = AppDriver.servers();
+		Map<String, StandInServer.Handler> routes = ReflectionHelpers.getField(server, "routes");
+		StandInServer.Handler lists = routes.get("sysAttr/someProject2");
+		server.route("sysAttr/someProject2", request -> "GetProJectPostionList".equals(request.get("method"))
+				? StandInServer.answer(false, "系统繁忙") : lists.handle(request));
+		try {
+			open();
+			SelectProjectPlaceActivity places = AppDriver.launch(SelectProjectPlaceActivity.class,
+					new Intent(AppDriver.app(), SelectProjectPlaceActivity.class).putExtra("string1", "p1"));
+			assertTrue(await(() -> !places.isSynch, T));
+		} finally {
+			server.route("sysAttr/someProject2", lists);
+		}
+	}
 }
