@@ -32,7 +32,9 @@ public class ConnectionThread extends Thread {
 						if (managerRef.running == false) {
 							managerRef.pauseLock.wait();
 						}
-						manager.queue.clear();
+						synchronized (manager.readLock) {
+							manager.queue.clear();
+						}
 					} catch (Exception ex) {
 					}
 				}
@@ -110,8 +112,11 @@ public class ConnectionThread extends Thread {
 							&& managerRef.connected == true
 							&& managerRef.queue != null
 							&& managerRef.queue.size() > 0) { // 如果队列有数据，发送数据
-						byte[] data = managerRef.queue.get(0);
-						managerRef.queue.remove(0);
+						byte[] data;
+						synchronized (managerRef.readLock) {
+							data = managerRef.queue.get(0);
+							managerRef.queue.remove(0);
+						}
 						managerRef.connector.send(data);
 						managerRef.lastActivity = System.currentTimeMillis();
 					}
