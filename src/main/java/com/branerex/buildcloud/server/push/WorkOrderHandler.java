@@ -128,7 +128,7 @@ public class WorkOrderHandler {
         AppPreferences.getString(server, "enterpriseCode"));
 
     WorkOrderDiscussDao workOrderDiscussDao = new WorkOrderDiscussDao(server);
-    workOrderDiscussDao.deleteDiscussById(Integer.valueOf(orderInfo.orderId), server.serverUserId,
+    workOrderDiscussDao.deleteDiscussions(orderInfo.orderId, server.serverUserId,
         AppPreferences.getString(server, "enterpriseCode"));
 
     WorkOrderNodeDao workOrderNodeDao_ = new WorkOrderNodeDao(server);

@@ -16,6 +16,7 @@ import com.branerex.buildcloud.activity.appModule.workOrder.quicklyCreate.Quickl
 import com.branerex.buildcloud.activity.login.LoginActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.create.CreateOrderActivity;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDao;
+import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderDiscussDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderNodeDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.dao.WorkOrderResultDao;
 import com.branerex.buildcloud.activity.msgModule.workOrder.detail.WorkOrderDetailActivity;
@@ -459,5 +460,17 @@ public class WorkOrderTest {
 		projects.tv_checked.performClick();
 		ok(() -> !projects.isSynch);
 		assertEquals(shown, projects.dataList.size());
+	}
+
+	@Test
+	public void orderDeletedByCreatorTakesItsDiscussionsAlong() throws Exception {
+		login();
+		String id = create("u2", "u1", "Kerb");
+		ok(() -> new WorkOrderDao(app()).queryOrder(Integer.valueOf(id), "u1", "bc001") != null);
+		post("orderDiscussTxt", "orderId", id, "userId", "u2", "name", "李四", "text", "kerb at 7");
+		Supplier<Integer> discussions = () -> new WorkOrderDiscussDao(app()).queryDiscussions(id, "u1", 0L, 20L, "bc001").size();
+		ok(() -> discussions.get() == 1);
+		post("order/delete", "po.id", id, "userId", "u2");
+		ok(() -> new WorkOrderDao(app()).queryOrder(Integer.valueOf(id), "u1", "bc001") == null && discussions.get() == 0);
 	}
 }
