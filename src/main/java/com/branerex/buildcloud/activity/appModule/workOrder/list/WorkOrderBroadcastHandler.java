@@ -72,7 +72,7 @@ public class WorkOrderBroadcastHandler {
 					new WorkOrderUsersDao(fragment.act).deleteUsersByOrder(Integer.valueOf(orderId), fragment.userId, fragment.enterpriseCode);
 					new WorkOrderAttachmentDao(fragment.act).deleteByOrder(Integer.valueOf(orderId), fragment.userId, fragment.enterpriseCode);
 					new WorkOrderAttachmentFileDao(fragment.act).deleteByOrderId(Integer.valueOf(orderId), fragment.userId, fragment.enterpriseCode);
-					new WorkOrderDiscussDao(fragment.act).deleteDiscussById(Integer.valueOf(orderId), fragment.userId, fragment.enterpriseCode);
+					new WorkOrderDiscussDao(fragment.act).deleteDiscussions(orderId, fragment.userId, fragment.enterpriseCode);
 					new WorkOrderNodeDao(fragment.act).deleteNodes(Integer.valueOf(orderId).intValue(), fragment.userId, fragment.enterpriseCode);
 					new WorkOrderResultDao(fragment.act).deleteResultsByOrder(Integer.valueOf(orderId), fragment.userId, fragment.enterpriseCode);
 					// Stopping right after remove keeps the for-each from continuing over a list
