@@ -72,7 +72,7 @@ public class OrderBroadcastHandler {
                             wmafdao.deleteByOrderId(Integer.valueOf(id), fragment.userId, fragment.enterpriseCode);
 
                             WorkOrderDiscussDao wmddao = new WorkOrderDiscussDao(fragment.act);
-                            wmddao.deleteDiscussById(Integer.valueOf(id), fragment.userId, fragment.enterpriseCode);
+                            wmddao.deleteDiscussions(id, fragment.userId, fragment.enterpriseCode);
 
                             WorkOrderNodeDao wmndao = new WorkOrderNodeDao(fragment.act);
                             wmndao.deleteNodes(Integer.valueOf(id).intValue(), fragment.userId, fragment.enterpriseCode);
