@@ -69,7 +69,7 @@ public class WorkOrderMsgHandler {
 								fragment.userId, fragment.enterpriseCode);
 						new WorkOrderAttachmentFileDao(fragment.workOrderActivity).deleteByOrderId(Integer.valueOf(orderId), 
 								fragment.userId, fragment.enterpriseCode);
-						new WorkOrderDiscussDao(fragment.workOrderActivity).deleteDiscussById(Integer.valueOf(orderId), 
+						new WorkOrderDiscussDao(fragment.workOrderActivity).deleteDiscussions(orderId, 
 								fragment.userId, fragment.enterpriseCode);
 						new WorkOrderNodeDao(fragment.workOrderActivity).deleteNodes(Integer.valueOf(orderId).intValue(), 
 								fragment.userId, fragment.enterpriseCode);
