@@ -155,7 +155,7 @@ public class WorkOrderBroadcastHandler {
 
 							WorkOrderDiscussDao workOrderDiscussDao = new WorkOrderDiscussDao(
 									activity);
-							workOrderDiscussDao.deleteDiscussById(Integer.valueOf(									bundleString), activity.userId, activity.enterpriseCode);
+							workOrderDiscussDao.deleteDiscussions(bundleString, activity.userId, activity.enterpriseCode);
 							WorkOrderNodeDao workOrderNodeDao2 = new WorkOrderNodeDao(
 									activity);
 							workOrderNodeDao2.deleteNodes(Integer.valueOf(									bundleString), activity.userId, activity.enterpriseCode);
