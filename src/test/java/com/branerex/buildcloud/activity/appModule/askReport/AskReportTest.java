@@ -49,7 +49,13 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 import standin.Store;
 
 /** Ask reports: the lists, creating, the detail, updating, the stored tab. */
@@ -178,6 +184,41 @@ public class AskReportTest {
 		list.findViewById(R.id.tab_3).performClick();
 		filter(list, p);
 		assertTrue(await(() -> titles(list, 2).equals(Arrays.asList(p + "draft")), 10000));
+	}
+
+	/** Holds the server's answers to requests on a path whose form field has the value, until closed. */
+	private static AutoCloseable hold(String path, String field, String value) throws Exception {
+		StandInServer server = servers();
+		StandInServer.Handler plain = ReflectionHelpers.<Map<String, StandInServer.Handler>>getField(server, "routes").get(path);
+		CountDownLatch latch = new CountDownLatch(1);
+		server.route(path, request -> {
+			if (value.equals(request.get(field))) {
+				latch.await(20, TimeUnit.SECONDS);
+			}
+			return plain.handle(request);
+		});
+		return () -> {
+			server.route(path, plain);
+			latch.countDown();
+		};
+	}
+
+	@Test
+	public void sendingAStoredReportSaysDoneOnlyOnceItsFlowHasStarted() throws Exception {
+		MainActivity main = login();
+		String title = "Shoring " + System.nanoTime();
+		report("u1", title, false, "u2");
+		AskReportActivity list = open(main);
+		list.findViewById(R.id.tab_3).performClick();
+		filter(list, title);
+		assertTrue(await(() -> titles(list, 2).equals(Arrays.asList(title)), 10000));
+		String done = app().getString(R.string.text_operation_msg);
+		try (AutoCloseable flow = hold("askReport/sendFlow", "method", "NewInstance")) {
+			list.storageDoFragment.list.getOnItemLongClickListener().onItemLongClick(list.storageDoFragment.list, null, 1, 0);
+			tap(R.id.tv_content2);
+			assertFalse(await(() -> ShadowToast.showedToast(done), 3000));
+		}
+		assertTrue(await(() -> ShadowToast.showedToast(done) && titles(list, 2).isEmpty(), 10000));
 	}
 
 	private static void template(CreateAskReportActivity create) {

@@ -9,7 +9,7 @@ import com.branerex.buildcloud.activity.appModule.askReport.dao.AskReportUsersDa
 import com.branerex.buildcloud.entity.AskReport;
 import com.branerex.buildcloud.model.DialogConfig;
 import com.branerex.buildcloud.util.AppPreferences;
-import com.branerex.buildcloud.util.HttpTask;
+import com.branerex.buildcloud.util.HttpFragmentTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class ReportActionHandler {
 							askReport = (AskReport) arrays[1];
 						}
 
-						// The case codes must match what the caller put in data[0]: 50 deletes and
-						// 51 starts the flow.
+						// The case codes must match what the caller put in data[0]: 50 deletes, 51
+						// starts the flow and 52 is the flow's reply.
 						switch (readType) {
 						// 删除
 						case 50:
@@ -87,7 +87,7 @@ public class ReportActionHandler {
 						// Case 51 needs the Object[] form of data. With the String[] form,
 						// askReport is null.
 						case 51://流程发起
-							HttpTask httpTaskEvaluate = new HttpTask();
+							HttpFragmentTask httpTaskEvaluate = new HttpFragmentTask();
 							List<NameValuePair> list = new ArrayList<NameValuePair>();
 							list.add(new BasicNameValuePair("method",
 									"NewInstance"));
@@ -98,13 +98,13 @@ public class ReportActionHandler {
 							list.add(new BasicNameValuePair("appID", askReport
 									.getId()));
 							
-							// The toast and the full refresh below follow the dispatch call
-							// directly.
+							// The toast and the full refresh wait for the flow's reply (case 52).
 							httpTaskEvaluate.execute(
-									fragment.act,
+									fragment,
 									AppPreferences.getString(fragment.act, "erpRootUrl")
-									+ fragment.act.getString(R.string.bcHttpUrl_askReport_sendFlow), list, null);
-							
+									+ fragment.act.getString(R.string.bcHttpUrl_askReport_sendFlow), list, new Object[]{"52", askReport});
+							break;
+						case 52://流程已发起
 							//更新视图
 							Toast.makeText(fragment.act.getApplicationContext(),
 									fragment.act.getString(R.string.text_operation_msg),
