@@ -204,6 +204,24 @@ public class AskReportTest {
 	}
 
 	@Test
+	public void refreshRefusedWhileAPageLoadsKeepsTheFirstPage() throws Exception {
+		AskReportActivity list = open(login());
+		String p = "Hoist " + System.nanoTime() + " ";
+		for (int i = 0; i < 12; i++) {
+			report("u2", p + i, true, "u1");
+		}
+		filter(list, p);
+		assertTrue(await(() -> titles(list, 0).size() == 10 && titles(list, 0).get(0).equals(p + 11), 10000));
+		try (AutoCloseable page2 = hold("askReport/waitDo", "pageIndex", "2")) {
+			list.waitDoFragment.onLoadMore();
+			assertTrue(await(() -> list.waitDoFragment.isSynch, 5000));
+			list.waitDoFragment.onRefresh();
+		}
+		assertTrue(await(() -> !list.waitDoFragment.isSynch, 10000));
+		assertEquals(12, titles(list, 0).size());
+	}
+
+	@Test
 	public void sendingAStoredReportSaysDoneOnlyOnceItsFlowHasStarted() throws Exception {
 		MainActivity main = login();
 		String title = "Shoring " + System.nanoTime();

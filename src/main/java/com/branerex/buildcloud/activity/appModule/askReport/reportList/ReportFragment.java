@@ -235,14 +235,14 @@ public class ReportFragment extends SupportBaseFragment implements View.OnClickL
 	//下拉刷新
 	@Override
 	public void onRefresh() {
-		// Going back to page 1 makes viewData replace the list instead of appending.
-		pageIndex = 1;
 		if (isSynch) {
 			Toast.makeText(act.getApplicationContext(), "请稍后,正在获取数据中...",
 					Toast.LENGTH_SHORT).show();
 			list.stopRefresh();
 		} else {
 			if (!isSynch) {
+				// Going back to page 1 makes viewData replace the list instead of appending.
+				pageIndex = 1;
 				searchData();
 			}
 			list.stopRefresh();
