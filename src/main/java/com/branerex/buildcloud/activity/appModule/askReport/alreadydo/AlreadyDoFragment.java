@@ -383,13 +383,13 @@ public class AlreadyDoFragment extends SupportBaseFragment implements View.OnCli
 	}
 	@Override
 	public void onRefresh() {
-		// Refresh always restarts at page 1, so the whole list is replaced.
-		pageIndex=1;
 		if(isSynch){
 			Toast.makeText(act.getApplicationContext(), "\u8bf7\u7a0d\u540e,\u6b63\u5728\u83b7\u53d6\u6570\u636e\u4e2d...", Toast.LENGTH_SHORT).show();
 			list.stopRefresh();
 		}else{
 			if(!isSynch){
+				// Refresh always restarts at page 1, so the whole list is replaced.
+				pageIndex=1;
 				searchData();
 			}
 			list.stopRefresh();
