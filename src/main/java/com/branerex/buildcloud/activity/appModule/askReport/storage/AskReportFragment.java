@@ -281,15 +281,14 @@ public class AskReportFragment extends SupportBaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		// Resetting to page 1 makes viewData replace the list instead of appending to it.
-		pageIndex = 1;
-
 		if (isSynch) {
 			Toast.makeText(act.getApplicationContext(), "请稍后,正在获取数据中...",
 					Toast.LENGTH_SHORT).show();
 			list.stopRefresh();
 		} else {
 			if (!isSynch) {
+				// Resetting to page 1 makes viewData replace the list instead of appending to it.
+				pageIndex = 1;
 				searchData();
 			}
 			list.stopRefresh();
