@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.branerex.buildcloud.AppDriver;
@@ -46,10 +48,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 
+import standin.StandInServer;
 import standin.Store;
 
 /** The me tab (profile, avatar, e-mail, phone, password), the settings screen and a sync screen. */
@@ -275,5 +282,43 @@ public class SetModuleTest {
 		sync.tv_checked.performClick();
 		assertTrue(await(() -> dao.querySigns(id, 0, 10, last, "bc001").size() == 1, 10000));
 		assertEquals(1, dao.querySigns(id, 0, 10, year, "bc001").size());
+	}
+
+	/** Answers the first request for page 2 of a sync list with the failure given; returns the route to put back. */
+	static StandInServer.Handler failPageTwoOnce(String path, Object failure) throws Exception {
+		StandInServer server = AppDriver.servers();
+		StandInServer.Handler lists = ReflectionHelpers.<Map<String, StandInServer.Handler>>getField(server, "routes").get(path);
+		AtomicBoolean failed = new AtomicBoolean();
+		server.route(path, request -> "2".equals(request.get("page")) && !failed.getAndSet(true) ? failure : lists.handle(request));
+		return lists;
+	}
+
+	/** Scrolls a sync list to its last row and waits until the page it asks for is answered. */
+	static void scrollToEnd(ListView list, Supplier<android.app.Dialog> dialog) {
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		int rows = list.getAdapter().getCount();
+		scroll.onScroll(list, 0, rows, rows);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(await(() -> !dialog.get().isShowing(), 10000));
+	}
+
+	@Test
+	public void aNoticePageTheServerRefusedIsAskedForAgainOnTheNextScroll() throws Exception {
+		JSONObject row = freshUser("冯六");
+		String id = row.getString("id");
+		for (int i = 1; i <= 25; i++)
+			store.insert("notices", new JSONObject().put("noticeId", id + "-" + i).put("title", id + "-" + i).put("dt", "2024-03-01"));
+		login(row);
+		SynchroNoticeActivity sync = AppDriver.launch(SynchroNoticeActivity.class);
+		assertTrue(await(() -> sync.dataList.size() == 20, 10000));
+		StandInServer.Handler lists = failPageTwoOnce("bc/notice/synchro", StandInServer.answer(false, "系统繁忙"));
+		try {
+			scrollToEnd(sync.orderList, () -> sync.dialog);
+			assertEquals("系统繁忙", getTextOfLatestToast());
+			scrollToEnd(sync.orderList, () -> sync.dialog);
+			assertTrue(sync.dataList.stream().anyMatch(notice -> (id + "-1").equals(notice.getTitle())));
+		} finally {
+			AppDriver.servers().route("bc/notice/synchro", lists);
+		}
 	}
 }

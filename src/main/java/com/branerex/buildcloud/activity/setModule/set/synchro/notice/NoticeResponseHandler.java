@@ -39,6 +39,10 @@ public class NoticeResponseHandler {
 				boolean result = jsonObject.getBoolean("result");
 				if (!result) {
 					Toast.makeText(activity.getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+					// A failed next page (97) gives its page back, so the next scroll asks for it again.
+					if ("97".equals(String.valueOf(alert.data))) {
+						activity.page--;
+					}
 				} else {
 					int httpType = -1;
 					// The request code arrives alone or as the first element of an Object[]. A
@@ -101,9 +105,15 @@ public class NoticeResponseHandler {
 				}
 			} else {
 				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
+				if ("97".equals(String.valueOf(alert.data))) {
+					activity.page--;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if ("97".equals(String.valueOf(alert.data))) {
+				activity.page--;
+			}
 		}
 	}
 	
