@@ -32,6 +32,7 @@ import com.branerex.buildcloud.activity.setModule.set.about.AboutActivity;
 import com.branerex.buildcloud.activity.setModule.set.feedback.FeedbackActivity;
 import com.branerex.buildcloud.activity.setModule.set.synchro.groupTopic.SynchroGroupTopicActivity;
 import com.branerex.buildcloud.activity.setModule.set.synchro.notice.SynchroNoticeActivity;
+import com.branerex.buildcloud.activity.setModule.set.synchro.order.SynchroOrderActivity;
 import com.branerex.buildcloud.activity.setModule.set.synchro.sign.SynchroSignActivity;
 import com.branerex.buildcloud.entity.User;
 import com.branerex.buildcloud.util.ApkStorage;
@@ -319,6 +320,32 @@ public class SetModuleTest {
 			assertTrue(sync.dataList.stream().anyMatch(notice -> (id + "-1").equals(notice.getTitle())));
 		} finally {
 			AppDriver.servers().route("bc/notice/synchro", lists);
+		}
+	}
+
+	/** My orders list with 25 orders of a fresh user, its first page loaded. */
+	SynchroOrderActivity orderSync(String nameZh) throws Exception {
+		JSONObject row = freshUser(nameZh);
+		for (int i = 1; i <= 25; i++)
+			store.insert("orders", new JSONObject().put("titleName", row.getString("id") + "-" + i)
+					.put("createUserId", row.getString("id")).put("createDate", "2024-03-01"));
+		login(row);
+		SynchroOrderActivity sync = AppDriver.launch(SynchroOrderActivity.class);
+		assertTrue(await(() -> sync.dataList.size() == 20, 10000));
+		return sync;
+	}
+
+	@Test
+	public void anOrderPageTheServerRefusedIsAskedForAgainOnTheNextScroll() throws Exception {
+		SynchroOrderActivity sync = orderSync("褚七");
+		StandInServer.Handler lists = failPageTwoOnce("bc/order/synchro", StandInServer.answer(false, "系统繁忙"));
+		try {
+			scrollToEnd(sync.orderList, () -> sync.dialog);
+			assertEquals("系统繁忙", getTextOfLatestToast());
+			scrollToEnd(sync.orderList, () -> sync.dialog);
+			assertEquals(25, sync.dataList.size());
+		} finally {
+			AppDriver.servers().route("bc/order/synchro", lists);
 		}
 	}
 }

@@ -38,6 +38,10 @@ public class SynchroOrderResponseHandler {
 						String message = obj.getString("message");
 						Toast.makeText(activity.getApplicationContext(),
 								message, Toast.LENGTH_SHORT).show();
+						// A failed page (97) gives its number back, so the next scroll asks for it again.
+						if ("97".equals(String.valueOf(alertParam.data))) {
+							activity.page--;
+						}
 					} else {
 						int msgType = 0;
 						String over = null;
@@ -155,6 +159,9 @@ public class SynchroOrderResponseHandler {
 					Toast.makeText(activity.getApplicationContext(),
 							activity.getString(R.string.text_nullNetWork),
 							Toast.LENGTH_SHORT).show();
+					if ("97".equals(String.valueOf(alertParam.data))) {
+						activity.page--;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
