@@ -348,4 +348,17 @@ public class SetModuleTest {
 			AppDriver.servers().route("bc/order/synchro", lists);
 		}
 	}
+
+	@Test
+	public void anOrderPageAnsweredWithAnErrorPageIsAskedForAgainOnTheNextScroll() throws Exception {
+		SynchroOrderActivity sync = orderSync("卫八");
+		StandInServer.Handler lists = failPageTwoOnce("bc/order/synchro", "<html>502 Bad Gateway</html>");
+		try {
+			scrollToEnd(sync.orderList, () -> sync.dialog);
+			scrollToEnd(sync.orderList, () -> sync.dialog);
+			assertEquals(25, sync.dataList.size());
+		} finally {
+			AppDriver.servers().route("bc/order/synchro", lists);
+		}
+	}
 }

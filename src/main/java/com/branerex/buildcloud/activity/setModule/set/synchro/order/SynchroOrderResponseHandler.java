@@ -165,6 +165,11 @@ public class SynchroOrderResponseHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A page (97) whose body can't be read frees scrolling and gives its number back too.
+				if ("97".equals(String.valueOf(alertParam.data))) {
+					activity.isloading = false;
+					activity.page--;
+				}
 			}
 		}
 	}
