@@ -57,8 +57,9 @@ class SearchOrderClickListener implements View.OnClickListener {
 		popup
 				.updateTimeLayout.setBackgroundColor(activity.getResources().getColor(
 						R.color.white));
-		// Whichever way create-time toggled, update-time is shown unchecked, so the two options
-		// never both look selected.
+		// Whichever way create-time toggled, update-time is shown and set unchecked, so the two
+		// options never both look selected and the next update-time tap turns it on.
+		activity.isUpdateOrder = false;
 		popup.updateTimeView.setTextColor(activity.getResources().getColor(
 				R.color.content2));
 		popup.updateTimeOrder.setTextColor(activity.getResources().getColor(

@@ -150,6 +150,31 @@ public class CrmTest {
 		return list.dataList.stream().map(info -> info.crm.getName()).collect(java.util.stream.Collectors.joining(" "));
 	}
 
+	private void saveLocal(int id, String createDate, long dt, String nextVisitDt) {
+		Crm crm = new Crm();
+		crm.setId(id);
+		crm.setName("C" + id);
+		crm.setLocalUserId(me);
+		crm.setCreateUserId(me);
+		crm.setCreateDate(createDate);
+		crm.setDt(dt);
+		crm.setNextVisitDt(nextVisitDt);
+		new CrmDao(app()).saveCrm(crm, "bc001");
+	}
+
+	private CrmActivity sortedList(int... rows) throws Exception {
+		login();
+		for (int i = 1; i <= 3; i++) {
+			saveLocal(i, "2020-01-0" + i, (i + 1) % 3, null); // by dt alone: C1 C3 C2
+		}
+		CrmActivity crm = launch(CrmActivity.class);
+		for (int row : rows) {
+			crm.app_crm_searchTime.performClick();
+			popup(row).performClick();
+		}
+		return crm;
+	}
+
 	@Test
 	public void listSyncsFiltersSortsSearchesAndPages() throws Exception {
 		MainActivity main = login();
@@ -379,5 +404,10 @@ public class CrmTest {
 		post("crm/delete", "userId", other, "po.id", b);
 		CrmDetailActivity detail = screen(CrmDetailActivity.class, b);
 		until(() -> detail.isFinishing() && local(b) == null);
+	}
+
+	@Test
+	public void newestFirstTappedAgainAfterOldestFirstSortsNewestFirst() throws Exception {
+		assertEquals("C3 C2 C1", names(sortedList(R.id.updateTimeLinearLay, R.id.createTimeLinearLay, R.id.updateTimeLinearLay)));
 	}
 }
