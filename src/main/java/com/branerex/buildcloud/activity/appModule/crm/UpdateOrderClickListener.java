@@ -57,8 +57,9 @@ class UpdateOrderClickListener implements View.OnClickListener {
 			activity.orderData[0]="desc";
 			activity.searchTime(activity.orderData);
 		}
-		// Whichever way update-time toggled, create-time is shown unchecked, so the two options
-		// never both look selected.
+		// Whichever way update-time toggled, create-time is shown and set unchecked, so the two
+		// options never both look selected and the next create-time tap turns it on.
+		activity.isCreateOrder = false;
 		popup
 				.createTimeLayout.setBackgroundColor(activity.getResources().getColor(
 						R.color.white));

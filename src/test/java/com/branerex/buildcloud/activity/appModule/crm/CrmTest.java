@@ -410,4 +410,9 @@ public class CrmTest {
 	public void newestFirstTappedAgainAfterOldestFirstSortsNewestFirst() throws Exception {
 		assertEquals("C3 C2 C1", names(sortedList(R.id.updateTimeLinearLay, R.id.createTimeLinearLay, R.id.updateTimeLinearLay)));
 	}
+
+	@Test
+	public void oldestFirstTappedAgainAfterNewestFirstSortsOldestFirst() throws Exception {
+		assertEquals("C1 C2 C3", names(sortedList(R.id.createTimeLinearLay, R.id.updateTimeLinearLay, R.id.createTimeLinearLay)));
+	}
 }
