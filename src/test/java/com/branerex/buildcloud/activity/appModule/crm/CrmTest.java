@@ -162,6 +162,12 @@ public class CrmTest {
 		new CrmDao(app()).saveCrm(crm, "bc001");
 	}
 
+	private static void scrollToEnd(AbsListView list, List<?> rows) {
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 0, rows.size(), rows.size());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
 	private CrmActivity sortedList(int... rows) throws Exception {
 		login();
 		for (int i = 1; i <= 3; i++) {
@@ -414,5 +420,22 @@ public class CrmTest {
 	@Test
 	public void oldestFirstTappedAgainAfterNewestFirstSortsOldestFirst() throws Exception {
 		assertEquals("C1 C2 C3", names(sortedList(R.id.createTimeLinearLay, R.id.updateTimeLinearLay, R.id.createTimeLinearLay)));
+	}
+
+	@Test
+	public void aDayTappedAfterAnotherWasScrolledToItsEndLoadsItsNextPage() throws Exception {
+		login();
+		String month = DateUtils.currentDate().substring(0, 8);
+		for (int i = 1; i <= 26; i++) {
+			saveLocal(i, "2020-01-01", i, month + (i <= 3 ? "01" : "02"));
+		}
+		CalendarActivity calendar = launch(CalendarActivity.class);
+		until(() -> calendar.gridview.getAdapter() != null);
+		int first = ((CalendarAdapter) calendar.gridview.getAdapter()).getFirstDayIndex() - 7;
+		for (int day = 0; day < 2; day++) {
+			calendar.gridview.performItemClick(null, first + day, 0);
+			scrollToEnd(calendar.orderList, calendar.dataList);
+		}
+		assertEquals(23, calendar.dataList.size());
 	}
 }

@@ -35,6 +35,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
                     strMonth + "-" + scheduleDay;
 			
 			activity.currentSelect = activity.seachDate;
+			activity.haveMoreData = true;
 			if(!activity.isHistory){
 				activity.dataList = new CrmDao(activity.getBaseContext()).listReminders(activity.userId, 0, activity.pagesize,
 						activity.seachDate, activity.enterpriseCode);
