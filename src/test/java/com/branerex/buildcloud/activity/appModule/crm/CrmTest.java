@@ -438,4 +438,25 @@ public class CrmTest {
 		}
 		assertEquals(23, calendar.dataList.size());
 	}
+
+	@Test
+	public void todayReloadedAfterAnotherDayWasScrolledToItsEndLoadsItsNextPage() throws Exception {
+		login();
+		String today = DateUtils.currentDate(), other = today.substring(0, 8) + (today.endsWith("-01") ? "02" : "01");
+		for (int i = 1; i <= 26; i++) {
+			saveLocal(i, "2020-01-01", i, i <= 3 ? other : today);
+		}
+		CalendarActivity calendar = launch(CalendarActivity.class);
+		until(() -> calendar.dataList.size() == 20);
+		int first = ((CalendarAdapter) calendar.gridview.getAdapter()).getFirstDayIndex() - 7;
+		calendar.gridview.performItemClick(null, first + Integer.parseInt(other.substring(8)) - 1, 0);
+		scrollToEnd(calendar.orderList, calendar.dataList);
+		List<?> before = calendar.hisDataList;
+		calendar.topText2.performClick();
+		until(() -> calendar.hisDataList != before);
+		calendar.topText1.performClick();
+		until(() -> calendar.dataList.size() == 20);
+		scrollToEnd(calendar.orderList, calendar.dataList);
+		assertEquals(23, calendar.dataList.size());
+	}
 }

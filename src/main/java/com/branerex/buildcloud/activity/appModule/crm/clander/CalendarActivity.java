@@ -448,6 +448,7 @@ public class CalendarActivity extends BaseActivity2 implements GestureDetector.O
 
 		if (DateUtils.currentYearMonth().equals(arg.selectedDate)) {
 			seachDate = DateUtils.currentDate();
+			haveMoreData = true;
 
 			if(!isHistory){
 				dataList = new CrmDao(this).listReminders(userId, 0, pagesize,
