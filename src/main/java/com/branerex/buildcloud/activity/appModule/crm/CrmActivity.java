@@ -617,7 +617,8 @@ public class CrmActivity extends CityPickerActivity implements View.OnClickListe
 
 	//排序查询
 	public void searchTime( String[] orderData) {
-		// Sorts into a fresh first page; startsize and haveMoreData keep their current values.
+		// Sorts into a fresh first page and allows load-more again; startsize keeps its value.
+		haveMoreData = true;
 		dataList = new CrmDao(CrmActivity.this).listCrms(isShow, userId, 0, pagesize, 2, orderData,enterpriseCode, null);
 		if (dataList != null && dataList.size() > 0) {
 			crmAdapter.notifyDataSetChanged();

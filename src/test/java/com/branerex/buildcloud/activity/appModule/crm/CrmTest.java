@@ -423,6 +423,20 @@ public class CrmTest {
 	}
 
 	@Test
+	public void sortingAListScrolledToItsEndLoadsItsNextPage() throws Exception {
+		login();
+		for (int i = 1; i <= 21; i++) {
+			saveLocal(i, "2020-01-01", i, null);
+		}
+		CrmActivity crm = launch(CrmActivity.class);
+		scrollToEnd(crm.crmList, crm.dataList);
+		crm.app_crm_searchTime.performClick();
+		popup(R.id.createTimeLinearLay).performClick();
+		scrollToEnd(crm.crmList, crm.dataList);
+		assertEquals(21, crm.dataList.size());
+	}
+
+	@Test
 	public void aDayTappedAfterAnotherWasScrolledToItsEndLoadsItsNextPage() throws Exception {
 		login();
 		String month = DateUtils.currentDate().substring(0, 8);
