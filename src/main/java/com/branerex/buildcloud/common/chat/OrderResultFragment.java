@@ -464,9 +464,15 @@ public class OrderResultFragment extends SupportBaseFragment implements View.OnC
 					// deleted. The loop breaks right after dataList.remove, so the iterator is
 					// never advanced over the changed list.
 					if (ordermsg.recordId == selectDialog.getSelectId()) {
-						// The row is deleted through WorkOrderResultDao whatever the value of
-						// type.
-						new WorkOrderResultDao(getActivity()).deleteResultById(ordermsg.recordId, userId, enterpriseCode);
+						// The row is deleted from the table of this fragment's type: quality (7),
+						// safety (8) or work order (any other).
+						if (type == 7) {
+							new QualityInspectResultDao(getActivity()).deleteResultById(ordermsg.recordId, userId, enterpriseCode);
+						} else if (type == 8) {
+							new SafetyInspectResultDao(getActivity()).deleteResultById(ordermsg.recordId, userId, enterpriseCode);
+						} else {
+							new WorkOrderResultDao(getActivity()).deleteResultById(ordermsg.recordId, userId, enterpriseCode);
+						}
 						dataList.remove(ordermsg);
 						adapter.notifyDataSetChanged();
 						break;

@@ -232,6 +232,23 @@ public class SafetyInspectTest {
 	}
 
 	@Test
+	public void deletedNodeReplyIsGoneFromTheStore() throws Exception {
+		String id = assigned("Scaffold " + System.nanoTime(), "u1");
+		String node = post("sysAttr/addSafetyWorkFlowMode", "orderId", id, "name", "Ties").getJSONArray("ids").getString(0);
+		post("safetyNode/addUsers", "orderId", id, "nodeId", node, "userIds", "u1");
+		SafetyInspectDetailActivity detail = detail(id);
+		ok(() -> detail.nodeFragment.nodesFragment.fmMap.get(0) != null);
+		NodeUserFragment replies = (NodeUserFragment) detail.nodeFragment.nodesFragment.fmMap.get(0);
+		ok(() -> replies.bar_bottom.getVisibility() == View.VISIBLE);
+		replies.et_sendmessage.setText("Wrong tie");
+		replies.btn_send.performClick();
+		ok(() -> replies.dataList.size() == 1 && replies.dataList.get(0).sendSuccess == 1);
+		replies.adapter.getView(0, null, replies.list).findViewById(R.id.tv_chatcontent).performLongClick();
+		replies.selectDialog.findViewById(R.id.delete).performClick();
+		assertEquals(0, new SafetyInspectResultDao(app()).listResults(node, "u1", 0, 20, "bc001").size());
+	}
+
+	@Test
 	public void updateScreenCreatesEditsAndDeletes() throws Exception {
 		Bundle create = new Bundle();
 		create.putBoolean("boolean1", true);

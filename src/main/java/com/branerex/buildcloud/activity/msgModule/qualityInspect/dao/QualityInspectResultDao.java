@@ -171,6 +171,18 @@ public class QualityInspectResultDao {
 		}
 	}
 
+	public void deleteResultById(Integer id, String localUserId, String enterpriseCode) {
+		try {
+			DeleteBuilder<QualityInspectResult, Integer> db = resultDao.deleteBuilder();
+			db.where().eq("id", id)
+					  .and().eq("localUserId", localUserId)
+					  .and().eq("enterpriseCode", enterpriseCode);
+			db.delete();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	public void deleteResultsByOrder(Integer orderId, String localUserId, String enterpriseCode) {
 		try {
 			DeleteBuilder<QualityInspectResult, Integer> db = resultDao.deleteBuilder();

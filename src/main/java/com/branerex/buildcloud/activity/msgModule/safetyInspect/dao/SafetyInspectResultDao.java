@@ -168,6 +168,20 @@ public class SafetyInspectResultDao {
         }
     }
 
+    /** 删除指定的一条结果 */
+    public void deleteResultById(Integer id, String localUserId, String enterpriseCode) {
+        try {
+            DeleteBuilder<SafetyInspectResult, Integer> deleteBuilder = resultDao.deleteBuilder();
+            Where<SafetyInspectResult, Integer> where = deleteBuilder.where();
+            where.eq("id", id).and()
+            .eq("localUserId", localUserId).and()
+            .eq("enterpriseCode", enterpriseCode);
+            deleteBuilder.delete();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /** 删除指定检查单对应的所有结果 */
     public void deleteResultsByOrder(Integer orderId, String localUserId, String enterpriseCode) {
         try {
