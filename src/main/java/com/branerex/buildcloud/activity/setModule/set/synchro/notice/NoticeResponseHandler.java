@@ -39,10 +39,6 @@ public class NoticeResponseHandler {
 				boolean result = jsonObject.getBoolean("result");
 				if (!result) {
 					Toast.makeText(activity.getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-					// A failed next page (97) gives its page back, so the next scroll asks for it again.
-					if ("97".equals(String.valueOf(alert.data))) {
-						activity.page--;
-					}
 				} else {
 					int httpType = -1;
 					// The request code arrives alone or as the first element of an Object[]. A
@@ -73,6 +69,8 @@ public class NoticeResponseHandler {
 							}
 						}
 						activity.dataList.addAll(re);
+						// Only a page that arrived counts, so a failed one is asked for again.
+						activity.page++;
 						if (activity.dataList == null
 								|| activity.dataList.size() == 0) {
 							activity.nullLinearLayout.setVisibility(View.VISIBLE);
@@ -105,15 +103,9 @@ public class NoticeResponseHandler {
 				}
 			} else {
 				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.text_nullNetWork), Toast.LENGTH_SHORT).show();
-				if ("97".equals(String.valueOf(alert.data))) {
-					activity.page--;
-				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if ("97".equals(String.valueOf(alert.data))) {
-				activity.page--;
-			}
 		}
 	}
 	

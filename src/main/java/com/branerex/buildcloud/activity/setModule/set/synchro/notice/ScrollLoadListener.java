@@ -49,9 +49,9 @@ public class ScrollLoadListener implements AbsListView.OnScrollListener {
 						.create(activity);
 				activity.dialog.setMessage(activity.getString(R.string.load_text));
 				activity.dialog.show();
-				// page is advanced before building parameters. Filters come from activity.data
-				// exactly as in seach, and request code 97 makes the handler append.
-				activity.page++;
+				// The next page is asked for; page is raised only once it arrives (the handler's
+				// case 97). Filters come from activity.data exactly as in seach, and request code 97
+				// makes the handler append.
 				activity.params = new ArrayList<NameValuePair>();
 				if (activity.data != null && activity.data.length == 2 && activity.data[0] != null) {
 					activity.params.add(new BasicNameValuePair("title",activity.data[0]));
@@ -60,7 +60,7 @@ public class ScrollLoadListener implements AbsListView.OnScrollListener {
 					activity.params.add(new BasicNameValuePair("dt",activity.data[1]));
 				}
 				activity.params.add(new BasicNameValuePair("enterpriseCode",activity.enterpriseCode));
-				activity.params.add(new BasicNameValuePair("page", activity.page + ""));
+				activity.params.add(new BasicNameValuePair("page", (activity.page + 1) + ""));
 				new HttpTask().execute(
 						activity,
 						AppPreferences.getString(activity.getBaseContext(),

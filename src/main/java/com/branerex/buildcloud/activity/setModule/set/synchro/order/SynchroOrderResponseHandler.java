@@ -38,10 +38,6 @@ public class SynchroOrderResponseHandler {
 						String message = obj.getString("message");
 						Toast.makeText(activity.getApplicationContext(),
 								message, Toast.LENGTH_SHORT).show();
-						// A failed page (97) gives its number back, so the next scroll asks for it again.
-						if ("97".equals(String.valueOf(alertParam.data))) {
-							activity.page--;
-						}
 					} else {
 						int msgType = 0;
 						String over = null;
@@ -78,6 +74,8 @@ public class SynchroOrderResponseHandler {
 								}
 							}
 							activity.dataList.addAll(pageList);
+							// Only a page that arrived counts, so a failed one is asked for again.
+							activity.page++;
 							if (activity.dataList != null && activity.dataList.size() != 0) {
 								activity.orderAdapter.notifyDataSetChanged();
 								activity.orderList.setSelection(len);
@@ -159,16 +157,12 @@ public class SynchroOrderResponseHandler {
 					Toast.makeText(activity.getApplicationContext(),
 							activity.getString(R.string.text_nullNetWork),
 							Toast.LENGTH_SHORT).show();
-					if ("97".equals(String.valueOf(alertParam.data))) {
-						activity.page--;
-					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				// A page (97) whose body can't be read frees scrolling and gives its number back too.
+				// A page (97) whose body can't be read frees scrolling too.
 				if ("97".equals(String.valueOf(alertParam.data))) {
 					activity.isloading = false;
-					activity.page--;
 				}
 			}
 		}

@@ -47,9 +47,8 @@ public class SynchroOrderScrollListener implements AbsListView.OnScrollListener 
 				activity.dialog.setMessage(activity.getString(R.string.load_text));
 				// 显示对话框
 				activity.dialog.show();
-				// The page number is raised before the params are built, so this request asks for
-				// the following page.
-				activity.page++;
+				// This request asks for the following page; the page number is raised only once
+				// that page arrives (the handler's tag 97).
 				activity.params = new ArrayList<NameValuePair>();
 				boolean hasResponUser = false;
 				// data is a 6-slot filter: 0 name, 1 creator, 2 responsible, 3 start date, 4 end
@@ -97,7 +96,7 @@ public class SynchroOrderScrollListener implements AbsListView.OnScrollListener 
 				if (!hasResponUser) {
 					activity.params.add(new BasicNameValuePair("userId", activity.userId));// 当前用户
 				}
-				activity.params.add(new BasicNameValuePair("page", activity.page + ""));
+				activity.params.add(new BasicNameValuePair("page", (activity.page + 1) + ""));
 				new HttpTask().execute(activity, AppPreferences.getString(activity.getBaseContext(),
 						"bcHttpUrl")
 						+ activity.getResources().getString(R.string.bcHttpUrl_order_synchro), activity.params, 97);//工单
