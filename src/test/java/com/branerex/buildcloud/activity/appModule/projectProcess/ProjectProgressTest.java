@@ -176,6 +176,16 @@ public class ProjectProgressTest {
 	}
 
 	/** Taps a view of the popup that shows last. */
+	/** A new project with 25 places on the server: one full page of 20 and a second of 5. */
+	String twentyFivePlaces() throws Exception {
+		String project = "site" + System.nanoTime();
+		for (int i = 0; i < 25; i++) {
+			store.insert("projectPlaces", new JSONObject().put("projectId", project).put("place", "Bay " + i)
+					.put("createTime", "2024-05-02 08:00:00").put("createTimeLong", 1714608000000L + i));
+		}
+		return project;
+	}
+
 	static void popup(int id) {
 		shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 	}
@@ -402,11 +412,7 @@ public class ProjectProgressTest {
 
 	@Test
 	public void aSearchAfterTheLastPlacePageLetsTheNextPageLoad() throws Exception {
-		String project = "site" + System.nanoTime();
-		for (int i = 0; i < 25; i++) {
-			store.insert("projectPlaces", new JSONObject().put("projectId", project).put("place", "Bay " + i)
-					.put("createTime", "2024-05-02 08:00:00").put("createTimeLong", 1714608000000L + i));
-		}
+		String project = twentyFivePlaces();
 		try {
 			open();
 			ProjectPlaceActivity places = AppDriver.launch(ProjectPlaceActivity.class,
@@ -496,11 +502,7 @@ public class ProjectProgressTest {
 
 	@Test
 	public void aPlaceSyncOfTwoPagesEndsWithEveryPlaceStored() throws Exception {
-		String project = "site" + System.nanoTime();
-		for (int i = 0; i < 25; i++) {
-			store.insert("projectPlaces", new JSONObject().put("projectId", project).put("place", "Bay " + i)
-					.put("createTime", "2024-05-02 08:00:00").put("createTimeLong", 1714608000000L + i));
-		}
+		String project = twentyFivePlaces();
 		try {
 			open();
 			SelectProjectPlaceActivity places = AppDriver.launch(SelectProjectPlaceActivity.class,
