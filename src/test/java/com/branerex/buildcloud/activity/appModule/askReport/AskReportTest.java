@@ -210,6 +210,8 @@ public class AskReportTest {
 		for (int i = 0; i < 12; i++) {
 			report("u2", p + i, true, "u1");
 		}
+		// heads the unfiltered list, so only the filtered load below shows p + 11 first
+		report("u2", "Other", true, "u1");
 		filter(list, p);
 		assertTrue(await(() -> titles(list, 0).size() == 10 && titles(list, 0).get(0).equals(p + 11), 10000));
 		try (AutoCloseable page2 = hold("askReport/waitDo", "pageIndex", "2")) {
