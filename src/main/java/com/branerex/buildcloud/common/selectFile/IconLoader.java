@@ -136,7 +136,7 @@ public class IconLoader implements Handler.Callback {
                 this.loadScheduled = false;
                 if (paused)
                     return true;
-                // The worker thread is created on the first load and reused afterwards.
+                // The worker thread is created when a load starts and quits once nothing is pending.
                 if (iconThread == null) {
                     iconThread = new IconThread(this);
                     iconThread.start();
@@ -147,6 +147,10 @@ public class IconLoader implements Handler.Callback {
                 if (paused)
                     return true;
                 processPending();
+                if (pendingViews.isEmpty() && iconThread != null) {
+                    iconThread.quit();
+                    iconThread = null;
+                }
                 break;
             default:
                 return false;

@@ -87,8 +87,13 @@ public class FileExplorerTest {
 		}
 		// opened in the running app, as the upload and attachment screens do
 		SweepFlows.login("zhangsan");
+		java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 		FileExplorerTabActivity picker = AppDriver.launch(FileExplorerTabActivity.class);
 		assertTrue(await(() -> !picker.dialog.isShowing() && list(picker, 4, R.id.file_rar_list) != null, 5000));
+		list(picker, 0, R.id.file_video_list).getView(0, null, null);
+		// the thumbnail worker ends once the icons are in, and no thread is left behind
+		assertTrue(await(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !before.contains(t) && t.getName().equals("FileIconLoader")), 5000));
 		int[][] lists = { { 0, R.id.file_music_list, 2 }, { 0, R.id.file_video_list, 1 }, { 1, R.id.gridView, 1 },
 				{ 2, R.id.file_word_list, 1 }, { 3, R.id.file_apk_list, 1 }, { 4, R.id.file_rar_list, 1 } };
 		for (int[] shown : lists) {
